@@ -1,0 +1,86 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import com.core.lib.http.model.MsgBox;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pages the rows of getBoxesPaged by limit and offset, watching the tables passed in tableNames.
+ */
+final class BoxesPagedDataSource extends LimitOffsetDataSource<MsgBox> {
+    final BoxesPagedFactory factory;
+
+    BoxesPagedDataSource(BoxesPagedFactory factory, RoomDatabase db, RoomSQLiteQuery query,
+            String... tableNames) {
+        // false is Room's inTransaction flag. The unread and active sources pass true, so only
+        // their count and page reads run inside a transaction.
+        super(db, query, false, tableNames);
+        this.factory = factory;
+    }
+
+    /**
+     * Turns one page of rows into MsgBox objects. The cursor is not closed here.
+     */
+    @Override
+    public List<MsgBox> convertRows(Cursor cursor) {
+        // Indexes are resolved once per page and by name, so table column order does not matter.
+        final int _cursorIndexOfSendUserId = cursor.getColumnIndexOrThrow("sendUserId");
+        final int _cursorIndexOfSendUserName = cursor.getColumnIndexOrThrow("sendUserName");
+        final int _cursorIndexOfSendUserAccount = cursor.getColumnIndexOrThrow("sendUserAccount");
+        final int _cursorIndexOfSendUserIcon = cursor.getColumnIndexOrThrow("sendUserIcon");
+        final int _cursorIndexOfSendUserAge = cursor.getColumnIndexOrThrow("sendUserAge");
+        final int _cursorIndexOfSendUserHeight = cursor.getColumnIndexOrThrow("sendUserHeight");
+        final int _cursorIndexOfSendUserCity = cursor.getColumnIndexOrThrow("sendUserCity");
+        final int _cursorIndexOfSendUserMarriage = cursor.getColumnIndexOrThrow("sendUserMarriage");
+        final int _cursorIndexOfSendUserFrom = cursor.getColumnIndexOrThrow("sendUserFrom");
+        final int _cursorIndexOfSendTime = cursor.getColumnIndexOrThrow("sendTime");
+        final int _cursorIndexOfBaseType = cursor.getColumnIndexOrThrow("baseType");
+        final int _cursorIndexOfExtendType = cursor.getColumnIndexOrThrow("extendType");
+        final int _cursorIndexOfContent = cursor.getColumnIndexOrThrow("content");
+        final int _cursorIndexOfIsOnline = cursor.getColumnIndexOrThrow("isOnline");
+        final int _cursorIndexOfSendUserVIP = cursor.getColumnIndexOrThrow("sendUserVIP");
+        final int _cursorIndexOfRecvUserVIP = cursor.getColumnIndexOrThrow("recvUserVIP");
+        final int _cursorIndexOfRecvUserCity = cursor.getColumnIndexOrThrow("recvUserCity");
+        final int _cursorIndexOfWithdraw = cursor.getColumnIndexOrThrow("withdraw");
+        final int _cursorIndexOfItemType = cursor.getColumnIndexOrThrow("itemType");
+        final int _cursorIndexOfCount = cursor.getColumnIndexOrThrow("count");
+        final int _cursorIndexOfIsMyMsg = cursor.getColumnIndexOrThrow("isMyMsg");
+        // Sized to the page's row count so the list never regrows.
+        final List<MsgBox> _result = new ArrayList<MsgBox>(cursor.getCount());
+        // moveToNext starts from before the first row; a cursor already advanced would lose its
+        // leading rows.
+        while (cursor.moveToNext()) {
+            final MsgBox _item;
+            _item = new MsgBox();
+            _item.setSendUserId(cursor.getLong(_cursorIndexOfSendUserId));
+            _item.setSendUserName(cursor.getString(_cursorIndexOfSendUserName));
+            _item.setSendUserAccount(cursor.getString(_cursorIndexOfSendUserAccount));
+            _item.setSendUserIcon(cursor.getString(_cursorIndexOfSendUserIcon));
+            _item.setSendUserAge(cursor.getString(_cursorIndexOfSendUserAge));
+            _item.setSendUserHeight(cursor.getString(_cursorIndexOfSendUserHeight));
+            _item.setSendUserCity(cursor.getString(_cursorIndexOfSendUserCity));
+            _item.setSendUserMarriage(cursor.getString(_cursorIndexOfSendUserMarriage));
+            _item.setSendUserFrom(cursor.getInt(_cursorIndexOfSendUserFrom));
+            _item.setSendTime(cursor.getString(_cursorIndexOfSendTime));
+            _item.setBaseType(cursor.getInt(_cursorIndexOfBaseType));
+            _item.setExtendType(cursor.getInt(_cursorIndexOfExtendType));
+            _item.setContent(cursor.getString(_cursorIndexOfContent));
+            _item.setIsOnline(cursor.getInt(_cursorIndexOfIsOnline));
+            _item.setSendUserVIP(cursor.getInt(_cursorIndexOfSendUserVIP));
+            _item.setRecvUserVIP(cursor.getInt(_cursorIndexOfRecvUserVIP));
+            _item.setRecvUserCity(cursor.getString(_cursorIndexOfRecvUserCity));
+            _item.setWithdraw(cursor.getInt(_cursorIndexOfWithdraw));
+            _item.setItemType(cursor.getInt(_cursorIndexOfItemType));
+            _item.setCount(cursor.getInt(_cursorIndexOfCount));
+            final int _tmp;
+            _tmp = cursor.getInt(_cursorIndexOfIsMyMsg);
+            // Any nonzero isMyMsg becomes true.
+            _item.setMyMsg(_tmp != 0);
+            _result.add(_item);
+        }
+        return _result;
+    }
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.List;
+
+public final class FragmentListPagerAdapter extends FragmentItemAdapter {
+
+  /**
+   * Held by reference. A null list reports zero pages, while getItem needs a non-null list and a
+   * valid index.
+   */
+  private List<Fragment> fragments;
+
+  public FragmentListPagerAdapter(DialogListener dialogListener,
+      List<Fragment> fragments) {
+    super(dialogListener);
+    this.fragments = fragments;
+  }
+
+  @Override
+  public final Fragment getItem(int position) {
+    return fragments.get(position);
+  }
+
+  @Override
+  public final int getCount() {
+    if (fragments == null) {
+      return 0;
+    }
+    return fragments.size();
+  }
+
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Two public ints stored in constructor order, first then second.
+ */
+public class IntPair {
+    public int first;
+    public int second;
+
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+}

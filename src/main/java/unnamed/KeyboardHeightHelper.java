@@ -1,0 +1,13 @@
+package unnamed;
+
+public final class KeyboardHeightHelper {
+    /**
+     * Last visible window height in pixels. 0 means none recorded yet.
+     */
+    static int keyboardHeight = 0;
+
+    public interface KeyboardCallback {
+        void onKeyboardShown();
+    }
+
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+/**
+ * The height lives in a static field, so all listeners share one baseline.
+ */
+public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final KeyboardHeightHelper.KeyboardCallback callback;
+         final View view;
+
+        public KeyboardLayoutListener(View view, KeyboardHeightHelper.KeyboardCallback callback) {
+            this.view=view;
+            this.callback=callback;
+        }
+
+        @Override
+        final public void onGlobalLayout() {
+            Rect rect = new Rect();
+            this.view.getWindowVisibleDisplayFrame(rect);
+            int height = rect.height();
+            // The first layout only records the baseline height.
+            if (KeyboardHeightHelper.keyboardHeight == 0) {
+                KeyboardHeightHelper.keyboardHeight = height;
+                return;
+            }
+            // Example: 1920 to 1100 is a drop of 820, which exceeds 200 and fires the callback.
+            // Any smaller change only updates the stored height.
+            if (KeyboardHeightHelper.keyboardHeight == height)
+                return;
+            // 可见高度缩小超过200像素视为软键盘弹出
+            if (KeyboardHeightHelper.keyboardHeight - height > 200) {
+                this.callback.onKeyboardShown();
+                KeyboardHeightHelper.keyboardHeight = height;
+                return;
+            }
+            KeyboardHeightHelper.keyboardHeight = height;
+        }
+    }

@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.base.lib.util.ImgUtils;
+import com.base.lib.util.StringUtils;
+import com.core.lib.http.model.BaseUserView;
+import com.core.lib.http.model.response.LookMeUserListResponse;
+import com.core.lib.util.CurrentUserUtils;
+import com.core.lib.util.DateTimeUtil;
+
+public final class LookMeUserAdapter extends BaseRecyclerAdapter {
+    private CurrentUserUtils userUtils;
+
+    public LookMeUserAdapter(Context context, int layoutId) {
+        super(context, layoutId);
+        this.userUtils = CurrentUserUtils.getInstance(false);
+    }
+
+    @Override
+    public final void bindItem(BaseViewHolder holder, Object item) {
+        // Each row wraps a base user plus the time the visit was added. A null base user leaves
+        // the row as it was.
+        LookMeUserListResponse response = (LookMeUserListResponse) item;
+        BaseUserView baseUser = response.getBaseUser();
+        if (baseUser != null) {
+            ImageView avatarView = (ImageView) holder.findView(R.id.iv_msg_avatar);
+            String iconUrl = baseUser.getIconUrlMiddle();
+            // An empty URL keeps whatever image the view already held.
+            if (!StringUtils.isEmpty(iconUrl)) {
+                ImgUtils.loadCircle(this.context, iconUrl, avatarView);
+            }
+
+            int isOnlive = baseUser.getIsOnlive();
+            TextView onlineView = (TextView) holder.findView(R.id.iv_msg_user_online);
+            short onlineVisibility = 8;
+            if (isOnlive == 1) {
+                onlineVisibility = 0;
+            }
+
+            onlineView.setVisibility(onlineVisibility);
+            ImageView vipView = (ImageView) holder.findView(R.id.iv_msg_is_vip);
+            byte gone = 8;
+            int vipVisibility;
+            if (baseUser.getVip()) {
+                vipVisibility = 0;
+            } else {
+                vipVisibility = 8;
+            }
+
+            vipView.setVisibility(vipVisibility);
+            String city = baseUser.getCity();
+            TextView cityView = (TextView) holder.findView(R.id.tv_msg_city);
+            if (!StringUtils.isEmpty(city)) {
+                cityView.setText(city);
+                cityView.setVisibility(0);
+            } else {
+                cityView.setVisibility(gone);
+            }
+
+            String nickName = baseUser.getNickName();
+            ((TextView) holder.findView(R.id.tv_msg_nickname)).setText(nickName);
+            // Summary line: age, height and marital status
+            StringBuilder builder = new StringBuilder();
+            int age = baseUser.getAge();
+            if (age > 0) {
+                builder.append(age);
+                builder.append("岁");
+            }
+
+            int height = baseUser.getHeight();
+            if (height > 0) {
+                // Separators go only between present parts. For example, age 28, height 170 and no
+                // marriage give "28岁 . 170cm".
+                if (builder.length() > 0) {
+                    builder.append(" . ");
+                }
+
+                builder.append(height);
+                builder.append("cm");
+            }
+
+            int marriage = baseUser.getMarriage();
+            if (marriage > 0) {
+                if (builder.length() > 0) {
+                    builder.append(" . ");
+                }
+
+                // The marriage code is turned into text through the user utils lookup.
+                String marriageText = this.userUtils.queryValue(5, marriage);
+                builder.append(marriageText);
+            }
+
+            // With no parts, the word view keeps the text from a previous bind.
+            if (builder.length() > 0) {
+                ((TextView) holder.findView(R.id.tv_msg_word)).setText(builder);
+            }
+
+            String addTime = response.getAddTime();
+            TextView timeView = (TextView) holder.findView(R.id.tv_msg_time);
+            timeView.setText(DateTimeUtil.getTimeStringDisplay(addTime));
+        }
+
+    }
+}

@@ -1,0 +1,49 @@
+package unnamed;
+
+import androidx.lifecycle.LiveData;
+
+import com.core.lib.http.model.MsgBox;
+import com.core.lib.util.DateTimeUtil;
+
+import java.util.List;
+
+public abstract class MsgBoxDao {
+    public abstract void insert(MsgBox element);
+
+    public abstract void insertAll(List<MsgBox> element);
+
+    public abstract void deleteByUserId(String uid);
+
+    public abstract void deleteById(long id);
+
+    public abstract void deleteByType(int type);
+
+    public abstract void updateState(long id, int state);
+
+    public abstract LiveData<Integer> observeUnreadCount();
+
+    public abstract MsgBox getMsgBox(long id);
+
+    public abstract le.a<Integer, MsgBox> getActiveBoxesPaged();
+
+    public abstract le.a<Integer, MsgBox> getUnreadBoxesPaged();
+
+    public abstract le.a<Integer, MsgBox> getBoxesPaged();
+
+    public abstract LiveData<List<Long>> observeMutedIds();
+
+    public abstract LiveData<List<Long>> observeBlockedIds();
+
+    public abstract LiveData<List<Long>> observeHiddenIds();
+
+    public abstract LiveData<List<Long>> observeStickyIds();
+
+    public synchronized void saveAll(List<MsgBox> element) {
+        insertAll(element);
+    }
+
+    public final synchronized void deleteExpired() {
+        String boundaryDate = DateTimeUtil.getNowDate(-30);
+        deleteByUserId(boundaryDate);
+    }
+}

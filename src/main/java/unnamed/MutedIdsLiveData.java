@@ -1,0 +1,67 @@
+package unnamed;
+
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+
+/**
+ * Recomputes the id list of observeMutedIds on the query executor whenever msgbox changes.
+ */
+final class MutedIdsLiveData extends ComputableLiveData {
+    private InvalidationTracker.Observer observer;
+
+    final MsgBoxDao_Impl dao;
+    final RoomSQLiteQuery query;
+    MutedIdsLiveData(MsgBoxDao_Impl dao, Executor queryExecutor, RoomSQLiteQuery query) {
+        super(queryExecutor);
+        this.dao = dao;
+        this.query = query;
+    }
+
+    @Override
+    public Object compute() {
+        return fetchIds();
+    }
+
+    private List<Long> fetchIds() {
+        // Built and registered on the first compute only.
+        if (observer == null) {
+            observer = new MutedIdsObserver(this, "msgbox");
+            dao.database.getInvalidationTracker().a(observer);
+        }
+        // Read in a transaction that commits only after every id is collected.
+        dao.database.beginTransaction();
+        try {
+            final Cursor cursor = dao.database.query(query);
+            try {
+                final List<Long> _result = new ArrayList<Long>(cursor.getCount());
+                while (cursor.moveToNext()) {
+                    final Long _item;
+                    // NULL cells become null entries in the returned list.
+                    if (cursor.isNull(0)) {
+                        _item = null;
+                    } else {
+                        _item = cursor.getLong(0);
+                    }
+                    _result.add(_item);
+                }
+                dao.database.setTransactionSuccessful();
+                return _result;
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            dao.database.endTransaction();
+        }
+    }
+
+    /**
+     * Runs only when the garbage collector reclaims this object.
+     */
+    @Override
+    protected void finalize() {
+        query.a();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.util.Set;
+
+/**
+ * Watches only msgbox, so the changed-table set needs no inspection.
+ */
+final class MutedIdsObserver extends InvalidationTracker.Observer {
+    final MutedIdsLiveData liveData;
+
+    MutedIdsObserver(MutedIdsLiveData liveData, String table, String... tables) {
+        super(table, tables);
+        this.liveData = liveData;
+    }
+
+    @Override
+    public void onInvalidated(Set<String> tables) {
+        // the msgbox table changed
+        liveData.a();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Callback that receives the edited text after a change.
+ */
+public interface OnContentModifyListener {
+    void onContentModify(String content);
+}

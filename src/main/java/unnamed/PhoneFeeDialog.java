@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Dialog describing phone fees. Its cancel button closes it.
+ */
+public final class PhoneFeeDialog extends BaseDialogFragment {
+
+    private PhoneFeeCallback callback;
+
+    public static PhoneFeeDialog newInstance(PhoneFeeCallback callback) {
+
+        PhoneFeeDialog dialog = new PhoneFeeDialog();
+        // Kept in a field rather than the arguments, so a re-created instance has a null callback.
+        dialog.callback = callback;
+        return dialog;
+    }
+
+    @Override
+    public final int getLayoutId() {
+
+        return AppRes.Layout.dialog_phone_fee_des;
+    }
+
+    @Override
+    public final void initView() {
+
+        TextView cancel = rootView.findViewById(AppRes.Id.tv_cancel);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(callback!=null){
+                    PhoneFeeCallback listener = callback;
+                }
+                dismiss();
+            }
+        });
+
+    }
+
+}

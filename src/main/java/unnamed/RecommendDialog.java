@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.base.lib.util.ImgUtils;
+import com.base.lib.util.ResourceHelper;
+import com.base.lib.util.StringUtils;
+import com.base.lib.widget.CircleImageView;
+import com.core.lib.MyApplication;
+import com.core.lib.http.model.AppRoomInfo;
+import com.core.lib.http.model.BaseUserView;
+import com.core.lib.http.model.Recommend;
+import com.core.lib.ui.activity.DatingPluginRouter;
+import com.core.lib.ui.dialog.DialogManager;
+import com.core.lib.ui.widget.WaveView;
+import com.core.lib.util.LogMonitoringUtil;
+
+/**
+ * 推荐弹框
+ */
+public final class RecommendDialog extends BaseDialogFragment {
+  /**
+   * Colors are held as ints here because WaveView takes int colors.
+   */
+  private int waveColor = Color.parseColor("#FFFFFF");
+  private int mOffset = 0;
+  private WaveAnimationHelper waveAnimator;
+
+  public static RecommendDialog newInstance() {
+    return new RecommendDialog();
+  }
+
+  @Override public final int getLayoutId() {
+    return AppRes.Layout.recommend_dialog_layout;
+  }
+
+  /**
+   * Content comes from the "recommend" cache entry. Without that entry the dialog closes at once.
+   */
+  @Override public final void initView() {
+    dialog.setOnKeyListener(RecommendDialog::isBackKey);
+    CacheManager cacheManager = CacheManager.getInstance(MyApplication.getInstance());
+    Recommend recommend = (Recommend) cacheManager.getAsObject("recommend");
+    if (null == recommend) {
+      super.dismiss();
+      return;
+    }
+    BaseUserView userBase = recommend.getUserBase();
+    if (null != userBase) {
+      CircleImageView headerImage = rootView.findViewById(AppRes.Id.user_img);
+      ImgUtils.load(getContext(), userBase.getIconUrlMiddle(), imageTarget(headerImage));
+
+      WaveView wave = rootView.findViewById(AppRes.Id.wave);
+      // Start and end colors are the same, so the wave is drawn in a single color.
+      int startColor = Color.parseColor("#F99A43");
+      int endColor = Color.parseColor("#F99A43");
+      wave.setWaveColor(startColor, endColor);
+      wave.setBorder(mOffset, waveColor);
+      waveAnimator = new WaveAnimationHelper(wave);
+      waveAnimator.start();
+
+      TextView userName = rootView.findViewById(AppRes.Id.user_name);
+      userName.setText(userBase.getNickName());
+
+      TextView userAge = rootView.findViewById(AppRes.Id.user_age);
+      // Age and city are joined with " ｜ " only when both are present. The line is hidden when
+      // neither is present.
+      StringBuilder sb = new StringBuilder();
+      int age = userBase.getAge();
+      if (age > 0) {
+        sb.append(ResourceHelper.format(MyApplication.getInstance(), AppRes.Str.str_age_format, age));
+      }
+      String city = userBase.getCity();
+      if (!StringUtils.isEmpty(city)) {
+        if (sb.length() > 0) {
+          sb.append(" ｜ ");
+        }
+        sb.append(city);
+      }
+      userAge.setVisibility(sb.length() > 0 ? View.VISIBLE : View.GONE);
+      userAge.setText(sb);
+    }
+    ((TextView) rootView.findViewById(AppRes.Id.tv_reason)).setText(recommend.getReason());
+
+    rootView.findViewById(AppRes.Id.btn_cancel).setOnClickListener(this::onCancelClick);
+    // Room type 2 opens a common room, 3 asks for a password, and 4–6 open a multi-room. Other
+    // types, or no room, just close the dialog. The event is logged only when a room exists.
+    rootView.findViewById(AppRes.Id.btn_look).setOnClickListener(e -> {
+      AppRoomInfo appRoom = recommend.getAppRoom();
+      if (null != appRoom) {
+        LogMonitoringUtil.getInstance().onEvent("lookRecommend");
+        if (appRoom.getRoomType() == 2) {
+          DatingPluginRouter.datingCommonRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(),
+              appRoom.getRoomName(), getActivity(), getChildFragmentManager());
+        } else if (appRoom.getRoomType() == 3) {
+          // The password prompt shows the room name and passes an empty icon URL.
+          DialogManager.showRoomPasswordDialog(getActivity(), appRoom.getRoomName(), "", s -> {
+            openRoomWithPassword(appRoom, s);
+          });
+        } else if (appRoom.getRoomType() > 3 && appRoom.getRoomType() <= 6) {
+          DatingPluginRouter.datingMultiRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(),
+              appRoom.getRoomName(), 3, getActivity(), getChildFragmentManager());
+        }
+      }
+      RecommendDialog.super.dismiss();
+    });
+    LogMonitoringUtil.getInstance().onEvent("showRecommendDialog");
+  }
+
+  private void openRoomWithPassword(AppRoomInfo appRoom, String s) {
+    DatingPluginRouter.datingCommonRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(), appRoom.getRoomName(), 3, s,
+        getActivity(), getChildFragmentManager());
+  }
+
+  /**
+   * The wave animation stops while the dialog is paused and starts again on resume.
+   */
+  @Override public final void onPause() {
+    super.onPause();
+    if (null != waveAnimator) {
+      waveAnimator.stop();
+    }
+  }
+
+  @Override public final void onResume() {
+    super.onResume();
+    if (null != waveAnimator) {
+      waveAnimator.start();
+    }
+  }
+
+  @Override public final void dismiss() {
+    super.dismiss();
+  }
+
+  /**
+   * The cache entry is removed when the view goes away, so this recommendation is not read again
+   * on the next show.
+   */
+  @Override public final void onDestroyView() {
+    CacheManager cacheManager = CacheManager.getInstance(MyApplication.getInstance());
+    cacheManager.remove("recommend");
+    super.onDestroyView();
+  }
+
+  private void onCancelClick(View view) {
+    RecommendDialog.super.dismiss();
+  }
+
+  /**
+   * Returning true for Back consumes the key, so the dialog stays open.
+   */
+  private static boolean isBackKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+    return keyCode == KeyEvent.KEYCODE_BACK;
+  }
+}

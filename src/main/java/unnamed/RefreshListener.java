@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Single no-argument callback, so implementations can be given as lambdas.
+ */
+public interface RefreshListener {
+    void onRefresh();
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import com.baidu.location.BDLocation;
+
+/**
+ * Reports averagedLocation on a copy of lastLocation, then reposts itself every interval ms, so
+ * once started it keeps running.
+ */
+final class ReportTask implements Runnable {
+    final LocationSmoother owner;
+
+    @Override
+    public final void run() {
+        if (owner.averagedLocation != null && owner.listener != null) {
+            BDLocation location = new BDLocation(owner.lastLocation);
+            location.c = owner.averagedLocation.c;
+            location.d = owner.averagedLocation.d;
+            owner.listener.onLocation(location);
+        }
+
+        owner.handler.postDelayed(owner.reportTask, owner.interval);
+    }
+
+    ReportTask(LocationSmoother owner) {
+        this.owner = owner;
+    }
+}

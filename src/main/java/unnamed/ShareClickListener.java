@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ShareClickListener {
+    void onShareClick(int shareType);
+}

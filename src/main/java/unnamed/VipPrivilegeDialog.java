@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.base.lib.util.ActivityUtils;
+import com.base.lib.util.PreferencesTools;
+import com.core.lib.MyApplication;
+import com.core.lib.http.repository.UserRepository;
+import com.core.lib.ui.activity.MainActivity;
+import com.core.lib.ui.activity.VipActivity;
+
+public final class VipPrivilegeDialog extends BaseDialogFragment {
+
+    private Handler handler;
+
+    /**
+     * 动画每次勾选下一个权限
+     */
+    private int checkIndex = 0;
+
+    public static VipPrivilegeDialog newInstance() {
+        VipPrivilegeDialog dialog = new VipPrivilegeDialog();
+        return dialog;
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return AppRes.Layout.dialog_vip_privilege_layout;
+    }
+
+    @Override
+    public final void initView() {
+        dialog.setOnKeyListener((dialog, keyCode, event) -> {
+            return keyCode == KeyEvent.KEYCODE_BACK;
+        });
+
+        if (handler == null) {
+            handler = new Handler();
+        }
+        handler.postDelayed(new Runnable() {
+            public void run() {
+                if (checkIndex < 6) {
+                    String componentId = "rb_vip_check_" + checkIndex;
+                    int rId = getResources().getIdentifier(componentId, "id", MyApplication.getInstance().getPackageName());
+                    CheckBox component = (CheckBox) getView().findViewById(rId);
+                    if (component != null) {
+                        component.setChecked(true);
+                    }
+                    checkIndex++;
+                    handler.postDelayed(this, 333L);
+                } else {
+                    stopCountdown();
+                }
+            }
+        }, 333L);
+
+        View btnLook = getView().findViewById(AppRes.Id.btn_look);
+        btnLook.setOnClickListener(view -> {
+            onLookClick(view);
+        });
+    }
+
+    private void onLookClick(View view) {
+        MyApplication.getInstance().setRefreshVipNearbyAnchor(true);
+        MyApplication.getInstance().setRefreshVipRecommend(true);
+        MyApplication.getInstance().setRefreshVipStarAppearance(true);
+        if (!PreferencesTools.getInstance().getBoolean("userIsVip", false)) {
+            UserRepository.getInstance().myinfo();
+        }
+        Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class);
+        intent.putExtra("from", "DatingRoomActivity");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MyApplication.getInstance().startActivity(intent);
+
+        ActivityUtils.finishActivity(VipActivity.class);
+        dismiss();
+    }
+
+    private void stopCountdown() {
+        if (handler != null) {
+            checkIndex = 0;
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public final void dismiss() {
+        stopCountdown();
+        super.dismiss();
+    }
+
+    @Override
+    public final void onDestroyView() {
+        stopCountdown();
+        super.onDestroyView();
+    }
+
+}
