@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
@@ -28,11 +30,11 @@ public final class AnchorAdapter extends BaseItemAdapter {
     public AnchorAdapter(Context context) {
         super(context, R.layout.item_recycler_anchor);
         // These five frames, in this order, make up the online animation built for each bound row.
-        frameDrawables.add(fp.a(MyApplication.getInstance(), R.drawable.host_online_anim_0));
-        frameDrawables.add(fp.a(MyApplication.getInstance(), R.drawable.host_online_anim_1));
-        frameDrawables.add(fp.a(MyApplication.getInstance(), R.drawable.host_online_anim_2));
-        frameDrawables.add(fp.a(MyApplication.getInstance(), R.drawable.host_online_anim_3));
-        frameDrawables.add(fp.a(MyApplication.getInstance(), R.drawable.host_online_anim_4));
+        frameDrawables.add(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.host_online_anim_0));
+        frameDrawables.add(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.host_online_anim_1));
+        frameDrawables.add(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.host_online_anim_2));
+        frameDrawables.add(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.host_online_anim_3));
+        frameDrawables.add(ContextCompat.getDrawable(MyApplication.getInstance(), R.drawable.host_online_anim_4));
     }
 
     @Override
@@ -56,11 +58,11 @@ public final class AnchorAdapter extends BaseItemAdapter {
                 ivAnchorOnlineStatus.setImageDrawable(onlineAnim);
             } else {
                 onlineStatus = ResourceHelper.getString(holder.itemView.getContext(), R.string.str_vip_busyness, price);
-                final Drawable wrapped = gh.e(onlineAnim);
+                final Drawable wrapped = DrawableCompat.wrap(onlineAnim);
                 // mutate() keeps changes to this drawable from reaching others that share its
                 // constant state.
                 final Drawable mutated = wrapped.mutate();
-                gh.a(mutated, fp.b(context, R.color.color_ff6100));
+                DrawableCompat.setTint(mutated, ContextCompat.getColor(context, R.color.color_ff6100));
                 ivAnchorOnlineStatus.setImageDrawable(mutated);
             }
             if (!onlineAnim.isRunning()) {

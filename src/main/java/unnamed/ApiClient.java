@@ -16,6 +16,19 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
+import okhttp3.ConnectionPool;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.http.HttpHeaders;
+import okio.Buffer;
+import okio.BufferedSource;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
 /**
  * The singleton keeps the logger flag from its first creation, and later getInstance calls ignore
  * isDebug.
@@ -23,8 +36,8 @@ import java.util.zip.GZIPInputStream;
 public final class ApiClient {
     private static ApiClient instance;
 
-    private cap.a okHttpBuilder;
-    private cgs.a retrofitBuilder;
+    private OkHttpClient.Builder okHttpBuilder;
+    private Retrofit.Builder retrofitBuilder;
 
     public synchronized static ApiClient getInstance(boolean isDebug) {
         if (instance == null) {
@@ -46,19 +59,17 @@ public final class ApiClient {
     }
 
     private void init(boolean enableLogger) {
-        retrofitBuilder = new cgs.a();
-        retrofitBuilder.a(BaseApplication.getInstance().getBaseHost());
+        retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(BaseApplication.getInstance().getBaseHost());
 
-        if (enableLogger) {
-            retrofitBuilder.a(new chc());
-        }
+        retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
         // 设置 json 转换器
-        retrofitBuilder.a(FastJsonConverterFactory.create());
+        retrofitBuilder.addConverterFactory(FastJsonConverterFactory.create());
 
         // At most 50 threads and 64 queued tasks. Beyond that, the oldest queued task is discarded
         // without running.
-        retrofitBuilder.a(new ThreadPoolExecutor(
+        retrofitBuilder.callbackExecutor(new ThreadPoolExecutor(
                 2, // 核心线程数
                 50, // 最大线程数
                 20, // 线程闲置时，保留 20s 时自动关闭
@@ -69,17 +80,17 @@ public final class ApiClient {
         ));
 
         // 配置 Okhttp
-        okHttpBuilder = new cap.a();
-        okHttpBuilder.a(TimeUnit.SECONDS);
-        okHttpBuilder.a(100, TimeUnit.SECONDS);
-        okHttpBuilder.b(TimeUnit.SECONDS);
-        okHttpBuilder.s = new cab(32, TimeUnit.MINUTES);
+        okHttpBuilder = new OkHttpClient.Builder();
+        okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS);
+        okHttpBuilder.readTimeout(100, TimeUnit.SECONDS);
+        okHttpBuilder.writeTimeout(30, TimeUnit.SECONDS);
+        okHttpBuilder.connectionPool(new ConnectionPool(32, 5, TimeUnit.MINUTES));
 
-        okHttpBuilder.a(ApiClient::addAuthHeaders);
+        okHttpBuilder.addInterceptor(ApiClient::addAuthHeaders);
         // 调试时打印请求与响应日志
         if (ILogger.DEBUG) {
             // This interceptor depends on ILogger.DEBUG only, not on enableLogger.
-            okHttpBuilder.b(ApiClient.this::intercept);
+            okHttpBuilder.addNetworkInterceptor(ApiClient.this::intercept);
         }
     }
 
@@ -88,40 +99,40 @@ public final class ApiClient {
      * Content-Encoding header. Other requests pass unchanged. A missing token is sent as an empty
      * value, not left out.
      */
-    private static cau addAuthHeaders(cam.a chain) throws IOException {
-        cas request = chain.a();
-        if (request.d != null && request.a("Content-Encoding") == null) { // 排除gzip请求
+    private static Response addAuthHeaders(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        if (request.body() != null && request.header("Content-Encoding") == null) { // 排除gzip请求
             PreferencesTools preferTools = PreferencesTools.getInstance();
             String token = preferTools.getString("token");
             token = StringUtils.isEmpty(token) ? "" : token;
 
-            cas.a _builder = request.a().b(
+            Request.Builder _builder = request.newBuilder().header(
                     "token", token
-            ).b(
+            ).header(
                     "domain", BaseApplication.getInstance().getBaseHost()
-            ).b(
+            ).header(
                     "timestamp", String.valueOf(System.currentTimeMillis())
             );
-            return chain.a(_builder.a());
+            return chain.proceed(_builder.build());
         } else {
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 
     /**
      * 将retrofit请求的日志记录合并在一起
      */
-    private cau intercept(cam.a chain) throws IOException {
-        cas request = chain.a();
+    private Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         long t1 = System.nanoTime();
 
         String bodyStr = null;
-        cat requestBody = request.d;
+        RequestBody requestBody = request.body();
         // The type is null when there is no body or no media type, and then nothing is logged
         // before sending.
-        String contentType = requestBody != null && requestBody.a() != null
-                ? requestBody.a().b : null;
+        String contentType = requestBody != null && requestBody.contentType() != null
+                ? requestBody.contentType().toString() : null;
         boolean isTextType = contentType != null
                 && (contentType.contains("json") || contentType.contains("xml")
                 || contentType.contains("plain") || contentType.contains("html"));
@@ -129,39 +140,39 @@ public final class ApiClient {
         if (isTextType) {
             bodyStr = bodyToString(request);
             ILogger.i(String.format("Request: %s on %s%n 请求json:%s %n%s",
-                    request.a_4, chain.b(), bodyStr, request.c));
+                    request.url(), chain.connection(), bodyStr, request.headers()));
         }
 
-        cau response = chain.a(request);
-        cau.a builder = response.b();
+        Response response = chain.proceed(request);
+        Response.Builder builder = response.newBuilder();
         // 响应构建器关联原请求
-        builder.a = request;
+        builder.request(request);
 
         long t2 = System.nanoTime();
 
         // 截取 1MB的数据
-        cde source = response.g.source();
-        source.b(1024 * 1024);// 缓冲大小
-        cdc buffer = source.b();
+        BufferedSource source = response.body().source();
+        source.request(1024 * 1024);// 缓冲大小
+        Buffer buffer = source.buffer();
 
-        cdc cloneBuffer = buffer.r();
+        Buffer cloneBuffer = buffer.clone();
 
         // Example: a 3 MB body is cut to its first 1024*1024 bytes, and the rest of the copy is
         // released.
-        if (cloneBuffer.b > 1024 * 1024) {
-            cdc tmpBuffer = new cdc();
-            tmpBuffer.a_(cloneBuffer, 1024 * 1024);
-            cloneBuffer.p();
+        if (cloneBuffer.size() > 1024 * 1024) {
+            Buffer tmpBuffer = new Buffer();
+            tmpBuffer.write(cloneBuffer, 1024 * 1024);
+            cloneBuffer.clear();
             cloneBuffer = tmpBuffer;
         }
 
-        cav cloneBody = cav.create(response.g.contentType(), cloneBuffer.b, cloneBuffer);
+        ResponseBody cloneBody = ResponseBody.create(response.body().contentType(), cloneBuffer.size(), cloneBuffer);
         if (cloneBody != null) {
-            if ("gzip".equalsIgnoreCase(response.b("Content-Encoding"))
-                    && cbr.b(response)) {
+            if ("gzip".equalsIgnoreCase(response.header("Content-Encoding"))
+                    && HttpHeaders.hasBody(response)) {
                 // 解压缩gzip
-                builder.a(response.f.a().a("Content-Encoding")
-                        .a("Content-Length").a());
+                builder.headers(response.headers().newBuilder().removeAll("Content-Encoding")
+                        .removeAll("Content-Length").build());
                 // The body may have been cut at 1 MB, so unzipping reads a possibly truncated
                 // stream, and any IOException leaves intercept.
                 bodyStr = gunzipToString(cloneBody.bytes());
@@ -170,10 +181,10 @@ public final class ApiClient {
             }
 
             ILogger.i(String.format("Response: [%s] %n返回json:%s  %.1fms%n%s",
-                    response.a.a_4,
+                    response.request().url(),
                     bodyStr,
                     (t2 - t1) / 1e6d,
-                    response.f));
+                    response.headers()));
         } else {
             ILogger.i("responseBody is null");
         }
@@ -211,26 +222,26 @@ public final class ApiClient {
      */
     public final <S> S create(Class<S> service) {
         // 设置 Okhttp 的客户端
-        retrofitBuilder.a(okHttpBuilder.a());
+        retrofitBuilder.client(okHttpBuilder.build());
 
         // 创建连接
         return retrofitBuilder
-                .a()
-                .a(service);
+                .build()
+                .create(service);
     }
 
     /**
      * 读取请求体内容
      */
-    private static String bodyToString(final cas request) {
+    private static String bodyToString(final Request request) {
         try {
-            cdc buffer = new cdc();
+            Buffer buffer = new Buffer();
             // A request without a body logs as an empty string.
-            if (request.d == null) {
+            if (request.body() == null) {
                 return "";
             } else {
-                request.d.a(buffer);
-                return buffer.m();
+                request.body().writeTo(buffer);
+                return buffer.readUtf8();
             }
         } catch (final IOException e) {
             // On a read failure the log shows a small JSON object holding the error message

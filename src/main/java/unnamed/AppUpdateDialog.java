@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.yanzhenjie.permission.AndPermission;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -39,7 +40,7 @@ public final class AppUpdateDialog extends BaseDialogFragment {
 
     @Override
     public final int getLayoutId() {
-        return AppRes.Layout.dialog_update_app_layout;
+        return R.layout.dialog_update_app_layout;
     }
 
     @Override
@@ -55,11 +56,11 @@ public final class AppUpdateDialog extends BaseDialogFragment {
             }
         });
 
-        final TextView tvDownloadHint = (TextView) rootView.findViewById(AppRes.Id.tv_download_hint);
+        final TextView tvDownloadHint = (TextView) rootView.findViewById(R.id.tv_download_hint);
 
-        progressBar = (ProgressBar) rootView.findViewById(AppRes.Id.download_bar);
+        progressBar = (ProgressBar) rootView.findViewById(R.id.download_bar);
 
-        View btnOk = rootView.findViewById(AppRes.Id.btn_ok);
+        View btnOk = rootView.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(view -> {
             startDownload(tvDownloadHint, view);
         });
@@ -69,8 +70,8 @@ public final class AppUpdateDialog extends BaseDialogFragment {
         dismissOnBack = true;
         tvDownloadHint.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
-        rootView.findViewById(AppRes.Id.button_layout_line).setVisibility(View.GONE);
-        rootView.findViewById(AppRes.Id.bottom_layout).setVisibility(View.GONE);
+        rootView.findViewById(R.id.button_layout_line).setVisibility(View.GONE);
+        rootView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
 
         try {
             DownloadUtil.getInstance().stop();
@@ -97,10 +98,10 @@ public final class AppUpdateDialog extends BaseDialogFragment {
                     @Override
                     public void onFinish(File file) {
                         if (file != null && file.exists()) {
-                            ImageLoader.with(AppUpdateDialog.this).request().file(file).rationale((context, path, callback) -> {
-                                callback.proceed();
-                            }).onSuccess((path) -> {
-                            }).onFailure((path) -> {
+                            AndPermission.with(AppUpdateDialog.this).install().file(file).rationale((context, path, callback) -> {
+                                callback.execute();
+                            }).onGranted((path) -> {
+                            }).onDenied((path) -> {
                             }).start();
                         }
                         dismiss();

@@ -5,13 +5,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Diff-based adapter with a single row layout. Unlike BaseRecyclerAdapter, positions are read at
  * click time, not bind time.
  */
-public abstract class BaseListAdapter<T> extends DiffAdapter<T, RecyclerView.ViewHolder> {
+public abstract class BaseListAdapter<T> extends PagedListAdapter<T, RecyclerView.ViewHolder> {
     protected Context context;
     protected int layoutId;
     protected LayoutInflater inflater;
@@ -20,7 +22,7 @@ public abstract class BaseListAdapter<T> extends DiffAdapter<T, RecyclerView.Vie
     protected ViewGroup parentView;
     private ItemLongClickListener<T> itemLongClickListener;
 
-    public BaseListAdapter(Context context, int layoutId, DiffHelper.DiffItemCallback<T> callback) {
+    public BaseListAdapter(Context context, int layoutId, DiffUtil.ItemCallback<T> callback) {
         super(callback);
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -46,7 +48,7 @@ public abstract class BaseListAdapter<T> extends DiffAdapter<T, RecyclerView.Vie
         // For example, 5 gives 3 and 2 gives 0, while 0 and 1 come back unchanged, so positions 0
         // and 2 both map to 0. An input of -1 also stays -1, so the -1 checks in the dispatch
         // methods still apply.
-        int layoutPosition = holder.e();
+        int layoutPosition = holder.getLayoutPosition();
         int layoutPosition2;
         if (layoutPosition >= 2) {
             layoutPosition2 = layoutPosition - 2;
@@ -59,7 +61,7 @@ public abstract class BaseListAdapter<T> extends DiffAdapter<T, RecyclerView.Vie
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final BaseViewHolder holder = (BaseViewHolder) viewHolder;
-        this.b(position);
+        this.getItemId(position);
         holder.itemView.setOnClickListener(view -> {
             this.dispatchClick(holder, view);
         });

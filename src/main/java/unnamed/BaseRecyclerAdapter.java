@@ -79,7 +79,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public final void setData(final List<T> items) {
         if (data != null) {
             data.clear();
-            mObservable.a();
+            notifyDataSetChanged();
         }
         if (items == null) {
             return;
@@ -93,13 +93,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             data.set(index, item);
             try {
                 if (index > 0) {
-                    d(index);
+                    notifyItemChanged(index);
                 } else {
-                    mObservable.a();
+                    notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mObservable.a();
+                notifyDataSetChanged();
             }
         }
     }
@@ -110,13 +110,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             try {
                 int count = getItemCount();
                 if (count > 0) {
-                    a(count, 1);
+                    notifyItemRangeInserted(0, 1);
                 } else {
-                    mObservable.a();
+                    notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mObservable.a();
+                notifyDataSetChanged();
             }
         }
     }
@@ -130,13 +130,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             try {
                 int count = getItemCount();
                 if (count > 0) {
-                    a(count, 1);
+                    notifyItemRangeInserted(count - 1, 1);
                 } else {
-                    mObservable.a();
+                    notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mObservable.a();
+                notifyDataSetChanged();
 
             }
             return data.size() - 1;
@@ -155,13 +155,13 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 int count = getItemCount();
                 int size = source.size();
                 if (count > 0 && size > 0) {
-                    a(count, size);
+                    notifyItemRangeInserted(count - size, size);
                 } else {
-                    mObservable.a();
+                    notifyDataSetChanged();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mObservable.a();
+                notifyDataSetChanged();
             }
         }
     }
@@ -174,11 +174,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             try {
                 int size = list.size();
                 if (size > 0) {
-                    a(0, size);
+                    notifyItemRangeInserted(0, size);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                mObservable.a();
+                notifyDataSetChanged();
             }
         }
     }
@@ -198,7 +198,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public final void removeAt(int position) {
         if (data != null && data.size() > position && position >= 0) {
             data.remove(position);
-            mObservable.c(position, 1);
+            notifyItemRangeRemoved(position, 1);
         }
     }
 
@@ -208,6 +208,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public final void removeItem(T item) {
         if (item != null && data != null && data.size() > 0) {
             boolean del = data.remove(item);
+            notifyDataSetChanged();
             ILogger.d("removeData isDel " + del + ", t " + item);
         }
     }
@@ -215,7 +216,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public final void clear() {
         if (data != null) {
             data.clear();
-            mObservable.a();
+            notifyDataSetChanged();
         }
     }
 
@@ -229,7 +230,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     protected static int getPosition(RecyclerView.ViewHolder holder) {
-        return holder.e();
+        return holder.getLayoutPosition();
     }
 
     /**
@@ -247,10 +248,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         final BaseViewHolder holder = (BaseViewHolder) viewHolder;
-        b(position);
+        getItemId(position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
+                int position = holder.getBindingAdapterPosition();
                 if (itemClickListener != null) {
                     T item = null;
                     if (position >= 0 && position < data.size()) {
@@ -293,11 +295,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder viewHolder) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
 
         this.onHolderRecycled(holder);
-        super.a(viewHolder);
+        super.onViewRecycled(viewHolder);
 
     }
 

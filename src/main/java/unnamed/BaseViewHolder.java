@@ -80,7 +80,7 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
     public final int getAdjustedPosition() {
         // Unlike BaseListAdapter.getPosition, positions 0 and 1 are not clamped. For example, 1
         // gives -1.
-        return e() - 2;
+        return getLayoutPosition() - 2;
     }
 
     @SuppressLint("NewApi")

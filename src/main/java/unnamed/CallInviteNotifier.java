@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -187,7 +189,7 @@ public final class CallInviteNotifier {
     private static void showCallNotification(String nickname) {
         ILogger.e("AlarmReceiverlbs- 来电的消息 -> ------创建通知------------");
         NotificationManager notificationManager = (NotificationManager) MyApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        CompatNotification.Builder nb;
+        NotificationCompat.Builder nb;
         // Re-creating a channel with an existing id does not change its importance.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//Android O及以上需要渠道ID
             String channelId = "callNotification";
@@ -200,9 +202,9 @@ public final class CallInviteNotifier {
             notificationChannel.enableVibration(false);//禁用震动
             notificationChannel.setVibrationPattern(new long[]{0});
             notificationManager.createNotificationChannel(notificationChannel);
-            nb = new CompatNotification.Builder(MyApplication.getInstance(), channelId);
+            nb = new NotificationCompat.Builder(MyApplication.getInstance(), channelId);
         } else {
-            nb = new CompatNotification.Builder(MyApplication.getInstance(), null);
+            nb = new NotificationCompat.Builder(MyApplication.getInstance(), null);
         }
 
         Intent intent = new Intent(MyApplication.getInstance(), CallReceiver.class);
@@ -211,7 +213,7 @@ public final class CallInviteNotifier {
         // PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(MyApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        CompatNotification.Builder builder = nb.
+        NotificationCompat.Builder builder = nb.
                 setSmallIcon(R.mipmap.ic_launcher).//小图标
                 setContentTitle(ResourceHelper.format(MyApplication.getInstance(), R.string.call_name, nickname)).//标题
                         setContentText(ResourceHelper.getString(MyApplication.getInstance(), R.string.call_content)).//内容
@@ -244,7 +246,7 @@ public final class CallInviteNotifier {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 //android 8.0及以后版本
-                NotificationSettings manager = NotificationSettings.from(MyApplication.getInstance());
+                NotificationManagerCompat manager = NotificationManagerCompat.from(MyApplication.getInstance());
                 return manager.areNotificationsEnabled();
             } else {
                 return true;

@@ -56,18 +56,18 @@ public final class CharmDialog {
     static AlertDialog dialog;
 
     private void showDialog(final Activity activity, List<CharmCheckBean> beans) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AppRes.Style.AlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.AlertDialog);
         //获取布局
-        View charmView = LayoutInflater.from(activity).inflate(AppRes.Layout.charm_dialog, null);
+        View charmView = LayoutInflater.from(activity).inflate(R.layout.charm_dialog, null);
         //初始化控件
-        final ImageView imageView = charmView.findViewById(AppRes.Id.iv_dialog_bg);
-        IRecyclerView iRecyclerView = charmView.findViewById(AppRes.Id.irv_charm_dialog);
-        TextView tvCharmCancel = charmView.findViewById(AppRes.Id.tv_charm_cancel);
-        TextView tvCharmSure = charmView.findViewById(AppRes.Id.tv_charm_sure);
+        final ImageView imageView = charmView.findViewById(R.id.iv_dialog_bg);
+        IRecyclerView iRecyclerView = charmView.findViewById(R.id.irv_charm_dialog);
+        TextView tvCharmCancel = charmView.findViewById(R.id.tv_charm_cancel);
+        TextView tvCharmSure = charmView.findViewById(R.id.tv_charm_sure);
         iRecyclerView.setRefreshing(false);
         iRecyclerView.setLoadMoreEnabled(false);
         iRecyclerView.setLayoutManagerType(0);
-        CharmAdapter charmAdapter = new CharmAdapter(activity, AppRes.Layout.charm_item);
+        CharmAdapter charmAdapter = new CharmAdapter(activity, R.layout.charm_item);
         charmAdapter.setData(beans);
         iRecyclerView.setIAdapter(charmAdapter);
         charmAdapter.itemClickListener = (ViewGroup parent, View view, CharmCheckBean bean, int position) -> toggleCharm(beans, charmAdapter, parent, view, bean, position);
@@ -81,7 +81,7 @@ public final class CharmDialog {
         builder.setView(charmView);
         dialog = builder.create();
 
-        imageView.setImageResource(AppRes.Drawable2.round_white_radius15);
+        imageView.setImageResource(R.drawable.round_white_radius15);
 
         dialog.show();
 

@@ -16,7 +16,7 @@ final class CloseClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         DownloadUtil.getInstance().stop();
-        Animation animation = AnimationUtils.loadAnimation(MyApplication.getInstance(), AppRes.Anim.plugin_dialog_exit_anim);
+        Animation animation = AnimationUtils.loadAnimation(MyApplication.getInstance(), R.anim.plugin_dialog_exit_anim);
         animation.setAnimationListener(new AnimationEndListener(this.dialog));
         this.dialog.rootView.startAnimation(animation);
     }

@@ -23,7 +23,7 @@ public final class CommentDialog extends Dialog {
     }
 
     public CommentDialog(Context context) {
-        super(context, AppRes.Style.DynamicCommentStyle);
+        super(context, R.style.DynamicCommentStyle);
         this.context = context;
         Window window = getWindow();
         View view = window.getDecorView();
@@ -40,10 +40,10 @@ public final class CommentDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(AppRes.Layout.dynamic_comment_dialog);
-        inputView = findViewById(AppRes.Id.et_label);
+        setContentView(R.layout.dynamic_comment_dialog);
+        inputView = findViewById(R.id.et_label);
 
-        sureButton = findViewById(AppRes.Id.tv_sure);
+        sureButton = findViewById(R.id.tv_sure);
 
         this.setCanceledOnTouchOutside(true);
 
@@ -72,9 +72,9 @@ public final class CommentDialog extends Dialog {
     public void updateHint(long targetReplyId) {
         if (inputView != null) {
             if (targetReplyId != 0) {
-                inputView.setHint(context.getString(AppRes.Str.reply_text));
+                inputView.setHint(context.getString(R.string.reply_text));
             } else {
-                inputView.setHint(context.getString(AppRes.Str.comment_text));
+                inputView.setHint(context.getString(R.string.comment_text));
             }
         }
 

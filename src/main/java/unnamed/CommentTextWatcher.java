@@ -18,9 +18,9 @@ final class CommentTextWatcher implements TextWatcher {
 
     public final void afterTextChanged(Editable editable) {
         if (editable.length() == 0) {
-            this.dialog.sureButton.setTextColor(this.dialog.context.getResources().getColor(AppRes.Color2.color999999));
+            this.dialog.sureButton.setTextColor(this.dialog.context.getResources().getColor(R.color.color999999));
         } else {
-            this.dialog.sureButton.setTextColor(this.dialog.context.getResources().getColor(AppRes.Color2.colorFF7D41));
+            this.dialog.sureButton.setTextColor(this.dialog.context.getResources().getColor(R.color.colorFF7D41));
         }
     }
 

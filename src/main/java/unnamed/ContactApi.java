@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import com.base.lib.http.ModelBridge;
 import com.core.lib.http.model.SlideInfo;
 import com.core.lib.http.model.request.AccessListRequest;
@@ -33,42 +36,42 @@ import com.core.lib.http.model.response.ListToMeResponse;
 import java.util.ArrayList;
 
 public interface ContactApi {
-    @chr(a = "contact/accessList")
-    bty<ModelBridge<AccessListResponse>> getAccessList(@chd AccessListRequest body);
-    @chr(a = "contact/access")
-    bty<ModelBridge<String>> requestAccess(@chd AccessRequest body);
-    @chr(a = "contact/addFollow")
-    bty<ModelBridge<FollowResponse>> addFollow(@chd AddFollowRequest body);
-    @chr(a = "contact/blockList")
-    bty<ModelBridge<ArrayList<ContactListResponse>>> getBlockList(@chd BlockListRequest body);
-    @chr(a = "contact/block")
-    bty<ModelBridge<String>> block(@chd BlockRequest body);
-    @chr(a = "contact/delete")
-    bty<ModelBridge<String>> deleteContact(@chd ContactDeleteRequest body);
-    @chr(a = "contact/list")
-    bty<ModelBridge<ArrayList<ContactListResponse>>> getContactList(@chd ContactListRequest body);
-    @chr(a = "contact/request")
-    bty<ModelBridge<String>> requestContact(@chd ContactRequest body);
-    @chr(a = "contact/friendShip")
-    bty<ModelBridge<FriendShipResponse>> getFriendShip(@chd FriendShipRequest body);
-    @chr(a = "contact/getFollowStatus")
-    bty<ModelBridge<Integer>> getFollowStatus(@chd GetFollowStatusRequest body);
-    @chr(a = "contact/isblock")
-    bty<ModelBridge<String>> checkIsBlock(@chd IsblockRequest body);
-    @chr(a = "contact/leftSlide")
-    bty<ModelBridge<SlideInfo>> getLeftSlide(@chd LeftSlideRequest body);
-    @chr(a = "contact/like")
-    bty<ModelBridge<LikeResponse>> like(@chd LikeRequest body);
-    @chr(a = "contact/listLikeMe")
-    bty<ModelBridge<ArrayList<ListLikeMeResponse>>> getListLikeMe(@chd ListLikeMeRequest body);
-    @chr(a = "contact/listOfMe")
-    bty<ModelBridge<ArrayList<ListOfMeResponse>>> getListOfMe(@chd ListOfMeRequest body);
-    @chr(a = "contact/listToMe")
-    bty<ModelBridge<ArrayList<ListToMeResponse>>> getListToMe(@chd ListToMeRequest body);
-    @chr(a = "contact/report")
-    bty<ModelBridge<String>> report(@chd ReportRequest body);
-    @chr(a = "contact/unblock")
-    bty<ModelBridge<String>> unblock(@chd UnblockRequest body);
-    @chr(a = "contact/friendList")
-    bty<ModelBridge<FriendListResponse>> getFriendList(@chd ContactListRequest body);
+    @POST("contact/accessList")
+    Observable<ModelBridge<AccessListResponse>> getAccessList(@Body AccessListRequest body);
+    @POST("contact/access")
+    Observable<ModelBridge<String>> requestAccess(@Body AccessRequest body);
+    @POST("contact/addFollow")
+    Observable<ModelBridge<FollowResponse>> addFollow(@Body AddFollowRequest body);
+    @POST("contact/blockList")
+    Observable<ModelBridge<ArrayList<ContactListResponse>>> getBlockList(@Body BlockListRequest body);
+    @POST("contact/block")
+    Observable<ModelBridge<String>> block(@Body BlockRequest body);
+    @POST("contact/delete")
+    Observable<ModelBridge<String>> deleteContact(@Body ContactDeleteRequest body);
+    @POST("contact/list")
+    Observable<ModelBridge<ArrayList<ContactListResponse>>> getContactList(@Body ContactListRequest body);
+    @POST("contact/request")
+    Observable<ModelBridge<String>> requestContact(@Body ContactRequest body);
+    @POST("contact/friendShip")
+    Observable<ModelBridge<FriendShipResponse>> getFriendShip(@Body FriendShipRequest body);
+    @POST("contact/getFollowStatus")
+    Observable<ModelBridge<Integer>> getFollowStatus(@Body GetFollowStatusRequest body);
+    @POST("contact/isblock")
+    Observable<ModelBridge<String>> checkIsBlock(@Body IsblockRequest body);
+    @POST("contact/leftSlide")
+    Observable<ModelBridge<SlideInfo>> getLeftSlide(@Body LeftSlideRequest body);
+    @POST("contact/like")
+    Observable<ModelBridge<LikeResponse>> like(@Body LikeRequest body);
+    @POST("contact/listLikeMe")
+    Observable<ModelBridge<ArrayList<ListLikeMeResponse>>> getListLikeMe(@Body ListLikeMeRequest body);
+    @POST("contact/listOfMe")
+    Observable<ModelBridge<ArrayList<ListOfMeResponse>>> getListOfMe(@Body ListOfMeRequest body);
+    @POST("contact/listToMe")
+    Observable<ModelBridge<ArrayList<ListToMeResponse>>> getListToMe(@Body ListToMeRequest body);
+    @POST("contact/report")
+    Observable<ModelBridge<String>> report(@Body ReportRequest body);
+    @POST("contact/unblock")
+    Observable<ModelBridge<String>> unblock(@Body UnblockRequest body);
+    @POST("contact/friendList")
+    Observable<ModelBridge<FriendListResponse>> getFriendList(@Body ContactListRequest body);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import com.core.lib.http.model.SlideInfo;
 import com.core.lib.http.model.request.BlockListRequest;
@@ -34,7 +35,7 @@ public class ContactViewModel extends RefreshViewModel {
     public final LiveData<ApiResult<ArrayList<ListToMeResponse>>> getListToMe(final ListToMeRequest request) {
         // The lambda captures this request reference, not a copy; fields changed afterwards are
         // seen by any later run.
-        return kp.a(trigger, v -> getListToMe(request, v));
+        return Transformations.switchMap(trigger, v -> getListToMe(request, v));
     }
 
     /**
@@ -52,7 +53,7 @@ public class ContactViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<ArrayList<ListOfMeResponse>>> getListOfMe(final ListOfMeRequest request) {
         // Same pattern as getListToMe: bound to trigger, request captured by reference.
-        return kp.a(trigger, v -> getListOfMe(request, v));
+        return Transformations.switchMap(trigger, v -> getListOfMe(request, v));
     }
 
     private static LiveData<ApiResult<ArrayList<ListOfMeResponse>>> getListOfMe(ListOfMeRequest request, Boolean v) {
@@ -67,7 +68,7 @@ public class ContactViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<ArrayList<ContactListResponse>>> getContactList(final ContactListRequest request) {
         // Contact list and block list both yield ContactListResponse items.
-        return kp.a(trigger, v -> getContactList(request, v));
+        return Transformations.switchMap(trigger, v -> getContactList(request, v));
     }
 
     private static LiveData<ApiResult<ArrayList<ContactListResponse>>> getContactList(ContactListRequest request, Boolean v) {
@@ -82,7 +83,7 @@ public class ContactViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<String>> requestContact(final ContactRequest request) {
         // A contact request result comes back only as a String payload.
-        return kp.a(trigger, v -> requestContact(request, v));
+        return Transformations.switchMap(trigger, v -> requestContact(request, v));
     }
 
     private static LiveData<ApiResult<String>> requestContact(ContactRequest request, Boolean v) {
@@ -97,7 +98,7 @@ public class ContactViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<LikeResponse>> like(final LikeRequest request) {
         // Returns LikeResponse, unlike the String result of requestContact.
-        return kp.a(trigger, v -> like(request, v));
+        return Transformations.switchMap(trigger, v -> like(request, v));
     }
 
     private static LiveData<ApiResult<LikeResponse>> like(LikeRequest request, Boolean v) {
@@ -111,7 +112,7 @@ public class ContactViewModel extends RefreshViewModel {
      * @return 黑名单列表
      */
     public final LiveData<ApiResult<ArrayList<ContactListResponse>>> getBlockList(final BlockListRequest request) {
-        return kp.a(trigger, v -> getBlockList(request, v));
+        return Transformations.switchMap(trigger, v -> getBlockList(request, v));
     }
 
     /**
@@ -129,7 +130,7 @@ public class ContactViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<FriendShipResponse>> getFriendShip(final FriendShipRequest request) {
         // Each call binds a separate result to the shared trigger of this view model.
-        return kp.a(trigger, v -> getFriendShip(request, v));
+        return Transformations.switchMap(trigger, v -> getFriendShip(request, v));
     }
 
     private static LiveData<ApiResult<FriendShipResponse>> getFriendShip(FriendShipRequest request, Boolean v) {
@@ -144,7 +145,7 @@ public class ContactViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<SlideInfo>> getLeftSlide(final LeftSlideRequest request) {
         // Returns one SlideInfo, not a list, for the left slide buttons.
-        return kp.a(trigger, v -> getLeftSlide(request, v));
+        return Transformations.switchMap(trigger, v -> getLeftSlide(request, v));
     }
 
     private static LiveData<ApiResult<SlideInfo>> getLeftSlide(LeftSlideRequest request, Boolean v) {

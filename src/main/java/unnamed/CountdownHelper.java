@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableSource;
+
 import com.base.lib.http.rx.RxSchedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -23,7 +28,7 @@ public final class CountdownHelper {
     public final void startCountdown(ObservableSource stopSignal, TickCallback callback) {
         // Ticks every 10 seconds until stopSignal emits. Both completion and error then dispose
         // the subscription.
-        ApiCall.interval(10000L, TimeUnit.MILLISECONDS)
+        Observable.interval(10000L, TimeUnit.MILLISECONDS)
                 .compose(RxSchedulers.apply())
                 .takeUntil(stopSignal)
                 .subscribe(new Observer() {

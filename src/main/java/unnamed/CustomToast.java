@@ -55,11 +55,11 @@ public final class CustomToast {
 
     public CustomToast(Context context) {
         this.context = context;
-        this.yOffset = this.context.getResources().getDimensionPixelSize(AppResources.Dimens.toast_y_offset);
+        this.yOffset = this.context.getResources().getDimensionPixelSize(R.dimen.toast_y_offset);
         // "window" is the value of Context.WINDOW_SERVICE. The application context keeps the
         // manager independent of any activity.
         this.windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
-        int drawbleId = AppResources.Drawables.toast_bg;
+        int drawbleId = R.drawable.toast_bg;
         this.background = this.context.getResources().getDrawable(drawbleId);
     }
 }

@@ -55,7 +55,7 @@ public final class DownloadPluginDialog extends BaseDialogFragment {
 
     @Override
     public final int getLayoutId() {
-        return AppRes.Layout.load_dating_plugin_dialog_layout;
+        return R.layout.load_dating_plugin_dialog_layout;
     }
 
 
@@ -70,7 +70,7 @@ public final class DownloadPluginDialog extends BaseDialogFragment {
     public final void initView() {
         dialog.setOnKeyListener(new KeyBackListener(this));
 
-        rootView = contentView.findViewById(AppRes.Id.view_layout);
+        rootView = contentView.findViewById(R.id.view_layout);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -87,9 +87,9 @@ public final class DownloadPluginDialog extends BaseDialogFragment {
             }
 
 
-            contentView.findViewById(AppRes.Id.btn_close_download_plugin).setOnClickListener(new CloseClickListener(this));
+            contentView.findViewById(R.id.btn_close_download_plugin).setOnClickListener(new CloseClickListener(this));
 
-            progressBar = contentView.findViewById(AppRes.Id.download_bar);
+            progressBar = contentView.findViewById(R.id.download_bar);
             try {
                 DownloadUtil.getInstance().stop();
             } catch (Exception e) {
@@ -112,7 +112,7 @@ public final class DownloadPluginDialog extends BaseDialogFragment {
                 if (finishListener != null) {
                     finishListener.onFinish(true);
                 } else {
-                    Tools.showToast(MyApplication.getInstance().getString(AppRes.Str.str_relaunch_app_text));
+                    Tools.showToast(MyApplication.getInstance().getString(R.string.str_relaunch_app_text));
                 }
                 return;
             }
@@ -140,10 +140,10 @@ public final class DownloadPluginDialog extends BaseDialogFragment {
                 if (finishListener != null) {
                     finishListener.onFinish(true);
                 } else {
-                    Tools.showToast(MyApplication.getInstance().getString(AppRes.Str.str_relaunch_app_text));
+                    Tools.showToast(MyApplication.getInstance().getString(R.string.str_relaunch_app_text));
                 }
             } else {
-                Tools.showToast(MyApplication.getInstance().getString(AppRes.Str.str_plugin_install_success));
+                Tools.showToast(MyApplication.getInstance().getString(R.string.str_plugin_install_success));
                 if (finishListener != null) {
                     finishListener.onFinish(false);
                 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import com.core.lib.http.model.request.DynamicDeleteCommentRequest;
 import com.core.lib.http.model.request.DynamicPraiseRequest;
@@ -19,7 +20,7 @@ public class DynamicViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<String>> praiseDynamic(final DynamicPraiseRequest request) {
         // Request is captured by reference; edits before a later run change what is sent.
-        return kp.a(trigger, v -> praiseDynamic(request, v));
+        return Transformations.switchMap(trigger, v -> praiseDynamic(request, v));
     }
 
     private static LiveData<ApiResult<String>> praiseDynamic(DynamicPraiseRequest request, Boolean v) {
@@ -34,7 +35,7 @@ public class DynamicViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<String>> deleteDynamicComment(final DynamicDeleteCommentRequest request) {
         // Bound to the same trigger as praiseDynamic in this instance.
-        return kp.a(trigger, v -> deleteDynamicComment(request, v));
+        return Transformations.switchMap(trigger, v -> deleteDynamicComment(request, v));
     }
 
     /**

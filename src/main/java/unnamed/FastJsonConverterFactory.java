@@ -5,10 +5,15 @@ import com.alibaba.fastjson.serializer.SerializeConfig;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
 /**
  * fastjson 转换器
  */
-public final class FastJsonConverterFactory extends cgj.a {
+public final class FastJsonConverterFactory extends Converter.Factory {
     // fastjson 序列化配置
     private final SerializeConfig serializeConfig;
 
@@ -32,12 +37,14 @@ public final class FastJsonConverterFactory extends cgj.a {
     }
 
     @Override
-    public final cgj<?, cat> a(Type type) {
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+            Annotation[] methodAnnotations, Retrofit retrofit) {
         return new FastJsonRequestBodyConverter<>(serializeConfig);
     }
 
     @Override
-    public final cgj<cav, ?> a(Type type, Annotation[] annotations) {
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+            Retrofit retrofit) {
         // The response side takes no config, so parsing depends only on the target type.
         return new FastJsonResponseBodyConverter<>(type);
     }

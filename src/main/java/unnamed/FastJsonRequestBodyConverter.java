@@ -5,13 +5,17 @@ import com.alibaba.fastjson.serializer.SerializeConfig;
 
 import java.io.IOException;
 
-final class FastJsonRequestBodyConverter<T> implements cgj<T, cat>
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Converter;
+
+final class FastJsonRequestBodyConverter<T> implements Converter<T, RequestBody>
 {
 
 	/**
 	 * Every request body is labelled as UTF-8 JSON, whatever the value's type.
 	 */
-	private static final can MEDIA_TYPE = can.a("application/json; charset=UTF-8");
+	private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
 	private SerializeConfig config;
 
@@ -20,9 +24,9 @@ final class FastJsonRequestBodyConverter<T> implements cgj<T, cat>
 	}
 
 	@Override
-	public final cat a(T value) throws IOException
+	public final RequestBody convert(T value) throws IOException
 	{
 		byte[] bytes = JSON.toJSONBytes(value, config);
-		return cat.a(MEDIA_TYPE, bytes);
+		return RequestBody.create(MEDIA_TYPE, bytes);
 	}
 }

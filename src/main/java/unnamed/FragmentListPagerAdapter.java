@@ -1,10 +1,12 @@
 package unnamed;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class FragmentListPagerAdapter extends FragmentItemAdapter {
+public final class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
   /**
    * Held by reference. A null list reports zero pages, while getItem needs a non-null list and a
@@ -12,7 +14,7 @@ public final class FragmentListPagerAdapter extends FragmentItemAdapter {
    */
   private List<Fragment> fragments;
 
-  public FragmentListPagerAdapter(DialogListener dialogListener,
+  public FragmentListPagerAdapter(FragmentManager dialogListener,
       List<Fragment> fragments) {
     super(dialogListener);
     this.fragments = fragments;

@@ -39,7 +39,7 @@ public class FriendsListFragment extends BaseFragment {
 
     @Override
     public final int getLayoutId() {
-        return AppRes.Layout.fragment_friends_list;
+        return R.layout.fragment_friends_list;
     }
 
     @Override
@@ -55,26 +55,26 @@ public class FriendsListFragment extends BaseFragment {
             from = bundle.getInt("type", 0);
         }
 
-        mTabFragment = (FriendsTabFragment) getChildFragmentManager().findFragmentById(AppRes.Id.tab_bar_fragment);
+        mTabFragment = (FriendsTabFragment) getChildFragmentManager().findFragmentById(R.id.tab_bar_fragment);
         if (from == 0) {
-            rootView.findViewById(AppRes.Id.fragment_toolbar).setVisibility(View.VISIBLE);
-            ToolBarFragment toolBarFragment = (ToolBarFragment) getChildFragmentManager().findFragmentById(AppRes.Id.fragment_toolbar);
+            rootView.findViewById(R.id.fragment_toolbar).setVisibility(View.VISIBLE);
+            ToolBarFragment toolBarFragment = (ToolBarFragment) getChildFragmentManager().findFragmentById(R.id.fragment_toolbar);
             //用户头标题
-            toolBarFragment.setTitle(AppRes.Str.friends_list);
+            toolBarFragment.setTitle(R.string.friends_list);
             //用户头返回键监听
-            toolBarFragment.setLeftIcon(AppRes.Drawable2.back_black, (ToolBarFragment.OnLeftClickListener) view -> onBackClick(view));
-            mTabFragment.setTabBackground(AppRes.Color.transparent);
+            toolBarFragment.setLeftIcon(R.drawable.back_black, (ToolBarFragment.OnLeftClickListener) view -> onBackClick(view));
+            mTabFragment.setTabBackground(R.color.transparent);
         } else {
-            rootView.findViewById(AppRes.Id.fragment_toolbar).setVisibility(View.GONE);
-            mTabFragment.setTabBackground(AppRes.Color.transparent);
+            rootView.findViewById(R.id.fragment_toolbar).setVisibility(View.GONE);
+            mTabFragment.setTabBackground(R.color.transparent);
         }
 
         ArrayList<TabMode> tabList = new ArrayList<>();
-        TabMode myFriendsMode = new TabMode(1000, getString(AppRes.Str.my_friends), AppRes.Color.friends_tab_text_color_selector, MyFriendsFragment.newInstance(from));
+        TabMode myFriendsMode = new TabMode(1000, getString(R.string.my_friends), R.color.friends_tab_text_color_selector, MyFriendsFragment.newInstance(from));
         myFriendsMode.setDefaultShow(true);
         tabList.add(myFriendsMode);
-        tabList.add(new TabMode(2000, getString(AppRes.Str.my_apply), AppRes.Color.friends_tab_text_color_selector, new MyApplyFragment()));
-        tabList.add(new TabMode(3000, getString(AppRes.Str.friends_apply), AppRes.Color.friends_tab_text_color_selector, new FriendsApplyFragment()));
+        tabList.add(new TabMode(2000, getString(R.string.my_apply), R.color.friends_tab_text_color_selector, new MyApplyFragment()));
+        tabList.add(new TabMode(3000, getString(R.string.friends_apply), R.color.friends_tab_text_color_selector, new FriendsApplyFragment()));
 
         mTabFragment.initTabs(getActivity(), tabList, (itemId, index) -> onTabSelected(itemId, index));
 

@@ -23,7 +23,7 @@ public final class GiftAdapter extends BaseRecyclerAdapter {
         if (info != null) {
             ImgUtils.load(this.context, info.getGiftUrl(), giftView);
             // The received count is filled into a format string resource.
-            numberView.setText(ResourceHelper.format(this.context, R.str.str_received_gift_num_format, info.getSumQuan()));
+            numberView.setText(ResourceHelper.format(this.context, R.string.str_received_gift_num_format, info.getSumQuan()));
         }
 
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.room.InvalidationTracker;
+
 import java.util.Set;
 
 /**
@@ -16,6 +18,6 @@ final class HiddenIdsObserver extends InvalidationTracker.Observer {
     @Override
     public void onInvalidated(Set<String> tables) {
         // the msgbox table changed
-        liveData.a();
+        liveData.invalidate();
     }
 }

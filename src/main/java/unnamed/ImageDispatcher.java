@@ -109,7 +109,7 @@ public class ImageDispatcher {
                     int index = getPendingUris().size() - 1;
                     Uri uri = getPendingUris().get(index);
                     NotifyAudioPlayerUtil audioUtil = NotifyAudioPlayerUtil.getInstance();
-                    TaskExecutors.executeBackground(new UriFetchTask(audioUtil, uri));
+                    TaskExecutors.executeBackground(new PlaybackTask(audioUtil, uri));
                     getPendingUris().clear();
                 }
             }

@@ -14,23 +14,23 @@ public final class LabelBinder extends BaseItemBinder {
     private int type;
 
     public LabelBinder(Context context, int type) {
-        super(context, R.Layout.item_recycler_label);
+        super(context, R.layout.item_recycler_label);
         this.type = type;
     }
 
     @Override
     public final void bindData(BaseViewHolder baseViewHolder, Object data) {
         Label label = (Label) data;
-        baseViewHolder.setText2(R.Id.tv_label, label.getName());
+        baseViewHolder.setText2(R.id.tv_label, label.getName());
         if(type == 0){
             // Only the selected colour depends on type. Unselected labels share the same grey.
-            baseViewHolder.setTextColor2(R.Id.tv_label, label.isSelected() ?ResourceHelper.getColor(context, R.Color2.color235226) :ResourceHelper.getColor(context, R.Color2.color929292));
+            baseViewHolder.setTextColor2(R.id.tv_label, label.isSelected() ?ResourceHelper.getColor(context, R.color.color235226) :ResourceHelper.getColor(context, R.color.color929292));
         } else {
-            baseViewHolder.setTextColor2(R.Id.tv_label, label.isSelected() ?ResourceHelper.getColor(context, R.Color2.color812A17) :ResourceHelper.getColor(context, R.Color2.color929292));
+            baseViewHolder.setTextColor2(R.id.tv_label, label.isSelected() ?ResourceHelper.getColor(context, R.color.color812A17) :ResourceHelper.getColor(context, R.color.color929292));
         }
-        baseViewHolder.findView(R.Id.tv_label).setBackgroundResource(type == 0 ? R.Drawable2.selector_label_hobby_bg : R.Drawable2.selector_label_characteristics_bg);
+        baseViewHolder.findView(R.id.tv_label).setBackgroundResource(type == 0 ? R.drawable.selector_label_hobby_bg : R.drawable.selector_label_characteristics_bg);
         // The selected state drives the selector background chosen above.
-        baseViewHolder.findView(R.Id.tv_label).setSelected(label.isSelected());
+        baseViewHolder.findView(R.id.tv_label).setSelected(label.isSelected());
         if(label.isSelected()){
             ILogger.e("已选中：" + label.getName());
         }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentManager;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.TimeInterpolator;
@@ -38,14 +39,14 @@ public final class LoadingDialog extends BaseDialogFragment {
 
     @Override
     public final int getLayoutId() {
-        return AppResources.Layouts.loading_dialog_layout;
+        return R.layout.loading_dialog_layout;
     }
 
 
     @Override
     public final void initViews() {
-        imageView = rootView.findViewById(AppResources.Ids.loading_img);
-        messageView = rootView.findViewById(AppResources.Ids.loading_message);
+        imageView = rootView.findViewById(R.id.loading_img);
+        messageView = rootView.findViewById(R.id.loading_message);
         imageView.setVisibility(View.VISIBLE);
         // The message view stays in its layout state unless a non-empty message was set before the
         // views were created.
@@ -70,16 +71,16 @@ public final class LoadingDialog extends BaseDialogFragment {
     /**
      * A null listener makes this a no-op.
      */
-    public final void show(DialogListener dialogListener) {
+    public final void show(FragmentManager dialogListener) {
         if (dialogListener != null) {
             Context context = BaseApplication.getInstance();
-            int resId = AppResources.Strings.str_loading;
+            int resId = R.string.str_loading;
             this.showWithMessage(context.getString(resId), dialogListener);
         }
 
     }
 
-    public final void showWithMessage(String message, DialogListener dialogListener) {
+    public final void showWithMessage(String message, FragmentManager dialogListener) {
         // Does nothing while already added, so repeated calls do not stack dialogs.
         if (!this.isAdded() && dialogListener != null) {
 

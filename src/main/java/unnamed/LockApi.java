@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import com.base.lib.http.ModelBridge;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.request.GetSuitUserListRequest;
@@ -9,10 +12,10 @@ import com.core.lib.http.model.request.SaveLockLoversRequest;
 import java.util.ArrayList;
 
 public interface LockApi {
-    @chr(a = "lock/getSuitUserList")
-    bty<ModelBridge<ArrayList<BaseUserView>>> getSuitUserList(@chd GetSuitUserListRequest body);
-    @chr(a = "lock/removeLockLovers")
-    bty<ModelBridge<String>> removeLockLovers(@chd RemoveLockLoversRequest body);
-    @chr(a = "lock/saveLockLovers")
-    bty<ModelBridge<String>> saveLockLovers(@chd SaveLockLoversRequest body);
+    @POST("lock/getSuitUserList")
+    Observable<ModelBridge<ArrayList<BaseUserView>>> getSuitUserList(@Body GetSuitUserListRequest body);
+    @POST("lock/removeLockLovers")
+    Observable<ModelBridge<String>> removeLockLovers(@Body RemoveLockLoversRequest body);
+    @POST("lock/saveLockLovers")
+    Observable<ModelBridge<String>> saveLockLovers(@Body SaveLockLoversRequest body);
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import com.base.lib.http.ModelBridge;
 import com.core.lib.http.model.request.BaseRequest;
 import com.core.lib.http.model.request.CheckCheatByDidRequest;
@@ -14,22 +17,22 @@ import com.core.lib.http.model.response.SmsCodeResponse;
 import com.core.lib.http.model.response.WxuserinfoResponse;
 
 public interface LoginApi {
-    @chr(a = "login/nickname")
-    bty<ModelBridge<String>> updateNickname(@chd BaseRequest body);
-    @chr(a = "login/checkCheatByDid")
-    bty<ModelBridge<String>> checkCheatByDid(@chd CheckCheatByDidRequest body);
-    @chr(a = "login/mobile")
-    bty<ModelBridge<String>> loginByMobile(@chd MobileRequest body);
-    @chr(a = "login/oneClickLogin")
-    bty<ModelBridge<String>> oneClickLogin(@chd OneClickLoginRequest body);
-    @chr(a = "login/register")
-    bty<ModelBridge<String>> register(@chd RegisterRequest body);
-    @chr(a = "login/smsCode")
-    bty<ModelBridge<SmsCodeResponse>> getSmsCode(@chd SmsCodeRequest body);
-    @chr(a = "login/third")
-    bty<ModelBridge<String>> loginByThird(@chd ThirdRequest body);
-    @chr(a = "login/wxuserinfo")
-    bty<ModelBridge<WxuserinfoResponse>> getWxUserInfo(@chd WxuserinfoRequest body);
-    @chr(a = "login/checkLogin")
-    bty<ModelBridge<CheckLoginResponse>> checkLogin(@chd BaseRequest body);
+    @POST("login/nickname")
+    Observable<ModelBridge<String>> updateNickname(@Body BaseRequest body);
+    @POST("login/checkCheatByDid")
+    Observable<ModelBridge<String>> checkCheatByDid(@Body CheckCheatByDidRequest body);
+    @POST("login/mobile")
+    Observable<ModelBridge<String>> loginByMobile(@Body MobileRequest body);
+    @POST("login/oneClickLogin")
+    Observable<ModelBridge<String>> oneClickLogin(@Body OneClickLoginRequest body);
+    @POST("login/register")
+    Observable<ModelBridge<String>> register(@Body RegisterRequest body);
+    @POST("login/smsCode")
+    Observable<ModelBridge<SmsCodeResponse>> getSmsCode(@Body SmsCodeRequest body);
+    @POST("login/third")
+    Observable<ModelBridge<String>> loginByThird(@Body ThirdRequest body);
+    @POST("login/wxuserinfo")
+    Observable<ModelBridge<WxuserinfoResponse>> getWxUserInfo(@Body WxuserinfoRequest body);
+    @POST("login/checkLogin")
+    Observable<ModelBridge<CheckLoginResponse>> checkLogin(@Body BaseRequest body);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import com.core.lib.http.model.request.MobileRequest;
 import com.core.lib.http.model.request.RegisterRequest;
@@ -25,7 +26,7 @@ public class LoginViewModel extends RefreshViewModel {
     public final LiveData<ApiResult<String>> loginByMobile(final MobileRequest request) {
         // Login request is captured by reference, so later field changes are seen on any later
         // run.
-        return kp.a(trigger, v -> loginByMobile(request, v));
+        return Transformations.switchMap(trigger, v -> loginByMobile(request, v));
     }
 
     private static LiveData<ApiResult<String>> loginByMobile(MobileRequest request, Boolean v) {
@@ -39,7 +40,7 @@ public class LoginViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<String>> getNickname() {
         // Takes no request; the nickname call gets no client input from here.
-        return kp.a(trigger, v -> getNickname(v));
+        return Transformations.switchMap(trigger, v -> getNickname(v));
     }
 
     private static LiveData<ApiResult<String>> getNickname(Boolean v) {
@@ -65,7 +66,7 @@ public class LoginViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<String>> getThirdLogin() {
         // Passes no arguments to the repository's third call.
-        return kp.a(trigger, v -> getThirdLogin(v));
+        return Transformations.switchMap(trigger, v -> getThirdLogin(v));
     }
 
     private static LiveData<ApiResult<String>> getThirdLogin(Boolean v) {
@@ -80,7 +81,7 @@ public class LoginViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<String>> register(final RegisterRequest request) {
         // Register request is captured, not copied, by the lambda.
-        return kp.a(trigger, v -> register(request, v));
+        return Transformations.switchMap(trigger, v -> register(request, v));
     }
 
     private static LiveData<ApiResult<String>> register(RegisterRequest request, Boolean v) {
@@ -95,7 +96,7 @@ public class LoginViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<WxuserinfoResponse>> getWxUserInfo(final WxuserinfoRequest request) {
         // Returns WxuserinfoResponse rather than String, unlike the other login routes.
-        return kp.a(trigger, v -> getWxUserInfo(request, v));
+        return Transformations.switchMap(trigger, v -> getWxUserInfo(request, v));
     }
 
     private static LiveData<ApiResult<WxuserinfoResponse>> getWxUserInfo(WxuserinfoRequest request, Boolean v) {
@@ -109,7 +110,7 @@ public class LoginViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<CheckLoginResponse>> checkLogin() {
         // Result type is CheckLoginResponse, unlike the String login calls.
-        return kp.a(trigger, v -> checkLogin(v));
+        return Transformations.switchMap(trigger, v -> checkLogin(v));
     }
 
     private static LiveData<ApiResult<CheckLoginResponse>> checkLogin(Boolean v) {
@@ -123,7 +124,7 @@ public class LoginViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<String>> oneClickLogin() {
         // Sends no request object; v is dropped before the repository call.
-        return kp.a(trigger, v -> oneClickLogin(v));
+        return Transformations.switchMap(trigger, v -> oneClickLogin(v));
     }
 
     private static LiveData<ApiResult<String>> oneClickLogin(Boolean v) {

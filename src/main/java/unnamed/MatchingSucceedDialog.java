@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.fragment.app.FragmentManager;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.DialogInterface;
@@ -58,7 +59,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
   }
 
   @Override public final int getLayoutId() {
-    return AppRes.Layout.recommend_matching_succeed_layout;
+    return R.layout.recommend_matching_succeed_layout;
   }
 
   @Override public final void initView() {
@@ -88,7 +89,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
     // Slide distance for the avatar backgrounds, e.g. a 1080 px screen gives 540.
     int arcWidth = screenWidth / 2;
 
-    final RxTextRoundProgress progress = rootView.findViewById(AppRes.Id.match_view);
+    final RxTextRoundProgress progress = rootView.findViewById(R.id.match_view);
     // A degree of 0 or below hides the percentage ring.
     if (matchDegree > 0) {
       progress.setVisibility(View.VISIBLE);
@@ -124,7 +125,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
               }
               try {
                 progress.setProgressText(
-                    ResourceHelper.format(MatchingSucceedDialog.this.getString(AppRes.Str.str_match), s[ 0 ])
+                    ResourceHelper.format(MatchingSucceedDialog.this.getString(R.string.str_match), s[ 0 ])
                         + "%");
                 progress.setProgress(s[ 0 ]);
                 s[ 0 ] += 2;
@@ -140,11 +141,11 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
       }, 0, 50);
     }
 
-    TextView titleDesc = rootView.findViewById(AppRes.Id.id_title_desc);
-    titleDesc.setText(ResourceHelper.getString(MyApplication.getInstance(), AppRes.Str.str_matching_title_format,
+    TextView titleDesc = rootView.findViewById(R.id.id_title_desc);
+    titleDesc.setText(ResourceHelper.getString(MyApplication.getInstance(), R.string.str_matching_title_format,
             userInfo.getNickName()));
     String iconLeftUrl = "";
-    ImageView faceImage = rootView.findViewById(AppRes.Id.id_matching_image_woman);
+    ImageView faceImage = rootView.findViewById(R.id.id_matching_image_woman);
     // The left image is the signed-in user's avatar. Nothing loads without a signed-in user, and
     // an empty URL is passed when that user has no base profile.
     UserDetail userDetail = MyApplication.getInstance().getCurrentUser();
@@ -157,27 +158,27 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
     }
 
     String iconRightUrl = "";
-    ImageView coverImage = rootView.findViewById(AppRes.Id.id_matching_image_man);
+    ImageView coverImage = rootView.findViewById(R.id.id_matching_image_man);
     iconRightUrl = userInfo.getIconUrlMiddle();
 
     ImgUtils.loadCircle(getContext(), iconRightUrl, imageTarget(coverImage));
 
-    View bgView = rootView.findViewById(AppRes.Id.id_matching_image_bg_one);
+    View bgView = rootView.findViewById(R.id.id_matching_image_bg_one);
     // post waits for layout so getMeasuredWidth in slideIn and slideOut has a real value.
     bgView.post(() -> slideIn(bgView, arcWidth));
-    View bgView2 = rootView.findViewById(AppRes.Id.id_matching_image_bg_two);
+    View bgView2 = rootView.findViewById(R.id.id_matching_image_bg_two);
     bgView2.post(() -> slideOut(bgView2, arcWidth));
-    sendMsgButton = rootView.findViewById(AppRes.Id.btn_send_msg);
+    sendMsgButton = rootView.findViewById(R.id.btn_send_msg);
     sendMsgButton.setOnClickListener(view -> onSendMsgClick(userInfo, view));
 
-    videoLiveButton = rootView.findViewById(AppRes.Id.btn_video_live);
+    videoLiveButton = rootView.findViewById(R.id.btn_video_live);
     if (isLive == 1) {
       videoLiveButton.setVisibility(View.VISIBLE);
     } else {
       videoLiveButton.setVisibility(View.GONE);
     }
     videoLiveButton.setOnClickListener(view -> onVideoLiveClick(appRoomInfo, userInfo, view));
-    View closeButton = rootView.findViewById(AppRes.Id.id_matching_close);
+    View closeButton = rootView.findViewById(R.id.id_matching_close);
     closeButton.setOnClickListener(view -> onCloseClick(view));
     closeButton.post(() -> fadeIn(closeButton));
     // The buttons start half a screen off to opposite sides, and resetPositions bounces them back
@@ -269,7 +270,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
           }
 
           @Override public void onNext(Object o) {
-            Tools.showToast(AppRes.Str.str_dating_invitation_success);
+            Tools.showToast(R.string.str_dating_invitation_success);
             dismissDialog(true);
           }
         });
@@ -304,7 +305,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
   /**
    * Shown under its class simple name as the fragment tag.
    */
-  public final void onRoomInfoEvent(DialogListener listener) {
+  public final void onRoomInfoEvent(FragmentManager listener) {
     show(listener, getClass().getSimpleName());
   }
 

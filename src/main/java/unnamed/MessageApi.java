@@ -1,5 +1,14 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import retrofit2.Call;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import com.base.lib.http.ModelBridge;
 import com.core.lib.http.model.Message;
 import com.core.lib.http.model.MessageData;
@@ -19,30 +28,30 @@ import java.util.ArrayList;
 import java.util.Map;
 
 public interface MessageApi {
-    @chr(a = "message/vipCustomerClick")
-    bty<ModelBridge<Message>> clickVipCustomer(@chd BaseRequest body);
-    @chr(a = "message/batchRead")
-    bty<ModelBridge<String>> batchRead(@chd BatchReadRequest body);
-    @chr(a = "message/getOnlineByUserIds")
-    bty<ModelBridge<ArrayList<GetOnlineByUserIdsResponse>>> getOnlineByUserIds(@chd GetOnlineByUserIdsRequest body);
-    @chr(a = "message/loadNews")
-    bty<ModelBridge<LoadNewsResponse>> loadNews(@chd LoadNewsRequest body);
-    @chr(a = "message/qaAnswer.json")
-    bty<ModelBridge<Message>> answerQa(@chd QAAnswerRequest body);
-    @chr(a = "message/read")
-    bty<ModelBridge<String>> markRead(@chd ReadRequest body);
-    @chr(a = "message/sendGift")
-    bty<ModelBridge<Message>> sendGift(@chd SendGiftRequest body);
-    @chr(a = "message/sendText")
-    bty<ModelBridge<Message>> sendText(@chd SendTextRequest body);
-    @cho
-    @chr(a = "message/sendMedia")
-    bty<ModelBridge<Message>> sendMedia(@chu Map<String, cat> media, @cht cao.b part);
-    @chr(a = "message/receive")
-    cgg<String> receiveMessage(@chd ReceiveRequest body);
-    @chr(a = "message/sendText/v2")
-    bty<ModelBridge<MessageData>> sendTextV2(@chd SendTextRequest body);
-    @cho
-    @chr(a = "message/sendMedia/v2")
-    bty<ModelBridge<MessageData>> sendMediaV2(@chu Map<String, cat> media, @cht cao.b part);
+    @POST("message/vipCustomerClick")
+    Observable<ModelBridge<Message>> clickVipCustomer(@Body BaseRequest body);
+    @POST("message/batchRead")
+    Observable<ModelBridge<String>> batchRead(@Body BatchReadRequest body);
+    @POST("message/getOnlineByUserIds")
+    Observable<ModelBridge<ArrayList<GetOnlineByUserIdsResponse>>> getOnlineByUserIds(@Body GetOnlineByUserIdsRequest body);
+    @POST("message/loadNews")
+    Observable<ModelBridge<LoadNewsResponse>> loadNews(@Body LoadNewsRequest body);
+    @POST("message/qaAnswer.json")
+    Observable<ModelBridge<Message>> answerQa(@Body QAAnswerRequest body);
+    @POST("message/read")
+    Observable<ModelBridge<String>> markRead(@Body ReadRequest body);
+    @POST("message/sendGift")
+    Observable<ModelBridge<Message>> sendGift(@Body SendGiftRequest body);
+    @POST("message/sendText")
+    Observable<ModelBridge<Message>> sendText(@Body SendTextRequest body);
+    @Multipart
+    @POST("message/sendMedia")
+    Observable<ModelBridge<Message>> sendMedia(@PartMap Map<String, RequestBody> media, @Part MultipartBody.Part part);
+    @POST("message/receive")
+    Call<String> receiveMessage(@Body ReceiveRequest body);
+    @POST("message/sendText/v2")
+    Observable<ModelBridge<MessageData>> sendTextV2(@Body SendTextRequest body);
+    @Multipart
+    @POST("message/sendMedia/v2")
+    Observable<ModelBridge<MessageData>> sendMediaV2(@PartMap Map<String, RequestBody> media, @Part MultipartBody.Part part);
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 
 import com.core.lib.http.model.Message;
 import com.core.lib.http.model.MessageData;
@@ -29,7 +30,7 @@ public class MessageViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<String>> markRead(final ReadRequest request) {
         // Marks one message; batchRead below takes a group of ids.
-        return kp.a(trigger, v -> markRead(request, v));
+        return Transformations.switchMap(trigger, v -> markRead(request, v));
     }
 
     private static LiveData<ApiResult<String>> markRead(ReadRequest request, Boolean v) {
@@ -44,7 +45,7 @@ public class MessageViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<MessageData>> sendText(final SendTextRequest request) {
         // Each send is bound to trigger; the captured request is reused as is.
-        return kp.a(trigger, v -> sendText(request, v));
+        return Transformations.switchMap(trigger, v -> sendText(request, v));
     }
 
     /**
@@ -61,7 +62,7 @@ public class MessageViewModel extends RefreshViewModel {
      * @return 具体的消息data
      */
     public final LiveData<ApiResult<MessageData>> sendMedia(final SendMediaRequest request) {
-        return kp.a(trigger, v -> sendMedia(request, v));
+        return Transformations.switchMap(trigger, v -> sendMedia(request, v));
     }
 
     /**
@@ -79,7 +80,7 @@ public class MessageViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<Message>> sendGiftMessage(final SendGiftRequest request) {
         // Gift messages return a Message, not the MessageData of text and media.
-        return kp.a(trigger, v -> sendGiftMessage(request, v));
+        return Transformations.switchMap(trigger, v -> sendGiftMessage(request, v));
     }
 
     private static LiveData<ApiResult<Message>> sendGiftMessage(SendGiftRequest request, Boolean v) {
@@ -94,7 +95,7 @@ public class MessageViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<ArrayList<GetOnlineByUserIdsResponse>>> getOnlineByUserIds(final GetOnlineByUserIdsRequest request) {
         // One request carries many user ids; the result is a list of online states.
-        return kp.a(trigger, v -> getOnlineByUserIds(request, v));
+        return Transformations.switchMap(trigger, v -> getOnlineByUserIds(request, v));
     }
 
     /**
@@ -112,7 +113,7 @@ public class MessageViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<String>> batchRead(final BatchReadRequest request) {
         // Request is captured by reference; changing its ids later alters subsequent runs.
-        return kp.a(trigger, v -> batchRead(request, v));
+        return Transformations.switchMap(trigger, v -> batchRead(request, v));
     }
 
     private static LiveData<ApiResult<String>> batchRead(BatchReadRequest request, Boolean v) {
@@ -127,7 +128,7 @@ public class MessageViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<Message>> sendQaAnswer(final QAAnswerRequest request) {
         // Answer result is a Message, the same type as gift messages.
-        return kp.a(trigger, v -> sendQaAnswer(request, v));
+        return Transformations.switchMap(trigger, v -> sendQaAnswer(request, v));
     }
 
     private static LiveData<ApiResult<Message>> sendQaAnswer(QAAnswerRequest request, Boolean v) {
@@ -141,7 +142,7 @@ public class MessageViewModel extends RefreshViewModel {
      */
     public final LiveData<ApiResult<Message>> getVipCustomerClick() {
         // Takes no request; v is dropped and vipCustomerClick gets no arguments.
-        return kp.a(trigger, v -> getVipCustomerClick(v));
+        return Transformations.switchMap(trigger, v -> getVipCustomerClick(v));
     }
 
     private static LiveData<ApiResult<Message>> getVipCustomerClick(Boolean v) {

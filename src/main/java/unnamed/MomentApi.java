@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import com.base.lib.http.ModelBridge;
 import com.core.lib.http.model.DynamicUnReadMessage;
 import com.core.lib.http.model.Moment;
@@ -17,25 +25,25 @@ import java.util.List;
 import java.util.Map;
 
 public interface MomentApi {
-    @chr(a = "moment/unReadList")
-    bty<ModelBridge<ArrayList<DynamicUnReadMessage>>> getUnReadList(@chd BaseRequest body);
-    @chr(a = "moment/addComment")
-    bty<ModelBridge<ArrayList<TComment>>> addComment(@chd DynamicCommentRequest body);
-    @chr(a = "moment/delComment")
-    bty<ModelBridge<String>> deleteComment(@chd DynamicDeleteCommentRequest body);
-    @chr(a = "moment/list")
-    bty<ModelBridge<ArrayList<Moment>>> getMomentList(@chd DynamicListRequest body);
-    @chr(a = "moment/getMomentInfo")
-    bty<ModelBridge<Moment>> getMomentInfo(@chd DynamicMessageDetailRequest body);
-    @chr(a = "moment/addPraise")
-    bty<ModelBridge<ArrayList<TMomentPraise>>> addPraise(@chd DynamicPraiseRequest body);
-    @cho
-    @chr(a = "moment/publish")
-    bty<ModelBridge<ArrayList<String>>> publishMoment(@chu Map<String, cat> media, @cht List<cao.b> parts);
-    @chr(a = "moment/me")
-    bty<ModelBridge<ArrayList<Moment>>> getMyMoments(@chd DynamicListRequest body);
-    @chr(a = "moment/del")
-    bty<ModelBridge<String>> deletePraise(@chd DynamicPraiseRequest body);
-    @chr(a = "moment/other")
-    bty<ModelBridge<ArrayList<Moment>>> getOtherMoments(@chd DynamicListRequest body);
+    @POST("moment/unReadList")
+    Observable<ModelBridge<ArrayList<DynamicUnReadMessage>>> getUnReadList(@Body BaseRequest body);
+    @POST("moment/addComment")
+    Observable<ModelBridge<ArrayList<TComment>>> addComment(@Body DynamicCommentRequest body);
+    @POST("moment/delComment")
+    Observable<ModelBridge<String>> deleteComment(@Body DynamicDeleteCommentRequest body);
+    @POST("moment/list")
+    Observable<ModelBridge<ArrayList<Moment>>> getMomentList(@Body DynamicListRequest body);
+    @POST("moment/getMomentInfo")
+    Observable<ModelBridge<Moment>> getMomentInfo(@Body DynamicMessageDetailRequest body);
+    @POST("moment/addPraise")
+    Observable<ModelBridge<ArrayList<TMomentPraise>>> addPraise(@Body DynamicPraiseRequest body);
+    @Multipart
+    @POST("moment/publish")
+    Observable<ModelBridge<ArrayList<String>>> publishMoment(@PartMap Map<String, RequestBody> media, @Part List<MultipartBody.Part> parts);
+    @POST("moment/me")
+    Observable<ModelBridge<ArrayList<Moment>>> getMyMoments(@Body DynamicListRequest body);
+    @POST("moment/del")
+    Observable<ModelBridge<String>> deletePraise(@Body DynamicPraiseRequest body);
+    @POST("moment/other")
+    Observable<ModelBridge<ArrayList<Moment>>> getOtherMoments(@Body DynamicListRequest body);
 }

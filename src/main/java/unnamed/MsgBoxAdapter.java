@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.recyclerview.widget.DiffUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ import com.core.lib.util.DateTimeUtil;
  * types 1 to 3 are drawn as fixed entries.
  */
 public final class MsgBoxAdapter extends BaseListAdapter {
-    public static final ListDiffs.DiffItemCallback<MsgBox> MSG_DIFF_CALLBACK = new ListDiffs.DiffItemCallback() {
+    public static final DiffUtil.ItemCallback<MsgBox> MSG_DIFF_CALLBACK = new DiffUtil.ItemCallback() {
         @Override
         public final boolean areItemsTheSame(Object oldItem, Object newItem) {
             // There is one row per sender. Two boxes with the same sendUserId are the same row,
@@ -58,7 +59,7 @@ public final class MsgBoxAdapter extends BaseListAdapter {
     public MsgBoxAdapter(Context context, int layoutId) {
         super(context, layoutId, MSG_DIFF_CALLBACK);
         // Read once per adapter and compared against type 6 message text in bindItem.
-        this.safeKey = MyApplication.getInstance().getString(R.str.str_safe_key);
+        this.safeKey = MyApplication.getInstance().getString(R.string.str_safe_key);
     }
 
     @Override
@@ -75,22 +76,22 @@ public final class MsgBoxAdapter extends BaseListAdapter {
             // VIP and city fields are zeroed on the model itself, so the sections below hide those
             // views for these rows.
             if (itemType == 1) {
-                avatarView.setImageResource(R.drawable2.msgbox_like_me_icon);
-                nicknameView.setTextColor(MyApplication.getInstance().getResources().getColor(R.color2.white));
+                avatarView.setImageResource(R.drawable.msgbox_like_me_icon);
+                nicknameView.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.white));
                 avatarView.setOnClickListener(null);
                 box.setIsOnline(0);
                 box.setRecvUserVIP(0);
                 box.setSendUserCity("");
             } else if (itemType == 2) {
-                avatarView.setImageResource(R.drawable2.msgbox_i_like_icon);
-                nicknameView.setTextColor(MyApplication.getInstance().getResources().getColor(R.color2.white));
+                avatarView.setImageResource(R.drawable.msgbox_i_like_icon);
+                nicknameView.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.white));
                 avatarView.setOnClickListener(null);
                 box.setIsOnline(0);
                 box.setRecvUserVIP(0);
                 box.setSendUserCity("");
             } else if (itemType == 3) {
-                avatarView.setImageResource(R.drawable2.msgbox_see_me_icon);
-                nicknameView.setTextColor(MyApplication.getInstance().getResources().getColor(R.color2.white));
+                avatarView.setImageResource(R.drawable.msgbox_see_me_icon);
+                nicknameView.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.white));
                 avatarView.setOnClickListener(null);
                 box.setIsOnline(0);
                 box.setRecvUserVIP(0);
@@ -100,7 +101,7 @@ public final class MsgBoxAdapter extends BaseListAdapter {
                 String sendUserIcon = box.getSendUserIcon();
                 ImgUtils.loadCircle(this.context, sendUserIcon, avatarView);
                 avatarView.setOnClickListener(new MsgBoxAdapter.MsgAvatarClickListener(box));
-                nicknameView.setTextColor(MyApplication.getInstance().getResources().getColor(R.color2.text_name_color));
+                nicknameView.setTextColor(MyApplication.getInstance().getResources().getColor(R.color.text_name_color));
             }
 
             // The online badge is updated only for VIP viewers. Otherwise its visibility stays as
@@ -156,12 +157,12 @@ public final class MsgBoxAdapter extends BaseListAdapter {
             // Order matters here. A "picIcon" content or base type 5 wins over every type check
             // below. A type 5 box with empty content reaches the later checks instead.
             if (!TextUtils.isEmpty(box.getContent()) && (box.getContent().contains("picIcon") || baseType == 5)) {
-                message = MyApplication.getInstance().getString(R.str.gift);
+                message = MyApplication.getInstance().getString(R.string.gift);
             } else if (baseType != 2 && extendType != 19) {
                 if (extendType != 2 && baseType != 20) {
                     if (extendType != 4 && baseType != 21) {
                         if (baseType == 3) {
-                            message = MyApplication.getInstance().getString(R.str.img);
+                            message = MyApplication.getInstance().getString(R.string.img);
                         } else if (baseType == 5) {
                             message = "[礼物]";
                         } else if (baseType == 7) {
@@ -202,7 +203,7 @@ public final class MsgBoxAdapter extends BaseListAdapter {
                                 if (box.isMyMsg()) {
                                     message = rawContent.replaceAll("%s", "");
                                 } else {
-                                    String otherUser = ResourceHelper.getString(this.context, R.str.str_other_user);
+                                    String otherUser = ResourceHelper.getString(this.context, R.string.str_other_user);
                                     message = ResourceHelper.format(rawContent, otherUser);
                                 }
                             }
@@ -219,21 +220,21 @@ public final class MsgBoxAdapter extends BaseListAdapter {
                             }
                         }
                     } else {
-                        message = MyApplication.getInstance().getString(R.str.invite_voice_dating);
+                        message = MyApplication.getInstance().getString(R.string.invite_voice_dating);
                     }
                 } else {
-                    message = MyApplication.getInstance().getString(R.str.invite_you_dating);
+                    message = MyApplication.getInstance().getString(R.string.invite_you_dating);
                 }
             } else {
-                message = MyApplication.getInstance().getString(R.str.voice);
+                message = MyApplication.getInstance().getString(R.string.voice);
             }
 
             // A withdrawn message replaces whatever text was worked out above.
             if (box.getWithdraw() == 1) {
                 if (box.isMyMsg()) {
-                    message = ResourceHelper.getString(this.context, R.str.withdraw_msg_by_self);
+                    message = ResourceHelper.getString(this.context, R.string.withdraw_msg_by_self);
                 } else {
-                    message = ResourceHelper.format(this.context, R.str.withdraw_msg, box.getSendUserName());
+                    message = ResourceHelper.format(this.context, R.string.withdraw_msg, box.getSendUserName());
                 }
             }
 

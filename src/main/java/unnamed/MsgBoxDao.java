@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.paging.DataSource;
+
 import androidx.lifecycle.LiveData;
 
 import com.core.lib.http.model.MsgBox;
@@ -24,11 +26,11 @@ public abstract class MsgBoxDao {
 
     public abstract MsgBox getMsgBox(long id);
 
-    public abstract le.a<Integer, MsgBox> getActiveBoxesPaged();
+    public abstract DataSource.Factory<Integer, MsgBox> getActiveBoxesPaged();
 
-    public abstract le.a<Integer, MsgBox> getUnreadBoxesPaged();
+    public abstract DataSource.Factory<Integer, MsgBox> getUnreadBoxesPaged();
 
-    public abstract le.a<Integer, MsgBox> getBoxesPaged();
+    public abstract DataSource.Factory<Integer, MsgBox> getBoxesPaged();
 
     public abstract LiveData<List<Long>> observeMutedIds();
 

@@ -1,5 +1,10 @@
 package unnamed;
 
+import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.SharedSQLiteStatement;
+
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -159,7 +164,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
     public void insertAll(List<MsgBox> msgBoxes) {
         this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(msgBoxes);
+            this.insertionAdapter.insert(msgBoxes);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -173,7 +178,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
     public void insert(MsgBox msgBox) {
         this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(msgBox);
+            this.insertionAdapter.insert(msgBox);
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -208,7 +213,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, userId);
             // executes the statement
-            _stmt.a();
+            _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -227,7 +232,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
             int _argIndex = 1;
             _stmt.bindLong(_argIndex, boxType);
             // executes the statement
-            _stmt.a();
+            _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -255,7 +260,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
                 _stmt.bindString(_argIndex, timeStr);
             }
             // executes the statement
-            _stmt.a();
+            _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -278,7 +283,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
             _argIndex = 2;
             _stmt.bindLong(_argIndex, userId);
             // executes the statement
-            _stmt.a();
+            _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
         } finally {
             this.database.endTransaction();
@@ -393,7 +398,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
                 return _result;
             } finally {
                 cursor.close();
-                _statement.a();
+                _statement.release();
             }
         } finally {
             this.database.endTransaction();
@@ -408,7 +413,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
         // count(*) returns exactly one row even when nothing matches, with value 0.
         final String _sql = "SELECT count(*) FROM msgbox WHERE extendType=22";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return new UnreadCountLiveData(this, this.database.getQueryExecutor(), _statement).mLiveData;
+        return new UnreadCountLiveData(this, this.database.getQueryExecutor(), _statement).getLiveData();
     }
 
     /**
@@ -418,7 +423,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
     public LiveData<List<Long>> observeStickyIds() {
         final String _sql = "SELECT sendUserId FROM msgbox WHERE extendType!=21 AND extendType!=22 AND extendType!=23 ORDER BY  extendType=-2 DESC, sendTime DESC, isOnline=1 DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return new StickyIdsLiveData(this, this.database.getQueryExecutor(), _statement).mLiveData;
+        return new StickyIdsLiveData(this, this.database.getQueryExecutor(), _statement).getLiveData();
     }
 
     /**
@@ -428,7 +433,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
     public LiveData<List<Long>> observeMutedIds() {
         final String _sql = "SELECT sendUserId FROM msgbox WHERE extendType=22 ORDER BY  extendType=-2 DESC, sendTime DESC, isOnline=1 DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return new MutedIdsLiveData(this, this.database.getQueryExecutor(), _statement).mLiveData;
+        return new MutedIdsLiveData(this, this.database.getQueryExecutor(), _statement).getLiveData();
     }
 
     /**
@@ -438,7 +443,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
     public LiveData<List<Long>> observeBlockedIds() {
         final String _sql = "SELECT sendUserId FROM msgbox WHERE extendType=21 ORDER BY  extendType=-2 DESC, sendTime DESC, isOnline=1 DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return new BlockedIdsLiveData(this, this.database.getQueryExecutor(), _statement).mLiveData;
+        return new BlockedIdsLiveData(this, this.database.getQueryExecutor(), _statement).getLiveData();
     }
 
     /**
@@ -449,6 +454,6 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
     public LiveData<List<Long>> observeHiddenIds() {
         final String _sql = "SELECT sendUserId FROM msgbox WHERE extendType=22 AND count>0";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        return new HiddenIdsLiveData(this, this.database.getQueryExecutor(), _statement).mLiveData;
+        return new HiddenIdsLiveData(this, this.database.getQueryExecutor(), _statement).getLiveData();
     }
 }

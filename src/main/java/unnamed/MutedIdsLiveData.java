@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.InvalidationTracker;
+import androidx.lifecycle.ComputableLiveData;
+
 import android.database.Cursor;
 
 import java.util.ArrayList;
@@ -29,7 +33,7 @@ final class MutedIdsLiveData extends ComputableLiveData {
         // Built and registered on the first compute only.
         if (observer == null) {
             observer = new MutedIdsObserver(this, "msgbox");
-            dao.database.getInvalidationTracker().a(observer);
+            dao.database.getInvalidationTracker().addWeakObserver(observer);
         }
         // Read in a transaction that commits only after every id is collected.
         dao.database.beginTransaction();
@@ -62,6 +66,6 @@ final class MutedIdsLiveData extends ComputableLiveData {
      */
     @Override
     protected void finalize() {
-        query.a();
+        query.release();
     }
 }

@@ -12,16 +12,16 @@ public final class PasswordExitDialog extends BaseDialogFragment {
 
     @Override
     public final int getLayoutId() {
-        return AppRes.Layout.dialog_exit_app;
+        return R.layout.dialog_exit_app;
     }
 
     public OnConfirmListener confirmListener = null;
 
     @Override
     public final void initView() {
-        TextView mTvCancel = contentView.findViewById(AppRes.Id.tv_cancel);
-        TextView mTvSure = contentView.findViewById(AppRes.Id.tv_sure);
-        EditText editText = contentView.findViewById(AppRes.Id.et_input_password);
+        TextView mTvCancel = contentView.findViewById(R.id.tv_cancel);
+        TextView mTvSure = contentView.findViewById(R.id.tv_sure);
+        EditText editText = contentView.findViewById(R.id.et_input_password);
         editText.setHint(MyApplication.getInstance().getChannelId());
 
         mTvCancel.setOnClickListener(v -> onCancel(v));
@@ -41,7 +41,7 @@ public final class PasswordExitDialog extends BaseDialogFragment {
 
             dismissWithAnimation();
         } else {
-            Toast.makeText(MyApplication.getInstance(), MyApplication.getInstance().getString(AppRes.Str.password_err), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MyApplication.getInstance(), MyApplication.getInstance().getString(R.string.password_err), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -7,6 +7,8 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.base.lib.BaseApplication;
+import com.yanzhenjie.permission.Rationale;
+import com.yanzhenjie.permission.RequestExecutor;
 import com.base.lib.util.BaseTools;
 
 import java.util.ArrayList;
@@ -16,10 +18,10 @@ import java.util.List;
  * Shows one dialog that lists a line for each recognised permission. The user must choose to
  * continue or cancel.
  */
-public final class PermissionRationaleDialog implements PermissionRationale {
+public final class PermissionRationaleDialog implements Rationale {
 
     @Override
-    public final void showRationale(Context context, Object data, PermissionCallback executor) {
+    public final void showRationale(Context context, Object data, RequestExecutor executor) {
         // data must be a List of permission names. Any other type throws ClassCastException here.
         List<String> permissions = (List<String>) data;
         List<String> messages = new ArrayList<>();
@@ -28,34 +30,34 @@ public final class PermissionRationaleDialog implements PermissionRationale {
             // with an empty string.
             switch (permission) {
                 case Manifest.permission.READ_PHONE_STATE:
-                    messages.add(BaseApplication.getInstance().getString(AppResources.Strings.str_read_phone_state));
+                    messages.add(BaseApplication.getInstance().getString(R.string.str_read_phone_state));
                     break;
                 case Manifest.permission.WRITE_EXTERNAL_STORAGE:
-                    messages.add(BaseApplication.getInstance().getString(AppResources.Strings.str_write_external_storage));
+                    messages.add(BaseApplication.getInstance().getString(R.string.str_write_external_storage));
                     break;
                 case Manifest.permission.CAMERA:
-                    messages.add(BaseApplication.getInstance().getString(AppResources.Strings.str_camera));
+                    messages.add(BaseApplication.getInstance().getString(R.string.str_camera));
                     break;
                 case Manifest.permission.RECORD_AUDIO:
-                    messages.add(BaseApplication.getInstance().getString(AppResources.Strings.str_record_audio));
+                    messages.add(BaseApplication.getInstance().getString(R.string.str_record_audio));
                     break;
                 case Manifest.permission.ACCESS_COARSE_LOCATION:
-                    messages.add(BaseApplication.getInstance().getString(AppResources.Strings.str_access_coarse_location));
+                    messages.add(BaseApplication.getInstance().getString(R.string.str_access_coarse_location));
                     break;
             }
         }
         String msg = BaseApplication.getInstance().getString(
-                AppResources.Strings.message_permission_rationale,
+                R.string.message_permission_rationale,
                 TextUtils.join("\n", messages)
         );
 
         try {
-            new AlertDialog.Builder(context, AppResources.Styles.AppCompatAlertDialog)
+            new AlertDialog.Builder(context, R.style.AppCompatAlertDialog)
                     .setCancelable(false)
-                    .setTitle(AppResources.Strings.dialog_hint)
+                    .setTitle(R.string.dialog_hint)
                     .setMessage(msg)
-                    .setPositiveButton(AppResources.Strings.str_resume, (dialog, which) -> onPositiveClick(executor, dialog, which))
-                    .setNegativeButton(AppResources.Strings.str_cancel, (dialog, which) -> onNegativeClick(executor, dialog, which))
+                    .setPositiveButton(R.string.str_resume, (dialog, which) -> onPositiveClick(executor, dialog, which))
+                    .setNegativeButton(R.string.str_cancel, (dialog, which) -> onNegativeClick(executor, dialog, which))
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,11 +65,11 @@ public final class PermissionRationaleDialog implements PermissionRationale {
         }
     }
 
-    private static void onPositiveClick(PermissionCallback executor, DialogInterface dialog, int which) {
+    private static void onPositiveClick(RequestExecutor executor, DialogInterface dialog, int which) {
         executor.execute();
     }
 
-    private static void onNegativeClick(PermissionCallback executor, DialogInterface dialog, int which) {
+    private static void onNegativeClick(RequestExecutor executor, DialogInterface dialog, int which) {
         executor.cancel();
     }
 }

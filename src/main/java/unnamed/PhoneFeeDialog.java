@@ -21,13 +21,13 @@ public final class PhoneFeeDialog extends BaseDialogFragment {
     @Override
     public final int getLayoutId() {
 
-        return AppRes.Layout.dialog_phone_fee_des;
+        return R.layout.dialog_phone_fee_des;
     }
 
     @Override
     public final void initView() {
 
-        TextView cancel = rootView.findViewById(AppRes.Id.tv_cancel);
+        TextView cancel = rootView.findViewById(R.id.tv_cancel);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProviders;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -31,15 +32,15 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
   }
 
   @Override public final int getLayoutId() {
-    return AppRes.Layout.dialog_phone_verify_layout;
+    return R.layout.dialog_phone_verify_layout;
   }
 
   @Override public final void initView() {
-    obtainCodeButton = rootView.findViewById(AppRes.Id.sttv_mobile_button_obtain);
-    EditText et_input_code = rootView.findViewById(AppRes.Id.et_input_code);
-    View btn_verify = rootView.findViewById(AppRes.Id.btn_verify);
-    EditText et_my_mobile = rootView.findViewById(AppRes.Id.et_my_mobile);
-    rootView.findViewById(AppRes.Id.btn_close).setOnClickListener(this::onCloseClick);
+    obtainCodeButton = rootView.findViewById(R.id.sttv_mobile_button_obtain);
+    EditText et_input_code = rootView.findViewById(R.id.et_input_code);
+    View btn_verify = rootView.findViewById(R.id.btn_verify);
+    EditText et_my_mobile = rootView.findViewById(R.id.et_my_mobile);
+    rootView.findViewById(R.id.btn_close).setOnClickListener(this::onCloseClick);
     et_my_mobile.addTextChangedListener(new TextWatcher() {
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -68,11 +69,11 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
     String mobile = et_my_mobile.getText().toString().trim();
     String code = et_input_code.getText().toString().trim();
     if (TextUtils.isEmpty(mobile)) {
-      Tools.showToast(AppRes.Str.str_input_number);
+      Tools.showToast(R.string.str_input_number);
       return;
     }
     if (TextUtils.isEmpty(code)) {
-      Tools.showToast(AppRes.Str.str_input_code);
+      Tools.showToast(R.string.str_input_code);
       return;
     }
 
@@ -81,7 +82,7 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
     viewModel.refresh();
   }
 
-  private void onVerifyResult(Resource result) {
+  private void onVerifyResult(ApiResult result) {
     // Codes 2 and 4 count as success and 3 as failure. Any other code is ignored and the dialog
     // stays open.
     switch (result.code) {
@@ -92,7 +93,7 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
           // 更新绑定手机号类型
           user.getUserBase().setMobileAuthenticationStatus(1);
         }
-        Tools.showToast(AppRes.Str.str_bind_success);
+        Tools.showToast(R.string.str_bind_success);
         dismiss();
       }
       break;
@@ -110,7 +111,7 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
   private void onObtainCodeClick(EditText et_my_mobile, EditText et_input_code, View view) {
     String mobile = et_my_mobile.getText().toString().trim();
     if (TextUtils.isEmpty(mobile)) {
-      Tools.showToast(AppRes.Str.str_input_number);
+      Tools.showToast(R.string.str_input_number);
       return;
     }
     et_input_code.requestFocus();
@@ -120,7 +121,7 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
     loginViewModel.refresh();
   }
 
-  private void onSmsCodeResult(Resource result) {
+  private void onSmsCodeResult(ApiResult result) {
     if (result.code == 2) {
       SmsCodeResponse response = (SmsCodeResponse) result.data;
       // In debug builds the toast also shows the check code returned with the response.
@@ -142,7 +143,7 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
     if (count <= 0) {
       obtainCodeButton.stop();
       obtainCodeButton.setEnabled(true);
-      obtainCodeButton.setText(AppRes.Str.str_send_code);
+      obtainCodeButton.setText(R.string.str_send_code);
     }
   }
 

@@ -17,13 +17,13 @@ import com.core.lib.http.model.VideoOrImage;
  */
 public final class PhotoBinder extends BaseItemBinder {
     public PhotoBinder(Context context) {
-        super(context, R.Layout.item_recycler_user_detail_photo);
+        super(context, R.layout.item_recycler_user_detail_photo);
     }
 
     @Override
     public final void bindData(BaseViewHolder baseViewHolder, Object data) {
         VideoOrImage videoOrImage = (VideoOrImage) data;
-        RoundedImageView picViews = (RoundedImageView) baseViewHolder.findView(R.Id.riv_cover);
+        RoundedImageView picViews = (RoundedImageView) baseViewHolder.findView(R.id.riv_cover);
         ViewGroup.LayoutParams layoutParams = picViews.getLayoutParams();
         if(layoutParams == null){
             // When no params exist yet, wrap-content frame params are created. Their width and
@@ -44,10 +44,10 @@ public final class PhotoBinder extends BaseItemBinder {
         // Private level 1 images stay locked and blurred unless the stored "userIsVip" flag is
         // true. An unset flag counts as not VIP.
         if (videoOrImage.getPrivateLevel() == 1 && !PreferencesTools.getInstance().getBoolean("userIsVip", false)) {
-            baseViewHolder.setVisible(R.Id.iv_lock, true);
+            baseViewHolder.setVisible(R.id.iv_lock, true);
             ImgUtils.loadBlurRoundedCorners(context, avatarUrl, picViews, 4, 40, w, w);
         } else {
-            baseViewHolder.setVisible(R.Id.iv_lock, false);
+            baseViewHolder.setVisible(R.id.iv_lock, false);
             ImgUtils.loadRoundedCorners(context, avatarUrl, picViews, 4, w, w);
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -87,7 +89,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
                 llLockLayout.setVisibility(View.VISIBLE);
             } else {
                 final String url = photo.getBitmapUrl();
-                ImgUtils.load(context, url, AppResources.Drawables.bg_gary, getCachedImageView(photoView));
+                ImgUtils.load(context, url, R.drawable.bg_gary, getCachedImageView(photoView));
                 llLockLayout.setVisibility(View.GONE);
             }
             // Tapping the photo closes the host screen on both locked and unlocked pages.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.paging.PagedList;
+import androidx.recyclerview.widget.DiffUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -190,8 +192,8 @@ public final class PraiseMeAdapter extends BaseListAdapter {
     };
 
     @Override
-    public void b(lh currentList) {
-        super.b(currentList);
+    public void onCurrentListChanged(PagedList currentList) {
+        super.onCurrentListChanged(currentList);
         if (ILogger.DEBUG) {
             ILogger.e("PraiseMeActivity onCurrentListChanged " + currentList);
         }

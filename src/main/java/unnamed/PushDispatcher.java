@@ -1,5 +1,6 @@
 package unnamed;
 
+import io.reactivex.Observable;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -156,7 +157,7 @@ public final class PushDispatcher {
                         // The work runs on the IO scheduler, so the count update and database
                         // insert stay off the calling thread. The value passed through just() is
                         // unused.
-                        ApiCall.just("").compose(RxSchedulers.applyIO()).subscribe(new SimpleConsumer() {
+                        Observable.just("").compose(RxSchedulers.applyIO()).subscribe(new SimpleConsumer() {
                             @Override
                             public final void accept(Object object) {
                                 final HashMap<String, String> fans = MyApplication.getInstance()

@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.core.content.ContextCompat;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -93,7 +94,7 @@ import java.text.DecimalFormat;
             indicatorWidthRes = array.getLayoutDimension(R.styleable.RangeSeekBar_rsb_indicator_width, -1);
             indicatorTextSize = (int) array.getDimension(R.styleable.RangeSeekBar_rsb_indicator_text_size, SeekBarUtils.dp2px(this.seekBar.getContext(), 14));
             indicatorTextColor = array.getColor(R.styleable.RangeSeekBar_rsb_indicator_text_color, 0xFFFFFFFF);
-            indicatorBackgroundColor = array.getColor(R.styleable.RangeSeekBar_rsb_indicator_background_color, ColorCompat.getColor(this.seekBar.getContext(), R.color.colorAccent));
+            indicatorBackgroundColor = array.getColor(R.styleable.RangeSeekBar_rsb_indicator_background_color, ContextCompat.getColor(this.seekBar.getContext(), R.color.colorAccent));
             indicatorPaddingLeft = (int) array.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_left, 0);
             indicatorPaddingRight = (int) array.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_right, 0);
             indicatorPaddingTop = (int) array.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_top, 0);

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import com.base.lib.http.ModelBridge;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.FootPrintUser;
@@ -26,8 +29,8 @@ public interface RecommendApi {
      * @param request 推荐列表请求
      * @return 用户列表
      */
-    @chr(a = "recommend/list")
-    bty<ModelBridge<ArrayList<BaseUserView>>> getRecommendList(@chd RecommendListRequest request);
+    @POST("recommend/list")
+    Observable<ModelBridge<ArrayList<BaseUserView>>> getRecommendList(@Body RecommendListRequest request);
 
     /**
      * 一对一用户列表
@@ -35,8 +38,8 @@ public interface RecommendApi {
      * @param request 推荐列表请求
      * @return 一对一用户列表返回模型
      */
-    @chr(a = "recommend/oneToOneUserlist")
-    bty<ModelBridge<OneToOneUserListResponse>> getOneToOneUserList(@chd RecommendListRequest request);
+    @POST("recommend/oneToOneUserlist")
+    Observable<ModelBridge<OneToOneUserListResponse>> getOneToOneUserList(@Body RecommendListRequest request);
 
     /**
      * 星颜用户列表
@@ -44,8 +47,8 @@ public interface RecommendApi {
      * @param request 星颜列表请求
      * @return 一对一用户列表返回模型
      */
-    @chr(a = "recommend/starUserlist")
-    bty<ModelBridge<OneToOneUserListResponse>> getStarUserList(@chd StarAppearanceListRequest request);
+    @POST("recommend/starUserlist")
+    Observable<ModelBridge<OneToOneUserListResponse>> getStarUserList(@Body StarAppearanceListRequest request);
 
     /**
      * 推荐用户
@@ -53,8 +56,8 @@ public interface RecommendApi {
      * @param request 基类
      * @return 推荐用户模型
      */
-    @chr(a = "recommend/recommendUser")
-    bty<ModelBridge<Recommend>> getRecommendUser(@chd BaseRequest request);
+    @POST("recommend/recommendUser")
+    Observable<ModelBridge<Recommend>> getRecommendUser(@Body BaseRequest request);
 
     /**
      * 详情
@@ -62,8 +65,8 @@ public interface RecommendApi {
      * @param request 详情请求模型
      * @return 详情
      */
-    @chr(a = "recommend/info")
-    bty<ModelBridge<UserDetail>> getInfo(@chd InfoRequest request);
+    @POST("recommend/info")
+    Observable<ModelBridge<UserDetail>> getInfo(@Body InfoRequest request);
 
     /**
      * 足迹用户列表
@@ -71,8 +74,8 @@ public interface RecommendApi {
      * @param request 基类
      * @return 用户列表
      */
-    @chr(a = "recommend/footPrintUserList")
-    bty<ModelBridge<ArrayList<FootPrintUser>>> getFootPrintUserList(@chd BaseRequest request);
+    @POST("recommend/footPrintUserList")
+    Observable<ModelBridge<ArrayList<FootPrintUser>>> getFootPrintUserList(@Body BaseRequest request);
 
     /**
      * 谁看过我列表
@@ -80,6 +83,6 @@ public interface RecommendApi {
      * @param request 谁看过我列表请求
      * @return 谁看过我列表
      */
-    @chr(a = "recommend/lookMeUserList")
-    bty<ModelBridge<ArrayList<LookMeUserListResponse>>> getLookMeUserList(@chd LookMeUserListRequest request);
+    @POST("recommend/lookMeUserList")
+    Observable<ModelBridge<ArrayList<LookMeUserListResponse>>> getLookMeUserList(@Body LookMeUserListRequest request);
 }

@@ -35,7 +35,7 @@ public final class RecommendDialog extends BaseDialogFragment {
   }
 
   @Override public final int getLayoutId() {
-    return AppRes.Layout.recommend_dialog_layout;
+    return R.layout.recommend_dialog_layout;
   }
 
   /**
@@ -51,10 +51,10 @@ public final class RecommendDialog extends BaseDialogFragment {
     }
     BaseUserView userBase = recommend.getUserBase();
     if (null != userBase) {
-      CircleImageView headerImage = rootView.findViewById(AppRes.Id.user_img);
+      CircleImageView headerImage = rootView.findViewById(R.id.user_img);
       ImgUtils.load(getContext(), userBase.getIconUrlMiddle(), imageTarget(headerImage));
 
-      WaveView wave = rootView.findViewById(AppRes.Id.wave);
+      WaveView wave = rootView.findViewById(R.id.wave);
       // Start and end colors are the same, so the wave is drawn in a single color.
       int startColor = Color.parseColor("#F99A43");
       int endColor = Color.parseColor("#F99A43");
@@ -63,16 +63,16 @@ public final class RecommendDialog extends BaseDialogFragment {
       waveAnimator = new WaveAnimationHelper(wave);
       waveAnimator.start();
 
-      TextView userName = rootView.findViewById(AppRes.Id.user_name);
+      TextView userName = rootView.findViewById(R.id.user_name);
       userName.setText(userBase.getNickName());
 
-      TextView userAge = rootView.findViewById(AppRes.Id.user_age);
+      TextView userAge = rootView.findViewById(R.id.user_age);
       // Age and city are joined with " ｜ " only when both are present. The line is hidden when
       // neither is present.
       StringBuilder sb = new StringBuilder();
       int age = userBase.getAge();
       if (age > 0) {
-        sb.append(ResourceHelper.format(MyApplication.getInstance(), AppRes.Str.str_age_format, age));
+        sb.append(ResourceHelper.format(MyApplication.getInstance(), R.string.str_age_format, age));
       }
       String city = userBase.getCity();
       if (!StringUtils.isEmpty(city)) {
@@ -84,12 +84,12 @@ public final class RecommendDialog extends BaseDialogFragment {
       userAge.setVisibility(sb.length() > 0 ? View.VISIBLE : View.GONE);
       userAge.setText(sb);
     }
-    ((TextView) rootView.findViewById(AppRes.Id.tv_reason)).setText(recommend.getReason());
+    ((TextView) rootView.findViewById(R.id.tv_reason)).setText(recommend.getReason());
 
-    rootView.findViewById(AppRes.Id.btn_cancel).setOnClickListener(this::onCancelClick);
+    rootView.findViewById(R.id.btn_cancel).setOnClickListener(this::onCancelClick);
     // Room type 2 opens a common room, 3 asks for a password, and 4–6 open a multi-room. Other
     // types, or no room, just close the dialog. The event is logged only when a room exists.
-    rootView.findViewById(AppRes.Id.btn_look).setOnClickListener(e -> {
+    rootView.findViewById(R.id.btn_look).setOnClickListener(e -> {
       AppRoomInfo appRoom = recommend.getAppRoom();
       if (null != appRoom) {
         LogMonitoringUtil.getInstance().onEvent("lookRecommend");

@@ -19,7 +19,7 @@ public final class RecommendGuideDialog extends BaseDialogFragment {
 
     @Override
     public final int getLayoutId() {
-        return AppRes.Layout.recommend_guide_layout;
+        return R.layout.recommend_guide_layout;
     }
 
     @Override
@@ -29,35 +29,35 @@ public final class RecommendGuideDialog extends BaseDialogFragment {
         });
 
         boolean isLeft = getArguments().getBoolean("isLeft", false);
-        TextView tvIcon = (TextView) rootView.findViewById(AppRes.Id.tv_icon);
+        TextView tvIcon = (TextView) rootView.findViewById(R.id.tv_icon);
         if (isLeft) {
-            tvIcon.setText(AppRes.Str.str_left_guide_text);
-            tvIcon.setCompoundDrawablesWithIntrinsicBounds(0, AppRes.Drawable2.unlike_img_bg_shape, 0,0);
+            tvIcon.setText(R.string.str_left_guide_text);
+            tvIcon.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.unlike_img_bg_shape, 0,0);
         } else {
-            tvIcon.setText(AppRes.Str.str_right_guide_text);
-            tvIcon.setCompoundDrawablesWithIntrinsicBounds(0, AppRes.Drawable2.like_img_bg_shape, 0,0);
+            tvIcon.setText(R.string.str_right_guide_text);
+            tvIcon.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.like_img_bg_shape, 0,0);
         }
-        TextView tvText = (TextView) rootView.findViewById(AppRes.Id.tv_text);
+        TextView tvText = (TextView) rootView.findViewById(R.id.tv_text);
         if (isLeft) {
-            tvText.setText(AppRes.Str.str_left_guide_desc);
+            tvText.setText(R.string.str_left_guide_desc);
         } else {
-            tvText.setText(AppRes.Str.str_right_guide_desc);
+            tvText.setText(R.string.str_right_guide_desc);
         }
-        ImageView leftIcon = (ImageView) rootView.findViewById(AppRes.Id.iv_left_guide_icon);
-        ImageView rightIcon = (ImageView) rootView.findViewById(AppRes.Id.iv_right_guide_icon);
+        ImageView leftIcon = (ImageView) rootView.findViewById(R.id.iv_left_guide_icon);
+        ImageView rightIcon = (ImageView) rootView.findViewById(R.id.iv_right_guide_icon);
         if (isLeft) {
-            leftIcon.setImageResource(AppRes.Drawable2.recommend_guide_left_icon);
+            leftIcon.setImageResource(R.drawable.recommend_guide_left_icon);
             leftIcon.setVisibility(View.VISIBLE);
             rightIcon.setImageDrawable(null);
             rightIcon.setVisibility(View.GONE);
         } else {
             leftIcon.setImageDrawable(null);
             leftIcon.setVisibility(View.GONE);
-            rightIcon.setImageResource(AppRes.Drawable2.recommend_guide_right_icon);
+            rightIcon.setImageResource(R.drawable.recommend_guide_right_icon);
             rightIcon.setVisibility(View.VISIBLE);
         }
 
-        TextView btnOk = (TextView) rootView.findViewById(AppRes.Id.btn_ok);
+        TextView btnOk = (TextView) rootView.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(view -> {
             onConfirmClick(view);
         });

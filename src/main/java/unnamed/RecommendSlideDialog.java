@@ -22,7 +22,7 @@ public final class RecommendSlideDialog extends BaseDialogFragment {
 
     @Override
     public final int getLayoutId() {
-        return AppRes.Layout.recommend_slide_dialog_layout;
+        return R.layout.recommend_slide_dialog_layout;
     }
 
     @Override
@@ -37,18 +37,18 @@ public final class RecommendSlideDialog extends BaseDialogFragment {
             return;
         }
 
-        TextView tvText = (TextView) rootView.findViewById(AppRes.Id.tv_text);
+        TextView tvText = (TextView) rootView.findViewById(R.id.tv_text);
         tvText.setText(slideInfo.getSlideDesc());
 
         int leftAction = slideInfo.getLeftAction();
-        TextView btnCancel = (TextView) rootView.findViewById(AppRes.Id.btn_cancel);
+        TextView btnCancel = (TextView) rootView.findViewById(R.id.btn_cancel);
         btnCancel.setText(slideInfo.getLeftDesc());
         btnCancel.setOnClickListener(view -> {
             onCancelClick(view);
         });
 
         int rightAction = slideInfo.getRightAction();
-        TextView btnOk = (TextView) rootView.findViewById(AppRes.Id.btn_ok);
+        TextView btnOk = (TextView) rootView.findViewById(R.id.btn_ok);
         btnOk.setText(slideInfo.getRightDesc());
         btnOk.setOnClickListener(view -> {
             onRightActionClick(rightAction, slideInfo, view);

@@ -82,12 +82,12 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
         }
 
         // Drawables and strings are loaded once here and shared by every bind.
-        this.redSexBackground = this.context3.getResources().getDrawable(R.drawable2.recommend_sex_red_bg_shape);
-        this.blueSexBackground = this.context3.getResources().getDrawable(R.drawable2.recommend_sex_blue_bg_shape);
-        this.girlIcon = this.context3.getResources().getDrawable(R.drawable2.gender_girl_icon);
-        this.boyIcon = this.context3.getResources().getDrawable(R.drawable2.gender_boy_icon);
-        this.matchDescText = this.context3.getResources().getString(R.str.str_barrage_match_desc);
-        this.ownWordsText = this.context3.getResources().getString(R.str.str_barrage_own_words);
+        this.redSexBackground = this.context3.getResources().getDrawable(R.drawable.recommend_sex_red_bg_shape);
+        this.blueSexBackground = this.context3.getResources().getDrawable(R.drawable.recommend_sex_blue_bg_shape);
+        this.girlIcon = this.context3.getResources().getDrawable(R.drawable.gender_girl_icon);
+        this.boyIcon = this.context3.getResources().getDrawable(R.drawable.gender_boy_icon);
+        this.matchDescText = this.context3.getResources().getString(R.string.str_barrage_match_desc);
+        this.ownWordsText = this.context3.getResources().getString(R.string.str_barrage_own_words);
     }
 
     /**
@@ -156,7 +156,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
             }
 
             String iconUrl = user.getIconUrlMiddle();
-            ImgUtils.load(this.activity, iconUrl, R.drawable2.img_loading_top_radius_bg, imageView);
+            ImgUtils.load(this.activity, iconUrl, R.drawable.img_loading_top_radius_bg, imageView);
             String nickName = user.getNickName();
             usernameView.setText(nickName);
             vipView.setVisibility(user.getVip() ? 0 : 8);
@@ -174,7 +174,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
             mobileAuthView.setVisibility(mobileStatus == 1 ? 0 : 8);
             int height = user.getHeight();
             if (height > 0) {
-                String heightText = ResourceHelper.format(MyApplication.getInstance(), R.str.str_height_format, height);
+                String heightText = ResourceHelper.format(MyApplication.getInstance(), R.string.str_height_format, height);
                 heightView.setText(heightText);
                 heightView.setVisibility(0);
             } else {
@@ -183,7 +183,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
 
             int age = user.getAge();
             if (age > 0) {
-                String ageText = ResourceHelper.format(MyApplication.getInstance(), R.str.str_age_format, age);
+                String ageText = ResourceHelper.format(MyApplication.getInstance(), R.string.str_age_format, age);
                 ageView.setText(ageText);
                 if (user.getGender() == 1) {
                     ageView.setBackgroundDrawable(this.redSexBackground);

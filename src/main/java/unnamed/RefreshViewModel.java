@@ -1,12 +1,15 @@
 package unnamed;
 
-public abstract class RefreshViewModel extends kq {
-    kk<Boolean> trigger = new kk<>();
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+public abstract class RefreshViewModel extends ViewModel {
+    MutableLiveData<Boolean> trigger = new MutableLiveData<>();
 
     /**
-     * Passes Boolean.TRUE to trigger's b each time; the value is constant.
+     * Passes Boolean.TRUE to trigger's setValue each time; the value is constant.
      */
     public final void refresh() {
-        trigger.b(Boolean.TRUE);
+        trigger.setValue(Boolean.TRUE);
     }
 }

@@ -16,15 +16,15 @@ public final class RelaunchAppDialog extends BaseDialogFragment {
   }
 
   @Override public final int getLayoutId() {
-    return AppRes.Layout.relaunch_app_dialog_layout;
+    return R.layout.relaunch_app_dialog_layout;
   }
 
   @Override public final void initView() {
     // The Back key is consumed, so the user leaves only through the two buttons.
     dialog.setOnKeyListener(RelaunchAppDialog::isBackKey);
 
-    ((TextView) rootView.findViewById(AppRes.Id.btn_cancel)).setOnClickListener(this::onCancelClick);
-    ((TextView) rootView.findViewById(AppRes.Id.btn_ok)).setOnClickListener(this::onRelaunchClick);
+    ((TextView) rootView.findViewById(R.id.btn_cancel)).setOnClickListener(this::onCancelClick);
+    ((TextView) rootView.findViewById(R.id.btn_ok)).setOnClickListener(this::onRelaunchClick);
   }
 
   private void onCancelClick(View view) {

@@ -22,8 +22,8 @@ public final class StampPriceBinder extends BaseItemBinder {
     @Override
     public final void bindData(BaseViewHolder helper, Object data) {
         DictPayService model = (DictPayService) data;
-        TextView tvStampPrice = (TextView) helper.findView(R.Id.tv_stamp_price);
-        TextView tvStampName = (TextView) helper.findView(R.Id.tv_stamp_name);
+        TextView tvStampPrice = (TextView) helper.findView(R.id.tv_stamp_price);
+        TextView tvStampName = (TextView) helper.findView(R.id.tv_stamp_name);
         if(model != null){
             tvStampName.setText(model.getServiceDesc());
 

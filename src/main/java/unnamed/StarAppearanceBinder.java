@@ -37,7 +37,7 @@ public final class StarAppearanceBinder extends BaseItemBinder {
     }
 
     public StarAppearanceBinder(FragmentActivity activity) {
-        super(activity, R.Layout.item_star_appearance);
+        super(activity, R.layout.item_star_appearance);
         this.activity = activity;
     }
 
@@ -45,17 +45,17 @@ public final class StarAppearanceBinder extends BaseItemBinder {
     public final void bindData(BaseViewHolder helper, Object data) {
         final BaseUserView model = (BaseUserView) data;
         if(model != null){
-            CircleImageView ivHead = (CircleImageView) helper.findView(R.Id.iv_head);
+            CircleImageView ivHead = (CircleImageView) helper.findView(R.id.iv_head);
             ImgUtils.load(context, model.getIconUrlMiddle(), ivHead);
             // The avatar and the photo strip both open the profile page. Only the video button
             // goes through the listener.
             ivHead.setOnClickListener(v -> openHomeFromClick(model, v));
-            ((TextView) helper.findView(R.Id.tv_name)).setText(model.getNickName());
-            ((ImageView) helper.findView(R.Id.iv_is_online)).setSelected(model.getStatus() == 1);
-            ((TextView) helper.findView(R.Id.tv_diamond)).setText(ResourceHelper.format(context, R.Str.str_vip_price, model.getVideoPrice()));
-            ((RatingBar) helper.findView(R.Id.ratingBar)).setRating(5.0f);
-            ((TextView) helper.findView(R.Id.tv_video)).setOnClickListener(v -> notifyListenerClick(model, v));
-            StarImageLayout starImageLayout = (StarImageLayout) helper.findView(R.Id.star_image_layout);
+            ((TextView) helper.findView(R.id.tv_name)).setText(model.getNickName());
+            ((ImageView) helper.findView(R.id.iv_is_online)).setSelected(model.getStatus() == 1);
+            ((TextView) helper.findView(R.id.tv_diamond)).setText(ResourceHelper.format(context, R.string.str_vip_price, model.getVideoPrice()));
+            ((RatingBar) helper.findView(R.id.ratingBar)).setRating(5.0f);
+            ((TextView) helper.findView(R.id.tv_video)).setOnClickListener(v -> notifyListenerClick(model, v));
+            StarImageLayout starImageLayout = (StarImageLayout) helper.findView(R.id.star_image_layout);
             starImageLayout.setOnClickListener(v -> openHome(model, v));
             // When there are no photos the strip is hidden, and its old children are left in
             // place.
@@ -85,13 +85,13 @@ public final class StarAppearanceBinder extends BaseItemBinder {
                     for (int i = 0; i < shownPhotos.size(); i++) {
                         ImageView imageView = new ImageView(starImageLayout.getContext());
                         String fileUrlMiddle = shownPhotos.get(i).getFileUrlMiddle();
-                        imageView.setTag(R.Id.image_url, fileUrlMiddle);
+                        imageView.setTag(R.id.image_url, fileUrlMiddle);
                         // setBackground exists only from API 16. Older devices get the same
                         // drawable through setBackgroundResource.
                         if (Build.VERSION.SDK_INT >= 16) {
-                            imageView.setBackground(starImageLayout.getResources().getDrawable(R.Drawable2.bg_gary));
+                            imageView.setBackground(starImageLayout.getResources().getDrawable(R.drawable.bg_gary));
                         } else {
-                            imageView.setBackgroundResource(R.Drawable2.bg_gary);
+                            imageView.setBackgroundResource(R.drawable.bg_gary);
                         }
                         starImageLayout.addView(imageView);
                         // Per-image work is posted to the view's queue, so it runs after this bind
@@ -103,7 +103,7 @@ public final class StarAppearanceBinder extends BaseItemBinder {
                 starImageLayout.setVisibility(View.GONE);
             }
 
-            TextView tvInstructions = (TextView) helper.findView(R.Id.tv_instructions);
+            TextView tvInstructions = (TextView) helper.findView(R.id.tv_instructions);
             // Empty words hide the view, so a recycled row never shows another user's text.
             if(!StringUtils.isEmpty(model.getOwnWords())){
                 tvInstructions.setVisibility(View.VISIBLE);

@@ -1,5 +1,10 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.GET;
+import retrofit2.Call;
 import com.base.lib.http.ModelBridge;
 import com.core.lib.http.model.Province;
 import com.core.lib.http.model.request.BaseRequest;
@@ -23,8 +28,8 @@ public interface SysApi {
      * @param request 基类
      * @return 接口返回数据
      */
-    @chr(a = "sys/domain")
-    bty<ModelBridge<DomainCheckResponse>> getDomain(@chd BaseRequest request);
+    @POST("sys/domain")
+    Observable<ModelBridge<DomainCheckResponse>> getDomain(@Body BaseRequest request);
 
     /**
      * 举报
@@ -32,8 +37,8 @@ public interface SysApi {
      * @param request 举报请求模型
      * @return 接口返回数据
      */
-    @chr(a = "sys/complaint")
-    bty<ModelBridge<String>> postComplaint(@chd ComplaintRequest request);
+    @POST("sys/complaint")
+    Observable<ModelBridge<String>> postComplaint(@Body ComplaintRequest request);
 
     /**
      * 获取字典表
@@ -41,8 +46,8 @@ public interface SysApi {
      * @param request 字典请求模型
      * @return 字典响应模型
      */
-    @chr(a = "sys/dictionary")
-    bty<ModelBridge<DictionaryResponse>> getDictionary(@chd DictionaryRequest request);
+    @POST("sys/dictionary")
+    Observable<ModelBridge<DictionaryResponse>> getDictionary(@Body DictionaryRequest request);
 
     /**
      * 发送日志到服务器
@@ -50,31 +55,31 @@ public interface SysApi {
      * @param request 日志请求模型
      * @return 接口返回数据
      */
-    @chr(a = "sys/log")
-    bty<ModelBridge<String>> postLog(@chd LogRequest request);
+    @POST("sys/log")
+    Observable<ModelBridge<String>> postLog(@Body LogRequest request);
 
     /**
      * 地区列表
      *
      * @return 地区模型列表
      */
-    @chi(a = "http://static.example/js/area.json")
-    cgg<ArrayList<Province>> getAreaList();
+    @GET("http://static.example/js/area.json")
+    Call<ArrayList<Province>> getAreaList();
 
     /**
      * 激活
      * @param request 基类
      * @return 接口返回数据
      */
-    @chr(a = "sys/activation")
-    bty<ModelBridge<String>> getActivation(@chd BaseRequest request);
+    @POST("sys/activation")
+    Observable<ModelBridge<String>> getActivation(@Body BaseRequest request);
 
     /**
      * 检测更新
      * @param request 基类
      * @return 更新发行包响应模型
      */
-    @chr(a = "sys/updatepackage")
-    bty<ModelBridge<UpdatePackageResponse>> getUpdatePackage(@chd BaseRequest request);
+    @POST("sys/updatepackage")
+    Observable<ModelBridge<UpdatePackageResponse>> getUpdatePackage(@Body BaseRequest request);
 
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 import com.base.lib.http.ModelBridge;
 import com.core.lib.http.model.IncomeFlow;
 import com.core.lib.http.model.PayFlow;
@@ -34,8 +37,8 @@ public interface TradeApi {
      * @param request 添加支付宝请求
      * @return 接口返回数据
      */
-    @chr(a = "trade/addAlipayAccount")
-    bty<ModelBridge<String>> addAlipayAccount(@chd AddAlipayAccountRequest request);
+    @POST("trade/addAlipayAccount")
+    Observable<ModelBridge<String>> addAlipayAccount(@Body AddAlipayAccountRequest request);
 
     /**
      * 礼物列表
@@ -43,8 +46,8 @@ public interface TradeApi {
      * @param request 基类
      * @return 礼物列表
      */
-    @chr(a = "gift/list")
-    bty<ModelBridge<GiftListResponse>> getGiftList(@chd BaseRequest request);
+    @POST("gift/list")
+    Observable<ModelBridge<GiftListResponse>> getGiftList(@Body BaseRequest request);
 
     /**
      * 获取崇拜列表
@@ -52,8 +55,8 @@ public interface TradeApi {
      * @param request 获取崇拜列表请求模型
      * @return 获取崇拜列表模型
      */
-    @chr(a = "room/getAdoreList")
-    bty<ModelBridge<GetAdoreListResponse>> getAdoreList(@chd GetAdoreListRequest request);
+    @POST("room/getAdoreList")
+    Observable<ModelBridge<GetAdoreListResponse>> getAdoreList(@Body GetAdoreListRequest request);
 
     /**
      * 获取豆服务
@@ -61,8 +64,8 @@ public interface TradeApi {
      * @param request 服务请求模型
      * @return 服务返回模型
      */
-    @chr(a = "trade/getBeanService")
-    bty<ModelBridge<GetBeanServiceResponse>> getBeanService(@chd GetBeanServiceRequest request);
+    @POST("trade/getBeanService")
+    Observable<ModelBridge<GetBeanServiceResponse>> getBeanService(@Body GetBeanServiceRequest request);
 
     /**
      * 守护列表
@@ -70,8 +73,8 @@ public interface TradeApi {
      * @param request 守护列表请求
      * @return 守护列表模型
      */
-    @chr(a = "gift/getGuardList")
-    bty<ModelBridge<ArrayList<GetGuardListResponse>>> getGuardList(@chd GetGuardListRequest request);
+    @POST("gift/getGuardList")
+    Observable<ModelBridge<ArrayList<GetGuardListResponse>>> getGuardList(@Body GetGuardListRequest request);
 
     /**
      * 获取VIP服务
@@ -79,8 +82,8 @@ public interface TradeApi {
      * @param request 获取vip服务请求模型
      * @return 响应模型
      */
-    @chr(a = "trade/getVipService")
-    bty<ModelBridge<GetVipServiceResponse>> getVipService(@chd GetVipServiceRequest request);
+    @POST("trade/getVipService")
+    Observable<ModelBridge<GetVipServiceResponse>> getVipService(@Body GetVipServiceRequest request);
 
     /**
      * 发送礼物
@@ -88,8 +91,8 @@ public interface TradeApi {
      * @param request 发送礼物请求
      * @return 接口返回数据
      */
-    @chr(a = "gift/send")
-    bty<ModelBridge<String>> sendGift(@chd GiftSendRequest request);
+    @POST("gift/send")
+    Observable<ModelBridge<String>> sendGift(@Body GiftSendRequest request);
 
     /**
      * 收益流水
@@ -97,8 +100,8 @@ public interface TradeApi {
      * @param request 收益流水请求
      * @return 流水列表
      */
-    @chr(a = "trade/incomeFlow")
-    bty<ModelBridge<ArrayList<IncomeFlow>>> getIncomeFlow(@chd IncomeFlowRequest request);
+    @POST("trade/incomeFlow")
+    Observable<ModelBridge<ArrayList<IncomeFlow>>> getIncomeFlow(@Body IncomeFlowRequest request);
 
     /**
      * 提现记录
@@ -106,8 +109,8 @@ public interface TradeApi {
      * @param request 提现记录请求
      * @return 提现记录列表
      */
-    @chr(a = "trade/withdrawRecord")
-    bty<ModelBridge<ArrayList<WithdrawRecord>>> getWithdrawRecord(@chd WithdrawRecordRequest request);
+    @POST("trade/withdrawRecord")
+    Observable<ModelBridge<ArrayList<WithdrawRecord>>> getWithdrawRecord(@Body WithdrawRecordRequest request);
 
     /**
      * 提现
@@ -115,8 +118,8 @@ public interface TradeApi {
      * @param request 提现请求模型
      * @return 响应模型
      */
-    @chr(a = "trade/withdraw")
-    bty<ModelBridge<String>> withdraw(@chd WithdrawRequest request);
+    @POST("trade/withdraw")
+    Observable<ModelBridge<String>> withdraw(@Body WithdrawRequest request);
 
     /**
      * 获取支付宝账号
@@ -124,8 +127,8 @@ public interface TradeApi {
      * @param request 基类
      * @return 接口返回数据
      */
-    @chr(a = "trade/getAlipayAccount")
-    bty<ModelBridge<GetAlipayAccountResponse>> getAlipayAccount(@chd BaseRequest request);
+    @POST("trade/getAlipayAccount")
+    Observable<ModelBridge<GetAlipayAccountResponse>> getAlipayAccount(@Body BaseRequest request);
 
     /**
      * 获取玫瑰服务
@@ -133,8 +136,8 @@ public interface TradeApi {
      * @param request 服务请求模型
      * @return 服务返回模型
      */
-    @chr(a = "trade/getRoseService")
-    bty<ModelBridge<GetBeanServiceResponse>> getRoseService(@chd GetBeanServiceRequest request);
+    @POST("trade/getRoseService")
+    Observable<ModelBridge<GetBeanServiceResponse>> getRoseService(@Body GetBeanServiceRequest request);
 
     /**
      * 获取支付流水
@@ -142,6 +145,6 @@ public interface TradeApi {
      * @param request 流水请求
      * @return 支付流水列表
      */
-    @chr(a = "trade/getPayFlowList")
-    bty<ModelBridge<ArrayList<PayFlow>>> getPayFlowList(@chd IncomeFlowRequest request);
+    @POST("trade/getPayFlowList")
+    Observable<ModelBridge<ArrayList<PayFlow>>> getPayFlowList(@Body IncomeFlowRequest request);
 }

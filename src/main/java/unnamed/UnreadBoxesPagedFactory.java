@@ -1,5 +1,8 @@
 package unnamed;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.paging.DataSource;
+
 import com.core.lib.http.model.MsgBox;
 
 /**

@@ -1,5 +1,9 @@
 package unnamed;
 
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.InvalidationTracker;
+import androidx.lifecycle.ComputableLiveData;
+
 import android.database.Cursor;
 
 import java.util.concurrent.Executor;
@@ -27,7 +31,7 @@ final class UnreadCountLiveData extends ComputableLiveData {
         // Created and registered only on the first compute; later runs reuse it.
         if (observer == null) {
             observer = new UnreadCountObserver(this, "msgbox");
-            dao.database.getInvalidationTracker().a(observer);
+            dao.database.getInvalidationTracker().addWeakObserver(observer);
         }
         final Cursor cursor = dao.database.query(query);
         try {
@@ -53,6 +57,6 @@ final class UnreadCountLiveData extends ComputableLiveData {
      */
     @Override
     protected void finalize() {
-        query.a();
+        query.release();
     }
 }

@@ -11,15 +11,15 @@ public final class UpdateDialog extends BaseDialogFragment {
   }
 
   @Override public final int getLayoutId() {
-    return AppRes.Layout.plugin_update_dialog_layout;
+    return R.layout.plugin_update_dialog_layout;
   }
 
   @Override public final void initView() {
     // The Back key is consumed, so the user leaves only through Cancel or OK.
     dialog.setOnKeyListener(UpdateDialog::isBackKey);
 
-    ((TextView) rootView.findViewById(AppRes.Id.btn_cancel)).setOnClickListener(this::onCancelClick);
-    ((TextView) rootView.findViewById(AppRes.Id.btn_ok)).setOnClickListener(this::onOkClick);
+    ((TextView) rootView.findViewById(R.id.btn_cancel)).setOnClickListener(this::onCancelClick);
+    ((TextView) rootView.findViewById(R.id.btn_ok)).setOnClickListener(this::onOkClick);
   }
 
   private void onCancelClick(View view) {

@@ -33,7 +33,7 @@ public final class UploadUserInfoGuideDialog extends BaseDialogFragment {
 
     @Override
     public final int getLayoutId() {
-        return AppRes.Layout.upload_user_info_guide_dialog_layout;
+        return R.layout.upload_user_info_guide_dialog_layout;
     }
 
     @Override
@@ -45,37 +45,37 @@ public final class UploadUserInfoGuideDialog extends BaseDialogFragment {
         int type = getArguments().getInt("type", 0);
         BaseUserView userView = (BaseUserView) getArguments().getSerializable("userView");
         if (userView != null) {
-            CircleImageView userIcon = rootView.findViewById(AppRes.Id.user_img);
+            CircleImageView userIcon = rootView.findViewById(R.id.user_img);
             ImgUtils.load(getContext(), userView.getIconUrlMiddle(), getImageTarget(userIcon));
 
-            WaveView waveView = (WaveView) rootView.findViewById(AppRes.Id.wave);
+            WaveView waveView = (WaveView) rootView.findViewById(R.id.wave);
             waveView.setWaveColor(Color.parseColor("#F99A43"), Color.parseColor("#F99A43"));
             waveView.setBorder(waveStartColor, waveColor);
             waveAnimator = new WaveAnimationHelper(waveView);
             waveAnimator.start();
 
-            TextView userName = (TextView) rootView.findViewById(AppRes.Id.user_name);
+            TextView userName = (TextView) rootView.findViewById(R.id.user_name);
             userName.setText(userView.getNickName());
 
             int userAge = userView.getAge();
             if (userAge > 0) {
-                TextView userAgeView = (TextView) rootView.findViewById(AppRes.Id.user_age);
-                userAgeView.setText(ResourceHelper.format(MyApplication.getInstance(), AppRes.Str.str_age_format, userAge));
+                TextView userAgeView = (TextView) rootView.findViewById(R.id.user_age);
+                userAgeView.setText(ResourceHelper.format(MyApplication.getInstance(), R.string.str_age_format, userAge));
             }
         }
 
-        TextView tvReason = (TextView) rootView.findViewById(AppRes.Id.tv_reason);
-        tvReason.setText(type == 1 ? MyApplication.getInstance().getString(AppRes.Str.str_upload_info_guide)
-                : MyApplication.getInstance().getString(AppRes.Str.str_upload_img_guide));
+        TextView tvReason = (TextView) rootView.findViewById(R.id.tv_reason);
+        tvReason.setText(type == 1 ? MyApplication.getInstance().getString(R.string.str_upload_info_guide)
+                : MyApplication.getInstance().getString(R.string.str_upload_img_guide));
 
-        View btnCancel = rootView.findViewById(AppRes.Id.btn_cancel);
+        View btnCancel = rootView.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(view -> {
             onCancelClick(view);
         });
 
-        TextView btnLook = (TextView) rootView.findViewById(AppRes.Id.btn_look);
-        btnLook.setText(type == 1 ? MyApplication.getInstance().getString(AppRes.Str.str_complete)
-                : MyApplication.getInstance().getString(AppRes.Str.str_upload_img));
+        TextView btnLook = (TextView) rootView.findViewById(R.id.btn_look);
+        btnLook.setText(type == 1 ? MyApplication.getInstance().getString(R.string.str_complete)
+                : MyApplication.getInstance().getString(R.string.str_upload_img));
         btnLook.setOnClickListener(view -> {
             onLookClick(view);
         });

@@ -1,5 +1,13 @@
 package unnamed;
 
+import io.reactivex.Observable;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Multipart;
+import retrofit2.http.Part;
+import retrofit2.http.PartMap;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import com.base.lib.http.ModelBridge;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.http.model.request.BaseRequest;
@@ -41,8 +49,8 @@ public interface UserApi {
      * @param request 基类
      * @return 用户详情模型
      */
-    @chr(a = "user/myinfo")
-    bty<ModelBridge<UserDetail>> getMyInfo(@chd BaseRequest request);
+    @POST("user/myinfo")
+    Observable<ModelBridge<UserDetail>> getMyInfo(@Body BaseRequest request);
 
     /**
      * 取消主播状态
@@ -50,8 +58,8 @@ public interface UserApi {
      * @param request 取消主播状态请求
      * @return 接口返回数据
      */
-    @chr(a = "user/cancelHostStatus")
-    bty<ModelBridge<String>> cancelHostStatus(@chd CancelHostStatusRequest request);
+    @POST("user/cancelHostStatus")
+    Observable<ModelBridge<String>> cancelHostStatus(@Body CancelHostStatusRequest request);
 
     /**
      * 用户配置
@@ -59,8 +67,8 @@ public interface UserApi {
      * @param request 配置请求
      * @return 配置响应
      */
-    @chr(a = "user/config")
-    bty<ModelBridge<ConfigResponse>> getConfig(@chd ConfigRequest request);
+    @POST("user/config")
+    Observable<ModelBridge<ConfigResponse>> getConfig(@Body ConfigRequest request);
 
     /**
      * 激活码解码
@@ -68,8 +76,8 @@ public interface UserApi {
      * @param request 解码请求
      * @return 接口返回数据
      */
-    @chr(a = "active/decode")
-    bty<ModelBridge<String>> decodeActiveCode(@chd DecodeCodeRequest request);
+    @POST("active/decode")
+    Observable<ModelBridge<String>> decodeActiveCode(@Body DecodeCodeRequest request);
 
     /**
      * 下级列表
@@ -77,8 +85,8 @@ public interface UserApi {
      * @param request 下级列表请求
      * @return 下级成员列表
      */
-    @chr(a = "user/getChildList")
-    bty<ModelBridge<ArrayList<GetChildListResponse>>> getChildList(@chd GetChildListRequest request);
+    @POST("user/getChildList")
+    Observable<ModelBridge<ArrayList<GetChildListResponse>>> getChildList(@Body GetChildListRequest request);
 
     /**
      * 邀请列表
@@ -86,8 +94,8 @@ public interface UserApi {
      * @param request 邀请列表请求
      * @return 邀请的好友列表
      */
-    @chr(a = "user/getInviteList")
-    bty<ModelBridge<ArrayList<GetInviteListResponse>>> getInviteList(@chd GetInviteListRequest request);
+    @POST("user/getInviteList")
+    Observable<ModelBridge<ArrayList<GetInviteListResponse>>> getInviteList(@Body GetInviteListRequest request);
 
     /**
      * 领取话费
@@ -95,8 +103,8 @@ public interface UserApi {
      * @param request 领取话费请求
      * @return 接口返回数据
      */
-    @chr(a = "active/getMobileCharge")
-    bty<ModelBridge<String>> getMobileCharge(@chd GetMobileRequest request);
+    @POST("active/getMobileCharge")
+    Observable<ModelBridge<String>> getMobileCharge(@Body GetMobileRequest request);
 
     /**
      * 赠送话费
@@ -104,8 +112,8 @@ public interface UserApi {
      * @param request 赠送话费请求
      * @return 赠送话费返回模型
      */
-    @chr(a = "active/giveMobileCharge")
-    bty<ModelBridge<GiveMobileReponse>> giveMobileCharge(@chd GiveMobileRequest request);
+    @POST("active/giveMobileCharge")
+    Observable<ModelBridge<GiveMobileReponse>> giveMobileCharge(@Body GiveMobileRequest request);
 
     /**
      * 用户身份验证
@@ -113,8 +121,8 @@ public interface UserApi {
      * @param request 身份验证请求
      * @return 接口返回数据
      */
-    @chr(a = "user/identityCheck")
-    bty<ModelBridge<String>> identityCheck(@chd IdentityCheckRequest request);
+    @POST("user/identityCheck")
+    Observable<ModelBridge<String>> identityCheck(@Body IdentityCheckRequest request);
 
     /**
      * 手机号认证
@@ -122,8 +130,8 @@ public interface UserApi {
      * @param request 手机号认证请求
      * @return 接口返回数据
      */
-    @chr(a = "user/mobileAuthentication")
-    bty<ModelBridge<String>> mobileAuthentication(@chd MobileAuthenticationRequest request);
+    @POST("user/mobileAuthentication")
+    Observable<ModelBridge<String>> mobileAuthentication(@Body MobileAuthenticationRequest request);
 
     /**
      * 修改用户状态
@@ -131,8 +139,8 @@ public interface UserApi {
      * @param request 修改用户状态请求
      * @return 接口返回数据
      */
-    @chr(a = "user/modifyuserstatus")
-    bty<ModelBridge<String>> modifyUserStatus(@chd ModifyuserstatusRequest request);
+    @POST("user/modifyuserstatus")
+    Observable<ModelBridge<String>> modifyUserStatus(@Body ModifyuserstatusRequest request);
 
     /**
      * 用相册照片替换头像
@@ -140,8 +148,8 @@ public interface UserApi {
      * @param request 替换头像请求模型
      * @return 接口返回数据
      */
-    @chr(a = "user/replacePortraitByAlbum")
-    bty<ModelBridge<String>> replacePortraitByAlbum(@chd ReplacePortraitByAlbumRequest request);
+    @POST("user/replacePortraitByAlbum")
+    Observable<ModelBridge<String>> replacePortraitByAlbum(@Body ReplacePortraitByAlbumRequest request);
 
     /**
      * 设置推送客户端id
@@ -149,8 +157,8 @@ public interface UserApi {
      * @param request 设置客户端id请求
      * @return 接口返回数据
      */
-    @chr(a = "user/setClientId")
-    bty<ModelBridge<String>> setClientId(@chd SetClientIdRequest request);
+    @POST("user/setClientId")
+    Observable<ModelBridge<String>> setClientId(@Body SetClientIdRequest request);
 
     /**
      * 更新我的信息
@@ -158,8 +166,8 @@ public interface UserApi {
      * @param request 更新我的信息请求
      * @return 接口返回数据
      */
-    @chr(a = "user/updatemyinfo")
-    bty<ModelBridge<String>> updateMyInfo(@chd UpdateMyInfoRequest request);
+    @POST("user/updatemyinfo")
+    Observable<ModelBridge<String>> updateMyInfo(@Body UpdateMyInfoRequest request);
 
     /**
      * 更新其他信息
@@ -167,16 +175,16 @@ public interface UserApi {
      * @param request 更新其他信息请求
      * @return 接口返回数据
      */
-    @chr(a = "user/updateOtherInfo")
-    bty<ModelBridge<String>> updateOtherInfo(@chd UpdateOtherInfoRequest request);
+    @POST("user/updateOtherInfo")
+    Observable<ModelBridge<String>> updateOtherInfo(@Body UpdateOtherInfoRequest request);
 
     /**
      * 微信认证
      * @param request 微信认证请求
      * @return 接口返回数据
      */
-    @chr(a = "user/wchatAuthentication")
-    bty<ModelBridge<String>> wchatAuthentication(@chd WchatAuthenticationRequest request);
+    @POST("user/wchatAuthentication")
+    Observable<ModelBridge<String>> wchatAuthentication(@Body WchatAuthenticationRequest request);
 
     /**
      * 用户上传位置
@@ -184,8 +192,8 @@ public interface UserApi {
      * @param request 上传位置请求
      * @return 接口返回数据
      */
-    @chr(a = "user/uploadLocation")
-    bty<ModelBridge<String>> uploadLocation(@chd UploadLocationRequest request);
+    @POST("user/uploadLocation")
+    Observable<ModelBridge<String>> uploadLocation(@Body UploadLocationRequest request);
 
     /**
      * 上传照片
@@ -194,9 +202,9 @@ public interface UserApi {
      * @param part 上传的文件
      * @return 上传照片返回模型
      */
-    @cho
-    @chr(a = "user/uploadPhoto")
-    bty<ModelBridge<UploadPhotoResponse>> uploadPhoto(@chu Map<String, cat> photos, @cht cao.b part);
+    @Multipart
+    @POST("user/uploadPhoto")
+    Observable<ModelBridge<UploadPhotoResponse>> uploadPhoto(@PartMap Map<String, RequestBody> photos, @Part MultipartBody.Part part);
 
     /**
      * 批量上传照片
@@ -205,9 +213,9 @@ public interface UserApi {
      * @param parts 上传的文件
      * @return 服务器返回地址列表
      */
-    @cho
-    @chr(a = "user/batchUploadPhoto")
-    bty<ModelBridge<ArrayList<String>>> batchUploadPhoto(@chu Map<String, cat> photos, @cht List<cao.b> parts);
+    @Multipart
+    @POST("user/batchUploadPhoto")
+    Observable<ModelBridge<ArrayList<String>>> batchUploadPhoto(@PartMap Map<String, RequestBody> photos, @Part List<MultipartBody.Part> parts);
 
     /**
      * 用户账户
@@ -215,7 +223,7 @@ public interface UserApi {
      * @param request 基类
      * @return 用户账户响应模型
      */
-    @chr(a = "user/getUserAccount")
-    bty<ModelBridge<GetUserAccountResponse>> getUserAccount(@chd BaseRequest request);
+    @POST("user/getUserAccount")
+    Observable<ModelBridge<GetUserAccountResponse>> getUserAccount(@Body BaseRequest request);
 
 }

@@ -20,7 +20,7 @@ public final class UserOfflineDialog extends BaseDialogFragment {
 
     @Override
     public final int getLayoutId() {
-        return AppRes.Layout.dialog_user_offline_layout;
+        return R.layout.dialog_user_offline_layout;
     }
 
     @Override
@@ -29,12 +29,12 @@ public final class UserOfflineDialog extends BaseDialogFragment {
             return keyCode == KeyEvent.KEYCODE_BACK;
         });
 
-        TextView tvText = (TextView) rootView.findViewById(AppRes.Id.tv_text);
-        tvText.setText(String.format(MyApplication.getInstance().getString(AppRes.Str.str_user_offline_format), DateTimeUtil.getCurrentTime()));
+        TextView tvText = (TextView) rootView.findViewById(R.id.tv_text);
+        tvText.setText(String.format(MyApplication.getInstance().getString(R.string.str_user_offline_format), DateTimeUtil.getCurrentTime()));
 
         MyApplication.getInstance().clearUserCache(true, false);
 
-        View btnOk = rootView.findViewById(AppRes.Id.btn_ok);
+        View btnOk = rootView.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(view -> {
             onConfirmClick(view);
         });

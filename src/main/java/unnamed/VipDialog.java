@@ -1,5 +1,6 @@
 package unnamed;
 
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
 
     @Override
     public int getLayoutId() {
-        return R.Layout.buy_vip_dialog_layout;
+        return R.layout.buy_vip_dialog_layout;
     }
 
     @Override
@@ -79,16 +80,16 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
 
         position = getArguments().getInt("position", -1);
 
-        banner = (AutoScrollViewPager) rootView.findViewById(R.Id.auto_scroll_viewpager);
+        banner = (AutoScrollViewPager) rootView.findViewById(R.id.auto_scroll_viewpager);
         VipGuideAdapter vipGuideAdapter = new VipGuideAdapter();
         List<VipModel> models = new ArrayList<>();
-        models.add(new VipModel(1, "查看最近访客", "有人悄悄看过你，赶紧抓住机会", R.Drawable2.shape_vip_see_me_bg));
-        models.add(new VipModel(2, "VIP尊享身份标识", "成为列表中最耀眼的那颗星", R.Drawable2.shape_vip_privilege_bg));
-        models.add(new VipModel(3, "直播进场特效", "直播间入场特效，吸引全场眼球", R.Drawable2.shape_vip_enter_room_bg));
-        models.add(new VipModel(4, "首页优先推荐", "让更多异性看到你，提高曝光率", R.Drawable2.shape_vip_home_recommend_bg));
+        models.add(new VipModel(1, "查看最近访客", "有人悄悄看过你，赶紧抓住机会", R.drawable.shape_vip_see_me_bg));
+        models.add(new VipModel(2, "VIP尊享身份标识", "成为列表中最耀眼的那颗星", R.drawable.shape_vip_privilege_bg));
+        models.add(new VipModel(3, "直播进场特效", "直播间入场特效，吸引全场眼球", R.drawable.shape_vip_enter_room_bg));
+        models.add(new VipModel(4, "首页优先推荐", "让更多异性看到你，提高曝光率", R.drawable.shape_vip_home_recommend_bg));
         // Pages are addressed by list index, not by model id. Id 0 is the fifth page, so a
         // caller's position must follow this order.
-        models.add(new VipModel(0, "查看喜欢我的人", "回赞成为好友，提高相亲成功率", R.Drawable2.shape_vip_like_me_bg));
+        models.add(new VipModel(0, "查看喜欢我的人", "回赞成为好友，提高相亲成功率", R.drawable.shape_vip_like_me_bg));
         vipGuideAdapter.models = models;
         banner.setAdapter(vipGuideAdapter);
         if(position == -1){
@@ -98,7 +99,7 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
             banner.setAutoScrollDurationFactor(3.0);
         }
 
-        IconPageIndicator indicator = (IconPageIndicator) rootView.findViewById(R.Id.indicator);
+        IconPageIndicator indicator = (IconPageIndicator) rootView.findViewById(R.id.indicator);
         indicator.setViewPager(banner);
         if(position == -1){
             // This runs after setViewPager, because the indicator moves the pager it is attached
@@ -111,29 +112,29 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
         VipServiceViewModel vipViewModel = ViewModelProviders.of(this).get(VipServiceViewModel.class);
         vipViewModel.loadServices();
 
-        ProgressBar loading  = (ProgressBar) rootView.findViewById(R.Id.progressbar);
-        IRecyclerView recyclerView = (IRecyclerView) rootView.findViewById(R.Id.rv_price_list);
+        ProgressBar loading  = (ProgressBar) rootView.findViewById(R.id.progressbar);
+        IRecyclerView recyclerView = (IRecyclerView) rootView.findViewById(R.id.rv_price_list);
         recyclerView.configureLayout(1, 3);
         // The application context is used, so rows do not hold onto the dialog's activity.
-        PriceBinder priceAdapter = new PriceBinder(MyApplication.getInstance(), R.Layout.vip_dialog_item_list);
+        PriceBinder priceAdapter = new PriceBinder(MyApplication.getInstance(), R.layout.vip_dialog_item_list);
         recyclerView.setIAdapter(priceAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         // Here the lambda's position is the row index and shadows the field.
         priceAdapter.itemClickListener = (parent, view, data, position) -> onServiceSelected(priceAdapter, parent, view, data, position);
         vipViewModel.getServices(new GetVipServiceRequest(1)).observe(this, abResult -> onServiceLoaded(loading, priceAdapter, abResult));
 
-        rootView.findViewById(R.Id.btn_alipay).setOnClickListener(this);
-        rootView.findViewById(R.Id.btn_wx_pay).setOnClickListener(this);
-        rootView.findViewById(R.Id.btn_close).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_alipay).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_wx_pay).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_close).setOnClickListener(this);
 
         ConfigResponse configResponse = Tools.getConfig();
         if(configResponse != null){
             // -1 hides that payment button. Any other value, or a missing config, leaves both
             // buttons visible.
             if(configResponse.getAlipaySwitch() == -1)
-                rootView.findViewById(R.Id.btn_alipay).setVisibility(View.GONE);
+                rootView.findViewById(R.id.btn_alipay).setVisibility(View.GONE);
             if(configResponse.getWeixinpaySwitch() == -1)
-                rootView.findViewById(R.Id.btn_wx_pay).setVisibility(View.GONE);
+                rootView.findViewById(R.id.btn_wx_pay).setVisibility(View.GONE);
         }
 
         LogMonitoringUtil.getInstance().onEvent("vipDialog");
@@ -196,7 +197,7 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if(id == R.Id.btn_close){
+        if(id == R.id.btn_close){
             dismissDialog();
             // Positions 0 and 1 also back out of the host activity. A failure there, such as a
             // detached fragment, is only printed.
@@ -207,10 +208,10 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
                     e.printStackTrace();
                 }
             }
-        } else if(id == R.Id.btn_alipay || id == R.Id.btn_wx_pay){
+        } else if(id == R.id.btn_alipay || id == R.id.btn_wx_pay){
             if(selectedService != null){
                 // Only the service id is sent. The pressed button picks the payment type.
-                PaymentManager.pay(getActivity(), id == R.Id.btn_alipay ? PayType.ALIPAY : PayType.WXPAY, selectedService.getServiceId(), new PaymentCallback() {
+                PaymentManager.pay(getActivity(), id == R.id.btn_alipay ? PayType.ALIPAY : PayType.WXPAY, selectedService.getServiceId(), new PaymentCallback() {
                     @Override
                     public void onPaymentSuccess() {
                         // After a successful payment the account is reloaded to learn the new VIP
@@ -227,7 +228,7 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
 
                     @Override
                     public void onPaymentCancel() {
-                        BaseTools.showToast(R.Str.pay_cancel);
+                        BaseTools.showToast(R.string.pay_cancel);
                     }
                 });
             }
@@ -250,14 +251,14 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
                         }
                     }
                 }
-                BaseTools.showToast(R.Str.pay_success);
+                BaseTools.showToast(R.string.pay_success);
                 dismissDialog();
                 break;
             // The payment itself has already succeeded, so a failed days lookup still reports
             // success and closes.
             case 3:
                 if(ILogger.DEBUG) ILogger.e("支付成功，但获取VIP天数失败");
-                BaseTools.showToast(R.Str.pay_success);
+                BaseTools.showToast(R.string.pay_success);
                 dismissDialog();
                 break;
         }
@@ -282,13 +283,13 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View view = View.inflate(MyApplication.getInstance(), R.Layout.vip_guide_item, null);
+            View view = View.inflate(MyApplication.getInstance(), R.layout.vip_guide_item, null);
             // An out-of-range position yields a blank page instead of throwing.
             VipModel model = models != null && position < models.size() ? models.get(position) : null;
             if(model != null){
-                ((ImageView) view.findViewById(R.Id.id_image)).setBackgroundResource(model.getBgResId());
-                ((TextView) view.findViewById(R.Id.id_title)).setText(model.getTitle());
-                ((TextView) view.findViewById(R.Id.id_desc)).setText(model.getDesc());
+                ((ImageView) view.findViewById(R.id.id_image)).setBackgroundResource(model.getBgResId());
+                ((TextView) view.findViewById(R.id.id_title)).setText(model.getTitle());
+                ((TextView) view.findViewById(R.id.id_desc)).setText(model.getDesc());
             }
             container.addView(view);
             return view;
@@ -345,12 +346,12 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
         public final void bindData(BaseViewHolder helper, Object data) {
             DictPayService model = (DictPayService) data;
 
-            ViewGroup llPriceLayout = (ViewGroup) helper.findView(R.Id.ll_price_layout);
-            TextView tvVipCompany = (TextView) helper.findView(R.Id.tv_vip_company);
-            TextView tvRecommendPay = (TextView) helper.findView(R.Id.tv_recommend_pay);
-            TextView tvVipTitle = (TextView) helper.findView(R.Id.tv_vip_title);
-            TextView tvVipMsg = (TextView) helper.findView(R.Id.tv_vip_msg);
-            TextView tvVipPayMoney = (TextView) helper.findView(R.Id.tv_vip_pay_money);
+            ViewGroup llPriceLayout = (ViewGroup) helper.findView(R.id.ll_price_layout);
+            TextView tvVipCompany = (TextView) helper.findView(R.id.tv_vip_company);
+            TextView tvRecommendPay = (TextView) helper.findView(R.id.tv_recommend_pay);
+            TextView tvVipTitle = (TextView) helper.findView(R.id.tv_vip_title);
+            TextView tvVipMsg = (TextView) helper.findView(R.id.tv_vip_msg);
+            TextView tvVipPayMoney = (TextView) helper.findView(R.id.tv_vip_pay_money);
             if(model != null){
                 // INVISIBLE keeps the badge's space, so rows with and without a badge line up.
                 tvRecommendPay.setVisibility(model.getIsRecommend() == 1 ? View.VISIBLE : View.INVISIBLE);

@@ -21,12 +21,12 @@ public final class VipPayBinder  extends BaseItemBinder {
     @Override
     public final void bindData(BaseViewHolder helper, Object data) {
         DictPayService model = (DictPayService) data;
-        TextView tvRecommendPay = (TextView) helper.findView(R.Id.tv_recommend_pay);
-        TextView tvVipTitle = (TextView) helper.findView(R.Id.tv_vip_title);
-        TextView tvVipTitleStub = (TextView) helper.findView(R.Id.tv_vip_title_stub);
-        TextView tvVipMsg = (TextView) helper.findView(R.Id.tv_vip_msg);
-        TextView tvVipPayMoney = (TextView) helper.findView(R.Id.tv_vip_pay_money);
-        TextView tvVipPayMoneyStub = (TextView) helper.findView(R.Id.tv_vip_pay_money_stub);
+        TextView tvRecommendPay = (TextView) helper.findView(R.id.tv_recommend_pay);
+        TextView tvVipTitle = (TextView) helper.findView(R.id.tv_vip_title);
+        TextView tvVipTitleStub = (TextView) helper.findView(R.id.tv_vip_title_stub);
+        TextView tvVipMsg = (TextView) helper.findView(R.id.tv_vip_msg);
+        TextView tvVipPayMoney = (TextView) helper.findView(R.id.tv_vip_pay_money);
+        TextView tvVipPayMoneyStub = (TextView) helper.findView(R.id.tv_vip_pay_money_stub);
         if(model != null){
             // Only isRecommend == 1 shows the badge. GONE lets the row collapse the space.
             tvRecommendPay.setVisibility(model.getIsRecommend() == 1 ? View.VISIBLE : View.GONE);

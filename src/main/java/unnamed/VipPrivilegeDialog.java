@@ -29,7 +29,7 @@ public final class VipPrivilegeDialog extends BaseDialogFragment {
 
     @Override
     public final int getLayoutId() {
-        return AppRes.Layout.dialog_vip_privilege_layout;
+        return R.layout.dialog_vip_privilege_layout;
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class VipPrivilegeDialog extends BaseDialogFragment {
             }
         }, 333L);
 
-        View btnLook = getView().findViewById(AppRes.Id.btn_look);
+        View btnLook = getView().findViewById(R.id.btn_look);
         btnLook.setOnClickListener(view -> {
             onLookClick(view);
         });

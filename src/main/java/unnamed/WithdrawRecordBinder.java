@@ -27,28 +27,28 @@ public final class WithdrawRecordBinder extends BaseItemBinder {
             // unknown codes, takes the default branch.
             switch (model.getWithdrawType()){
                 case 2:
-                    logoResId = R.Drawable2.alipay_bg_shape;
+                    logoResId = R.drawable.alipay_bg_shape;
                     name = "支付宝";
                     break;
                 case 3:
-                    logoResId = R.Drawable2.wx_bg_shape;
+                    logoResId = R.drawable.wx_bg_shape;
                     name = "微信";
                     break;
                 default:
-                    logoResId = R.Drawable2.vip_amonth;
+                    logoResId = R.drawable.vip_amonth;
                     name = "paypal";
                     break;
             }
-            ((ImageView) helper.findView(R.Id.iv_type_icon)).setImageResource(logoResId);
-            ((TextView) helper.findView(R.Id.tv_describe)).setText(name + " 提现");
+            ((ImageView) helper.findView(R.id.iv_type_icon)).setImageResource(logoResId);
+            ((TextView) helper.findView(R.id.tv_describe)).setText(name + " 提现");
             long addTime = model.getAddTime();
-            ( (TextView) helper.findView(R.Id.tv_add_time)).setText(DateTimeUtil.longToDate(addTime, "yyyy-MM-dd HH:mm:ss"));
+            ( (TextView) helper.findView(R.id.tv_add_time)).setText(DateTimeUtil.longToDate(addTime, "yyyy-MM-dd HH:mm:ss"));
             // The amount arrives as a string and is prefixed with "-" to mark money going out. For
             // example, "150.00" is formatted as "-150.00".
             String withdrawAmount = model.getWithdrawAmount();
-            ( (TextView) helper.findView(R.Id.iv_income_amount)).setText(ResourceHelper.getString(context, R.Str.str_unit_format,  "-" + String.valueOf(withdrawAmount)));
+            ( (TextView) helper.findView(R.id.iv_income_amount)).setText(ResourceHelper.getString(context, R.string.str_unit_format,  "-" + String.valueOf(withdrawAmount)));
             String auditDesc = model.getAuditDesc();
-            ((TextView) helper.findView(R.Id.iv_withdraw_status)).setText(auditDesc);
+            ((TextView) helper.findView(R.id.iv_withdraw_status)).setText(auditDesc);
         }
     }
 }
