@@ -4,6 +4,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomSQLiteQuery;
+import androidx.paging.DataSource;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
@@ -120,6 +124,18 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
                 // the sendUserId of the row to change. OR REPLACE removes any other row whose
                 // unique key the new values would clash with.
                 return "UPDATE OR REPLACE `msgBox` SET `sendUserId` = ?,`sendUserName` = ?,`sendUserAccount` = ?,`sendUserIcon` = ?,`sendUserAge` = ?,`sendUserHeight` = ?,`sendUserCity` = ?,`sendUserMarriage` = ?,`sendUserFrom` = ?,`sendTime` = ?,`baseType` = ?,`extendType` = ?,`content` = ?,`isOnline` = ?,`sendUserVIP` = ?,`recvUserVIP` = ?,`recvUserCity` = ?,`withdraw` = ?,`itemType` = ?,`count` = ?,`isMyMsg` = ? WHERE `sendUserId` = ?";
+            }
+
+            @Override
+            public void bind(SupportSQLiteStatement stmt, MsgBox value) {
+                // The 21 columns in insert order, then the sendUserId of the WHERE clause.
+                SimpleSQLiteQuery.bind(stmt, new Object[]{value.getSendUserId(), value.getSendUserName(),
+                        value.getSendUserAccount(), value.getSendUserIcon(), value.getSendUserAge(),
+                        value.getSendUserHeight(), value.getSendUserCity(), value.getSendUserMarriage(),
+                        value.getSendUserFrom(), value.getSendTime(), value.getBaseType(), value.getExtendType(),
+                        value.getContent(), value.getIsOnline(), value.getSendUserVIP(), value.getRecvUserVIP(),
+                        value.getRecvUserCity(), value.getWithdraw(), value.getItemType(), value.getCount(),
+                        value.isMyMsg(), value.getSendUserId()});
             }
         };
         // Sets count to 0 for one sender; the row itself stays.
