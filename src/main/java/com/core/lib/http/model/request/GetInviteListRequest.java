@@ -1,0 +1,4 @@
+package com.core.lib.http.model.request;
+
+public class GetInviteListRequest {
+}
