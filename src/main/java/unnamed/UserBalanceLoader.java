@@ -38,7 +38,7 @@ public final class UserBalanceLoader {
             @Override
             public final void onErrorResolved(Throwable t, String message) {
                 // Only errors that filterError lets through are shown to the user.
-                if (ApiResponse.ApiResponseError.filterError(t, message)) {
+                if (ApiResponse.filterError(t, message)) {
                     Tools.showToast(message);
                 }
             }
