@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.core.lib.server.StandInServer;
 import com.core.lib.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Starts the app in its host (Robolectric): prints the screen it lands on and draws it to target/screen.png. */
+/** Starts the stand-in server, then the app in its host (Robolectric): prints the screen it lands on and draws it to target/screen.png. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
@@ -35,6 +36,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        System.out.println("Server: " + StandInServer.start());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         android.content.Intent next = Shadows.shadowOf(activity).getNextStartedActivity();

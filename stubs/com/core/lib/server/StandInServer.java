@@ -1,0 +1,696 @@
+// Stand-in for the app's API and pay servers (not served here): a loopback HTTP server over a small in-memory store.
+package com.core.lib.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.UrlConfig;
+
+/**
+ * Answers the request paths of the app's *Api interfaces under the path of UrlConfig.apiBaseUrl
+ * with ModelBridge JSON ({"code":200,"msg":...,"data":...}, other codes are errors), and the pay
+ * SDK's order paths under the path of UrlConfig.payBaseUrl. Callers name themselves by the "token"
+ * header that a mobile login or a registration hands out.
+ */
+public final class StandInServer {
+    private static final int OK = 200;
+    private static final int BAD_REQUEST = 400;
+    private static final int UNAUTHORIZED = 401;
+    private static final int FORBIDDEN = 403;
+    private static final int NOT_FOUND = 404;
+
+    private static StandInServer instance;
+
+    private final HttpServer http;
+    private final String apiPath;
+    private final String payPath;
+    private final Random random = new Random();
+
+    // The store. All access holds the server's lock.
+    private final Map<Long, JSONObject> users = new LinkedHashMap<>();
+    private final Map<String, Long> userByMobile = new HashMap<>();
+    private final Map<String, Long> userByToken = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    /** Who likes whom, and since when: liker -> (liked -> time). */
+    private final Map<Long, Map<Long, Long>> likes = new HashMap<>();
+    /** Whom a user blocked, and when. */
+    private final Map<Long, Map<Long, Long>> blocks = new HashMap<>();
+    private final Map<Long, JSONObject> messages = new LinkedHashMap<>();
+    private final Map<Long, JSONObject> moments = new LinkedHashMap<>();
+    private final Map<Long, JSONObject> comments = new LinkedHashMap<>();
+    private final Map<Long, JSONObject> rooms = new LinkedHashMap<>();
+    private final JSONArray dictionary = new JSONArray();
+    private long nextId = 10000;
+
+    /**
+     * Starts the server once on a free loopback port and points the app's settings "app.baseHost"
+     * and "app.payHost" at it. Returns the API base URL.
+     */
+    public static synchronized String start() {
+        if (instance == null) {
+            try {
+                instance = new StandInServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("stand-in server cannot start", e);
+            }
+        }
+        String host = "http://127.0.0.1:" + instance.http.getAddress().getPort();
+        System.setProperty("app.baseHost", host + instance.apiPath);
+        System.setProperty("app.payHost", host + instance.payPath);
+        return host + instance.apiPath;
+    }
+
+    private StandInServer() throws IOException {
+        apiPath = URI.create(UrlConfig.apiBaseUrl).getPath();
+        payPath = URI.create(UrlConfig.payBaseUrl).getPath();
+        seed();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    private void seed() {
+        addUser(1001, "13800000001", "小雨", 2, 25, "杭州", 1, 120, 0);
+        addUser(1002, "13800000002", "阿杰", 1, 28, "上海", 1, 30, 0);
+        addUser(1003, "13800000003", "晓晓", 2, 24, "北京", 0, 0, 30);
+        addUser(1004, "13800000004", "Linda", 2, 30, "广州", 0, 0, 0);
+        like(1002, 1001, 1700000000000L);
+        like(1001, 1003, 1700000100000L);
+        like(1003, 1001, 1700000200000L);
+        blocks.computeIfAbsent(1001L, k -> new LinkedHashMap<>()).put(1004L, 1700000300000L);
+        addMessage(1002, 1001, "你好", 1700000400000L);
+        addMessage(1002, 1001, "在吗？", 1700000500000L);
+        JSONObject moment = put(moments, 2001, "userId", 1001L, "content", "今天天气不错");
+        put(moments, 2002, "userId", 1002L, "content", "周末去爬山");
+        put(comments, 3001, "momentId", 2002L, "userId", 1001L, "content", "一起去");
+        put(comments, 3002, "momentId", 2001L, "userId", 1002L, "content", "是啊");
+        moment.put("commentCount", 1);
+        put(rooms, 501, "roomType", 1, "roomName", "周末相亲局", "hostId", 1003L);
+        String[][] dict = {
+                {"1", "1", "未婚"}, {"1", "2", "离异"}, {"1", "3", "丧偶"},
+                {"2", "1", "眼睛"}, {"2", "2", "笑容"}, {"2", "3", "头发"}, {"2", "4", "身材"},
+                {"3", "1", "色情低俗"}, {"3", "2", "骚扰广告"}, {"3", "3", "欺诈骗钱"}};
+        for (String[] d : dict) {
+            JSONObject o = new JSONObject();
+            o.put("type", Integer.parseInt(d[0]));
+            o.put("id", Integer.parseInt(d[1]));
+            o.put("name", d[2]);
+            dictionary.add(o);
+        }
+    }
+
+    private void addUser(long id, String mobile, String nickName, int gender, int age, String city,
+                         int online, int balance, int vipDays) {
+        JSONObject u = new JSONObject();
+        u.put("userId", id);
+        u.put("mobile", mobile);
+        u.put("nickName", nickName);
+        u.put("gender", gender);
+        u.put("age", age);
+        u.put("city", city);
+        u.put("online", online);
+        u.put("balance", balance);
+        u.put("vipDays", vipDays);
+        u.put("mobileAuthenticationStatus", mobile == null ? 0 : 1);
+        users.put(id, u);
+        if (mobile != null) {
+            userByMobile.put(mobile, id);
+        }
+    }
+
+    private static JSONObject put(Map<Long, JSONObject> table, long id, Object... keyValues) {
+        JSONObject o = new JSONObject();
+        o.put("id", id);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            o.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        table.put(id, o);
+        return o;
+    }
+
+    private void like(long from, long to, long time) {
+        likes.computeIfAbsent(from, k -> new LinkedHashMap<>()).put(to, time);
+    }
+
+    private boolean likes(long from, long to) {
+        Map<Long, Long> m = likes.get(from);
+        return m != null && m.containsKey(to);
+    }
+
+    private JSONObject addMessage(long from, long to, String content, long time) {
+        JSONObject m = put(messages, nextId++, "from", from, "to", to, "content", content,
+                "sendTime", String.valueOf(time), "state", 0);
+        return m;
+    }
+
+    // ---- HTTP ----
+
+    private static final class Reply extends Exception {
+        final int code;
+
+        Reply(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        byte[] body = readAll(ex.getRequestBody());
+        try {
+            if (path.startsWith(payPath)) {
+                JSONObject reply = envelope(OK, "ok", payOrder(path.substring(payPath.length()), body));
+                // The pay SDK reads its envelope's message as "message".
+                reply.put("message", reply.get("msg"));
+                send(ex, 200, "application/json; charset=UTF-8", JSON.toJSONBytes(reply));
+            } else if (path.startsWith(apiPath + "files/")) {
+                send(ex, 200, "application/octet-stream", file(path.substring(apiPath.length() + 6)));
+            } else if (path.startsWith(apiPath)) {
+                String endpoint = path.substring(apiPath.length());
+                Object data;
+                try {
+                    synchronized (this) {
+                        data = answer(endpoint, ex.getRequestHeaders().getFirst("token"),
+                                ex.getRequestHeaders().getFirst("Content-Type"), body);
+                    }
+                } catch (Reply r) {
+                    send(ex, 200, "application/json; charset=UTF-8", JSON.toJSONBytes(envelope(r.code, r.getMessage(), null)));
+                    return;
+                }
+                send(ex, 200, "application/json; charset=UTF-8", JSON.toJSONBytes(envelope(OK, "ok", data)));
+            } else {
+                send(ex, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Reply r) {
+            send(ex, 200, "application/json; charset=UTF-8", JSON.toJSONBytes(envelope(r.code, r.getMessage(), null)));
+        } catch (RuntimeException e) {
+            send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static JSONObject envelope(int code, String msg, Object data) {
+        JSONObject o = new JSONObject();
+        o.put("code", code);
+        o.put("msg", msg);
+        o.put("data", data);
+        return o;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A download: name's bytes, repeated to 64 KiB. */
+    private static byte[] file(String name) {
+        byte[] seed = name.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[64 * 1024];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = seed.length == 0 ? 0 : seed[i % seed.length];
+        }
+        return bytes;
+    }
+
+    // ---- Endpoints ----
+
+    private Object answer(String endpoint, String token, String contentType, byte[] body) throws Reply {
+        JSONObject req = contentType != null && contentType.startsWith("application/json") && body.length > 0
+                ? JSON.parseObject(new String(body, StandardCharsets.UTF_8)) : new JSONObject();
+        switch (endpoint) {
+            case "login/smsCode":
+                return smsCode(mobile(req));
+            case "login/mobile": {
+                String mobile = mobile(req);
+                checkSmsCode(mobile, req.getString("code"));
+                Long id = userByMobile.get(mobile);
+                if (id == null) throw new Reply(NOT_FOUND, "该手机号尚未注册");
+                return newToken(id);
+            }
+            case "login/register": {
+                String mobile = mobile(req);
+                if (userByMobile.containsKey(mobile)) throw new Reply(FORBIDDEN, "该手机号已注册");
+                String nickName = req.getString("nickName");
+                if (nickName == null || nickName.trim().isEmpty()) throw new Reply(BAD_REQUEST, "请填写昵称");
+                checkSmsCode(mobile, req.getString("code"));
+                long id = nextId++;
+                addUser(id, mobile, nickName.trim(), req.getIntValue("gender"), 0, "", 1, 0, 0);
+                return newToken(id);
+            }
+            case "login/nickname": {
+                String[] names = {"晴天", "北岛", "星河", "南风", "橙子"};
+                return names[random.nextInt(names.length)] + (100 + random.nextInt(900));
+            }
+            case "login/third":
+            case "login/wxuserinfo":
+            case "login/oneClickLogin":
+                throw new Reply(BAD_REQUEST, "缺少授权凭证");
+            default:
+                break;
+        }
+        long me = caller(token);
+        JSONObject user = users.get(me);
+        switch (endpoint) {
+            case "login/checkLogin":
+                return new JSONObject();
+            case "login/checkCheatByDid":
+                if (req.getString("did") == null) throw new Reply(BAD_REQUEST, "缺少设备号");
+                user.put("did", req.getString("did"));
+                return "ok";
+            case "user/myinfo":
+                return userDetail(user);
+            case "user/getUserAccount": {
+                JSONObject o = new JSONObject();
+                o.put("accountBalance", user.getIntValue("balance"));
+                o.put("vipDays", user.getIntValue("vipDays"));
+                return o;
+            }
+            case "user/config": {
+                JSONObject o = new JSONObject();
+                o.put("videoCallPricePer", 30);
+                o.put("maleGuestDatingPricePer", 20);
+                o.put("creenshots", 1);
+                o.put("nearbyAnchorModuleStatus", user.getIntValue("gender") == 1 ? 1 : 0);
+                o.put("alipaySwitch", req.getIntValue("hasAlipay") == 1 ? 1 : -1);
+                o.put("weixinpaySwitch", 1);
+                return o;
+            }
+            case "user/setClientId":
+                if (req.getString("clientId") == null) throw new Reply(BAD_REQUEST, "缺少clientId");
+                user.put("clientId", req.getString("clientId"));
+                return "ok";
+            case "user/mobileAuthentication": {
+                String mobile = mobile(req);
+                Long owner = userByMobile.get(mobile);
+                if (owner != null && owner != me) throw new Reply(FORBIDDEN, "该手机号已被绑定");
+                checkSmsCode(mobile, req.getString("code"));
+                userByMobile.remove(user.getString("mobile"));
+                user.put("mobile", mobile);
+                userByMobile.put(mobile, me);
+                user.put("mobileAuthenticationStatus", 1);
+                return "ok";
+            }
+            case "sys/dictionary": {
+                JSONObject o = new JSONObject();
+                o.put("dictList", dictionary);
+                return o;
+            }
+            case "sys/updatepackage": {
+                JSONObject o = new JSONObject();
+                o.put("pluginUrl", "http://127.0.0.1:" + http.getAddress().getPort() + apiPath + "files/dating-plugin.apk");
+                return o;
+            }
+            case "trade/getVipService":
+                return vipService(req.getIntValue("type"));
+            case "contact/list":
+                return contacts(me, friendsOf(me));
+            case "contact/blockList":
+                return contacts(me, blocks.getOrDefault(me, new HashMap<>()));
+            case "contact/listToMe":
+                return userList(likes.getOrDefault(me, new HashMap<>()).keySet());
+            case "contact/listOfMe": {
+                List<Long> ids = new ArrayList<>();
+                for (Map.Entry<Long, Map<Long, Long>> e : likes.entrySet()) {
+                    if (e.getValue().containsKey(me)) ids.add(e.getKey());
+                }
+                return userList(ids);
+            }
+            case "contact/like": {
+                long other = other(req, me);
+                if (!likes(me, other)) like(me, other, System.currentTimeMillis());
+                JSONObject o = new JSONObject();
+                o.put("status", relation(me, other));
+                return o;
+            }
+            case "contact/friendShip": {
+                JSONObject o = new JSONObject();
+                o.put("status", relation(me, other(req, me)));
+                return o;
+            }
+            case "contact/request": {
+                long other = other(req, me);
+                users.get(other).put("friendRequestFrom", me);
+                return "ok";
+            }
+            case "contact/leftSlide": {
+                int likers = ((JSONArray) answer("contact/listOfMe", token, null, new byte[0])).size();
+                JSONObject o = new JSONObject();
+                o.put("slideDesc", likers + "人喜欢了你");
+                o.put("leftAction", 1);
+                o.put("leftDesc", "查看");
+                o.put("rightAction", 0);
+                o.put("rightDesc", "关闭");
+                return o;
+            }
+            case "message/sendText/v2": {
+                JSONObject m = send(me, req.getLongValue("userId"), req.getString("content"));
+                JSONObject o = new JSONObject();
+                o.put("message", messageView(m, me));
+                return o;
+            }
+            case "message/sendMedia/v2": {
+                String text = new String(body, StandardCharsets.ISO_8859_1);
+                Matcher to = Pattern.compile("name=\"userId\"\r\n(?:[^\r\n]+\r\n)*\r\n(\\d+)").matcher(text);
+                if (!to.find()) throw new Reply(BAD_REQUEST, "缺少接收人");
+                JSONObject m = send(me, Long.parseLong(to.group(1)), "[media " + body.length + " bytes]");
+                JSONObject o = new JSONObject();
+                o.put("message", messageView(m, me));
+                return o;
+            }
+            case "message/sendGift":
+            case "message/qaAnswer.json":
+                return messageView(send(me, req.getLongValue("userId"), req.getString("content")), me);
+            case "message/vipCustomerClick":
+                if (!users.containsKey(1000L)) addUser(1000L, null, "VIP客服", 2, 0, "", 1, 0, 0);
+                return messageView(addMessage(1000L, me, "您好，VIP客服为您服务", System.currentTimeMillis()), me);
+            case "message/read": {
+                JSONObject m = messages.get(req.getLongValue("msgId"));
+                if (m == null || m.getLongValue("to") != me) throw new Reply(NOT_FOUND, "消息不存在");
+                m.put("state", 1);
+                return String.valueOf(unread(me));
+            }
+            case "message/batchRead": {
+                JSONArray ids = req.getJSONArray("msgIds");
+                if (ids == null || ids.isEmpty()) throw new Reply(BAD_REQUEST, "缺少消息id");
+                for (int i = 0; i < ids.size(); i++) {
+                    JSONObject m = messages.get(ids.getLong(i));
+                    if (m != null && m.getLongValue("to") == me) m.put("state", 1);
+                }
+                return String.valueOf(unread(me));
+            }
+            case "message/getOnlineByUserIds": {
+                JSONArray ids = req.getJSONArray("userIds");
+                JSONArray list = new JSONArray();
+                for (int i = 0; ids != null && i < ids.size(); i++) {
+                    JSONObject u = users.get(ids.getLong(i));
+                    if (u == null) continue;
+                    JSONObject o = new JSONObject();
+                    o.put("userId", u.getLongValue("userId"));
+                    o.put("status", u.getIntValue("online"));
+                    list.add(o);
+                }
+                return list;
+            }
+            case "moment/del": {
+                JSONObject m = moments.get(req.getLongValue("momentId"));
+                if (m == null) throw new Reply(NOT_FOUND, "动态不存在");
+                if (m.getLongValue("userId") != me) throw new Reply(FORBIDDEN, "只能删除自己的动态");
+                moments.remove(m.getLongValue("id"));
+                comments.values().removeIf(c -> c.getLongValue("momentId") == m.getLongValue("id"));
+                return "ok";
+            }
+            case "moment/delComment": {
+                JSONObject c = comments.get(req.getLongValue("commentId"));
+                if (c == null) throw new Reply(NOT_FOUND, "评论不存在");
+                JSONObject m = moments.get(c.getLongValue("momentId"));
+                if (c.getLongValue("userId") != me && (m == null || m.getLongValue("userId") != me)) {
+                    throw new Reply(FORBIDDEN, "只能删除自己的评论");
+                }
+                comments.remove(c.getLongValue("id"));
+                if (m != null) m.put("commentCount", m.getIntValue("commentCount") - 1);
+                return "ok";
+            }
+            case "recommend/recommendUser": {
+                for (JSONObject room : rooms.values()) {
+                    long host = room.getLongValue("hostId");
+                    if (host == me || likes(me, host) && likes(host, me)) continue;
+                    JSONObject o = new JSONObject();
+                    o.put("userBase", userView(users.get(host)));
+                    o.put("appRoom", appRoom(room));
+                    o.put("reason", "同城的" + users.get(host).getString("nickName") + "正在相亲");
+                    return o;
+                }
+                throw new Reply(NOT_FOUND, "暂无推荐");
+            }
+            case "room/get": {
+                JSONObject room = rooms.get(req.getLongValue("roomId"));
+                if (room == null) throw new Reply(NOT_FOUND, "房间不存在");
+                JSONObject o = new JSONObject();
+                o.put("roomId", room.getLongValue("id"));
+                o.put("roomType", room.getIntValue("roomType"));
+                o.put("roomName", room.getString("roomName"));
+                o.put("host", userView(users.get(room.getLongValue("hostId"))));
+                JSONArray guests = room.getJSONArray("guests");
+                o.put("guestList", guests == null ? new JSONArray() : guests);
+                o.put("roomUserCount", 1 + (guests == null ? 0 : guests.size()));
+                return o;
+            }
+            case "room/refuseVideoInvite":
+            case "room/refuseCallInvite": {
+                long other = other(req, me);
+                users.get(other).put(endpoint.substring(5) + "By", me);
+                return "ok";
+            }
+            case "room/sendInvite": {
+                JSONObject guest = users.get(req.getLongValue("guid"));
+                if (guest == null || guest.getLongValue("userId") == me) throw new Reply(NOT_FOUND, "用户不存在");
+                guest.put("invitedBy", me);
+                return "ok";
+            }
+            default:
+                throw new Reply(NOT_FOUND, "未知接口 " + endpoint);
+        }
+    }
+
+    private static String mobile(JSONObject req) throws Reply {
+        String mobile = req.getString("mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}")) throw new Reply(BAD_REQUEST, "请输入正确的手机号");
+        return mobile;
+    }
+
+    private JSONObject smsCode(String mobile) {
+        String code = String.valueOf(1000 + random.nextInt(9000));
+        smsCodes.put(mobile, code);
+        JSONObject o = new JSONObject();
+        o.put("reason", "验证码已发送");
+        o.put("checkCode", code);
+        return o;
+    }
+
+    /** A code is good once, for the mobile it was sent to. */
+    private void checkSmsCode(String mobile, String code) throws Reply {
+        if (code == null || !code.equals(smsCodes.get(mobile))) throw new Reply(BAD_REQUEST, "验证码错误");
+        smsCodes.remove(mobile);
+    }
+
+    private String newToken(long userId) {
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(userId);
+        userByToken.put(token, userId);
+        return token;
+    }
+
+    private long caller(String token) throws Reply {
+        if (token == null) throw new Reply(UNAUTHORIZED, "缺少token请求头");
+        if (token.isEmpty()) throw new Reply(UNAUTHORIZED, "未登录");
+        Long id = userByToken.get(token);
+        if (id == null) throw new Reply(UNAUTHORIZED, "登录已失效，请重新登录");
+        return id;
+    }
+
+    private long other(JSONObject req, long me) throws Reply {
+        long other = req.getLongValue("userId");
+        if (!users.containsKey(other)) throw new Reply(NOT_FOUND, "用户不存在");
+        if (other == me) throw new Reply(BAD_REQUEST, "不能对自己操作");
+        return other;
+    }
+
+    /** 1 me liking them, 2 them liking me, 3 both (friends). */
+    private int relation(long me, long other) {
+        return (likes(me, other) ? 1 : 0) + (likes(other, me) ? 2 : 0);
+    }
+
+    private Map<Long, Long> friendsOf(long me) {
+        Map<Long, Long> friends = new LinkedHashMap<>();
+        for (Map.Entry<Long, Long> e : likes.getOrDefault(me, new HashMap<>()).entrySet()) {
+            Map<Long, Long> back = likes.get(e.getKey());
+            if (back != null && back.containsKey(me)) friends.put(e.getKey(), Math.max(e.getValue(), back.get(me)));
+        }
+        return friends;
+    }
+
+    private JSONArray contacts(long me, Map<Long, Long> since) {
+        JSONArray list = new JSONArray();
+        for (Map.Entry<Long, Long> e : since.entrySet()) {
+            JSONObject o = new JSONObject();
+            o.put("baseUser", userBase(users.get(e.getKey())));
+            o.put("addTime", e.getValue());
+            list.add(o);
+        }
+        return list;
+    }
+
+    private JSONArray userList(Iterable<Long> ids) {
+        JSONArray list = new JSONArray();
+        for (Long id : ids) list.add(userView(users.get(id)));
+        return list;
+    }
+
+    private JSONObject send(long me, long to, String content) throws Reply {
+        if (!users.containsKey(to) || to == me) throw new Reply(NOT_FOUND, "用户不存在");
+        if (content == null || content.trim().isEmpty()) throw new Reply(BAD_REQUEST, "消息不能为空");
+        Map<Long, Long> blocked = blocks.get(to);
+        if (blocked != null && blocked.containsKey(me)) throw new Reply(FORBIDDEN, "对方已将你拉黑");
+        return addMessage(me, to, content, System.currentTimeMillis());
+    }
+
+    private int unread(long me) {
+        int n = 0;
+        for (JSONObject m : messages.values()) {
+            if (m.getLongValue("to") == me && m.getIntValue("state") == 0) n++;
+        }
+        return n;
+    }
+
+    /** A message as the Message model of the one asking carries it. */
+    private static JSONObject messageView(JSONObject m, long me) {
+        boolean mine = m.getLongValue("from") == me;
+        JSONObject o = new JSONObject();
+        o.put("msgId", m.getLongValue("id"));
+        o.put("hostId", String.valueOf(me));
+        o.put("userId", String.valueOf(mine ? m.getLongValue("to") : m.getLongValue("from")));
+        o.put("sender", mine ? 1 : 0);
+        o.put("content", m.getString("content"));
+        o.put("sendTime", m.getString("sendTime"));
+        o.put("state", m.getIntValue("state"));
+        return o;
+    }
+
+    private static JSONObject userBase(JSONObject u) {
+        JSONObject o = new JSONObject();
+        o.put("userId", u.getLongValue("userId"));
+        o.put("nickName", u.getString("nickName"));
+        o.put("iconUrl", "/icon/" + u.getLongValue("userId") + ".png");
+        o.put("iconUrlMiddle", "/icon/" + u.getLongValue("userId") + "_m.png");
+        o.put("gender", u.getIntValue("gender"));
+        o.put("mobileAuthenticationStatus", u.getIntValue("mobileAuthenticationStatus"));
+        return o;
+    }
+
+    private static JSONObject userView(JSONObject u) {
+        JSONObject o = new JSONObject();
+        o.put("guid", String.valueOf(u.getLongValue("userId")));
+        o.put("nickName", u.getString("nickName"));
+        o.put("iconUrlMiddle", "/icon/" + u.getLongValue("userId") + "_m.png");
+        o.put("iconUrlMininum", "/icon/" + u.getLongValue("userId") + "_s.png");
+        o.put("gender", u.getIntValue("gender"));
+        o.put("age", u.getIntValue("age"));
+        o.put("city", u.getString("city"));
+        o.put("status", u.getIntValue("online"));
+        o.put("vip", u.getIntValue("vipDays") > 0);
+        return o;
+    }
+
+    private JSONObject userDetail(JSONObject u) {
+        JSONObject bean = new JSONObject();
+        bean.put("counts", u.getIntValue("balance"));
+        JSONObject o = new JSONObject();
+        o.put("userBase", userBase(u));
+        o.put("userBean", bean);
+        o.put("vipDays", u.getIntValue("vipDays"));
+        return o;
+    }
+
+    private JSONObject appRoom(JSONObject room) {
+        JSONObject host = users.get(room.getLongValue("hostId"));
+        JSONObject o = new JSONObject();
+        o.put("roomId", room.getLongValue("id"));
+        o.put("roomType", room.getIntValue("roomType"));
+        o.put("roomName", room.getString("roomName"));
+        o.put("hostNickName", host.getString("nickName"));
+        o.put("hostIconUrl", "/icon/" + host.getLongValue("userId") + "_m.png");
+        return o;
+    }
+
+    /** Type 1: VIP plans; otherwise diamond packs. */
+    private static JSONObject vipService(int type) {
+        JSONArray list = new JSONArray();
+        int[][] plans = type == 1
+                ? new int[][]{{11, 30, 30}, {12, 90, 78}, {13, 365, 268}}
+                : new int[][]{{21, 60, 6}, {22, 300, 30}, {23, 980, 98}};
+        for (int[] p : plans) {
+            JSONObject s = new JSONObject();
+            s.put("serviceId", p[0]);
+            s.put("serviceName", type == 1 ? p[1] + "天VIP" : p[1] + "钻石");
+            s.put("dayNumber", type == 1 ? p[1] : 0);
+            s.put("beanNumber", type == 1 ? 0 : p[1]);
+            s.put("price", p[2]);
+            s.put("currencyTag", "¥");
+            s.put("isRecommend", p[0] % 10 == 2 ? 1 : 0);
+            list.add(s);
+        }
+        JSONObject o = new JSONObject();
+        o.put("serviceList", list);
+        return o;
+    }
+
+    /**
+     * The pay SDK's orders: "ali/order" answers an Alipay order string, "wechat/order" a native
+     * WeChat order (type "1"), both for the order number the request carries.
+     */
+    private Object payOrder(String endpoint, byte[] body) throws Reply {
+        String text = new String(body, StandardCharsets.UTF_8);
+        Matcher m = Pattern.compile("orderNo\"?\\s*[:=]\\s*\"?([\\w-]+)").matcher(text);
+        if (!m.find()) throw new Reply(BAD_REQUEST, "缺少订单号");
+        String orderNo = m.group(1);
+        switch (endpoint.startsWith("/") ? endpoint.substring(1) : endpoint) {
+            case "ali/order":
+                return "app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + orderNo;
+            case "wechat/order": {
+                JSONObject params = new JSONObject();
+                params.put("appid", "wxstandin");
+                params.put("partnerid", "1900000109");
+                params.put("prepayid", "wx" + orderNo);
+                params.put("noncestr", Long.toHexString(random.nextLong()));
+                params.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                params.put("package", "Sign=WXPay");
+                params.put("packageX", "Sign=WXPay");
+                params.put("sign", Integer.toHexString(orderNo.hashCode()));
+                JSONObject o = new JSONObject();
+                o.put("appid", "wxstandin");
+                o.put("type", "1");
+                o.put("weixinPayOrder", params.toJSONString());
+                return o;
+            }
+            default:
+                throw new Reply(NOT_FOUND, "未知接口 " + endpoint);
+        }
+    }
+}
