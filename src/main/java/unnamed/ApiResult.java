@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Codes are 1 for loading, 2 for success and 4 for failure. None of these factories sets
+ * Codes are 1 for loading, 2 for success and 3 for failure. Only failure(Exception) sets
  * exception.
  */
 public final class ApiResult<T> {
@@ -26,6 +26,10 @@ public final class ApiResult<T> {
     }
 
     public static <T> ApiResult<T> failure() {
-        return new ApiResult<>(4, null, null);
+        return new ApiResult<>(3, null, null);
+    }
+
+    public static <T> ApiResult<T> failure(Exception exception) {
+        return new ApiResult<>(3, null, exception);
     }
 }

@@ -83,11 +83,10 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
   }
 
   private void onVerifyResult(ApiResult result) {
-    // Codes 2 and 4 count as success and 3 as failure. Any other code is ignored and the dialog
+    // Code 2 counts as success and 3 as failure. Any other code is ignored and the dialog
     // stays open.
     switch (result.code) {
-      case 2:
-      case 4: {
+      case 2: {
         UserDetail user = MyApplication.getInstance().getCurrentUser();
         if (user != null && user.getUserBase() != null) {
           // 更新绑定手机号类型
