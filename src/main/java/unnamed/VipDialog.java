@@ -217,7 +217,7 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
                         // After a successful payment the account is reloaded to learn the new VIP
                         // days.
                         PaymentViewModel paymentViewModel = ViewModelProviders.of(VipDialog.this).get(PaymentViewModel.class);
-                        paymentViewModel.loadPayment();
+                        paymentViewModel.load();
                         paymentViewModel.getPayResult().observe(VipDialog.this, abResult -> onPayResult(abResult));
                     }
 

@@ -1,0 +1,98 @@
+package com.core.lib.http.repository;
+
+import com.base.lib.http.Api.ApiObserver;
+import com.base.lib.logger.ILogger;
+import com.base.lib.util.EventUtils;
+import com.base.lib.util.PreferencesTools;
+import com.core.lib.MyApplication;
+import com.core.lib.http.model.UserDetail;
+import com.core.lib.http.model.request.BaseRequest;
+import com.core.lib.http.model.request.ConfigRequest;
+import com.core.lib.http.model.request.SetClientIdRequest;
+import com.core.lib.http.model.response.ConfigResponse;
+import com.core.lib.http.model.response.GetUserAccountResponse;
+
+import unnamed.ApiClient;
+import unnamed.CacheManager;
+import unnamed.UserApi;
+
+/**
+ * 用户
+ */
+public final class UserRepository {
+    private static UserRepository instance;
+
+    private final UserApi api = ApiClient.getInstance(ILogger.DEBUG).create(UserApi.class);
+
+    public static synchronized UserRepository getInstance() {
+        if (instance == null) {
+            instance = new UserRepository();
+        }
+        return instance;
+    }
+
+    /**
+     * Caches the app configuration under "config".
+     *
+     * @param hasAlipay 1 when Alipay can be used, else 0
+     */
+    public void config(int hasAlipay) {
+        ApiCalls.subscribe(api.getConfig(new ConfigRequest(hasAlipay)), new ApiObserver<ConfigResponse>() {
+            @Override
+            public void onNext(ConfigResponse response) {
+                if (response != null) {
+                    CacheManager.getInstance(MyApplication.getInstance()).put("config", response);
+                }
+            }
+
+            @Override
+            public void onErrorResolved(Throwable t, String message) {
+                if (ILogger.DEBUG) ILogger.e("config: " + message);
+            }
+        });
+    }
+
+    public void setClientId(SetClientIdRequest request) {
+        ApiCalls.subscribe(api.setClientId(request), new ApiObserver<String>() {
+            @Override
+            public void onNext(String result) {
+            }
+
+            @Override
+            public void onErrorResolved(Throwable t, String message) {
+                if (ILogger.DEBUG) ILogger.e("setClientId: " + message);
+            }
+        });
+    }
+
+    public void getUserAccount(ApiObserver<GetUserAccountResponse> observer) {
+        ApiCalls.subscribe(api.getUserAccount(new BaseRequest()), observer);
+    }
+
+    /**
+     * Loads the logged-in user: stores its id, gender and balance under "currentUserId",
+     * "currentGender" and "diamondBalance" and posts it.
+     */
+    public void myinfo() {
+        ApiCalls.subscribe(api.getMyInfo(new BaseRequest()), new ApiObserver<UserDetail>() {
+            @Override
+            public void onNext(UserDetail user) {
+                if (user == null || user.getUserBase() == null) {
+                    return;
+                }
+                PreferencesTools tools = PreferencesTools.getInstance();
+                tools.putLong("currentUserId", user.getUserBase().getUserId());
+                tools.putInt("currentGender", user.getUserBase().getGender());
+                if (user.getUserBean() != null) {
+                    tools.putInt("diamondBalance", user.getUserBean().getCounts());
+                }
+                EventUtils.getInstance().postEvent("updateUserInfo", user);
+            }
+
+            @Override
+            public void onErrorResolved(Throwable t, String message) {
+                if (ILogger.DEBUG) ILogger.e("myinfo: " + message);
+            }
+        });
+    }
+}
