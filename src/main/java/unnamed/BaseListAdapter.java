@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Diff-based adapter with a single row layout. Unlike BaseRecyclerAdapter, positions are read at
+ * Diff-based adapter with a single row layout. As in BaseRecyclerAdapter, positions are read at
  * click time, not bind time.
  */
 public abstract class BaseListAdapter<T> extends PagedListAdapter<T, RecyclerView.ViewHolder> {

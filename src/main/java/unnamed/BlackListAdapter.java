@@ -15,7 +15,7 @@ public final class BlackListAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  public final void convert(BaseViewHolder helper, Object item) {
+  public final void bindItem(BaseViewHolder helper, Object item) {
     // A null item leaves all three views as they were. A missing user skips the avatar and the
     // name.
     ContactListResponse resp = (ContactListResponse) item;

@@ -21,7 +21,7 @@ public final class CharmAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  public final void convert(BaseViewHolder helper, Object item) {
+  public final void bindItem(BaseViewHolder helper, Object item) {
     CharmCheckBean bean = (CharmCheckBean) item;
     ILogger.e("modelsize:"+bean.getName()+","+bean.getId());
     TextView textView = (TextView) helper.findView(R.id.tv_charm_title);

@@ -10,7 +10,7 @@ public final class ChatReplyAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  public final void convert(BaseViewHolder helper, Object item) {
+  public final void bindItem(BaseViewHolder helper, Object item) {
     // Items must be Strings. Any other type fails this cast with ClassCastException.
     String reply = (String) item;
     TextView textView = (TextView) helper.findView(R.id.tv_reply_content);

@@ -18,7 +18,7 @@ public final class DiamondAdapter extends BaseRecyclerAdapter {
   }
 
   @Override
-  public final void convert(BaseViewHolder helper, Object item) {
+  public final void bindItem(BaseViewHolder helper, Object item) {
     DictPayService dict = (DictPayService) item;
     TextView tvDesc = (TextView) helper.findView(R.id.tv_desc);
     String desc = dict.getServiceDesc();

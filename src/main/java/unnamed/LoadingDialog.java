@@ -44,7 +44,7 @@ public final class LoadingDialog extends BaseDialogFragment {
 
 
     @Override
-    public final void initViews() {
+    public final void initView() {
         imageView = rootView.findViewById(R.id.loading_img);
         messageView = rootView.findViewById(R.id.loading_message);
         imageView.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public final class LoadingDialog extends BaseDialogFragment {
                 e.printStackTrace();
             }
 
-            // Must be set before show, because initViews reads it when the views are created.
+            // Must be set before show, because initView reads it when the views are created.
             this.message = message;
             this.show(dialogListener, "dialog");
         }

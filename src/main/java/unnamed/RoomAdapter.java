@@ -30,7 +30,7 @@ public final class RoomAdapter extends BaseRecyclerAdapter {
   private int guestCount;
 
   @Override
-  public final void convert(BaseViewHolder holder, Object object) {
+  public final void bindItem(BaseViewHolder holder, Object object) {
     Room item = (Room) object;
     if (item == null) {
       return;

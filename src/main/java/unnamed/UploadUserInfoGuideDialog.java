@@ -46,7 +46,7 @@ public final class UploadUserInfoGuideDialog extends BaseDialogFragment {
         BaseUserView userView = (BaseUserView) getArguments().getSerializable("userView");
         if (userView != null) {
             CircleImageView userIcon = rootView.findViewById(R.id.user_img);
-            ImgUtils.load(getContext(), userView.getIconUrlMiddle(), getImageTarget(userIcon));
+            ImgUtils.load(getContext(), userView.getIconUrlMiddle(), imageTarget(userIcon));
 
             WaveView waveView = (WaveView) rootView.findViewById(R.id.wave);
             waveView.setWaveColor(Color.parseColor("#F99A43"), Color.parseColor("#F99A43"));

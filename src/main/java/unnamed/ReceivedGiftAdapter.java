@@ -8,8 +8,8 @@ import com.base.lib.util.ImgUtils;
 import com.base.lib.util.ResourceHelper;
 import com.core.lib.http.model.GiftInfo;
 
-public final class GiftAdapter extends BaseRecyclerAdapter {
-    public GiftAdapter(Context context) {
+public final class ReceivedGiftAdapter extends BaseRecyclerAdapter {
+    public ReceivedGiftAdapter(Context context) {
         super(context, R.layout.item_recycler_gift);
     }
 

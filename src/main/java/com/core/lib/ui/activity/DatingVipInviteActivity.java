@@ -1,0 +1,16 @@
+package com.core.lib.ui.activity;
+
+import unnamed.BaseActivity;
+import unnamed.CloseDialogEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/** Screen named by EventSubscriberIndex; its subscriber methods as the index lists them. */
+public class DatingVipInviteActivity extends BaseActivity {
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void closeDialog(CloseDialogEvent event) {
+        finish();
+    }
+}

@@ -1,0 +1,15 @@
+package com.core.lib.ui.activity;
+
+import unnamed.BaseActivity;
+import unnamed.TaggedStrings;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/** Screen named by EventSubscriberIndex; its subscriber methods as the index lists them. */
+public class PraiseMeActivity extends BaseActivity {
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void clickPraise(TaggedStrings event) {
+    }
+}

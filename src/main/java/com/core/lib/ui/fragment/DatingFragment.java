@@ -1,0 +1,16 @@
+package com.core.lib.ui.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import unnamed.StringFlag;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/** Fragment named by EventSubscriberIndex; its subscriber methods as the index lists them. */
+public class DatingFragment extends Fragment {
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refreshDatingOrNearby(StringFlag event) {
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for FriendsApplyFragment.applyAdd; carries nothing. */
+public class ApplyAddEvent {
+}

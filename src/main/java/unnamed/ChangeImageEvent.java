@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for RecommendFragment.changeImage; carries nothing. */
+public class ChangeImageEvent {
+}

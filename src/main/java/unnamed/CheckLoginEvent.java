@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for MainActivity.checkLogin; carries nothing. */
+public class CheckLoginEvent {
+}

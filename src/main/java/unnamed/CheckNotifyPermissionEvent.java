@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for MainActivity.checkNotifyPermission; carries nothing. */
+public class CheckNotifyPermissionEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for DatingVipInviteActivity.closeDialog; carries nothing. */
+public class CloseDialogEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for MainActivity.updateDatingColorBottom; carries nothing. */
+public class DatingColorPair {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for PrivateMsgFragment.enterDynamicActivity; carries nothing. */
+public class EnterDynamicEvent {
+}

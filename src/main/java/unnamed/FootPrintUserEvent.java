@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for MainActivity.refreshfootPrintUser; carries nothing. */
+public class FootPrintUserEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for PrivateMsgFragment.hideNotifyLayout; carries nothing. */
+public class HideNotifyEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for StarAppearanceFragment.hobleMessage; carries nothing. */
+public class HobbleMessageEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for MainActivity.showPhoneVerify; carries nothing. */
+public class PhoneVerifyEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for MyBaseActivity.recommendPush; carries nothing. */
+public class RecommendPushEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for RecommendFragment.refreshRecommend; carries nothing. */
+public class RefreshRecommendEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for MyFragment.onScrollUp; carries nothing. */
+public class ScrollUpEvent {
+}

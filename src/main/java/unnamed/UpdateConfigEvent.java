@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for MainActivity.updateConfig; carries nothing. */
+public class UpdateConfigEvent {
+}

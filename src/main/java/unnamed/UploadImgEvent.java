@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for MyFragment.showUploadImg; carries nothing. */
+public class UploadImgEvent {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** EventBus event for PayActivity.showVipPrivilegeDialog; carries nothing. */
+public class VipPrivilegeEvent {
+}
