@@ -2,7 +2,6 @@ package com.core.lib.http.repository;
 
 import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.logger.ILogger;
-import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.UserDetail;
@@ -71,7 +70,7 @@ public final class UserRepository {
 
     /**
      * Loads the logged-in user: stores its id, gender and balance under "currentUserId",
-     * "currentGender" and "diamondBalance" and posts it.
+     * "currentGender" and "diamondBalance".
      */
     public void myinfo() {
         ApiCalls.subscribe(api.getMyInfo(new BaseRequest()), new ApiObserver<UserDetail>() {
@@ -86,7 +85,6 @@ public final class UserRepository {
                 if (user.getUserBean() != null) {
                     tools.putInt("diamondBalance", user.getUserBean().getCounts());
                 }
-                EventUtils.getInstance().postEvent("updateUserInfo", user);
             }
 
             @Override
