@@ -51,4 +51,8 @@ public final class PreferencesTools {
     public boolean getBoolean(String key, boolean defValue) {
         return preferences().getBoolean(key, defValue);
     }
+
+    public void putBoolean(String key, boolean value) {
+        preferences().edit().putBoolean(key, value).apply();
+    }
 }

@@ -69,8 +69,8 @@ public final class UserRepository {
     }
 
     /**
-     * Loads the logged-in user: stores its id, gender and balance under "currentUserId",
-     * "currentGender" and "diamondBalance".
+     * Loads the logged-in user: stores its id, gender, VIP state and balance under
+     * "currentUserId", "currentGender", "userIsVip" and "diamondBalance".
      */
     public void myinfo() {
         ApiCalls.subscribe(api.getMyInfo(new BaseRequest()), new ApiObserver<UserDetail>() {
@@ -82,6 +82,7 @@ public final class UserRepository {
                 PreferencesTools tools = PreferencesTools.getInstance();
                 tools.putLong("currentUserId", user.getUserBase().getUserId());
                 tools.putInt("currentGender", user.getUserBase().getGender());
+                tools.putBoolean("userIsVip", user.getVipDays() > 0);
                 if (user.getUserBean() != null) {
                     tools.putInt("diamondBalance", user.getUserBean().getCounts());
                 }
