@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 public final class LengthLimitInputFilter implements InputFilter {
     private int maxLength;
     private int maxHalfLength;
-    private Pattern allowedPattern = Pattern.compile("[a-zA-Z|\u4e00-\u9fa5]+");
+    private Pattern allowedPattern = Pattern.compile("[a-zA-Z\u4e00-\u9fa5]+");
 
     public LengthLimitInputFilter() {
         this.maxLength = 14;
@@ -37,7 +37,7 @@ public final class LengthLimitInputFilter implements InputFilter {
         if (sourceLen + currentLen > maxLength) {
             if (currentLen >= maxLength) return "";
             if (currentLen == 0) {
-                truncated = source.toString().substring(0, maxHalfLength);
+                truncated = cutToLength(source.toString(), maxLength);
             } else {
                 int half = currentLen % 2 == 0 ? currentLen / 2 : currentLen / 2 + 1;
                 truncated = source.toString().substring(0, maxHalfLength - half);
@@ -45,5 +45,16 @@ public final class LengthLimitInputFilter implements InputFilter {
             return truncated;
         }
         return null;
+    }
+
+    /**
+     * The longest start of text whose length by StringUtils.getTextLength is at most maxLength.
+     */
+    private static String cutToLength(String text, int maxLength) {
+        int end = 0;
+        while (end < text.length() && StringUtils.getTextLength(text.substring(0, end + 1)) <= maxLength) {
+            end++;
+        }
+        return text.substring(0, end);
     }
 }

@@ -3,7 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.os.Message;
 
+import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
@@ -17,7 +20,9 @@ public final class LocationManager {
   LocationClient locationClient;
   private LocationClientOption locationOption;
   Object lock = new Object();
-  private LocationListenner locationListener = new LocationListenner() {
+  /** Smooths the fixes; its results go to the application location as well. */
+  private final LocationSmoother smoother = new LocationSmoother();
+  private BDAbstractLocationListener locationListener = new BDAbstractLocationListener() {
     @Override
     public final void onReceiveLocation(BDLocation location) {
       // A null result is only logged. The stored coordinates and the application location keep
@@ -28,7 +33,7 @@ public final class LocationManager {
       }
       // Command 110 is sent only when o is set and the client has not started. commandEnabled
       // changes only if sendCommand returns true.
-      if (location.o != null) {
+      if (location.getFloor() != null) {
         synchronized (lock) {
           if (locationClient != null && !locationClient.started) {
             LocationClient client = locationClient;
@@ -38,51 +43,52 @@ public final class LocationManager {
           }
         }
       }
-      int locationType = location.t;
+      int locationType = location.getLocationWhere();
 
       // Both coordinates are saved as strings by concatenation, so readers must parse them back.
       // They are written before the application location is replaced.
       PreferencesTools.getInstance().putString(
-          "latitude", location.c + "");
+          "latitude", location.getLatitude() + "");
       PreferencesTools.getInstance()
-          .putString("longitude", location.d + "");
+          .putString("longitude", location.getLongitude() + "");
 
       MyApplication.getInstance().setLocation(location);
+      smoother.updateLocation(location);
       // The dump below is built only while ILogger.DEBUG is true. Code 167 gets the short warning
       // instead of the dump.
       if (ILogger.DEBUG) {
-        if (location.a == 167) {
+        if (location.getLocType() == 167) {
           ILogger.w("\u670d\u52a1\u7aef\u5b9a\u4f4d\u5931\u8d25\uff0c\u8bf7\u60a8\u68c0\u67e5\u662f\u5426\u7981\u7528\u83b7\u53d6\u4f4d\u7f6e\u4fe1\u606f\u6743\u9650\uff0c\u5c1d\u8bd5\u91cd\u65b0\u8bf7\u6c42\u5b9a\u4f4d");
         } else {
 
           StringBuffer sb = new StringBuffer();
           sb.append("time : ");
 
-          sb.append(location.b);
+          sb.append(location.getTime());
           sb.append("\nlocType : ");// 定位类型
-          sb.append(location.a);
+          sb.append(location.getLocType());
           sb.append("\nlocType description : ");
-          sb.append(location.D);
+          sb.append(location.getLocTypeDescription());
           sb.append("\nlatitude : ");// 纬度
-          sb.append(location.c);
+          sb.append(location.getLatitude());
           sb.append("\nlontitude : ");// 经度
-          sb.append(location.d);
+          sb.append(location.getLongitude());
           sb.append("\nradius : ");// 半径
-          sb.append(location.h);
+          sb.append(location.getRadius());
           sb.append("\nCountryCode : ");// 国家码
-          sb.append(location.n.b);
+          sb.append(location.getAddress().countryCode);
           sb.append("\nCountry : ");// 国家名称
-          sb.append(location.n.a);
+          sb.append(location.getAddress().country);
           sb.append("\ncitycode : ");// 城市编码
-          sb.append(location.n.e);
+          sb.append(location.getAddress().cityCode);
           sb.append("\ncity : ");// 城市
-          sb.append(location.n.d);
+          sb.append(location.getAddress().city);
           sb.append("\nDistrict : ");// 区
-          sb.append(location.n.f);
+          sb.append(location.getAddress().district);
           sb.append("\nStreet : ");// 街道
-          sb.append(location.n.g);
+          sb.append(location.getAddress().street);
           sb.append("\naddr : ");// 地址信息
-          sb.append(location.n.i);
+          sb.append(location.getAddress().address);
           sb.append("\nlocationWhere : ");
           // The value from t picks one of three texts: 1, 0, or any other value.
           if (locationType == 1) {
@@ -93,43 +99,43 @@ public final class LocationManager {
             sb.append("\u65e0\u6cd5\u5224\u5b9a");
           }
           sb.append("\nUserIndoorState: ");
-          sb.append(location.w);
+          sb.append(location.getUserIndoorState());
           sb.append("\nlocationdescribe: ");// 位置语义化信息
-          sb.append(location.m);
+          sb.append(location.getLocationDescribe());
           // Speed, satellites and GPS status are added only for code 61. For 161, height is added
           // only when e is true.
-          if (location.a == 61) {
+          if (location.getLocType() == 61) {
             sb.append("\nspeed : ");
-            sb.append(location.g);
+            sb.append(location.getSpeed());
             sb.append("\nsatellite : ");
-            sb.append(location.a());
+            sb.append(location.getSatelliteNumber());
             sb.append("\nheight : ");
-            sb.append(location.f);
+            sb.append(location.getAltitude());
             sb.append("\ngps status : ");
-            sb.append(location.F);
+            sb.append(location.getGpsAccuracyStatus());
             sb.append("\ndescribe : ");
             sb.append("gps\u5b9a\u4f4d\u6210\u529f");
-          } else if (location.a == 161) {
-            if (location.e) {
+          } else if (location.getLocType() == 161) {
+            if (location.hasAltitude()) {
               sb.append("\nheight : ");
-              sb.append(location.f);
+              sb.append(location.getAltitude());
             }
             sb.append("\noperationers : ");
-            sb.append(location.v);
+            sb.append(location.getOperators());
             sb.append("\ndescribe : ");
             sb.append("\u7f51\u7edc\u5b9a\u4f4d\u6210\u529f");
-          } else if (location.a == 66) {
+          } else if (location.getLocType() == 66) {
             // 离线定位
             sb.append("\ndescribe : ");
             sb.append("\u79bb\u7ebf\u5b9a\u4f4d\u6210\u529f\uff0c\u79bb\u7ebf\u5b9a\u4f4d\u7ed3\u679c\u4e5f\u662f\u6709\u6548\u7684");
-          } else if (location.a == 167) {
+          } else if (location.getLocType() == 167) {
             sb.append("\ndescribe : ");
             sb.append("\u670d\u52a1\u7aef\u7f51\u7edc\u5b9a\u4f4d\u5931\u8d25\uff0c\u53ef\u4ee5\u53cd\u9988IMEI\u53f7\u548c\u5927\u4f53\u5b9a\u4f4d\u65f6\u95f4\u5230loc-bugs@baidu.com\uff0c\u4f1a\u6709\u4eba\u8ffd\u67e5\u539f\u56e0");
-          } else if (location.a ==
+          } else if (location.getLocType() ==
               63) {
             sb.append("\ndescribe : ");
             sb.append("\u7f51\u7edc\u4e0d\u540c\u5bfc\u81f4\u5b9a\u4f4d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u662f\u5426\u901a\u7545");
-          } else if (location.a == 62) {
+          } else if (location.getLocType() == 62) {
             sb.append("\ndescribe : ");
             sb.append("\u65e0\u6cd5\u83b7\u53d6\u6709\u6548\u5b9a\u4f4d\u4f9d\u636e\u5bfc\u81f4\u5b9a\u4f4d\u5931\u8d25\uff0c\u4e00\u822c\u662f\u7531\u4e8e\u624b\u673a\u7684\u539f\u56e0\uff0c\u5904\u4e8e\u98de\u884c\u6a21\u5f0f\u4e0b\u4e00\u822c\u4f1a\u9020\u6210\u8fd9\u79cd\u7ed3\u679c\uff0c\u53ef\u4ee5\u8bd5\u7740\u91cd\u542f\u624b\u673a");
           }
@@ -146,6 +152,7 @@ public final class LocationManager {
    * constructor returns.
    */
   public LocationManager(Context context) {
+    smoother.listener = smoothed -> MyApplication.getInstance().setLocation(smoothed);
     synchronized (lock) {
       if (locationClient == null) {
         locationClient = new LocationClient(context);
@@ -183,7 +190,7 @@ public final class LocationManager {
         Message optionMessage = locationclient.handler.obtainMessage(3);
         optionMessage.obj = option;
         optionMessage.sendToTarget();
-        LocationListenner listener = locationListener;
+        BDAbstractLocationListener listener = locationListener;
         if (listener != null) {
           LocationClient client = locationClient;
           if (listener == null) {
@@ -218,7 +225,7 @@ public final class LocationManager {
    */
   public final void resumeLocation() {
     synchronized (lock) {
-      LocationListenner listener = locationListener;
+      BDAbstractLocationListener listener = locationListener;
       if (locationClient != null && listener != null) {
         LocationClient client = locationClient;
         if (listener == null) {

@@ -59,8 +59,8 @@ public final class LocationSmoother {
      * position instead of zero.
      */
     public final synchronized void updateLocation(BDLocation location) {
-        double lat = location.c;
-        double lng = location.d;
+        double lat = location.getLatitude();
+        double lng = location.getLongitude();
 
         lastLocation = location;
 
@@ -74,21 +74,27 @@ public final class LocationSmoother {
         if (averagedLocation == null) {
             averagedLocation = new BDLocation(location);
         } else {
-            double lastLat = averagedLocation.c;
-            double lastLng = averagedLocation.d;
-            double newLat = location.c;
-            double newLng = location.d;
+            double lastLat = averagedLocation.getLatitude();
+            double lastLng = averagedLocation.getLongitude();
+            double newLat = location.getLatitude();
+            double newLng = location.getLongitude();
             float distance[] = new float[2];
             Location.distanceBetween(lastLat, lastLng, newLat, newLng, distance);
             // Example: a 15 m jump replaces the average outright, while a 6 m move lands halfway,
             // so repeated nearby fixes converge on the new point.
             if (distance[0] > 10) {
-                averagedLocation.c = newLat;
-                averagedLocation.d = newLng;
+                averagedLocation.setLatitude(newLat);
+                averagedLocation.setLongitude(newLng);
             } else {
-                averagedLocation.c = (lastLat + newLat) / 2;
-                averagedLocation.d = (lastLng + newLng) / 2;
+                averagedLocation.setLatitude((lastLat + newLat) / 2);
+                averagedLocation.setLongitude((lastLng + newLng) / 2);
             }
+        }
+        // The first update starts both loops; they run on this smoother's handler from then on.
+        if (!enabled) {
+            enabled = true;
+            handler.post(smoothTask);
+            handler.post(reportTask);
         }
     }
 

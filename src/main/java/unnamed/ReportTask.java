@@ -13,8 +13,8 @@ final class ReportTask implements Runnable {
     public final void run() {
         if (owner.averagedLocation != null && owner.listener != null) {
             BDLocation location = new BDLocation(owner.lastLocation);
-            location.c = owner.averagedLocation.c;
-            location.d = owner.averagedLocation.d;
+            location.setLatitude(owner.averagedLocation.getLatitude());
+            location.setLongitude(owner.averagedLocation.getLongitude());
             owner.listener.onLocation(location);
         }
 

@@ -47,15 +47,15 @@ final class SmoothTask implements Runnable {
                 // The listener gets every other field from the latest fix, and only c and d are
                 // replaced with the smoothed position.
                 BDLocation location = new BDLocation(owner.lastLocation);
-                location.c = new_smoothedPos.lat;
-                location.d = new_smoothedPos.lng;
+                location.setLatitude(new_smoothedPos.lat);
+                location.setLongitude(new_smoothedPos.lng);
                 owner.listener.onLocation(location);
 
                 owner.lastReportTime = now;
             }
         }
 
-        owner.handler.postDelayed(owner.reportTask, 450);
+        owner.handler.postDelayed(this, 450);
     }
 
     SmoothTask(LocationSmoother owner) {

@@ -14,6 +14,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuAdapter;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuPresenter;
+import androidx.appcompat.view.menu.SubMenuBuilder;
+import androidx.appcompat.widget.ListPopupWindow;
+import androidx.appcompat.widget.MenuPopupWindow;
+import androidx.core.view.ViewCompat;
+
 /**
  * Shows a MenuBuilder as one anchored drop-down list. An instance shows at most once: after it is
  * dismissed, show() throws.
@@ -47,7 +56,7 @@ final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismiss
         public final void onGlobalLayout() {
             // Only non-modal popups follow layout changes. If the anchor is gone or hidden the
             // popup is dismissed; otherwise show() runs again to follow the anchor's new position.
-            if (StandardMenuPopup.this.isShowing() && !StandardMenuPopup.this.popup.modal) {
+            if (StandardMenuPopup.this.isShowing() && !StandardMenuPopup.this.popup.isModal()) {
                 View currentAnchor = StandardMenuPopup.this.anchorView;
 
                 if (currentAnchor == null || !currentAnchor.isShown()) {
@@ -100,7 +109,7 @@ final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismiss
         // larger. For example, a 1080 px screen gives 540 unless the dimension is bigger.
         this.contentWidthLimit = Math.max(widthPixels >> 1, prefDialogWidth);
         this.anchor = anchor;
-        this.popup = new ListPopupWindow(this.context, this.popupStyleAttr, this.popupStyleRes);
+        this.popup = new MenuPopupWindow(this.context, null, this.popupStyleAttr, this.popupStyleRes);
         // Registers this popup as a presenter so the menu reports item changes and closes back
         // here.
         menu.addMenuPresenter(this, context);
@@ -108,7 +117,7 @@ final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismiss
 
     @Override
     public final void setForceShowIcon(boolean forceShow) {
-        this.adapter.forceShowIcon = forceShow;
+        this.adapter.setForceShowIcon(forceShow);
     }
 
     @Override
@@ -125,9 +134,9 @@ final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismiss
             // does a missing anchor.
             if (!this.dismissed && this.anchor != null) {
                 this.anchorView = this.anchor;
+                this.popup.setOnDismissListener(this);
                 this.popup.setOnItemClickListener(this);
-                this.popup.itemClickListener = this;
-                this.popup.prepare();
+                this.popup.setModal(true);
                 View anchorView = this.anchorView;
                 // A non-null observer means the layout listener is still registered; adding it
                 // again would make it run twice per layout.
@@ -136,8 +145,8 @@ final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismiss
                 if (addGlobalListener)
                     this.treeObserver.addOnGlobalLayoutListener(this.globalLayoutListener);
                 anchorView.addOnAttachStateChangeListener(this.attachStateListener);
-                this.popup.anchor = anchorView;
-                this.popup.dropDownGravity = this.dropDownGravity;
+                this.popup.setAnchorView(anchorView);
+                this.popup.setDropDownGravity(this.dropDownGravity);
                 // The width is measured once and cached. updateMenuView clears the flag so a
                 // changed menu is measured again.
                 if (!this.measured) {
@@ -145,19 +154,19 @@ final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismiss
                     this.measured = true;
                 }
                 this.popup.setContentWidth(this.contentWidth);
-                this.popup.prepareContent();
-                this.popup.dismissCallback = dismissCallback;
+                this.popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+                this.popup.setEpicenterBounds(null);
                 this.popup.show();
                 // The list view is read after the first show(). The header goes in before
                 // setAdapter, and a second show() applies both.
-                ListView listView = this.popup.listView;
+                ListView listView = this.popup.getListView();
                 listView.setOnKeyListener(this);
-                if (this.showHeaderTitle && this.menu.headerTitle != null) {
+                if (this.showHeaderTitle && this.menu.getHeaderTitle() != null) {
                     FrameLayout layout = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.abc_popup_menu_header_item_layout, listView, false);
                     TextView text = (TextView) layout.findViewById(android.R.id.title);
                     if (text != null) {
 
-                        text.setText(menu.headerTitle);
+                        text.setText(menu.getHeaderTitle());
                     }
                     layout.setEnabled(false);
                     listView.addHeaderView(layout, null, false);
@@ -185,7 +194,7 @@ final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismiss
     @Override
     public final boolean isShowing() {
         // Once dismissed, this stays false whatever the window reports.
-        return !this.dismissed && this.popup.popupWindow.isShowing();
+        return !this.dismissed && this.popup.isShowing();
     }
 
     @Override
@@ -228,17 +237,17 @@ final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismiss
     @Override
     public final boolean onSubMenuSelected(SubMenuBuilder subMenu) {
         if (subMenu.hasVisibleItems()) {
-            SubMenuPopupHelper subPopup = new SubMenuPopupHelper(this.context, subMenu, this.anchorView, this.overflowOnly, this.popupStyleAttr, this.popupStyleRes);
-            subPopup.setCallback(this.callback);
-            subPopup.setPresenter(MenuPopup.getAdapterFor(subMenu));
+            MenuPopupHelper subPopup = new MenuPopupHelper(this.context, subMenu, this.anchorView, this.overflowOnly, this.popupStyleAttr, this.popupStyleRes);
+            subPopup.setPresenterCallback(this.callback);
+            subPopup.setForceShowIcon(MenuPopup.shouldPreserveIconSpacing(subMenu));
             // The dismiss listener moves to the submenu so it fires once, when the submenu goes.
             // This popup closes next and must not call it.
-            subPopup.dismissListener = this.dismissListener;
+            subPopup.setOnDismissListener(this.dismissListener);
             this.dismissListener = null;
 
             this.menu.close(false);
             // The offsets are copied so the submenu opens where this popup was placed.
-            int xOffset = this.popup.horizontalOffset;
+            int xOffset = this.popup.getHorizontalOffset();
             int yOffset = this.popup.getVerticalOffset();
             // Right-aligned drop-down: shift the submenu to the anchor's right edge
             if ((Gravity.getAbsoluteGravity(this.dropDownGravity, ViewCompat.getLayoutDirection(this.anchor)) & 7) == 5) {
@@ -250,8 +259,8 @@ final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismiss
             // False is returned when the submenu has no visible items or no anchor to show at; the
             // callback then hears nothing.
             if (!subPopup.isShowing()) {
-                if (subPopup.anchorView != null) {
-                    subPopup.show(xOffset, yOffset, true, true);
+                if (this.anchorView != null) {
+                    subPopup.show(xOffset, yOffset);
                 } else {
                     success = false;
                 }
@@ -306,7 +315,7 @@ final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismiss
 
     @Override
     public final ListView getListView() {
-        return this.popup.listView;
+        return this.popup.getListView();
     }
 
     @Override
@@ -316,7 +325,7 @@ final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismiss
 
     @Override
     public final void setHorizontalOffset(int xOffset) {
-        this.popup.horizontalOffset = xOffset;
+        this.popup.setHorizontalOffset(xOffset);
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Baidu's location SDK (not served here): the options of a LocationClient.
+// Stand-in for Baidu's location SDK (not served here): the options of a LocationClient, set by the app field by field.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -9,15 +9,21 @@ public class LocationClientOption {
 
     LocationMode locationMode = LocationMode.Hight_Accuracy;
     /** Milliseconds between fixes; below 1000 the client locates once per start. */
-    int scanSpan;
-    int wifiCacheTimeOut;
-    boolean isNeedAddress;
+    public int scanSpan;
+    /** Milliseconds a last known fix stays usable when the client starts. */
+    public int timeout;
+    /** "all" asks for the address; no reverse geocoding is done here, so it stays empty. */
+    public String addrType;
+    /** Logs every result the client hands out. */
+    public boolean showDebugInfo;
     /** Also use the GPS provider, not only the network one. */
-    boolean openGps;
-    boolean locationNotify;
-    boolean isNeedLocationDescribe;
-    boolean isNeedAltitude;
-    boolean needDeviceDirect;
+    public boolean openGps;
+    /** Keeps reporting changed fixes even when the scan span asks for one fix per start. */
+    public boolean autoNotify;
+    public int autoNotifyInterval;
+    public boolean needLocationDescribe;
+    public boolean needAltitude;
+    public boolean needDeviceDirect;
 
     public LocationClientOption() {
     }
@@ -25,48 +31,18 @@ public class LocationClientOption {
     public LocationClientOption(LocationClientOption other) {
         locationMode = other.locationMode;
         scanSpan = other.scanSpan;
-        wifiCacheTimeOut = other.wifiCacheTimeOut;
-        isNeedAddress = other.isNeedAddress;
+        timeout = other.timeout;
+        addrType = other.addrType;
+        showDebugInfo = other.showDebugInfo;
         openGps = other.openGps;
-        locationNotify = other.locationNotify;
-        isNeedLocationDescribe = other.isNeedLocationDescribe;
-        isNeedAltitude = other.isNeedAltitude;
+        autoNotify = other.autoNotify;
+        autoNotifyInterval = other.autoNotifyInterval;
+        needLocationDescribe = other.needLocationDescribe;
+        needAltitude = other.needAltitude;
         needDeviceDirect = other.needDeviceDirect;
     }
 
     public void setLocationMode(LocationMode mode) {
         locationMode = mode;
-    }
-
-    public void setScanSpan(int scanSpan) {
-        this.scanSpan = scanSpan;
-    }
-
-    public void setWifiCacheTimeOut(int timeOut) {
-        wifiCacheTimeOut = timeOut;
-    }
-
-    public void setIsNeedAddress(boolean isNeedAddress) {
-        this.isNeedAddress = isNeedAddress;
-    }
-
-    public void setOpenGps(boolean openGps) {
-        this.openGps = openGps;
-    }
-
-    public void setLocationNotify(boolean locationNotify) {
-        this.locationNotify = locationNotify;
-    }
-
-    public void setIsNeedLocationDescribe(boolean isNeedLocationDescribe) {
-        this.isNeedLocationDescribe = isNeedLocationDescribe;
-    }
-
-    public void setIsNeedAltitude(boolean isNeedAltitude) {
-        this.isNeedAltitude = isNeedAltitude;
-    }
-
-    public void setNeedDeviceDirect(boolean needDeviceDirect) {
-        this.needDeviceDirect = needDeviceDirect;
     }
 }

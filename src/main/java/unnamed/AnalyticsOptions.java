@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The options of an analytics instance.
+ */
+public final class AnalyticsOptions {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * One store of analytics content (events, reports, cache, errors).
+ */
+public final class ContentStore {
+}
