@@ -1,6 +1,10 @@
 package com.base.lib;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.base.lib.logger.ILogger;
+import com.base.lib.util.ActivityUtils;
 
 import unnamed.UrlConfig;
 
@@ -16,6 +20,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ILogger.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        ActivityUtils.init(this);
     }
 
     /** The API host: the "app.baseHost" setting, else UrlConfig's. */

@@ -1,6 +1,10 @@
 package com.core.lib.ui.fragment;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
+
+import com.core.lib.ui.activity.DynamicActivity;
 
 import unnamed.CommentOrPraiseEvent;
 import unnamed.EnterDynamicEvent;
@@ -26,6 +30,7 @@ public class PrivateMsgFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void enterDynamicActivity(EnterDynamicEvent event) {
+        startActivity(new Intent(getActivity(), DynamicActivity.class));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
