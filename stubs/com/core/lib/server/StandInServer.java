@@ -340,6 +340,8 @@ public final class StandInServer {
             }
             case "trade/getVipService":
                 return vipService(req.getIntValue("type"));
+            case "trade/getBeanService":
+                return vipService(2);
             case "contact/list":
                 return contacts(me, friendsOf(me));
             case "contact/blockList":

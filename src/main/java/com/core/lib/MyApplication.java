@@ -1,13 +1,62 @@
 package com.core.lib;
 
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
 import androidx.room.Room;
 
+import com.baidu.location.BDLocation;
 import com.base.lib.BaseApplication;
+import com.base.lib.util.ActivityUtils;
+import com.base.lib.util.PreferencesTools;
 import com.core.lib.db.RocketDatabase;
+import com.core.lib.http.model.UserDetail;
+import com.core.lib.util.Tools;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+import unnamed.CacheManager;
+
+/**
+ * The app: its database, the logged-in user, the unread counters the pushes update, the plugin
+ * class loaders and the in-app overlay views (the room invite banner).
+ */
 public class MyApplication extends BaseApplication {
 
+    /** True while a payment screen or dialog is showing. */
+    public static boolean isPaymentWidgetShowing;
+
     private RocketDatabase database;
+    private UserDetail currentUser;
+    private ClassLoader pluginClassLoader;
+    private ClassLoader callPluginClassLoader;
+    private String updateAppUrl;
+    private BDLocation location;
+    private int newMsgCount;
+    /** Pending friend requests, "who saw me" visitors, new moments and comments/likes: user id to name or icon. */
+    private final Map<String, String> applyFriends = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final HashMap<String, String> seeMe = new LinkedHashMap<>();
+    private final Map<String, String> dynamics = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final Map<String, String> commentsOrPraises = Collections.synchronizedMap(new LinkedHashMap<>());
+    private boolean refreshVipNearbyAnchor;
+    private boolean refreshVipRecommend;
+    private boolean refreshVipStarAppearance;
+    /** Views showView attached to a screen itself, so hideView takes them off again. */
+    private final Set<View> attachedViews = Collections.newSetFromMap(new WeakHashMap<>());
+
+    /** Receives the badge total: the unread messages. */
+    public interface BadgeCountCallback {
+        void onBadgeCount(int total);
+    }
 
     public static MyApplication getInstance() {
         return (MyApplication) BaseApplication.getInstance();
@@ -19,5 +68,167 @@ public class MyApplication extends BaseApplication {
             database = Room.databaseBuilder(this, RocketDatabase.class, "rocket.db").build();
         }
         return database;
+    }
+
+    public UserDetail getCurrentUser() {
+        return currentUser;
+    }
+
+    public void setCurrentUser(UserDetail currentUser) {
+        this.currentUser = currentUser;
+    }
+
+    /** Same as clearUserCache(clearCaches, true). */
+    public void clearUserCache(boolean clearCaches) {
+        clearUserCache(clearCaches, true);
+    }
+
+    /**
+     * Forgets the logged-in user: the user object, the stored user keys and the counters;
+     * clearCaches also drops the user's cached config and recommendation, clearToken the token.
+     */
+    public void clearUserCache(boolean clearCaches, boolean clearToken) {
+        currentUser = null;
+        PreferencesTools tools = PreferencesTools.getInstance();
+        tools.putLong("currentUserId", 0L);
+        tools.putInt("currentGender", 0);
+        tools.putBoolean("userIsVip", false);
+        tools.putInt("diamondBalance", 0);
+        if (clearToken) {
+            tools.putString("token", "");
+        }
+        if (clearCaches) {
+            CacheManager.getInstance(this).remove("config");
+            CacheManager.getInstance(this).remove("recommend");
+        }
+        newMsgCount = 0;
+        clearApplyFriendCount();
+        synchronized (seeMe) {
+            seeMe.clear();
+        }
+        dynamics.clear();
+        commentsOrPraises.clear();
+    }
+
+    /** The install channel: the manifest's "CHANNEL_ID" meta-data, "" when it has none. */
+    public String getChannelId() {
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get("CHANNEL_ID") != null) {
+                return String.valueOf(info.metaData.get("CHANNEL_ID"));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /** Video calls go through the call plugin when it is installed, else through the app's own call module. */
+    public boolean isUseVideoCallPlugin() {
+        return Tools.isCallPluginAvailable();
+    }
+
+    public ClassLoader getCallPluginClassLoader() {
+        return callPluginClassLoader;
+    }
+
+    public void setCallPluginClassLoader(ClassLoader callPluginClassLoader) {
+        this.callPluginClassLoader = callPluginClassLoader;
+    }
+
+    public ClassLoader getPluginClassLoader() {
+        return pluginClassLoader;
+    }
+
+    public void setPluginClassLoader(ClassLoader pluginClassLoader) {
+        this.pluginClassLoader = pluginClassLoader;
+    }
+
+    /** Where the newer app package can be downloaded ("" when none is pending). */
+    public void setUpdateAppUrl(String updateAppUrl) {
+        this.updateAppUrl = updateAppUrl;
+    }
+
+    /** The device's last location fix. */
+    public void setLocation(BDLocation location) {
+        this.location = location;
+    }
+
+    public void setNewMsgCount(Integer count) {
+        newMsgCount = count == null ? 0 : count;
+    }
+
+    /** Hands the badge total, the unread messages setNewMsgCount stored, to callback. */
+    public void refreshBadgeCount(BadgeCountCallback callback) {
+        callback.onBadgeCount(newMsgCount);
+    }
+
+    /** Records a pending friend request from userId. */
+    public void setApplyFriendCount(String userId, String nickName) {
+        applyFriends.put(userId, nickName);
+    }
+
+    public int getApplyFriendCount() {
+        return applyFriends.size();
+    }
+
+    public void clearApplyFriendCount() {
+        applyFriends.clear();
+    }
+
+    /** Records a visit from userId; returns the visitors so far (user id to nickname). */
+    public HashMap<String, String> setSeeMeCount(String userId, String nickName) {
+        synchronized (seeMe) {
+            seeMe.put(userId, nickName);
+            return new HashMap<>(seeMe);
+        }
+    }
+
+    /** Records a new moment posted by userId. */
+    public void setDynamicCount(String userId, String icon) {
+        dynamics.put(userId, icon);
+    }
+
+    /** Records a comment on or a like of the user's moments by userId. */
+    public void setDynamicCommentOrPraiseCount(String userId, String icon) {
+        commentsOrPraises.put(userId, icon);
+    }
+
+    /** The nearby-anchor list must reload after a VIP change. */
+    public void setRefreshVipNearbyAnchor(boolean refresh) {
+        refreshVipNearbyAnchor = refresh;
+    }
+
+    public void setRefreshVipRecommend(boolean refresh) {
+        refreshVipRecommend = refresh;
+    }
+
+    public void setRefreshVipStarAppearance(boolean refresh) {
+        refreshVipStarAppearance = refresh;
+    }
+
+    /**
+     * Shows view over the current screen: one with no parent is attached to the top screen's
+     * window, at the top; one already in a layout is made visible.
+     */
+    public void showView(View view) {
+        if (view.getParent() == null) {
+            Activity top = ActivityUtils.getTopActivity();
+            if (top == null) {
+                return;
+            }
+            ((ViewGroup) top.getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            attachedViews.add(view);
+        }
+        view.setVisibility(View.VISIBLE);
+    }
+
+    /** Hides view; one that showView attached is taken off its window again. */
+    public void hideView(View view) {
+        view.setVisibility(View.GONE);
+        if (attachedViews.remove(view) && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
     }
 }

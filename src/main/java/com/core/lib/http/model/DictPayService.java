@@ -8,7 +8,7 @@ import java.io.Serializable;
 public class DictPayService implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private int serviceId;
+    private String serviceId;
     private String serviceName;
     private String serviceDesc;
     private String serviceDescTwo;
@@ -21,11 +21,11 @@ public class DictPayService implements Serializable {
     private int isRecommend;
     private boolean selected;
 
-    public int getServiceId() {
+    public String getServiceId() {
         return serviceId;
     }
 
-    public void setServiceId(int serviceId) {
+    public void setServiceId(String serviceId) {
         this.serviceId = serviceId;
     }
 

@@ -1,0 +1,130 @@
+package com.core.lib.ui.activity;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.base.lib.logger.ILogger;
+import com.core.lib.MyApplication;
+import com.core.lib.util.Tools;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.R;
+
+/**
+ * Opens the plugins' screens: dating rooms in the dating plugin, call invites in the call plugin,
+ * chats in the app. A screen of a plugin that is not installed is not opened; the user is told
+ * the plugin is missing.
+ */
+public final class DatingPluginRouter {
+    /** The plugins' entry screens, started under the plugin's name as the host addresses them. */
+    static final String DATING_ROOM_ACTIVITY = "com.juzhionline.liveblinddate.DatingRoomActivity";
+    static final String CALL_ACTIVITY = "com.juzhionline.callplugin.CallActivity";
+
+    private DatingPluginRouter() {
+    }
+
+    /** Enters the exclusive (type 1) room roomId; isInvite when entering on an invite. */
+    public static void enterExclusiveRoom(long roomId, Activity activity, boolean isInvite) {
+        Intent intent = roomIntent(roomId, 1, null, 0, null);
+        intent.putExtra("isInvite", isInvite);
+        startInPlugin(activity, Tools.DATING_PLUGIN, intent);
+    }
+
+    public static void datingCommonRoomActivity(long roomId, int roomType, String roomName, Activity activity, FragmentManager fragmentManager) {
+        datingCommonRoomActivity(roomId, roomType, roomName, 0, null, activity, fragmentManager);
+    }
+
+    public static void datingCommonRoomActivity(long roomId, int roomType, String roomName, int role, Activity activity, FragmentManager fragmentManager) {
+        datingCommonRoomActivity(roomId, roomType, roomName, role, null, activity, fragmentManager);
+    }
+
+    /** Enters the common (type 2) or password (type 3, with password) room roomId in role. */
+    public static void datingCommonRoomActivity(long roomId, int roomType, String roomName, int role, String password, Activity activity, FragmentManager fragmentManager) {
+        startInPlugin(activity, Tools.DATING_PLUGIN, roomIntent(roomId, roomType, roomName, role, password));
+    }
+
+    /** Enters the multi-guest (type 4 to 6) room roomId in role. */
+    public static void datingMultiRoomActivity(long roomId, int roomType, String roomName, int role, Activity activity, FragmentManager fragmentManager) {
+        startInPlugin(activity, Tools.DATING_PLUGIN, roomIntent(roomId, roomType, roomName, role, null));
+    }
+
+    /** Opens the chat with user toUid in the app's message screen; from names the opener. */
+    public static void ChatActivity(String nickName, String icon, String toUid, String from) {
+        Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class);
+        intent.putExtra("from", "ChatActivity");
+        intent.putExtra("chatFrom", from);
+        intent.putExtra("toUid", toUid);
+        intent.putExtra("nickName", nickName);
+        intent.putExtra("icon", icon);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MyApplication.getInstance().startActivity(intent);
+    }
+
+    /** Hands an incoming call invite to the call plugin's call screen. */
+    public static void receivedNewCallInvite(long roomId, int roomType, long remoteUid, String nickName, String avatar,
+                                             int inviteCallType, Map<String, String> params, Context context) {
+        Intent intent = callIntent(roomId, remoteUid, nickName, avatar, "newCallInvite");
+        intent.putExtra("roomType", roomType);
+        intent.putExtra("inviteCallType", inviteCallType);
+        intent.putExtra("params", params == null ? new HashMap<String, String>() : new HashMap<>(params));
+        startInPlugin(context, Tools.CALL_PLUGIN, intent);
+    }
+
+    /** Hands a user's video call invite to the call plugin's call screen. */
+    public static void receivedVideoCallInvite(long roomId, long userId, String nickName, String icon, Context context) {
+        startInPlugin(context, Tools.CALL_PLUGIN, callIntent(roomId, userId, nickName, icon, "videoCallInvite"));
+    }
+
+    /** Hands a video call invite the system placed to the call plugin's call screen. */
+    public static void receivedSystemVideoCallInvite(long roomId, long userId, String nickName, String icon, Context context) {
+        startInPlugin(context, Tools.CALL_PLUGIN, callIntent(roomId, userId, nickName, icon, "systemVideoCallInvite"));
+    }
+
+    private static Intent roomIntent(long roomId, int roomType, String roomName, int role, String password) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(Tools.DATING_PLUGIN, DATING_ROOM_ACTIVITY));
+        intent.putExtra("roomId", roomId);
+        intent.putExtra("roomType", roomType);
+        intent.putExtra("roomName", roomName);
+        intent.putExtra("role", role);
+        intent.putExtra("password", password);
+        return intent;
+    }
+
+    private static Intent callIntent(long roomId, long userId, String nickName, String avatar, String kind) {
+        Intent intent = new Intent(kind);
+        intent.setComponent(new ComponentName(Tools.CALL_PLUGIN, CALL_ACTIVITY));
+        intent.putExtra("roomId", roomId);
+        intent.putExtra("remoteUid", userId);
+        intent.putExtra("nickname", nickName);
+        intent.putExtra("avatar", avatar);
+        return intent;
+    }
+
+    /** Starts intent in the plugin when it is installed, else tells the user it is missing. */
+    private static void startInPlugin(Context context, String plugin, Intent intent) {
+        boolean installed = Tools.CALL_PLUGIN.equals(plugin) ? Tools.isCallPluginAvailable() : Tools.isDatingPluginAvailable();
+        if (installed) {
+            if (context == null) {
+                context = MyApplication.getInstance();
+            }
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            try {
+                context.startActivity(intent);
+                return;
+            } catch (ActivityNotFoundException e) {
+                if (ILogger.DEBUG) ILogger.e(e);
+            }
+        }
+        Tools.showToast(R.string.str_plugin_not_installed);
+    }
+}
