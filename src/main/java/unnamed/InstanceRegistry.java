@@ -9,7 +9,7 @@ import java.util.Map;
 public final class InstanceRegistry {
     private static final InstanceRegistry INSTANCE = new InstanceRegistry();
 
-    final Map<String, AnalyticsInstanceImpl> instances = new HashMap<>();
+    public final Map<String, AnalyticsInstanceImpl> instances = new HashMap<>();
     AnalyticsInstanceImpl exInstance;
 
     public static InstanceRegistry getInstance() {

@@ -81,6 +81,17 @@ public final class StandInServer {
         return host + instance.apiPath;
     }
 
+    /**
+     * The device id that the user's last risk check (login/checkCheatByDid) sent, or null.
+     */
+    public static String deviceIdOf(long userId) {
+        StandInServer server = instance;
+        synchronized (server) {
+            JSONObject user = server.users.get(userId);
+            return user == null ? null : user.getString("did");
+        }
+    }
+
     private StandInServer() throws IOException {
         apiPath = URI.create(UrlConfig.apiBaseUrl).getPath();
         payPath = URI.create(UrlConfig.payBaseUrl).getPath();

@@ -3,6 +3,7 @@ package com.core.lib;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,11 +12,13 @@ import androidx.room.Room;
 
 import com.baidu.location.BDLocation;
 import com.base.lib.BaseApplication;
+import com.base.lib.logger.ILogger;
 import com.base.lib.util.ActivityUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.db.RocketDatabase;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.util.Tools;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,7 +27,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
+import unnamed.AnalyticsDataManager;
+import unnamed.AnalyticsInstanceImpl;
+import unnamed.AndroidLogger;
 import unnamed.CacheManager;
+import unnamed.CrashLogCallback;
+import unnamed.InstanceRegistry;
+import unnamed.LocationManager;
+import unnamed.ProcessUtils;
 
 /**
  * The app: its database, the logged-in user, the unread counters the pushes update, the plugin
@@ -34,6 +44,9 @@ public class MyApplication extends BaseApplication {
 
     /** True while a payment screen or dialog is showing. */
     public static boolean isPaymentWidgetShowing;
+
+    /** The crash service's id of the app (placeholder: the real id was removed). */
+    private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
 
     private RocketDatabase database;
     private UserDetail currentUser;
@@ -60,6 +73,23 @@ public class MyApplication extends BaseApplication {
 
     public static MyApplication getInstance() {
         return (MyApplication) BaseApplication.getInstance();
+    }
+
+    /**
+     * Starts crash reporting (uploads from the main process only; crashes also go to the
+     * monitoring log), the default analytics instance and one location fix.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        String processName = ProcessUtils.readCmdline(Process.myPid());
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
+        strategy.setUploadProcess(processName == null || processName.equals(getPackageName()));
+        strategy.setCrashHandleCallback(new CrashLogCallback(ProcessUtils.InstanceHolder.instance));
+        CrashReport.initCrashReport(this, BUGLY_APP_ID, ILogger.DEBUG, strategy);
+        InstanceRegistry.getInstance().instances.put("_default_config_tag", new AnalyticsInstanceImpl(new AndroidLogger()));
+        AnalyticsDataManager.init(this, null, processName);
+        new LocationManager(this).pauseLocation();
     }
 
     /** The app's database, opened on first use. */

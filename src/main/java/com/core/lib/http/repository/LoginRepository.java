@@ -6,6 +6,7 @@ import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.http.ModelBridge;
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.PreferencesTools;
+import com.core.lib.MyApplication;
 import com.core.lib.http.model.request.BaseRequest;
 import com.core.lib.http.model.request.CheckCheatByDidRequest;
 import com.core.lib.http.model.request.MobileRequest;
@@ -20,6 +21,7 @@ import com.core.lib.http.model.response.WxuserinfoResponse;
 
 import unnamed.ApiClient;
 import unnamed.ApiResult;
+import unnamed.DeviceIdChecker;
 import unnamed.LoginApi;
 
 /**
@@ -89,6 +91,8 @@ public final class LoginRepository {
     private static void storeToken(ModelBridge<String> answer) {
         if (answer.getCode() == ModelBridge.SUCCESS) {
             PreferencesTools.getInstance().putString("token", answer.getData());
+            // With the token stored, the device id (once it arrives) goes to the risk check.
+            DeviceIdChecker.requestDeviceId(MyApplication.getInstance());
         }
     }
 }
