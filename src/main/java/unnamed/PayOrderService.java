@@ -160,13 +160,11 @@ public final class PayOrderService implements PayOrderCreator {
                     } else if (TextUtils.equals("4", wxPayContext.payEntity.getType())) {
                         // An empty order string is reported as a parameter error.
                         if (TextUtils.isEmpty(wxPayContext.payEntity.getWeixinPayOrder())) {
-                            PaymentManager.getPaymentCallback().onPaymentFailure(Integer.parseInt(PayStatus.UNINSTALL_WX_APP.getCode()), PayStatus.PARAMETER_ERROR.getMessage());
                             payStatus = PayStatus.PARAMETER_ERROR;
                         } else {
                             boolean isInstall = true;
                             AppPayRequest weiXinPayReq = JsonUtils.fromJson(wxPayContext.payEntity.getWeixinPayOrder(), AppPayRequest.class);
                             if (weiXinPayReq == null || TextUtils.isEmpty(wxPayContext.payEntity.getAppid())) {
-                                PaymentManager.getPaymentCallback().onPaymentFailure(Integer.parseInt(PayStatus.UNINSTALL_WX_APP.getCode()), PayStatus.PARAMETER_ERROR.getMessage());
                                 payStatus = PayStatus.PARAMETER_ERROR;
                             } else {
                                 // The app-installed check below needs the API registered with this
@@ -176,7 +174,6 @@ public final class PayOrderService implements PayOrderCreator {
                                     if (PaymentManager.getWXApi() != null) {
                                         if (!PaymentManager.getWXApi().isWXAppInstalled()) {
                                             isInstall = false;
-                                            PaymentManager.getPaymentCallback().onPaymentFailure(Integer.parseInt(PayStatus.UNINSTALL_WX_APP.getCode()), PayStatus.UNINSTALL_WX_APP.getMessage());
                                         }
                                     } else {
                                         isInstall = false;
@@ -232,7 +229,7 @@ public final class PayOrderService implements PayOrderCreator {
                                         PaymentManager.getWXApi().sendReq(req); // 执行拉起小程序的操作
                                     }
                                 } else {
-                                    payStatus = PayStatus.INITIALIZE_ERROR;
+                                    // isWxApiReady has already reported WXPAY_INIT_ERROR.
                                 }
                             }
                         }

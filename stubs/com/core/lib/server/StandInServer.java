@@ -41,6 +41,8 @@ public final class StandInServer {
     private static final int NOT_FOUND = 404;
 
     private static StandInServer instance;
+    /** The WeChat flow the pay merchant is set up for: "1" native or "4" mini program. */
+    private static volatile String wechatPayType = "1";
 
     private final HttpServer http;
     private final String apiPath;
@@ -79,6 +81,14 @@ public final class StandInServer {
         System.setProperty("app.baseHost", host + instance.apiPath);
         System.setProperty("app.payHost", host + instance.payPath);
         return host + instance.apiPath;
+    }
+
+    /**
+     * Sets the WeChat flow that "wechat/order" answers from now on: "1" (native, the default) or
+     * "4" (mini program with an encoded request).
+     */
+    public static void setWechatPayType(String type) {
+        wechatPayType = type;
     }
 
     private StandInServer() throws IOException {
@@ -185,7 +195,12 @@ public final class StandInServer {
         byte[] body = readAll(ex.getRequestBody());
         try {
             if (path.startsWith(payPath)) {
-                JSONObject reply = envelope(OK, "ok", payOrder(path.substring(payPath.length()), body));
+                JSONObject reply;
+                try {
+                    reply = envelope(OK, "ok", payOrder(path.substring(payPath.length()), body));
+                } catch (Reply r) {
+                    reply = envelope(r.code, r.getMessage(), null);
+                }
                 // The pay SDK reads its envelope's message as "message".
                 reply.put("message", reply.get("msg"));
                 send(ex, 200, "application/json; charset=UTF-8", JSON.toJSONBytes(reply));
@@ -207,8 +222,6 @@ public final class StandInServer {
             } else {
                 send(ex, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
             }
-        } catch (Reply r) {
-            send(ex, 200, "application/json; charset=UTF-8", JSON.toJSONBytes(envelope(r.code, r.getMessage(), null)));
         } catch (RuntimeException e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -662,8 +675,9 @@ public final class StandInServer {
     }
 
     /**
-     * The pay SDK's orders: "ali/order" answers an Alipay order string, "wechat/order" a native
-     * WeChat order (type "1"), both for the order number the request carries.
+     * The pay SDK's orders: "ali/order" answers an Alipay order string, "wechat/order" a WeChat
+     * order of the set flow (native type "1" or mini program type "4"), both for the order number
+     * the request carries.
      */
     private Object payOrder(String endpoint, byte[] body) throws Reply {
         String text = new String(body, StandardCharsets.UTF_8);
@@ -674,6 +688,17 @@ public final class StandInServer {
             case "ali/order":
                 return "app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + orderNo;
             case "wechat/order": {
+                if ("4".equals(wechatPayType)) {
+                    JSONObject request = new JSONObject();
+                    request.put("miniuser", "gh_standin");
+                    request.put("minipath", "pages/pay/index");
+                    request.put("orderNo", orderNo);
+                    JSONObject o = new JSONObject();
+                    o.put("appid", "wxstandin");
+                    o.put("type", "4");
+                    o.put("weixinPayOrder", request.toJSONString());
+                    return o;
+                }
                 JSONObject params = new JSONObject();
                 params.put("appid", "wxstandin");
                 params.put("partnerid", "1900000109");
