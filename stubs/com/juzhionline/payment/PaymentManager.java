@@ -32,10 +32,9 @@ public final class PaymentManager {
 
     /**
      * Keeps the activity and callback for the order flow, then asks the creator for an order of
-     * the chosen channel; the plan's service id is the order number. Without a registered creator
-     * the payment fails with INITIALIZE_ERROR.
+     * the chosen channel. Without a registered creator the payment fails with INITIALIZE_ERROR.
      */
-    public static void pay(Activity activity, PayType payType, int serviceId, PaymentCallback callback) {
+    public static void pay(Activity activity, PayType payType, String serviceId, PaymentCallback callback) {
         PaymentManager.activity = new WeakReference<>(activity);
         paymentCallback = callback;
         if (payOrderCreator == null) {
@@ -44,9 +43,9 @@ public final class PaymentManager {
             return;
         }
         if (payType == PayType.ALIPAY) {
-            payOrderCreator.createAliOrder(String.valueOf(serviceId));
+            payOrderCreator.createAliOrder(serviceId);
         } else {
-            payOrderCreator.createWxOrder(String.valueOf(serviceId));
+            payOrderCreator.createWxOrder(serviceId);
         }
     }
 
