@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.ImgUtils;
@@ -18,10 +21,10 @@ import com.core.lib.http.model.response.GetBeanServiceResponse;
 import com.core.lib.http.repository.ApiCalls;
 import com.core.lib.util.Tools;
 
-import java.text.DecimalFormat;
 import java.util.List;
 
 import unnamed.ApiClient;
+import unnamed.DiamondAdapter;
 import unnamed.OnConfirmClickListener;
 import unnamed.OnRechargeListener;
 import unnamed.R;
@@ -36,7 +39,8 @@ public final class DialogManager {
     }
 
     /**
-     * Loads the diamond plans and lets the user pick one and a way to pay (0 Alipay, 1 WeChat);
+     * Loads the diamond plans, lists them (DiamondAdapter, the recommended one picked) and lets the
+     * user pick one and a way to pay (0 Alipay, 1 WeChat);
      * the listener gets the choice and the dialog, which stays open until the listener closes it.
      */
     public static void showRechargeDialog(Activity activity, OnRechargeListener listener) {
@@ -58,19 +62,27 @@ public final class DialogManager {
     }
 
     private static void showRechargePlans(Activity activity, List<DictPayService> plans, OnRechargeListener listener) {
-        String[] names = new String[plans.size()];
-        int checked = 0;
+        int[] selected = {0};
         for (int i = 0; i < plans.size(); i++) {
-            DictPayService plan = plans.get(i);
-            names[i] = plan.getServiceName() + "  " + (plan.getCurrencyTag() == null ? "" : plan.getCurrencyTag()) + new DecimalFormat("0.##").format(plan.getPrice());
-            if (plan.getIsRecommend() == 1) {
-                checked = i;
+            if (plans.get(i).getIsRecommend() == 1) {
+                selected[0] = i;
             }
         }
-        int[] selected = {checked};
+        plans.get(selected[0]).setSelected(true);
+        DiamondAdapter adapter = new DiamondAdapter(activity);
+        adapter.setData(plans);
+        adapter.itemClickListener = (parent, view, item, position) -> {
+            plans.get(selected[0]).setSelected(false);
+            selected[0] = position;
+            plans.get(position).setSelected(true);
+            adapter.notifyDataSetChanged();
+        };
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle(R.string.str_recharge_title)
-                .setSingleChoiceItems(names, checked, (d, which) -> selected[0] = which)
+                .setView(list)
                 .setPositiveButton(R.string.str_pay_alipay, null)
                 .setNegativeButton(R.string.str_pay_wx, null)
                 .create();
