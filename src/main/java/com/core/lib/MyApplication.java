@@ -16,6 +16,8 @@ import com.base.lib.util.PreferencesTools;
 import com.core.lib.db.RocketDatabase;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.util.Tools;
+import com.juzhionline.payment.PaymentManager;
+import com.juzhionline.payment.net.RestClient;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -25,6 +27,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import unnamed.CacheManager;
+import unnamed.PayOrderService;
 
 /**
  * The app: its database, the logged-in user, the unread counters the pushes update, the plugin
@@ -60,6 +63,13 @@ public class MyApplication extends BaseApplication {
 
     public static MyApplication getInstance() {
         return (MyApplication) BaseApplication.getInstance();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // The payment SDK creates its orders through PayOrderService.
+        PaymentManager.setPayOrderCreator(new PayOrderService(new RestClient()));
     }
 
     /** The app's database, opened on first use. */

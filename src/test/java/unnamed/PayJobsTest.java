@@ -1,0 +1,135 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import androidx.lifecycle.LiveData;
+
+import com.core.lib.MyApplication;
+import com.core.lib.http.model.UserBean;
+import com.core.lib.http.model.UserDetail;
+import com.core.lib.http.model.request.MobileRequest;
+import com.core.lib.http.model.request.SmsCodeRequest;
+import com.core.lib.server.StandInServer;
+import com.core.lib.ui.activity.VipActivity;
+import com.juzhionline.payment.PaymentManager;
+import com.juzhionline.payment.callback.PaymentCallback;
+import com.juzhionline.payment.constant.PayType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Payments as the app starts them (PaymentManager.pay with the PayOrderService MyApplication
+ * registers), against the stand-in pay server; user 1001 (13800000001) has 120 diamonds there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+
+    @Test
+    public void alipayOrderEndsByTheResultCode() {
+        Activity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        assertEquals("cancel", pay(activity, PayType.ALIPAY, null));
+        assertEquals("success", pay(activity, PayType.ALIPAY, "9000"));
+        assertEquals("failure -1 未知错误", pay(activity, PayType.ALIPAY, "4000"));
+    }
+
+    @Test
+    public void wechatMiniProgramOrderWithoutWechatFailsOnce() {
+        Activity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        StandInServer.setWechatPayType("4");
+        try {
+            List<String> results = new ArrayList<>();
+            PaymentManager.pay(activity, PayType.WXPAY, "21", recorder(results));
+            waitFor(() -> !results.isEmpty());
+            idle();
+            assertEquals("[failure 1003 未安装微信]", results.toString());
+        } finally {
+            StandInServer.setWechatPayType("1");
+        }
+    }
+
+    @Test
+    public void userBalanceLoaderUpdatesTheCachedBalance() {
+        login("13800000001");
+        UserDetail user = new UserDetail();
+        user.setUserBean(new UserBean());
+        MyApplication.getInstance().setCurrentUser(user);
+
+        UserBalanceLoader.loadUserBalance();
+        waitFor(() -> MyApplication.getInstance().getCurrentUser().getUserBean().getCounts() != 0);
+        assertEquals(120, MyApplication.getInstance().getCurrentUser().getUserBean().getCounts());
+    }
+
+    /** One payment of plan 21; aliResult is the status the Alipay stand-in answers (null: its default). */
+    private static String pay(Activity activity, PayType type, String aliResult) {
+        if (aliResult != null) {
+            AliPayClient.setNextResultStatus(aliResult);
+        }
+        List<String> results = new ArrayList<>();
+        PaymentManager.pay(activity, type, "21", recorder(results));
+        waitFor(() -> !results.isEmpty());
+        return results.get(0);
+    }
+
+    static PaymentCallback recorder(List<String> results) {
+        return new PaymentCallback() {
+            @Override
+            public void onPaymentSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onPaymentFailure(int code, String message) {
+                results.add("failure " + code + " " + message);
+            }
+
+            @Override
+            public void onPaymentCancel() {
+                results.add("cancel");
+            }
+        };
+    }
+
+    static void login(String mobile) {
+        String code = await(null, LoginViewModel.requestSmsCode(new SmsCodeRequest(mobile))).data.getCheckCode();
+        LoginViewModel vm = new LoginViewModel();
+        await(vm, vm.loginByMobile(new MobileRequest(mobile, code)));
+    }
+
+    private static <T> ApiResult<T> await(RefreshViewModel vm, LiveData<ApiResult<T>> live) {
+        List<ApiResult<T>> seen = new ArrayList<>();
+        live.observeForever(seen::add);
+        if (vm != null) vm.refresh();
+        waitFor(() -> !seen.isEmpty() && seen.get(seen.size() - 1).code != 1);
+        return seen.get(seen.size() - 1);
+    }
+
+    /** Runs the main looper (where replies and task results arrive) until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
