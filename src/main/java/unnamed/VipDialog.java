@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.PagerAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -120,7 +121,7 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
         recyclerView.setIAdapter(priceAdapter);
         recyclerView.setNestedScrollingEnabled(false);
         // Here the lambda's position is the row index and shadows the field.
-        priceAdapter.itemClickListener = (parent, view, data, position) -> onServiceSelected(priceAdapter, parent, view, data, position);
+        priceAdapter.itemClickListener = (parent, view, data, position) -> onServiceSelected(priceAdapter, parent, view, (DictPayService) data, position);
         vipViewModel.getServices(new GetVipServiceRequest(1)).observe(this, abResult -> onServiceLoaded(loading, priceAdapter, abResult));
 
         rootView.findViewById(R.id.btn_alipay).setOnClickListener(this);

@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+
+import com.base.lib.widget.irecyclerview.IRecyclerView;
 
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.UserBean;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,6 +73,36 @@ public class PayJobsTest {
         UserBalanceLoader.loadUserBalance();
         waitFor(() -> MyApplication.getInstance().getCurrentUser().getUserBean().getCounts() != 0);
         assertEquals(120, MyApplication.getInstance().getCurrentUser().getUserBean().getCounts());
+    }
+
+    @Test
+    public void vipDialogListsPlansFromTheServerAndPays() {
+        login("13800000003");
+        UserDetail user = new UserDetail();
+        MyApplication.getInstance().setCurrentUser(user);
+        VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        VipDialog dialog = VipDialog.newInstance(-1);
+        dialog.show(activity.getSupportFragmentManager(), "vip");
+        idle();
+
+        IRecyclerView list = dialog.getDialog().findViewById(R.id.rv_price_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2 + 3 + 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            View row = list.findViewHolderForAdapterPosition(2 + i).itemView;
+            rows.append(((TextView) row.findViewById(R.id.tv_vip_title)).getText())
+                    .append(row.findViewById(R.id.ll_price_layout).isEnabled() ? "* " : " ");
+        }
+        // The recommended 90-day plan is preselected.
+        assertEquals("30 90* 365 ", rows.toString());
+
+        AliPayClient.setNextResultStatus("9000");
+        dialog.getDialog().findViewById(R.id.btn_alipay).performClick();
+        waitFor(() -> !dialog.isAdded());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(30, user.getVipDays());
     }
 
     /** One payment of plan 21; aliResult is the status the Alipay stand-in answers (null: its default). */
