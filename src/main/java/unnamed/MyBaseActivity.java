@@ -167,13 +167,8 @@ public abstract class MyBaseActivity extends BaseActivity {
             PreferencesTools.getInstance().putString("dictionaryLastTime", "");
             SysRepository.getInstance().dictionary();
             try {
-                // runs a message loop on this background thread
-                Looper.prepare();
+                // WxApiHelper posts the registration on the main looper, so this thread goes on.
                 WxApiHelper.getInstance().scheduleRegister();
-                // Looper.loop() does not return until this thread's looper quits, so the token and
-                // config step below waits for that. If the thread already has a looper, prepare()
-                // throws, the catch runs, and scheduleRegister is skipped.
-                Looper.loop();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -529,11 +524,11 @@ public abstract class MyBaseActivity extends BaseActivity {
                 final MessageDao messageDao = database.messageDao();
                 if (unreadCountLiveData == null) {
                     unreadCountLiveData = messageDao.observeUnreadCount();
+                    final int top = marginTop;
+                    unreadCountLiveData.observe(this, unreadCount -> {
+                        onUnreadCountChanged(messageDao, top, unreadCount);
+                    });
                 }
-                final int top = marginTop;
-                unreadCountLiveData.observe(this, unreadCount -> {
-                    onUnreadCountChanged(messageDao, top, unreadCount);
-                });
             }
         } else {
             showHeadMenu(menu, selected);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.PreferencesTools;
@@ -30,9 +31,8 @@ public final class WxApiHelper {
     }
 
     private WxApiHelper(Context context) {
-        // A no-argument Handler binds to the creating thread's Looper, so getInstance() must first
-        // run on a thread that has one.
-        handler = new Handler();
+        // The handler posts on the main looper, so getInstance() may first run on any thread.
+        handler = new Handler(Looper.getMainLooper());
         registerTask = new Runnable() {
             @Override
             public final void run() {

@@ -5,9 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.LiveData;
+
 import com.core.lib.server.StandInServer;
+import com.core.lib.http.model.request.SmsCodeRequest;
+import com.core.lib.http.model.response.SmsCodeResponse;
+import com.core.lib.ui.activity.LoginActivity;
 import com.core.lib.ui.activity.SplashActivity;
 
 import org.junit.Test;
@@ -23,7 +29,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Starts the stand-in server, then the app in its host (Robolectric): prints the screen it lands on and draws it to target/screen.png. */
+import unnamed.ApiResult;
+import unnamed.LoginViewModel;
+import unnamed.R;
+
+/**
+ * Starts the stand-in server, then the app in its host (Robolectric): prints the screen it lands
+ * on and draws it to target/screen.png. With -Dapp.login=MOBILE it first signs in on the login
+ * screen as that stand-in user, so it lands where a stored token leads.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
@@ -37,12 +51,10 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         System.out.println("Server: " + StandInServer.start());
-        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        android.content.Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-        if (next != null) {
-            activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper();
+        Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        String mobile = System.getProperty("app.login");
+        if (mobile != null && activity instanceof LoginActivity) {
+            activity = follow(logIn(activity, mobile));
         }
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
@@ -54,6 +66,42 @@ public class AppLauncher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    /** The screen activity opened, when it opened one, else activity. */
+    private static Activity follow(Activity activity) throws Exception {
+        ShadowLooper.idleMainLooper();
+        android.content.Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            return activity;
+        }
+        Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return opened;
+    }
+
+    /** Signs in on the login screen with the code the stand-in server sends to mobile. */
+    private static Activity logIn(Activity login, String mobile) throws Exception {
+        LiveData<ApiResult<SmsCodeResponse>> code = LoginViewModel.requestSmsCode(new SmsCodeRequest(mobile));
+        code.observeForever(result -> { });
+        while (code.getValue().code == 1) {
+            idleAWhile();
+        }
+        if (code.getValue().code != 2) {
+            throw new IllegalStateException("no SMS code for " + mobile + ": " + code.getValue().exception);
+        }
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_code)).setText(code.getValue().data.getCheckCode());
+        login.findViewById(R.id.btn_submit).performClick();
+        for (int i = 0; i < 1000 && !login.isFinishing(); i++) {
+            idleAWhile();
+        }
+        return login;
+    }
+
+    private static void idleAWhile() throws InterruptedException {
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(10);
     }
 
     private static void printText(View view) {

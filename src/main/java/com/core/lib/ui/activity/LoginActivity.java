@@ -1,14 +1,103 @@
 package com.core.lib.ui.activity;
 
-import unnamed.BaseActivity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.base.lib.logger.ILogger;
+import com.base.lib.util.StringUtils;
+import com.core.lib.http.model.request.MobileRequest;
+import com.core.lib.http.model.request.SmsCodeRequest;
+import com.core.lib.http.repository.UserRepository;
+import com.core.lib.util.Tools;
+
+import unnamed.ApiResult;
+import unnamed.LoginViewModel;
+import unnamed.MyBaseActivity;
+import unnamed.R;
 import unnamed.TextHolder;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/** Screen named by EventSubscriberIndex; its subscriber methods as the index lists them. */
-public class LoginActivity extends BaseActivity {
+/**
+ * Login with a mobile number and the SMS code sent to it; a login stores the token and opens the
+ * main screen.
+ */
+public class LoginActivity extends MyBaseActivity {
+    protected EditText mobileView;
+    protected EditText codeView;
+    protected LoginViewModel loginViewModel;
+    private final MobileRequest loginRequest = new MobileRequest();
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        mobileView = findViewById(R.id.et_mobile);
+        codeView = findViewById(R.id.et_code);
+        loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
+        observeSubmitResult();
+        findViewById(R.id.btn_send_code).setOnClickListener(v -> requestSmsCode());
+        findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
+        findViewById(R.id.tv_to_register).setOnClickListener(v -> startActivity(new Intent(this, Register2Activity.class)));
+    }
+
+    /** Asks the server to send a code to the number entered; an empty number is refused. */
+    protected void requestSmsCode() {
+        String mobile = mobileView.getText().toString().trim();
+        if (StringUtils.isEmpty(mobile)) {
+            Tools.showToast(R.string.str_input_number);
+            return;
+        }
+        LoginViewModel.requestSmsCode(new SmsCodeRequest(mobile)).observe(this, result -> {
+            if (result.code == 2 && result.data != null) {
+                Tools.showToast(result.data.getReason() + (ILogger.DEBUG ? result.data.getCheckCode() : ""));
+            } else if (result.code == 3) {
+                showFailure(result);
+            }
+        });
+    }
+
+    protected void submit() {
+        String mobile = mobileView.getText().toString().trim();
+        String code = codeView.getText().toString().trim();
+        if (StringUtils.isEmpty(mobile)) {
+            Tools.showToast(R.string.str_input_number);
+        } else if (StringUtils.isEmpty(code)) {
+            Tools.showToast(R.string.str_input_code);
+        } else {
+            loginRequest.setMobile(mobile);
+            loginRequest.setCode(code);
+            loginViewModel.refresh();
+        }
+    }
+
+    /** The view model runs the request again, with the fields as they are then, on each refresh. */
+    protected void observeSubmitResult() {
+        loginViewModel.loginByMobile(loginRequest).observe(this, this::onLoginResult);
+    }
+
+    /** A login or registration that succeeded (the repository stored the token) opens the main screen. */
+    protected void onLoginResult(ApiResult<String> result) {
+        if (result.code == 2) {
+            UserRepository.getInstance().myinfo();
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+        } else if (result.code == 3) {
+            showFailure(result);
+        }
+    }
+
+    protected static void showFailure(ApiResult<?> result) {
+        if (result.exception != null && !StringUtils.isEmpty(result.exception.getMessage())) {
+            Tools.showToast(result.exception.getMessage());
+        }
+    }
+
+    /** A WeChat login answer (its code) from the login SDK; WeChat login is not offered here. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void wxThirdLogin(TextHolder event) {
     }

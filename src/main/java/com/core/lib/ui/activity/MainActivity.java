@@ -1,8 +1,27 @@
 package com.core.lib.ui.activity;
 
-import com.core.lib.http.model.Room;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
-import unnamed.BaseActivity;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.base.lib.http.Api;
+import com.base.lib.util.EventUtils;
+import com.base.lib.util.PreferencesTools;
+import com.core.lib.MyApplication;
+import com.core.lib.db.RocketDatabase;
+import com.core.lib.http.model.Room;
+import com.core.lib.http.repository.UserRepository;
+import com.core.lib.ui.fragment.DatingFragment;
+import com.core.lib.ui.fragment.MyFragment;
+import com.core.lib.ui.fragment.PrivateMsgFragment;
+import com.core.lib.ui.fragment.RecommendFragment;
+import com.core.lib.util.Tools;
+import com.igexin.sdk.PushManager;
+
 import unnamed.BooleanHolder;
 import unnamed.CheckLoginEvent;
 import unnamed.CheckNotifyPermissionEvent;
@@ -10,61 +29,141 @@ import unnamed.CommentOrPraiseEvent;
 import unnamed.DatingColorPair;
 import unnamed.EnabledFlag;
 import unnamed.FootPrintUserEvent;
+import unnamed.IntHolder;
+import unnamed.LoginViewModel;
+import unnamed.MyBaseActivity;
 import unnamed.NewDynamicEvent;
 import unnamed.PhoneVerifyEvent;
+import unnamed.R;
 import unnamed.TaggedText;
+import unnamed.TaskExecutors;
 import unnamed.UpdateConfigEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/** Screen named by EventSubscriberIndex; its subscriber methods as the index lists them. */
-public class MainActivity extends BaseActivity {
+/**
+ * The main screen: four tabs (recommend, dating, messages, mine) over their fragments, red dots
+ * for new friend requests and moments, and the in-app room invite banner. Extra "from"
+ * "PrivateMsgFragment" or "ChatActivity" opens the message tab.
+ */
+public class MainActivity extends MyBaseActivity {
+    static final int TAB_RECOMMEND = 0;
+    static final int TAB_DATING = 1;
+    static final int TAB_MESSAGE = 2;
+    static final int TAB_MINE = 3;
+    private static final int[] TAB_IDS = {R.id.tab_recommend, R.id.tab_dating, R.id.tab_message, R.id.tab_mine};
+    private static final int[] TAB_TITLES = {R.string.str_tab_recommend, R.string.str_tab_dating, R.string.str_tab_message, R.string.str_tab_mine};
+    private final Fragment[] tabs = {new RecommendFragment(), new DatingFragment(), new PrivateMsgFragment(), new MyFragment()};
+    private LoginViewModel loginViewModel;
+    private int currentTab;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            final int index = i;
+            findViewById(TAB_IDS[i]).setOnClickListener(v -> selectTab(index));
+        }
+        String from = getIntent().getStringExtra("from");
+        selectTab("PrivateMsgFragment".equals(from) || "ChatActivity".equals(from) ? TAB_MESSAGE : TAB_RECOMMEND);
+    }
+
+    void selectTab(int index) {
+        currentTab = index;
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == index);
+        }
+        ((TextView) findViewById(R.id.tv_main_title)).setText(TAB_TITLES[index]);
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tabs[index]).commitNow();
+    }
+
+    /** Tells the user when the app's notifications are switched off. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkNotifyPermission(CheckNotifyPermissionEvent event) {
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+            Tools.showToast(R.string.str_notify_permission_tip);
+        }
     }
 
+    /** The tab bar takes the dating colour while the dating tab is shown, else its own. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateDatingColorBottom(DatingColorPair event) {
+        findViewById(R.id.main_tab_bar).setBackgroundResource(
+                currentTab == TAB_DATING ? R.color.dating_tab_bar_bg : R.color.main_tab_bar_bg);
     }
 
+    /** The push heartbeat is 1 while the app is in the foreground, else 0 (as MyBaseActivity sets it). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void runningForeground(BooleanHolder event) {
+        PushManager.getInstance().setHeartbeatInterval(MyApplication.getInstance(), event.value ? 1 : 0);
     }
 
+    /** The "who saw me" entry of the message centre is read: its count goes back to 0. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setSeeMeRead(EnabledFlag event) {
+        RocketDatabase database = MyApplication.getInstance().getDatabase();
+        if (database != null) {
+            TaskExecutors.execute(() -> database.msgBoxDao().deleteById(3L));
+        }
     }
 
+    /** A friend request or acceptance: the message tab shows its dot while requests are pending. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pushAddFriends(TaggedText event) {
+        findViewById(R.id.dot_message).setVisibility(
+                MyApplication.getInstance().getApplyFriendCount() > 0 ? View.VISIBLE : View.GONE);
     }
 
+    /** A new moment: the mine tab shows its dot. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pushNewDynamicEvent(NewDynamicEvent event) {
+        findViewById(R.id.dot_mine).setVisibility(View.VISIBLE);
     }
 
+    /** A comment on or a like of the user's moments: the mine tab shows its dot. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pushNewCommentOrPraisePushEvent(CommentOrPraiseEvent event) {
+        findViewById(R.id.dot_mine).setVisibility(View.VISIBLE);
     }
 
+    /** Loads the config again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateConfig(UpdateConfigEvent event) {
+        UserRepository.getInstance().config(Tools.hasAlipay() ? 1 : 0);
     }
 
+    /** This screen shows no footprint list, so there is nothing to refresh here. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshfootPrintUser(FootPrintUserEvent event) {
     }
 
+    /** Asks the server whether the login still holds; a refused one is reported as a repeated login. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void checkLogin(CheckLoginEvent event) {
+        if (loginViewModel == null) {
+            loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
+            loginViewModel.checkLogin().observe(this, result -> {
+                if (result.code == 3 && result.exception instanceof Api.ApiException
+                        && ((Api.ApiException) result.exception).code == 401) {
+                    int userId = (int) PreferencesTools.getInstance().getLong("currentUserId", 0L);
+                    EventUtils.getInstance().postEvent("repeatLogin", new IntHolder(userId));
+                }
+            });
+        }
+        loginViewModel.refresh();
     }
 
+    /** A room invite shows the banner at the top, counting down, with the room entry. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void appInsideInviteRemind(Room event) {
+    public void appInsideInviteRemind(Room room) {
+        View banner = findViewById(R.id.invite_top_layout);
+        showRoomInvite(banner, room);
+        showInviteRemind(banner);
     }
 
+    /** To show PhoneVerifyDialog, which does not compile yet (its widget and layout are missing). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showPhoneVerify(PhoneVerifyEvent event) {
     }

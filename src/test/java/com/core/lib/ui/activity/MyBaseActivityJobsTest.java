@@ -1,0 +1,263 @@
+package com.core.lib.ui.activity;
+
+import static com.core.lib.ui.activity.StartAndLoginTest.awaitTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+
+import com.base.lib.util.EventUtils;
+import com.base.lib.util.PreferencesTools;
+import com.core.lib.MyApplication;
+import com.core.lib.http.model.BaseUserView;
+import com.core.lib.http.model.Message;
+import com.core.lib.http.model.Recommend;
+import com.core.lib.http.model.Room;
+import com.core.lib.http.model.request.MobileRequest;
+import com.core.lib.http.model.request.SmsCodeRequest;
+import com.core.lib.http.model.response.SmsCodeResponse;
+import com.core.lib.receiver.AlarmReceiver;
+import com.core.lib.service.PushService;
+import com.qihoo360.replugin.RePlugin;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import unnamed.ApiResult;
+import unnamed.CacheManager;
+import unnamed.CounterHolder;
+import unnamed.HeadMenuState;
+import unnamed.IntHolder;
+import unnamed.LoginViewModel;
+import unnamed.R;
+import unnamed.RecommendDialog;
+import unnamed.RecommendPushEvent;
+import unnamed.StringHolder;
+import unnamed.UserOfflineDialog;
+
+/** MyBaseActivity's jobs from a launched screen, its handlers through posted events. */
+@RunWith(RobolectricTestRunner.class)
+public class MyBaseActivityJobsTest {
+    private final List<ActivityController<?>> launched = new ArrayList<>();
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T launchOnTop(Class<T> screen) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
+        launched.add(controller);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(controller.get(), screen);
+        ActivityManager manager = (ActivityManager) MyApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(manager).setTasks(Collections.singletonList(task));
+        return controller.get();
+    }
+
+    @Test
+    public void launchedScreenRegistersPushStartsHeartbeatAndLoadsCaches() {
+        login("13800000001");
+        launchOnTop(UserDetailActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent service = shadowOf(MyApplication.getInstance()).getNextStartedService();
+        assertEquals(PushService.class.getName(), service.getComponent().getClassName());
+        AlarmManager alarms = (AlarmManager) MyApplication.getInstance().getSystemService(Context.ALARM_SERVICE);
+        assertEquals(AlarmReceiver.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation)
+                .getSavedIntent().getComponent().getClassName());
+        CacheManager cache = CacheManager.getInstance(MyApplication.getInstance());
+        awaitTrue(() -> cache.getAsObject("dictionary") != null && cache.getAsObject("config") != null
+                && !PreferencesTools.getInstance().getString("pluginUrl").isEmpty());
+    }
+
+    @Test
+    public void repeatLoginShowsTheOfflineDialog() {
+        FragmentActivity screen = launchOnTop(UserDetailActivity.class);
+        EventUtils.getInstance().postEvent("repeatLogin", new IntHolder(1001));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("dialog") instanceof UserOfflineDialog);
+    }
+
+    @Test
+    public void startRegisterOpensRegistrationAndClosesTheScreen() {
+        PreferencesTools.getInstance().putString("token", "stale");
+        Activity screen = launchOnTop(UserDetailActivity.class);
+        EventUtils.getInstance().postEvent("startRegister", new CounterHolder(1001));
+        assertEquals(Register2Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertEquals("", PreferencesTools.getInstance().getString("token"));
+    }
+
+    @Test
+    public void networkErrorsToastAtMostOncePerFiveSeconds() {
+        launchOnTop(UserDetailActivity.class);
+        EventUtils.getInstance().postEvent("netWorkError", new StringHolder("网络不给力"));
+        EventUtils.getInstance().postEvent("netWorkError", new StringHolder("网络不给力"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void recommendPushShowsTheCachedRecommendation() {
+        Recommend recommend = new Recommend();
+        BaseUserView user = new BaseUserView();
+        user.setNickName("晓晓");
+        recommend.setUserBase(user);
+        recommend.setReason("同城");
+        CacheManager.getInstance(MyApplication.getInstance()).put("recommend", recommend);
+        FragmentActivity screen = launchOnTop(UserDetailActivity.class);
+
+        EventUtils.getInstance().postEvent("recommendPush", new RecommendPushEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecommendDialog dialog = (RecommendDialog) screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertNotNull(dialog);
+        assertEquals("晓晓", ((TextView) dialog.getDialog().findViewById(R.id.user_name)).getText().toString());
+    }
+
+    @Test
+    public void headMenuShowsNewMessagesAsTheyLandAndOpensTheMessageTab() throws Exception {
+        Activity screen = launchOnTop(UserDetailActivity.class);
+        EventUtils.getInstance().postEvent("refreshHeadMenu", new HeadMenuState(0));
+        EventUtils.getInstance().postEvent("refreshHeadMenu", new HeadMenuState(0));
+        Executors.newSingleThreadExecutor().submit(() -> MyApplication.getInstance().getDatabase()
+                .messageDao().insertAll(Arrays.asList(unread("7"), unread("8")))).get();
+
+        awaitTrue(() -> screen.findViewById(R.id.tv_menu_text) != null);
+        TextView menu = screen.findViewById(R.id.tv_menu_text);
+        assertEquals(screen.getString(R.string.headmenu_new_msg_format, 2), menu.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.menu_main_layout).getVisibility());
+
+        menu.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("PrivateMsgFragment", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void inviteBannerCountsDownAndEntersTheRoomThroughThePlugin() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = launchOnTop(MainActivity.class);
+        EventUtils.getInstance().postEvent("appInsideInviteRemind", room(2));
+        View banner = main.findViewById(R.id.invite_top_layout);
+        TextView look = main.findViewById(R.id.btn_look);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(main.getString(R.string.str_look_format, "10"), look.getText().toString());
+        for (int second = 0; second < 3; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(main.getString(R.string.str_look_format, "7"), look.getText().toString());
+
+        look.performClick();
+        assertEquals(main.getString(R.string.str_plugin_not_installed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, banner.getVisibility());
+
+        installDatingPlugin();
+        EventUtils.getInstance().postEvent("appInsideInviteRemind", room(2));
+        banner.performClick();
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(DatingPluginRouter.DATING_ROOM_ACTIVITY, room.getComponent().getClassName());
+        assertEquals(77L, room.getLongExtra("roomId", 0));
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void passwordRoomInviteAsksForThePasswordFirst() throws Exception {
+        installDatingPlugin();
+        MainActivity main = launchOnTop(MainActivity.class);
+        EventUtils.getInstance().postEvent("appInsideInviteRemind", room(3));
+        main.findViewById(R.id.btn_look).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_room_password)).setText("2046");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(3, room.getIntExtra("roomType", 0));
+        assertEquals("2046", room.getStringExtra("password"));
+        assertEquals(View.GONE, main.findViewById(R.id.invite_top_layout).getVisibility());
+    }
+
+    private static Room room(int type) {
+        BaseUserView host = new BaseUserView();
+        host.setNickName("红娘小美");
+        host.setGender(1);
+        Room room = new Room();
+        room.setRoomId(77L);
+        room.setRoomType(type);
+        room.setHost(host);
+        return room;
+    }
+
+    /** A plugin file the plugin host installs under its file name. */
+    private static void installDatingPlugin() throws Exception {
+        File file = new File(MyApplication.getInstance().getCacheDir(), "datingPlugin.zip");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("plugin.txt"));
+            zip.write(1);
+        }
+        assertNotNull(RePlugin.install(file.getPath()));
+    }
+
+    private static Message unread(String userId) {
+        Message message = new Message();
+        message.setHostId("1");
+        message.setUserId(userId);
+        message.setConversationId("c" + userId);
+        message.setState(Message.STATE_UNREAD);
+        message.setSendTime(String.valueOf(System.currentTimeMillis()));
+        return message;
+    }
+
+    /** Logs in through the view model as the login screen does (the repository stores the token). */
+    static void login(String mobile) {
+        SmsCodeResponse code = await(LoginViewModel.requestSmsCode(new SmsCodeRequest(mobile))).data;
+        LoginViewModel vm = new LoginViewModel();
+        LiveData<ApiResult<String>> result = vm.loginByMobile(new MobileRequest(mobile, code.getCheckCode()));
+        result.observeForever(r -> { });
+        vm.refresh();
+        assertEquals(2, await(result).code);
+    }
+
+    private static <T> ApiResult<T> await(LiveData<ApiResult<T>> live) {
+        live.observeForever(r -> { });
+        awaitTrue(() -> live.getValue() != null && live.getValue().code != 1);
+        return live.getValue();
+    }
+}
