@@ -31,7 +31,7 @@ public final class WxApiHelper {
     }
 
     private WxApiHelper(Context context) {
-        // Registration attempts run on the main thread, whichever thread first asks for the helper.
+        // The handler posts on the main looper, so getInstance() may first run on any thread.
         handler = new Handler(Looper.getMainLooper());
         registerTask = new Runnable() {
             @Override
