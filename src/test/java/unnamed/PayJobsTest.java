@@ -4,20 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
 
+import com.base.lib.util.EventUtils;
+import com.base.lib.util.PreferencesTools;
 import com.base.lib.widget.irecyclerview.IRecyclerView;
 
 import com.core.lib.MyApplication;
+import com.core.lib.http.model.BaseUserView;
+import com.core.lib.http.model.Room;
 import com.core.lib.http.model.UserBean;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.http.model.request.MobileRequest;
 import com.core.lib.http.model.request.SmsCodeRequest;
 import com.core.lib.server.StandInServer;
+import com.core.lib.ui.activity.MainActivity;
 import com.core.lib.ui.activity.VipActivity;
 import com.juzhionline.payment.PaymentManager;
 import com.juzhionline.payment.callback.PaymentCallback;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,6 +46,38 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
+
+    @Test
+    public void rechargeFromTheInviteBannerEndsUnpaidThenPaid() {
+        login("13800000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The launched screen caches the config: a VIP room costs a man 20 diamonds; he has none.
+        waitFor(() -> CacheManager.getInstance(main).getCacheValue("config") != null);
+        PreferencesTools.getInstance().putInt("currentGender", 0);
+        PreferencesTools.getInstance().putInt("diamondBalance", 0);
+        BaseUserView host = new BaseUserView();
+        host.setNickName("红娘小美");
+        Room room = new Room();
+        room.setRoomType(1);
+        room.setHost(host);
+        EventUtils.getInstance().postEvent("appInsideInviteRemind", room);
+
+        main.findViewById(R.id.btn_look).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog unpaid = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        unpaid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !unpaid.isShowing());
+        assertEquals(main.getString(R.string.pay_cancel), ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.btn_look).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != unpaid);
+        AlertDialog paid = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AliPayClient.setNextResultStatus("9000");
+        paid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // Success is shown, and the dialog closed, once the account (balance) has been reloaded.
+        waitFor(() -> !paid.isShowing());
+        assertEquals(main.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+    }
 
     @Test
     public void alipayOrderEndsByTheResultCode() {
