@@ -48,10 +48,9 @@ public class SdkEdgesTest {
         vm.refresh();
         await(login);
 
-        waitFor(() -> StandInServer.deviceIdOf(1003) != null);
-        String stored = PreferencesTools.getInstance().getString("checkCheatDid");
-        assertTrue(stored.length() > 0);
-        assertEquals(stored, StandInServer.deviceIdOf(1003));
+        // Other tests log in the same user on the shared server: wait for this install's id.
+        waitFor(() -> PreferencesTools.getInstance().getString("checkCheatDid").length() > 0
+                && PreferencesTools.getInstance().getString("checkCheatDid").equals(StandInServer.deviceIdOf(1003)));
     }
 
     private static <T> ApiResult<T> await(LiveData<ApiResult<T>> live) throws Exception {
