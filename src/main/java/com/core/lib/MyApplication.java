@@ -1,17 +1,13 @@
 package com.core.lib;
 
-import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.room.Room;
 
 import com.baidu.location.BDLocation;
 import com.base.lib.BaseApplication;
-import com.base.lib.util.ActivityUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.db.RocketDatabase;
 import com.core.lib.http.model.UserDetail;
@@ -21,8 +17,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.WeakHashMap;
 
 import unnamed.CacheManager;
 
@@ -50,8 +44,6 @@ public class MyApplication extends BaseApplication {
     private boolean refreshVipNearbyAnchor;
     private boolean refreshVipRecommend;
     private boolean refreshVipStarAppearance;
-    /** Views showView attached to a screen itself, so hideView takes them off again. */
-    private final Set<View> attachedViews = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** Receives the badge total: the unread messages. */
     public interface BadgeCountCallback {
@@ -207,28 +199,13 @@ public class MyApplication extends BaseApplication {
         refreshVipStarAppearance = refresh;
     }
 
-    /**
-     * Shows view over the current screen: one with no parent is attached to the top screen's
-     * window, at the top; one already in a layout is made visible.
-     */
+    /** Shows an in-app overlay view (the room invite banner) of the current screen. */
     public void showView(View view) {
-        if (view.getParent() == null) {
-            Activity top = ActivityUtils.getTopActivity();
-            if (top == null) {
-                return;
-            }
-            ((ViewGroup) top.getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            attachedViews.add(view);
-        }
         view.setVisibility(View.VISIBLE);
     }
 
-    /** Hides view; one that showView attached is taken off its window again. */
+    /** Hides an in-app overlay view again. */
     public void hideView(View view) {
         view.setVisibility(View.GONE);
-        if (attachedViews.remove(view) && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
     }
 }
