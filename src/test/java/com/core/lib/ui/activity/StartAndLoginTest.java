@@ -43,7 +43,7 @@ public class StartAndLoginTest {
     public void loginBySmsCodeStoresTokenAndOpensMain() {
         ILogger.DEBUG = true;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000002");
         login.findViewById(R.id.btn_send_code).performClick();
         awaitTrue(() -> ShadowToast.getTextOfLatestToast() != null);
         Matcher code = Pattern.compile("(\\d{4,6})$").matcher(ShadowToast.getTextOfLatestToast());
@@ -63,7 +63,7 @@ public class StartAndLoginTest {
         login.findViewById(R.id.btn_send_code).performClick();
         assertEquals(login.getString(R.string.str_input_number), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000002");
         login.findViewById(R.id.btn_submit).performClick();
         assertEquals(login.getString(R.string.str_input_code), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
