@@ -40,7 +40,7 @@ public final class CharmAdapter extends BaseRecyclerAdapter {
     if (checkListener != null) {
       OnCharmCheckListener listener = checkListener;
       bean.getName();
-      listener.onCheck(imageView, helper.getPosition());
+      listener.onCheck(imageView, helper.getAdjustedPosition());
     }
   }
 

@@ -34,7 +34,8 @@ public final class CharmDialog {
     }
 
     public final void openCharmDialog() {
-
+        names = ids = null;
+        selectedCount = 0;
         List<Dict> charms = UserInfoTools.getList(17);
         List<CharmCheckBean> beans = new ArrayList<>();
         if (charms == null || charms.size() <= 0)
@@ -70,8 +71,8 @@ public final class CharmDialog {
         CharmAdapter charmAdapter = new CharmAdapter(activity, R.layout.charm_item);
         charmAdapter.setData(beans);
         iRecyclerView.setIAdapter(charmAdapter);
-        charmAdapter.itemClickListener = (ViewGroup parent, View view, CharmCheckBean bean, int position) -> toggleCharm(beans, charmAdapter, parent, view, bean, position);
-        charmAdapter.charmCheckListener = new CharmAdapter.OnCharmCheckListener() {
+        charmAdapter.itemClickListener = (parent, view, bean, position) -> toggleCharm(beans, charmAdapter, parent, view, (CharmCheckBean) bean, position);
+        charmAdapter.checkListener = new CharmAdapter.OnCharmCheckListener() {
             @Override
             public final void onCheck(ImageView imageView, int position) {
                 beans.get(position).setImageView(imageView);
@@ -142,7 +143,7 @@ public final class CharmDialog {
             selectedCount++;
         }
 
-        charmAdapter.dataObserver.notifyChanged();
+        charmAdapter.notifyDataSetChanged();
     }
 
     public interface OnSelectListener {

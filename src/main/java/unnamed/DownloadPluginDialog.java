@@ -136,7 +136,7 @@ public final class DownloadPluginDialog extends BaseDialogFragment {
             Runnable downLoadThread = () -> preloadPlugin(pluginInfo, i);
             TaskExecutors.execute(downLoadThread);
 
-            if (newVer > 0) {
+            if (version > 0) {
                 if (finishListener != null) {
                     finishListener.onFinish(true);
                 } else {
