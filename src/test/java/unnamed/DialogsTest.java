@@ -30,7 +30,7 @@ import com.core.lib.http.model.Recommend;
 import com.core.lib.http.model.SlideInfo;
 import com.core.lib.http.model.UserBase;
 import com.core.lib.http.model.UserDetail;
-import com.core.lib.http.model.request.MobileRequest;
+import com.core.lib.http.model.request.RegisterRequest;
 import com.core.lib.http.model.request.SmsCodeRequest;
 import com.core.lib.http.model.response.DictionaryResponse;
 import com.core.lib.server.StandInServer;
@@ -79,7 +79,7 @@ public class DialogsTest {
 
     @Test
     public void phoneVerifyRefusesAnEmptyNumberThenSendsACodeCountsDownAndBindsTheMobile() {
-        login("13800000003");
+        register(freshMobile());
         UserDetail user = new UserDetail();
         user.setUserBase(new UserBase());
         MyApplication.getInstance().setCurrentUser(user);
@@ -91,7 +91,7 @@ public class DialogsTest {
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAdded());
 
-        type(view, R.id.et_my_mobile, "13911112222");
+        type(view, R.id.et_my_mobile, freshMobile());
         assertTrue(obtain.isEnabled());
         ILogger.DEBUG = true;
         try {
@@ -462,10 +462,18 @@ public class DialogsTest {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + fileName;
     }
 
-    private static void login(String mobile) {
-        String code = await(LoginViewModel.requestSmsCode(new SmsCodeRequest(mobile)), null).data.getCheckCode();
+    /** Registers a new user of the stand-in server under mobile; the token is stored. */
+    private static void register(String mobile) {
+        RegisterRequest request = new RegisterRequest();
+        request.setMobile(mobile);
+        request.setCode(await(LoginViewModel.requestSmsCode(new SmsCodeRequest(mobile)), null).data.getCheckCode());
+        request.setNickName("新用户");
         LoginViewModel vm = new LoginViewModel();
-        await(vm.loginByMobile(new MobileRequest(mobile, code)), vm);
+        await(vm.register(request), vm);
+    }
+
+    private static String freshMobile() {
+        return "139" + (10000000 + (System.nanoTime() / 1000) % 89999999);
     }
 
     private static <T> ApiResult<T> await(LiveData<ApiResult<T>> live, RefreshViewModel vm) {

@@ -10,40 +10,39 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A round vessel half filled with water whose surface is a sine wave: setWaveShiftRatio (0..1,
- * animated as "waveShiftRatio") moves the wave by that share of its length, setWaveColor gives
- * the water a top-to-bottom gradient, setBorder rings the circle.
+ * A round view half filled with a wave that runs sideways as waveShiftRatio goes from 0 to 1
+ * (one wavelength), inside an optional border ring. Nothing is drawn until the wave is shown.
  */
 public class WaveView extends View {
-    private static final float WATER_LEVEL = 0.5F;
-    private static final float AMPLITUDE = 0.05F;
 
     private final Paint wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path wave = new Path();
-    private final Path circle = new Path();
-    private int startColor;
-    private int endColor;
-    private float waveShiftRatio;
+    private final Path wavePath = new Path();
+    private final Path circlePath = new Path();
+    private int waveStartColor = 0x80FFFFFF;
+    private int waveEndColor = 0x80FFFFFF;
     private boolean showWave;
-
-    public WaveView(Context context) {
-        this(context, null);
-    }
+    private float waveShiftRatio;
 
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(0);
     }
 
+    /**
+     * The wave's colour at its top and at the bottom of the view.
+     */
     public void setWaveColor(int startColor, int endColor) {
-        this.startColor = startColor;
-        this.endColor = endColor;
+        waveStartColor = startColor;
+        waveEndColor = endColor;
         wavePaint.setShader(null);
         invalidate();
     }
 
-    /** A width of 0 draws no border. */
+    /**
+     * A width of 0 draws no border.
+     */
     public void setBorder(int width, int color) {
         borderPaint.setStrokeWidth(width);
         borderPaint.setColor(color);
@@ -62,44 +61,34 @@ public class WaveView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int width = getWidth();
-        int height = getHeight();
-        if (width == 0 || height == 0) {
+        super.onDraw(canvas);
+        int size = Math.min(getWidth(), getHeight());
+        if (!showWave || size <= 0) {
             return;
         }
-        float cx = width / 2F;
-        float cy = height / 2F;
-        float radius = Math.min(cx, cy);
-        if (showWave) {
-            if (wavePaint.getShader() == null) {
-                wavePaint.setShader(new LinearGradient(0, 0, 0, height, startColor, endColor, Shader.TileMode.CLAMP));
-            }
-            circle.reset();
-            circle.addCircle(cx, cy, radius, Path.Direction.CW);
-            wave.reset();
-            float level = height * (1 - WATER_LEVEL);
-            float shift = waveShiftRatio * width;
-            wave.moveTo(0, height);
-            for (int x = 0; x <= width; x++) {
-                double angle = 2 * Math.PI * (x + shift) / width;
-                wave.lineTo(x, (float) (level + Math.sin(angle) * AMPLITUDE * height));
-            }
-            wave.lineTo(width, height);
-            wave.close();
-            canvas.save();
-            canvas.clipPath(circle);
-            canvas.drawPath(wave, wavePaint);
-            canvas.restore();
-        }
+        float radius = size / 2f;
         float border = borderPaint.getStrokeWidth();
-        if (border > 0) {
-            canvas.drawCircle(cx, cy, radius - border / 2, borderPaint);
+        float level = size / 2f;
+        float amplitude = size / 20f;
+        if (wavePaint.getShader() == null) {
+            wavePaint.setShader(new LinearGradient(0, level - amplitude, 0, size, waveStartColor, waveEndColor, Shader.TileMode.CLAMP));
         }
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        wavePaint.setShader(null);
+        wavePath.reset();
+        wavePath.moveTo(0, size);
+        for (int x = 0; x <= size; x++) {
+            double angle = 2 * Math.PI * (x / (double) size + waveShiftRatio);
+            wavePath.lineTo(x, (float) (level + amplitude * Math.sin(angle)));
+        }
+        wavePath.lineTo(size, size);
+        wavePath.close();
+        circlePath.reset();
+        circlePath.addCircle(radius, radius, radius - border, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(circlePath);
+        canvas.drawPath(wavePath, wavePaint);
+        canvas.restore();
+        if (border > 0) {
+            canvas.drawCircle(radius, radius, radius - border / 2f, borderPaint);
+        }
     }
 }
