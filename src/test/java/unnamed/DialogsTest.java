@@ -35,6 +35,8 @@ import com.core.lib.http.model.request.SmsCodeRequest;
 import com.core.lib.http.model.response.DictionaryResponse;
 import com.core.lib.server.StandInServer;
 import com.core.lib.ui.activity.MainActivity;
+import com.core.lib.ui.activity.PerfectUserInfoActivity;
+import com.core.lib.ui.activity.VipActivity;
 import com.core.lib.ui.activity.SplashActivity;
 import com.qihoo360.replugin.RePlugin;
 import com.sun.net.httpserver.HttpServer;
@@ -255,6 +257,56 @@ public class DialogsTest {
     }
 
     @Test
+    public void matchingSucceedShowsTheMatchAndOpensTheChat() {
+        MatchingSucceedDialog dialog = show(MatchingSucceedDialog.newInstance(matchedUser(), 1, null, 70));
+        View view = dialog.getView();
+        assertEquals("你和小雨互相喜欢了", text(view, R.id.id_title_desc));
+        assertEquals(View.VISIBLE, view.findViewById(R.id.match_view).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.btn_video_live).getVisibility());
+
+        click(view, R.id.btn_send_msg);
+        Intent chat = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1001", chat.getStringExtra("toUid"));
+        settle();
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void matchingSucceedSendsNonVipsToVipAndInvitesForAVip() {
+        register(freshMobile());
+        PreferencesTools.getInstance().putBoolean("userIsVip", false);
+        MatchingSucceedDialog dialog = show(MatchingSucceedDialog.newInstance(matchedUser(), 1, null, 0));
+        View view = dialog.getView();
+        assertEquals(View.GONE, view.findViewById(R.id.match_view).getVisibility());
+
+        click(view, R.id.btn_video_live);
+        assertEquals(VipActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(dialog.isAdded());
+
+        PreferencesTools.getInstance().putBoolean("userIsVip", true);
+        click(view, R.id.btn_video_live);
+        await(() -> "相亲邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
+        settle();
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
+    public void uploadUserInfoGuideOpensTheProfileEditor() {
+        UploadUserInfoGuideDialog dialog = show(UploadUserInfoGuideDialog.newInstance(1, matchedUser()));
+        View view = dialog.getView();
+        assertEquals("小雨", text(view, R.id.user_name));
+        assertEquals("25岁", text(view, R.id.user_age));
+        assertEquals("完善资料后，会有更多人看到你", text(view, R.id.tv_reason));
+        assertEquals("去完善", text(view, R.id.btn_look));
+
+        click(view, R.id.btn_look);
+        Intent editor = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        assertEquals(PerfectUserInfoActivity.class.getName(), editor.getComponent().getClassName());
+        assertFalse(dialog.isAdded());
+    }
+
+    @Test
     public void updateDialogConfirmsOrCancels() {
         List<String> answers = new ArrayList<>();
         UpdateDialog.Callback callback = new UpdateDialog.Callback() {
@@ -423,6 +475,14 @@ public class DialogsTest {
         dialog.show(screen.getSupportFragmentManager(), dialog.getClass().getSimpleName());
         idle();
         return dialog;
+    }
+
+    private static BaseUserView matchedUser() {
+        BaseUserView user = new BaseUserView();
+        user.setGuid("1001");
+        user.setNickName("小雨");
+        user.setAge(25);
+        return user;
     }
 
     private View charmRow(String name) {
