@@ -200,9 +200,9 @@ public final class PraiseMeAdapter extends BaseListAdapter {
     }
 
     private void onPraiseClick(BaseViewHolder holder, MsgBox userClicked, View view) {
-        // The event carries the holder position minus 2, then the sender id as a string, the name
+        // The event carries the item index, then the sender id as a string, the name
         // and the icon, and is posted under "clickPraise".
-        final TaggedStrings userClickInfo = new TaggedStrings(getPosition(holder) - 2, String.valueOf(userClicked.getSendUserId()), userClicked.getSendUserName(), userClicked.getSendUserIcon());
+        final TaggedStrings userClickInfo = new TaggedStrings(getPosition(holder), String.valueOf(userClicked.getSendUserId()), userClicked.getSendUserName(), userClicked.getSendUserIcon());
         EventUtils.getInstance().postEvent("clickPraise", userClickInfo);
     }
 }

@@ -136,7 +136,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
         ImageView idAuthView = (ImageView) holder.findView(R.id.iv_recommend_id_auth);
         ImageView mobileAuthView = (ImageView) holder.findView(R.id.iv_recommend_mobile_auth);
         TextView ageView = (TextView) holder.findView(R.id.tv_recommend_age);
-        TextView heightView = (TextView) holder.findView(R.id.tv_recommend_age);
+        TextView heightView = (TextView) holder.findView(R.id.tv_recommend_height);
         ImageView vipView = (ImageView) holder.findView(R.id.tv_recommend_is_vip);
         TextView cityView = (TextView) holder.findView(R.id.tv_recommend_city);
         View roomBackground = holder.findView(R.id.ll_recommend_swipe_bg);

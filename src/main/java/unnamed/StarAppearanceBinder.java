@@ -15,7 +15,7 @@ import com.base.lib.widget.CircleImageView;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.UserPhoto;
 import com.core.lib.ui.widget.StarImageLayout;
-import com.core.lib.ui.widget.StarImageLayout$1;
+import com.core.lib.ui.widget.StarImageLayout.LoadImageTask;
 import com.core.lib.util.Tools;
 
 import java.util.List;
@@ -73,7 +73,7 @@ public final class StarAppearanceBinder extends BaseItemBinder {
                     if (userPhotos.size() >= picNum) {
                         shownPhotos = userPhotos.subList(0, picNum);
                     } else {
-                        shownPhotos = userPhotos.subList(0, 4);
+                        shownPhotos = userPhotos.subList(0, Math.min(4, userPhotos.size()));
                     }
                     // A single photo gets a square strip. Any other count uses the slightly wider
                     // ratio.
@@ -96,7 +96,7 @@ public final class StarAppearanceBinder extends BaseItemBinder {
                         starImageLayout.addView(imageView);
                         // Per-image work is posted to the view's queue, so it runs after this bind
                         // has returned.
-                        imageView.post(new StarImageLayout$1(starImageLayout, imageView));
+                        imageView.post(new LoadImageTask(starImageLayout, imageView));
                     }
                 }
             } else {
