@@ -28,7 +28,7 @@ public final class PresentPhoneAdapter extends BaseItemAdapter {
         if (getData().isEmpty()) {
             return;
         }
-        position = holder.getAdapterPosition() - 2;
+        position = holder.getLayoutPosition() - 2;
 
         getData().get(position % getData().size());
         TextView tv = (TextView) holder.findView(R.id.content);
