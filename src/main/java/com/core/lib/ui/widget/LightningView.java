@@ -38,6 +38,12 @@ public class LightningView extends View {
         animator = sweep;
     }
 
+    /** No size of its own: it takes the size it is given (it overlays what it lights). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize(0, widthMeasureSpec), resolveSize(0, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
