@@ -15,6 +15,7 @@ import com.base.lib.util.EventUtils;
 import com.core.lib.MyApplication;
 import com.core.lib.ui.activity.DatingMessageActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,7 +56,8 @@ public class FriendsListFragmentTest {
         assertTrue(tabs.getChildAt(0).isSelected());
         assertFalse(dot.isShown());
 
-        // A friend request arrives.
+        // A friend request arrives; the app's bus finds the fragment's subscriber through its index.
+        assertTrue(EventBus.getDefault().toString().contains("indexCount=1"));
         MyApplication.getInstance().setApplyFriendCount("77", "Zoe");
         EventUtils.getInstance().postEvent("addFriendPush", new TaggedText(7, "", ""));
         dot = tabs.getChildAt(2).findViewById(R.id.v_friends_tab_dot);

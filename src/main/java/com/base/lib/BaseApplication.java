@@ -5,7 +5,9 @@ import android.content.pm.ApplicationInfo;
 
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.ActivityUtils;
+import com.base.lib.util.EventUtils;
 
+import unnamed.EventSubscriberIndex;
 import unnamed.UrlConfig;
 
 public class BaseApplication extends Application {
@@ -18,6 +20,7 @@ public class BaseApplication extends Application {
 
     @Override
     public void onCreate() {
+        EventUtils.installIndex(new EventSubscriberIndex());
         super.onCreate();
         instance = this;
         ILogger.DEBUG = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
