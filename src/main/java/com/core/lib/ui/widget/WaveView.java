@@ -10,31 +10,39 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A circle half filled with a wave, drawn in a vertical gradient, with an optional border. The
- * wave moves sideways as the shift ratio goes from 0 to 1.
+ * A round view half filled with a wave that runs sideways as waveShiftRatio goes from 0 to 1
+ * (one wavelength), inside an optional border ring. Nothing is drawn until the wave is shown.
  */
 public class WaveView extends View {
+
     private final Paint wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path wave = new Path();
-    private final Path circle = new Path();
-    private int startColor = 0x66FFFFFF;
-    private int endColor = 0x66FFFFFF;
+    private final Path wavePath = new Path();
+    private final Path circlePath = new Path();
+    private int waveStartColor = 0x80FFFFFF;
+    private int waveEndColor = 0x80FFFFFF;
     private boolean showWave;
     private float waveShiftRatio;
 
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);
+        borderPaint.setStrokeWidth(0);
     }
 
+    /**
+     * The wave's colour at its top and at the bottom of the view.
+     */
     public void setWaveColor(int startColor, int endColor) {
-        this.startColor = startColor;
-        this.endColor = endColor;
+        waveStartColor = startColor;
+        waveEndColor = endColor;
         wavePaint.setShader(null);
         invalidate();
     }
 
+    /**
+     * A width of 0 draws no border.
+     */
     public void setBorder(int width, int color) {
         borderPaint.setStrokeWidth(width);
         borderPaint.setColor(color);
@@ -46,50 +54,41 @@ public class WaveView extends View {
         invalidate();
     }
 
-    /** Moves the wave by this part (0 to 1) of the view's width. */
     public void setWaveShiftRatio(float waveShiftRatio) {
-        if (this.waveShiftRatio != waveShiftRatio) {
-            this.waveShiftRatio = waveShiftRatio;
-            invalidate();
-        }
-    }
-
-    public float getWaveShiftRatio() {
-        return waveShiftRatio;
+        this.waveShiftRatio = waveShiftRatio;
+        invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float size = Math.min(getWidth(), getHeight());
-        if (size <= 0) {
+        int size = Math.min(getWidth(), getHeight());
+        if (!showWave || size <= 0) {
             return;
         }
-        float radius = size / 2;
-        if (showWave) {
-            if (wavePaint.getShader() == null) {
-                wavePaint.setShader(new LinearGradient(0, 0, 0, size, startColor, endColor, Shader.TileMode.CLAMP));
-            }
-            float level = size / 2;
-            float amplitude = size / 20;
-            float shift = waveShiftRatio * size;
-            wave.reset();
-            wave.moveTo(0, size);
-            for (int x = 0; x <= size; x += 2) {
-                double angle = 2 * Math.PI * (x + shift) / size;
-                wave.lineTo(x, level + (float) (amplitude * Math.sin(angle)));
-            }
-            wave.lineTo(size, size);
-            wave.close();
-            circle.reset();
-            circle.addCircle(radius, radius, radius, Path.Direction.CW);
-            canvas.save();
-            canvas.clipPath(circle);
-            canvas.drawPath(wave, wavePaint);
-            canvas.restore();
+        float radius = size / 2f;
+        float border = borderPaint.getStrokeWidth();
+        float level = size / 2f;
+        float amplitude = size / 20f;
+        if (wavePaint.getShader() == null) {
+            wavePaint.setShader(new LinearGradient(0, level - amplitude, 0, size, waveStartColor, waveEndColor, Shader.TileMode.CLAMP));
         }
-        if (borderPaint.getStrokeWidth() > 0) {
-            canvas.drawCircle(radius, radius, radius - borderPaint.getStrokeWidth() / 2, borderPaint);
+        wavePath.reset();
+        wavePath.moveTo(0, size);
+        for (int x = 0; x <= size; x++) {
+            double angle = 2 * Math.PI * (x / (double) size + waveShiftRatio);
+            wavePath.lineTo(x, (float) (level + amplitude * Math.sin(angle)));
+        }
+        wavePath.lineTo(size, size);
+        wavePath.close();
+        circlePath.reset();
+        circlePath.addCircle(radius, radius, radius - border, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(circlePath);
+        canvas.drawPath(wavePath, wavePaint);
+        canvas.restore();
+        if (border > 0) {
+            canvas.drawCircle(radius, radius, radius - border / 2f, borderPaint);
         }
     }
 }
