@@ -15,6 +15,8 @@ import com.core.lib.db.RocketDatabase;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.util.Tools;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.juzhionline.payment.PaymentManager;
+import com.juzhionline.payment.net.RestClient;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -29,6 +31,7 @@ import unnamed.CrashLogCallback;
 import unnamed.InstanceRegistry;
 import unnamed.LocationManager;
 import unnamed.ProcessUtils;
+import unnamed.PayOrderService;
 
 /**
  * The app: its database, the logged-in user, the unread counters the pushes update, the plugin
@@ -69,7 +72,8 @@ public class MyApplication extends BaseApplication {
 
     /**
      * Starts crash reporting (uploads from the main process only; crashes also go to the
-     * monitoring log), the default analytics instance and one location fix.
+     * monitoring log), the default analytics instance, one location fix and the payment SDK's
+     * order creator.
      */
     @Override
     public void onCreate() {
@@ -82,6 +86,8 @@ public class MyApplication extends BaseApplication {
         InstanceRegistry.getInstance().instances.put("_default_config_tag", new AnalyticsInstanceImpl(new AndroidLogger()));
         AnalyticsDataManager.init(this, null, processName);
         new LocationManager(this).pauseLocation();
+        // The payment SDK creates its orders through PayOrderService.
+        PaymentManager.setPayOrderCreator(new PayOrderService(new RestClient()));
     }
 
     /** The app's database, opened on first use. */
