@@ -9,6 +9,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.zip.ZipOutputStream;
+import java.util.zip.ZipEntry;
+import java.io.UncheckedIOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -271,7 +274,18 @@ public final class StandInServer {
         for (int i = 0; i < bytes.length; i++) {
             bytes[i] = seed.length == 0 ? 0 : seed[i % seed.length];
         }
-        return bytes;
+        if (!name.endsWith(".apk")) {
+            return bytes;
+        }
+        // A plugin package is a zip, as the plugin host reads it.
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry("classes.dex"));
+            zip.write(bytes);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     // ---- Endpoints ----
@@ -359,7 +373,8 @@ public final class StandInServer {
             }
             case "sys/updatepackage": {
                 JSONObject o = new JSONObject();
-                o.put("pluginUrl", "http://127.0.0.1:" + http.getAddress().getPort() + apiPath + "files/dating-plugin.apk");
+                o.put("pluginUrl", "http://127.0.0.1:" + http.getAddress().getPort() + apiPath + "files/datingPlugin.apk");
+                o.put("pluginVer", 1);
                 return o;
             }
             case "trade/getVipService":

@@ -29,7 +29,7 @@ public final class SysRepository {
     }
 
     /**
-     * Stores where the dating plugin can be downloaded under "pluginUrl".
+     * Stores where the dating plugin can be downloaded under "pluginUrl", its version under "pluginVer".
      */
     public void updatePackage() {
         ApiCalls.subscribe(api.getUpdatePackage(new BaseRequest()), new ApiObserver<UpdatePackageResponse>() {
@@ -37,6 +37,7 @@ public final class SysRepository {
             public void onNext(UpdatePackageResponse response) {
                 if (response != null) {
                     PreferencesTools.getInstance().putString("pluginUrl", response.getPluginUrl());
+                    PreferencesTools.getInstance().putInt("pluginVer", response.getPluginVer());
                 }
             }
 

@@ -9,18 +9,21 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentManager;
 
 import com.base.lib.logger.ILogger;
+import com.base.lib.util.PreferencesTools;
+import com.base.lib.util.StringUtils;
 import com.core.lib.MyApplication;
 import com.core.lib.util.Tools;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.DownloadPluginDialog;
 import unnamed.R;
 
 /**
  * Opens the plugins' screens: dating rooms in the dating plugin, call invites in the call plugin,
- * chats in the app. A screen of a plugin that is not installed is not opened; the user is told
- * the plugin is missing.
+ * chats in the app. A screen of a plugin that is not installed is not opened: the dating plugin's
+ * download is offered, or the user is told the plugin is missing.
  */
 public final class DatingPluginRouter {
     /** The plugins' entry screens, started under the plugin's name as the host addresses them. */
@@ -34,7 +37,7 @@ public final class DatingPluginRouter {
     public static void enterExclusiveRoom(long roomId, Activity activity, boolean isInvite) {
         Intent intent = roomIntent(roomId, 1, null, 0, null);
         intent.putExtra("isInvite", isInvite);
-        startInPlugin(activity, Tools.DATING_PLUGIN, intent);
+        startInPlugin(activity, Tools.DATING_PLUGIN, intent, null);
     }
 
     public static void datingCommonRoomActivity(long roomId, int roomType, String roomName, Activity activity, FragmentManager fragmentManager) {
@@ -47,12 +50,12 @@ public final class DatingPluginRouter {
 
     /** Enters the common (type 2) or password (type 3, with password) room roomId in role. */
     public static void datingCommonRoomActivity(long roomId, int roomType, String roomName, int role, String password, Activity activity, FragmentManager fragmentManager) {
-        startInPlugin(activity, Tools.DATING_PLUGIN, roomIntent(roomId, roomType, roomName, role, password));
+        startInPlugin(activity, Tools.DATING_PLUGIN, roomIntent(roomId, roomType, roomName, role, password), fragmentManager);
     }
 
     /** Enters the multi-guest (type 4 to 6) room roomId in role. */
     public static void datingMultiRoomActivity(long roomId, int roomType, String roomName, int role, Activity activity, FragmentManager fragmentManager) {
-        startInPlugin(activity, Tools.DATING_PLUGIN, roomIntent(roomId, roomType, roomName, role, null));
+        startInPlugin(activity, Tools.DATING_PLUGIN, roomIntent(roomId, roomType, roomName, role, null), fragmentManager);
     }
 
     /** Opens the chat with user toUid in the app's message screen; from names the opener. */
@@ -74,17 +77,17 @@ public final class DatingPluginRouter {
         intent.putExtra("roomType", roomType);
         intent.putExtra("inviteCallType", inviteCallType);
         intent.putExtra("params", params == null ? new HashMap<String, String>() : new HashMap<>(params));
-        startInPlugin(context, Tools.CALL_PLUGIN, intent);
+        startInPlugin(context, Tools.CALL_PLUGIN, intent, null);
     }
 
     /** Hands a user's video call invite to the call plugin's call screen. */
     public static void receivedVideoCallInvite(long roomId, long userId, String nickName, String icon, Context context) {
-        startInPlugin(context, Tools.CALL_PLUGIN, callIntent(roomId, userId, nickName, icon, "videoCallInvite"));
+        startInPlugin(context, Tools.CALL_PLUGIN, callIntent(roomId, userId, nickName, icon, "videoCallInvite"), null);
     }
 
     /** Hands a video call invite the system placed to the call plugin's call screen. */
     public static void receivedSystemVideoCallInvite(long roomId, long userId, String nickName, String icon, Context context) {
-        startInPlugin(context, Tools.CALL_PLUGIN, callIntent(roomId, userId, nickName, icon, "systemVideoCallInvite"));
+        startInPlugin(context, Tools.CALL_PLUGIN, callIntent(roomId, userId, nickName, icon, "systemVideoCallInvite"), null);
     }
 
     private static Intent roomIntent(long roomId, int roomType, String roomName, int role, String password) {
@@ -108,8 +111,11 @@ public final class DatingPluginRouter {
         return intent;
     }
 
-    /** Starts intent in the plugin when it is installed, else tells the user it is missing. */
-    private static void startInPlugin(Context context, String plugin, Intent intent) {
+    /**
+     * Starts intent in the plugin when it is installed. Else, with a fragment manager and a stored
+     * download URL of the dating plugin, offers its download; otherwise tells the user it is missing.
+     */
+    private static void startInPlugin(Context context, String plugin, Intent intent, FragmentManager fragmentManager) {
         boolean installed = Tools.CALL_PLUGIN.equals(plugin) ? Tools.isCallPluginAvailable() : Tools.isDatingPluginAvailable();
         if (installed) {
             if (context == null) {
@@ -124,6 +130,12 @@ public final class DatingPluginRouter {
             } catch (ActivityNotFoundException e) {
                 if (ILogger.DEBUG) ILogger.e(e);
             }
+        }
+        String pluginUrl = PreferencesTools.getInstance().getString("pluginUrl");
+        if (fragmentManager != null && !StringUtils.isEmpty(pluginUrl)) {
+            DownloadPluginDialog.newInstance(pluginUrl, PreferencesTools.getInstance().getInt("pluginVer", 1), 0)
+                    .show(fragmentManager, "downloadPlugin");
+            return;
         }
         Tools.showToast(R.string.str_plugin_not_installed);
     }

@@ -33,6 +33,7 @@ import unnamed.IntHolder;
 import unnamed.LoginViewModel;
 import unnamed.MyBaseActivity;
 import unnamed.NewDynamicEvent;
+import unnamed.PhoneVerifyDialog;
 import unnamed.PhoneVerifyEvent;
 import unnamed.R;
 import unnamed.TaggedText;
@@ -163,8 +164,9 @@ public class MainActivity extends MyBaseActivity {
         showInviteRemind(banner);
     }
 
-    /** To show PhoneVerifyDialog, which does not compile yet (its widget and layout are missing). */
+    /** Asks for the mobile number to be bound by SMS code. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void showPhoneVerify(PhoneVerifyEvent event) {
+        PhoneVerifyDialog.newInstance().show(getSupportFragmentManager(), "phoneVerify");
     }
 }

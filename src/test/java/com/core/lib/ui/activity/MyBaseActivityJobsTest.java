@@ -63,6 +63,7 @@ import unnamed.CounterHolder;
 import unnamed.HeadMenuState;
 import unnamed.IntHolder;
 import unnamed.LoginViewModel;
+import unnamed.DownloadPluginDialog;
 import unnamed.R;
 import unnamed.RecommendDialog;
 import unnamed.RecommendPushEvent;
@@ -185,8 +186,11 @@ public class MyBaseActivityJobsTest {
         }
         assertEquals(main.getString(R.string.str_look_format, "7"), look.getText().toString());
 
+        // The dating plugin is missing: its download is offered from the stored URL.
+        PreferencesTools.getInstance().putString("pluginUrl", MyApplication.getInstance().getBaseHost() + "files/datingPlugin.apk");
         look.performClick();
-        assertEquals(main.getString(R.string.str_plugin_not_installed), ShadowToast.getTextOfLatestToast());
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("downloadPlugin") instanceof DownloadPluginDialog);
         assertEquals(View.GONE, banner.getVisibility());
 
         installDatingPlugin();
