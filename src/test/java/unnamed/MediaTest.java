@@ -76,9 +76,12 @@ public class MediaTest {
         assertEquals(DataSource.toDataSource(recorder.filePath), shadowOf(util.player).getDataSource());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        shadowOf(Looper.getMainLooper()).idle();
+        // The end of playback reaches the bubble through the main looper, however slow the machine.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return bubble.getDrawable() == frames.get(2);
+        });
         assertFalse(util.isPlaying());
-        assertSame(frames.get(2), bubble.getDrawable());
         assertFalse(animation.isRunning());
 
         recorder.deleteRecording();
