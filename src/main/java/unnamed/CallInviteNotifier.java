@@ -211,15 +211,15 @@ public final class CallInviteNotifier {
         intent.setAction("CALL_CLICK_ACTION");
         // Request code 0 with FLAG_UPDATE_CURRENT means every call notification shares one
         // PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(MyApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(MyApplication.getInstance(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = nb.
                 setSmallIcon(R.mipmap.ic_launcher).//小图标
                 setContentTitle(ResourceHelper.format(MyApplication.getInstance(), R.string.call_name, nickname)).//标题
                         setContentText(ResourceHelper.getString(MyApplication.getInstance(), R.string.call_content)).//内容
                         setVibrate(new long[]{0, 20});//震动
-        builder.priority = 1;//高优先级
-        builder.category = "call";
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);//高优先级
+        builder.setCategory(NotificationCompat.CATEGORY_CALL);
 
         builder.setAutoCancel(true).setContentIntent(pendingIntent);//点击后自动触发通知销毁
         Notification notification = nb.build();//获取Notification

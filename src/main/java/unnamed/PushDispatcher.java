@@ -650,7 +650,7 @@ public final class PushDispatcher {
 
     private void showHomeInviteMsg(Push msg, boolean isShowTop) {
         if (ILogger.DEBUG) {
-            ILogger.i("AlarmReceiver lbs-前台未锁屏消息" + "isShowTop:" + isShowTop + ", " + msg.getType());
+            ILogger.i("AlarmReceiver lbs-前台未锁屏消息" + "isShowTop:" + isShowTop + ", " + (msg == null ? "" : msg.getType()));
         }
         // Without the top-view permission nothing is shown. The activity is launched one second
         // later with NEW_TASK, which is needed when starting from the application context.
@@ -673,7 +673,7 @@ public final class PushDispatcher {
 
     private void showHostOnlineNotify(Push msg, boolean isShowTop) {
         if (ILogger.DEBUG) {
-            ILogger.i("AlarmReceiver lbs-收到主播上线前台未锁屏消息" + "isShowTop:" + isShowTop + ", " + msg.getType());
+            ILogger.i("AlarmReceiver lbs-收到主播上线前台未锁屏消息" + "isShowTop:" + isShowTop + ", " + (msg == null ? "" : msg.getType()));
         }
         // Same rules as showHomeInviteMsg: skipped unless isShowTop is true, then launched with
         // NEW_TASK after one second.
@@ -878,8 +878,8 @@ public final class PushDispatcher {
                         params.userRole = room.getUserRole();
                         params.roomName = room.getRoomName();
                         if (hostInfo != null) {
-                            params.hostNickname = hostInfo.getNickName();
-                            params.hostAvatar = hostInfo.getIconUrlMiddle();
+                            params.matchmakerNickname = hostInfo.getNickName();
+                            params.matchmakerAvatar = hostInfo.getIconUrlMiddle();
                         }
                         if (boy != null || girl != null) {
                             // Gender 1 uses the host boy's profile and every other value,
@@ -893,17 +893,17 @@ public final class PushDispatcher {
                             }
                         }
                         // Example: room name ABC gives "# ABC #".
-                        params.roomTitle = "# " + room.getRoomName() + " #";
+                        params.topic = "# " + room.getRoomName() + " #";
                         boolean isVip = room.getRoomType() == 1;
                         if (isVip) {
                             boolean isMale = PreferencesTools.getInstance().getInt("currentGender", 0) == 1;
                             // In VIP rooms only non-male users get a price line, with 20 used when
-                            // the config is null. Male users leave priceText null.
+                            // the config is null. Male users leave subtitle null.
                             if (!isMale) {
-                                params.priceText = String.format(MyApplication.getInstance().getString(R.string.str_dating_price_format), String.valueOf(Tools.getConfig() != null ? Tools.getConfig().getMaleGuestDatingPricePer() : 20));
+                                params.subtitle = String.format(MyApplication.getInstance().getString(R.string.str_dating_price_format), String.valueOf(Tools.getConfig() != null ? Tools.getConfig().getMaleGuestDatingPricePer() : 20));
                             }
                         } else {
-                            params.priceText = MyApplication.getInstance().getString(R.string.str_com_dating);
+                            params.subtitle = MyApplication.getInstance().getString(R.string.str_com_dating);
                         }
                         final Intent intent;
                         if (room.getRoomType() == 1) {
@@ -956,7 +956,7 @@ public final class PushDispatcher {
             if (!StringUtils.isEmpty(city)) {
                 detail.append(city);
             }
-            params.guestDetail = detail.toString();
+            params.guestDesc = detail.toString();
         }
 
     }

@@ -60,6 +60,8 @@ public final class StandInServer {
     private final Map<Long, JSONObject> moments = new LinkedHashMap<>();
     private final Map<Long, JSONObject> comments = new LinkedHashMap<>();
     private final Map<Long, JSONObject> rooms = new LinkedHashMap<>();
+    /** Pushes sent to a user and not yet pulled through "message/loadNews". */
+    private final Map<Long, JSONArray> pushes = new HashMap<>();
     private final JSONArray dictionary = new JSONArray();
     private long nextId = 10000;
 
@@ -79,6 +81,18 @@ public final class StandInServer {
         System.setProperty("app.baseHost", host + instance.apiPath);
         System.setProperty("app.payHost", host + instance.payPath);
         return host + instance.apiPath;
+    }
+
+    /**
+     * Sends userId a push: kept for the user's next "message/loadNews", and returned as the
+     * payload (UTF-8 JSON) the push channel carries to the device.
+     */
+    public static byte[] push(long userId, JSONObject push) {
+        start();
+        synchronized (instance) {
+            instance.pushes.computeIfAbsent(userId, k -> new JSONArray()).add(push);
+        }
+        return JSON.toJSONBytes(push);
     }
 
     private StandInServer() throws IOException {
@@ -415,6 +429,12 @@ public final class StandInServer {
                     if (m != null && m.getLongValue("to") == me) m.put("state", 1);
                 }
                 return String.valueOf(unread(me));
+            }
+            case "message/loadNews": {
+                JSONArray news = pushes.remove(me);
+                JSONObject o = new JSONObject();
+                o.put("pushList", news == null ? new JSONArray() : news);
+                return o;
             }
             case "message/getOnlineByUserIds": {
                 JSONArray ids = req.getJSONArray("userIds");

@@ -2,18 +2,21 @@ package com.core.lib.http.repository;
 
 import androidx.lifecycle.LiveData;
 
+import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.logger.ILogger;
 import com.core.lib.http.model.Message;
 import com.core.lib.http.model.MessageData;
 import com.core.lib.http.model.request.BaseRequest;
 import com.core.lib.http.model.request.BatchReadRequest;
 import com.core.lib.http.model.request.GetOnlineByUserIdsRequest;
+import com.core.lib.http.model.request.LoadNewsRequest;
 import com.core.lib.http.model.request.QAAnswerRequest;
 import com.core.lib.http.model.request.ReadRequest;
 import com.core.lib.http.model.request.SendGiftRequest;
 import com.core.lib.http.model.request.SendMediaRequest;
 import com.core.lib.http.model.request.SendTextRequest;
 import com.core.lib.http.model.response.GetOnlineByUserIdsResponse;
+import com.core.lib.http.model.response.LoadNewsResponse;
 
 import java.util.ArrayList;
 
@@ -66,5 +69,10 @@ public final class MessageRepository {
 
     public LiveData<ApiResult<Message>> vipCustomerClick() {
         return ApiCalls.liveData(api.clickVipCustomer(new BaseRequest()));
+    }
+
+    /** The pushes the server holds for the user, answered on the main thread. */
+    public void loadNews(LoadNewsRequest request, ApiObserver<LoadNewsResponse> observer) {
+        ApiCalls.subscribe(api.loadNews(request), observer);
     }
 }
