@@ -204,7 +204,7 @@ public final class CallInviteNotifier {
             notificationManager.createNotificationChannel(notificationChannel);
             nb = new NotificationCompat.Builder(MyApplication.getInstance(), channelId);
         } else {
-            nb = new NotificationCompat.Builder(MyApplication.getInstance(), null);
+            nb = new NotificationCompat.Builder(MyApplication.getInstance(), (String) null);
         }
 
         Intent intent = new Intent(MyApplication.getInstance(), CallReceiver.class);
