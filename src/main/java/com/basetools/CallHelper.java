@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -16,8 +17,8 @@ public final class CallHelper {
     }
 
     /**
-     * The intent that shows the invite from remoteUid in the call module, params added as string
-     * extras. Throws ActivityNotFoundException when the app holds no call module.
+     * The intent that shows the invite from remoteUid in the call module, params as the extra
+     * "params" (a HashMap). Throws ActivityNotFoundException when the app holds no call module.
      */
     public static Intent createCallIntentForModule(Context context, long roomId, int roomType, long remoteUid, String nickname,
                                                    String avatar, int inviteCallType, Map<String, String> params) {
@@ -32,9 +33,7 @@ public final class CallHelper {
         intent.putExtra("remoteNickname", nickname);
         intent.putExtra("remoteAvatar", avatar);
         intent.putExtra("inviteCallType", inviteCallType);
-        for (Map.Entry<String, String> param : params.entrySet()) {
-            intent.putExtra(param.getKey(), param.getValue());
-        }
+        intent.putExtra("params", new HashMap<>(params));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }

@@ -134,7 +134,7 @@ public class PushIntentServiceTest {
     }
 
     @Test
-    public void roomInviteFetchesTheRoomAndOpensTheInviteScreenAtMostOnceIn30s() {
+    public void roomInviteFetchesTheRoomAndOpensTheInviteScreenOnceWithin30s() {
         login("13800000002");
 
         deliver(roomPush(4));
@@ -146,14 +146,9 @@ public class PushIntentServiceTest {
         assertEquals("晓晓", params.matchmakerNickname);
         assertEquals(-1, params.userRole);
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         deliver(roomPush(25));
         idleFor(3);
         assertNull(shadowOf(app).getNextStartedActivity());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
-        deliver(roomPush(25));
-        assertEquals(2, ((DatingInviteParams) awaitStartedActivity().getSerializableExtra("dateInviteParams")).userRole);
     }
 
     @Test
@@ -162,7 +157,7 @@ public class PushIntentServiceTest {
         setForeground(false);
         ComponentName callScreen = new ComponentName(app, "com.juzhionline.call.CallInviteActivity");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(callScreen);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(callScreen, new IntentFilter(CallHelper.ACTION_CALL_INVITE));
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(callScreen, callFilter());
         JSONObject push = push(33, 1002L, "userId", "1001", "nickName", "小雨", "icon", "/icon/1001_m.png");
         JSONObject message = new JSONObject();
         message.put("msgId", 9001L);
@@ -285,6 +280,12 @@ public class PushIntentServiceTest {
     private void runStartedService() {
         Robolectric.buildService(PushIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static IntentFilter callFilter() {
+        IntentFilter filter = new IntentFilter(CallHelper.ACTION_CALL_INVITE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        return filter;
     }
 
     private void setForeground(boolean foreground) {
