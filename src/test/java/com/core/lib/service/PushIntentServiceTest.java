@@ -1,12 +1,12 @@
 package com.core.lib.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -30,6 +30,7 @@ import com.core.lib.http.model.request.MobileRequest;
 import com.core.lib.http.model.request.SmsCodeRequest;
 import com.core.lib.http.repository.LoginRepository;
 import com.core.lib.http.repository.UserRepository;
+import com.core.lib.receiver.AlarmReceiver;
 import com.core.lib.receiver.CallReceiver;
 import com.core.lib.server.StandInServer;
 import com.core.lib.ui.activity.DatingVipInviteActivity;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -229,6 +231,20 @@ public class PushIntentServiceTest {
         assertEquals("com.juzhionline.call.action.PUSH", broadcasts.get(1).getAction());
         assertEquals(15, broadcasts.get(1).getIntExtra("type", 0));
         assertEquals("1001", broadcasts.get(1).getStringExtra("userId"));
+    }
+
+    @Test
+    public void heartbeatAlarmPullsThePushesTheServerHolds() {
+        login("13800000002");
+        StandInServer.push(1002L, push(7, 1002L, "userId", "1001", "nickName", "小雨"));
+
+        AlarmReceiver.startAlarm();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(60000L, alarm.getInterval());
+        new AlarmReceiver().onReceive(app, shadowOf(alarm.getOperation()).getSavedIntent());
+
+        await(() -> MyApplication.getInstance().getApplyFriendCount() == 1);
     }
 
     @Test
