@@ -241,8 +241,8 @@ public class PushIntentServiceTest {
         AlarmReceiver.startAlarm();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals(60000L, alarm.getInterval());
-        new AlarmReceiver().onReceive(app, shadowOf(alarm.getOperation()).getSavedIntent());
+        assertEquals(60000L, alarm.interval);
+        new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
 
         await(() -> MyApplication.getInstance().getApplyFriendCount() == 1);
     }
