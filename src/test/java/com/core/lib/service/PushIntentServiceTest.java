@@ -26,6 +26,7 @@ import com.base.lib.util.PreferencesTools;
 import com.basetools.CallHelper;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.MsgBox;
+import com.core.lib.http.model.Recommend;
 import com.core.lib.http.model.request.MobileRequest;
 import com.core.lib.http.model.request.SmsCodeRequest;
 import com.core.lib.http.repository.LoginRepository;
@@ -34,6 +35,7 @@ import com.core.lib.receiver.AlarmReceiver;
 import com.core.lib.receiver.CallReceiver;
 import com.core.lib.server.StandInServer;
 import com.core.lib.ui.activity.DatingVipInviteActivity;
+import com.core.lib.ui.activity.UserDetailActivity;
 import com.igexin.sdk.PushManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.nio.charset.StandardCharsets;
@@ -62,6 +65,7 @@ import unnamed.CommentOrPraiseEvent;
 import unnamed.CredentialPair;
 import unnamed.DatingInviteParams;
 import unnamed.NewDynamicEvent;
+import unnamed.RecommendDialog;
 import unnamed.TaggedText;
 
 /**
@@ -185,6 +189,23 @@ public class PushIntentServiceTest {
     }
 
     @Test
+    public void dailyRecommendationIsCachedAndShownInRecommendDialog() {
+        login("13800000002");
+        ActivityController<UserDetailActivity> screen = Robolectric.buildActivity(UserDetailActivity.class).setup();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, UserDetailActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+        deliver(push(27, 1002L));
+
+        await(() -> screen.get().getSupportFragmentManager().findFragmentByTag("dialog") instanceof RecommendDialog);
+        Recommend recommend = (Recommend) CacheManager.get(app).getAsObject("recommend");
+        assertEquals("晓晓", recommend.getUserBase().getNickName());
+        assertEquals(501L, recommend.getAppRoom().getRoomId());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void socialPushesUpdateTheCountersAndPostTheirEvents() {
         PreferencesTools.getInstance().putLong("currentUserId", 1001L);
 
@@ -293,8 +314,13 @@ public class PushIntentServiceTest {
         idleFor(0);
     }
 
+    /** Runs the push service the SDK started (a launched screen also starts PushService). */
     private void runStartedService() {
-        Robolectric.buildService(PushIntentService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!PushIntentService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(PushIntentService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
