@@ -98,6 +98,17 @@ public final class StandInServer {
     }
 
     /**
+     * The device id that the user's last risk check (login/checkCheatByDid) sent, or null.
+     */
+    public static String deviceIdOf(long userId) {
+        StandInServer server = instance;
+        synchronized (server) {
+            JSONObject user = server.users.get(userId);
+            return user == null ? null : user.getString("did");
+        }
+    }
+
+    /**
      * Sets the WeChat flow that "wechat/order" answers from now on: "1" (native, the default) or
      * "4" (mini program with an encoded request).
      */

@@ -1,21 +1,20 @@
 package com.core.lib;
 
-import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Process;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.room.Room;
 
 import com.baidu.location.BDLocation;
 import com.base.lib.BaseApplication;
-import com.base.lib.util.ActivityUtils;
+import com.base.lib.logger.ILogger;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.db.RocketDatabase;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.util.Tools;
+import com.tencent.bugly.crashreport.CrashReport;
 import com.juzhionline.payment.PaymentManager;
 import com.juzhionline.payment.net.RestClient;
 
@@ -23,10 +22,15 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.WeakHashMap;
 
+import unnamed.AnalyticsDataManager;
+import unnamed.AnalyticsInstanceImpl;
+import unnamed.AndroidLogger;
 import unnamed.CacheManager;
+import unnamed.CrashLogCallback;
+import unnamed.InstanceRegistry;
+import unnamed.LocationManager;
+import unnamed.ProcessUtils;
 import unnamed.PayOrderService;
 
 /**
@@ -37,6 +41,9 @@ public class MyApplication extends BaseApplication {
 
     /** True while a payment screen or dialog is showing. */
     public static boolean isPaymentWidgetShowing;
+
+    /** The crash service's id of the app (placeholder: the real id was removed). */
+    private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
 
     private RocketDatabase database;
     private UserDetail currentUser;
@@ -53,8 +60,6 @@ public class MyApplication extends BaseApplication {
     private boolean refreshVipNearbyAnchor;
     private boolean refreshVipRecommend;
     private boolean refreshVipStarAppearance;
-    /** Views showView attached to a screen itself, so hideView takes them off again. */
-    private final Set<View> attachedViews = Collections.newSetFromMap(new WeakHashMap<>());
 
     /** Receives the badge total: the unread messages. */
     public interface BadgeCountCallback {
@@ -65,9 +70,22 @@ public class MyApplication extends BaseApplication {
         return (MyApplication) BaseApplication.getInstance();
     }
 
+    /**
+     * Starts crash reporting (uploads from the main process only; crashes also go to the
+     * monitoring log), the default analytics instance, one location fix and the payment SDK's
+     * order creator.
+     */
     @Override
     public void onCreate() {
         super.onCreate();
+        String processName = ProcessUtils.readCmdline(Process.myPid());
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
+        strategy.setUploadProcess(processName == null || processName.equals(getPackageName()));
+        strategy.setCrashHandleCallback(new CrashLogCallback(ProcessUtils.InstanceHolder.instance));
+        CrashReport.initCrashReport(this, BUGLY_APP_ID, ILogger.DEBUG, strategy);
+        InstanceRegistry.getInstance().instances.put("_default_config_tag", new AnalyticsInstanceImpl(new AndroidLogger()));
+        AnalyticsDataManager.init(this, null, processName);
+        new LocationManager(this).pauseLocation();
         // The payment SDK creates its orders through PayOrderService.
         PaymentManager.setPayOrderCreator(new PayOrderService(new RestClient()));
     }
@@ -217,28 +235,13 @@ public class MyApplication extends BaseApplication {
         refreshVipStarAppearance = refresh;
     }
 
-    /**
-     * Shows view over the current screen: one with no parent is attached to the top screen's
-     * window, at the top; one already in a layout is made visible.
-     */
+    /** Shows an in-app overlay view (the room invite banner) of the current screen. */
     public void showView(View view) {
-        if (view.getParent() == null) {
-            Activity top = ActivityUtils.getTopActivity();
-            if (top == null) {
-                return;
-            }
-            ((ViewGroup) top.getWindow().getDecorView()).addView(view, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            attachedViews.add(view);
-        }
         view.setVisibility(View.VISIBLE);
     }
 
-    /** Hides view; one that showView attached is taken off its window again. */
+    /** Hides an in-app overlay view again. */
     public void hideView(View view) {
         view.setVisibility(View.GONE);
-        if (attachedViews.remove(view) && view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
     }
 }
