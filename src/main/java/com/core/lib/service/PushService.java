@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * The app's own push service the push SDK is started with (PushManager.initialize): it keeps the
- * push connection's process alive and binds to nothing.
+ * The app's own service the push SDK runs its connection in (PushManager.initialize starts it);
+ * restarted by the system when killed, so pushes keep arriving.
  */
 public class PushService extends Service {
 

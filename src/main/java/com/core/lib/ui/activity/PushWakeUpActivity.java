@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 /**
- * The activity the push SDK starts to wake the app: it has no screen of its own and closes at once.
+ * Started by the push SDK only to bring the app's process up; it shows nothing and ends at once.
  */
 public class PushWakeUpActivity extends Activity {
 
