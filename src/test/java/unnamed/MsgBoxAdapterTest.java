@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.core.lib.ui.activity.MainActivity;
+import android.os.Looper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -100,6 +102,22 @@ public class MsgBoxAdapterTest {
         Intent opened = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("2002", opened.getStringExtra("guid"));
+    }
+
+    @Test
+    public void messageTabListsTheStoredBoxes() throws Exception {
+        io.submit(() -> database.msgBoxDao().insertAll(Arrays.asList(
+                box(2001, "Lily", 0, 1, "hello", System.currentTimeMillis())))).get();
+        Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class).putExtra("from", "PrivateMsgFragment");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_msg_box);
+        long end = System.currentTimeMillis() + 5000;
+        while (list.getAdapter().getItemCount() == 0) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Lily", ListScreens.text(ListScreens.row(list, 0), R.id.tv_msg_nickname));
     }
 
     public static class PraiseCatcher {
