@@ -76,9 +76,9 @@ public class MediaTest {
         assertEquals(DataSource.toDataSource(recorder.filePath), shadowOf(util.player).getDataSource());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
-        // The end of playback reaches the bubble through the main looper, however slow the machine.
+        // The player may schedule its end only after the clock moved on: keep the clock moving.
         waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return bubble.getDrawable() == frames.get(2);
         });
         assertFalse(util.isPlaying());
