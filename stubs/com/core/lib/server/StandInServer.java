@@ -150,6 +150,22 @@ public final class StandInServer {
         put(comments, 3002, "momentId", 2001L, "userId", 1002L, "content", "是啊");
         moment.put("commentCount", 1);
         put(rooms, 501, "roomType", 1, "roomName", "周末相亲局", "hostId", 1003L);
+        // The dating tab: matchmakers and anchors (no mobile, so nobody signs in as them), rooms of
+        // each type (a single room's guest by "guestId", a multi room's by "guests").
+        addUser(1101, null, "红娘小美", 2, 35, "杭州", 1, 0, 30);
+        addUser(1102, null, "月老阿明", 1, 40, "上海", 1, 0, 0);
+        addUser(1103, null, "甜甜", 2, 23, "杭州", 1, 0, 0);
+        addUser(1104, null, "Coco", 2, 26, "", 0, 0, 0);
+        anchor(1003, 40, 1, 1, 0, "想找个能聊天的人");
+        anchor(1103, 50, 3, 2, 0, "喜欢旅行和美食");
+        anchor(1104, 0, 2, 3, 1, null);
+        put(rooms, 502, "roomType", 2, "roomName", "杭州同城相亲", "hostId", 1101L, "guestId", 1001L);
+        put(rooms, 503, "roomType", 3, "roomName", "私密相亲", "hostId", 1102L, "guestId", 1002L);
+        put(rooms, 504, "roomType", 4, "roomName", "多人相亲", "hostId", 1101L,
+                "guests", new JSONArray(new ArrayList<>(List.of(1001L, 1003L, 1104L))));
+        put(rooms, 505, "roomType", 5, "roomName", "周五交友夜", "hostId", 1102L,
+                "guests", new JSONArray(new ArrayList<>(List.of(1002L))));
+        put(rooms, 506, "roomType", 6, "roomName", "欢乐派对", "hostId", 1103L);
         String[][] dict = {
                 {"1", "1", "未婚"}, {"1", "2", "离异"}, {"1", "3", "丧偶"},
                 {"2", "1", "眼睛"}, {"2", "2", "笑容"}, {"2", "3", "头发"}, {"2", "4", "身材"},
@@ -180,6 +196,16 @@ public final class StandInServer {
         if (mobile != null) {
             userByMobile.put(mobile, id);
         }
+    }
+
+    /** Makes user id an anchor for one-to-one video: price 0 is the configured one. */
+    private void anchor(long id, int videoPrice, int photos, int picNum, int honorableType, String ownWords) {
+        JSONObject u = users.get(id);
+        u.put("videoPrice", videoPrice);
+        u.put("photos", photos);
+        u.put("picNum", picNum);
+        u.put("honorableType", honorableType);
+        u.put("ownWords", ownWords);
     }
 
     private static JSONObject put(Map<Long, JSONObject> table, long id, Object... keyValues) {
@@ -524,14 +550,27 @@ public final class StandInServer {
             case "room/get": {
                 JSONObject room = rooms.get(req.getLongValue("roomId"));
                 if (room == null) throw new Reply(NOT_FOUND, "房间不存在");
+                return roomView(room);
+            }
+            case "room/list": {
+                JSONArray list = new JSONArray();
+                for (JSONObject room : rooms.values()) list.add(roomView(room));
+                return list;
+            }
+            case "recommend/oneToOneUserlist":
+            case "recommend/starUserlist": {
+                // The anchors of the other gender, not blocked; the stars are those with photos.
+                boolean stars = endpoint.endsWith("starUserlist");
+                Map<Long, Long> blocked = blocks.getOrDefault(me, new HashMap<>());
+                JSONArray list = new JSONArray();
+                for (JSONObject u : users.values()) {
+                    if (!u.containsKey("videoPrice") || u.getIntValue("gender") == user.getIntValue("gender")
+                            || blocked.containsKey(u.getLongValue("userId"))
+                            || stars && u.getIntValue("photos") == 0) continue;
+                    list.add(anchorView(u));
+                }
                 JSONObject o = new JSONObject();
-                o.put("roomId", room.getLongValue("id"));
-                o.put("roomType", room.getIntValue("roomType"));
-                o.put("roomName", room.getString("roomName"));
-                o.put("host", userView(users.get(room.getLongValue("hostId"))));
-                JSONArray guests = room.getJSONArray("guests");
-                o.put("guestList", guests == null ? new JSONArray() : guests);
-                o.put("roomUserCount", 1 + (guests == null ? 0 : guests.size()));
+                o.put("userList", list);
                 return o;
             }
             case "room/refuseVideoInvite":
@@ -676,6 +715,48 @@ public final class StandInServer {
         o.put("city", u.getString("city"));
         o.put("status", u.getIntValue("online"));
         o.put("vip", u.getIntValue("vipDays") > 0);
+        return o;
+    }
+
+    /** An anchor: their user view with price, words, photos (their avatar's sizes) and where they are. */
+    private JSONObject anchorView(JSONObject u) {
+        JSONObject o = userView(u);
+        o.put("videoPrice", u.getIntValue("videoPrice"));
+        o.put("ownWords", u.getString("ownWords"));
+        o.put("honorableType", u.getIntValue("honorableType"));
+        o.put("distance", u.getString("city"));
+        o.put("picNum", u.getIntValue("picNum"));
+        String[] sizes = {o.getString("iconUrlMiddle"), o.getString("iconUrlMininum"), userBase(u).getString("iconUrl")};
+        JSONArray photos = new JSONArray();
+        for (int i = 0; i < u.getIntValue("photos"); i++) {
+            JSONObject photo = new JSONObject();
+            photo.put("fileUrlMiddle", sizes[i % sizes.length]);
+            photos.add(photo);
+        }
+        o.put("userPhotos", photos);
+        return o;
+    }
+
+    /** A room as the Room model carries it: host, the guest by gender (single) or the guests (multi). */
+    private JSONObject roomView(JSONObject room) {
+        JSONObject o = new JSONObject();
+        o.put("roomId", room.getLongValue("id"));
+        o.put("roomType", room.getIntValue("roomType"));
+        o.put("roomName", room.getString("roomName"));
+        o.put("host", userView(users.get(room.getLongValue("hostId"))));
+        int count = 1;
+        if (room.containsKey("guestId")) {
+            JSONObject guest = users.get(room.getLongValue("guestId"));
+            o.put(guest.getIntValue("gender") == 1 ? "hostBoy" : "hostGirl", userView(guest));
+            count++;
+        }
+        JSONArray guests = new JSONArray();
+        JSONArray ids = room.getJSONArray("guests");
+        if (ids != null) {
+            for (int i = 0; i < ids.size(); i++) guests.add(userView(users.get(ids.getLongValue(i))));
+        }
+        o.put("guestList", guests);
+        o.put("roomUserCount", count + guests.size());
         return o;
     }
 

@@ -4,6 +4,9 @@ import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.logger.ILogger;
 import com.core.lib.http.model.Recommend;
 import com.core.lib.http.model.request.BaseRequest;
+import com.core.lib.http.model.request.RecommendListRequest;
+import com.core.lib.http.model.request.StarAppearanceListRequest;
+import com.core.lib.http.model.response.OneToOneUserListResponse;
 
 import unnamed.ApiClient;
 import unnamed.RecommendApi;
@@ -28,5 +31,15 @@ public final class RecommendRepository {
      */
     public void recommendUser(ApiObserver<Recommend> observer) {
         ApiCalls.subscribe(api.getRecommendUser(new BaseRequest()), observer);
+    }
+
+    /** The anchors for one-to-one video near the user. */
+    public void oneToOneUserList(ApiObserver<OneToOneUserListResponse> observer) {
+        ApiCalls.subscribe(api.getOneToOneUserList(new RecommendListRequest()), observer);
+    }
+
+    /** The star appearance users. */
+    public void starUserList(ApiObserver<OneToOneUserListResponse> observer) {
+        ApiCalls.subscribe(api.getStarUserList(new StarAppearanceListRequest()), observer);
     }
 }

@@ -3,9 +3,12 @@ package com.core.lib.http.repository;
 import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.logger.ILogger;
 import com.core.lib.http.model.Room;
+import com.core.lib.http.model.request.BaseRequest;
 import com.core.lib.http.model.request.RefuseVideoInviteRequest;
 import com.core.lib.http.model.request.RoomGetRequest;
 import com.core.lib.http.model.request.SendInviteRequest;
+
+import java.util.ArrayList;
 
 import unnamed.ApiClient;
 import unnamed.RoomApi;
@@ -39,5 +42,9 @@ public final class RoomRepository {
 
     public void sendInvite(SendInviteRequest request, ApiObserver<String> observer) {
         ApiCalls.subscribe(api.sendInvite(request), observer);
+    }
+
+    public void list(ApiObserver<ArrayList<Room>> observer) {
+        ApiCalls.subscribe(api.getRoomList(new BaseRequest()), observer);
     }
 }

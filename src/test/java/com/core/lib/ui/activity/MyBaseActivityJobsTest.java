@@ -230,7 +230,7 @@ public class MyBaseActivityJobsTest {
     }
 
     /** A plugin file the plugin host installs under its file name. */
-    private static void installDatingPlugin() throws Exception {
+    static void installDatingPlugin() throws Exception {
         File file = new File(MyApplication.getInstance().getCacheDir(), "datingPlugin.zip");
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
             zip.putNextEntry(new ZipEntry("plugin.txt"));
