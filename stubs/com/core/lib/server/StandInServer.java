@@ -156,9 +156,9 @@ public final class StandInServer {
         addUser(1102, null, "月老阿明", 1, 40, "上海", 1, 0, 0);
         addUser(1103, null, "甜甜", 2, 23, "杭州", 1, 0, 0);
         addUser(1104, null, "Coco", 2, 26, "", 0, 0, 0);
-        anchor(1003, 40, 1, 1, 0, "想找个能聊天的人");
-        anchor(1103, 50, 3, 2, 0, "喜欢旅行和美食");
-        anchor(1104, 0, 2, 3, 1, null);
+        anchor(1003, 40, 2, 3, 0, "想找个能聊天的人");
+        anchor(1103, 50, 3, 2, 0, null);
+        anchor(1104, 0, 0, 0, 1, "喜欢旅行和美食");
         put(rooms, 502, "roomType", 2, "roomName", "杭州同城相亲", "hostId", 1101L, "guestId", 1001L);
         put(rooms, 503, "roomType", 3, "roomName", "私密相亲", "hostId", 1102L, "guestId", 1002L);
         put(rooms, 504, "roomType", 4, "roomName", "多人相亲", "hostId", 1101L,

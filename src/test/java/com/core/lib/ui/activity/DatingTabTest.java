@@ -123,14 +123,14 @@ public class DatingTabTest {
         assertEquals(View.INVISIBLE, noCity.findViewById(R.id.ll_anchor_location).getVisibility());
 
         // Stars show picNum of their photos, or all of them when they have fewer.
-        awaitRows(main, R.id.fl_star_appearance, 3);
-        View star = row(main, R.id.fl_star_appearance, 1);
-        assertEquals("50钻/分钟", text(star, R.id.tv_diamond));
-        assertEquals(2, ((StarImageLayout) star.findViewById(R.id.star_image_layout)).getChildCount());
-        assertEquals("喜欢旅行和美食", text(star, R.id.tv_instructions));
-        View fewPhotos = row(main, R.id.fl_star_appearance, 2);
+        awaitRows(main, R.id.fl_star_appearance, 2);
+        View fewPhotos = row(main, R.id.fl_star_appearance, 0);
+        assertEquals("40钻/分钟", text(fewPhotos, R.id.tv_diamond));
         assertEquals(2, ((StarImageLayout) fewPhotos.findViewById(R.id.star_image_layout)).getChildCount());
-        assertEquals(View.GONE, fewPhotos.findViewById(R.id.tv_instructions).getVisibility());
+        assertEquals("想找个能聊天的人", text(fewPhotos, R.id.tv_instructions));
+        View star = row(main, R.id.fl_star_appearance, 1);
+        assertEquals(2, ((StarImageLayout) star.findViewById(R.id.star_image_layout)).getChildCount());
+        assertEquals(View.GONE, star.findViewById(R.id.tv_instructions).getVisibility());
     }
 
     @Test
@@ -166,7 +166,7 @@ public class DatingTabTest {
         assertEquals("1003", profile.getStringExtra("guid"));
 
         // A star's video button sends the star an invite.
-        awaitRows(main, R.id.fl_star_appearance, 3);
+        awaitRows(main, R.id.fl_star_appearance, 2);
         row(main, R.id.fl_star_appearance, 1).findViewById(R.id.tv_video).performClick();
         awaitTrue(() -> "相亲邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -183,7 +183,7 @@ public class DatingTabTest {
     public void refreshEventsReloadTheListsAndAVipChangeShowsThePrices() {
         MainActivity main = datingTab("13800000002");
         awaitRows(main, R.id.fl_nearby_anchor, 3);
-        awaitRows(main, R.id.fl_star_appearance, 3);
+        awaitRows(main, R.id.fl_star_appearance, 2);
         RoomAdapter rooms = (RoomAdapter) list(main, R.id.sv_dating, R.id.rv_dating_rooms).getAdapter();
         rooms.clear();
         ((StarAppearanceBinder) list(main, R.id.fl_star_appearance, R.id.rv_user_list).getAdapter()).clear();
@@ -191,7 +191,7 @@ public class DatingTabTest {
         EventUtils.getInstance().postEvent("refreshDatingOrNearby", new StringFlag("dating", true));
         EventUtils.getInstance().postEvent("hobleMessage", new HobbleMessageEvent());
         awaitTrue(() -> rooms.getItemCount() == 6);
-        awaitRows(main, R.id.fl_star_appearance, 3);
+        awaitRows(main, R.id.fl_star_appearance, 2);
 
         // The anchor rows read the VIP state once: a VIP change builds them anew, with the prices
         // (the anchor's own, else the configured one).
