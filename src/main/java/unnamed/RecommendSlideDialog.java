@@ -5,6 +5,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.core.lib.http.model.SlideInfo;
 import com.core.lib.ui.activity.DatingPluginRouter;
 import com.core.lib.ui.dialog.DialogManager;
@@ -62,11 +64,12 @@ public final class RecommendSlideDialog extends BaseDialogFragment {
     private void onRightActionClick(int rightAction, SlideInfo slideInfo, View view) {
         if (rightAction == 0) {
             if (slideInfo.getRoomType() == 2) {
-                DatingPluginRouter.datingCommonRoomActivity(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), getActivity(), getChildFragmentManager());
+                DatingPluginRouter.datingCommonRoomActivity(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), getActivity(), getActivity().getSupportFragmentManager());
             }
             else if (slideInfo.getRoomType() == 3) {
+                FragmentActivity activity = getActivity();
                 DialogManager.showRoomPasswordDialog(getActivity(), slideInfo.getRoomName(), "", (String psw) -> {
-                    DatingPluginRouter.datingCommonRoomActivity(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), 3, psw, getActivity(), getChildFragmentManager());
+                    DatingPluginRouter.datingCommonRoomActivity(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), 3, psw, activity, activity.getSupportFragmentManager());
                 });
             }
             else if (slideInfo.getRoomType() == 4 || slideInfo.getRoomType() == 5 || slideInfo.getRoomType() == 6) {

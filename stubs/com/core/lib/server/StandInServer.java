@@ -521,6 +521,23 @@ public final class StandInServer {
                 }
                 throw new Reply(NOT_FOUND, "暂无推荐");
             }
+            case "recommend/list": {
+                int size = req.getIntValue("pageSize") > 0 ? req.getIntValue("pageSize") : 10;
+                int skip = (Math.max(1, req.getIntValue("pageNum")) - 1) * size;
+                JSONArray list = new JSONArray();
+                for (JSONObject u : users.values()) {
+                    if (u.getLongValue("userId") == me || skip-- > 0) continue;
+                    if (list.size() == size) break;
+                    JSONObject v = userView(u);
+                    for (JSONObject room : rooms.values()) {
+                        if (room.getLongValue("hostId") != u.getLongValue("userId")) continue;
+                        v.put("isOnlive", 1);
+                        v.put("appRoom", appRoom(room));
+                    }
+                    list.add(v);
+                }
+                return list;
+            }
             case "room/get": {
                 JSONObject room = rooms.get(req.getLongValue("roomId"));
                 if (room == null) throw new Reply(NOT_FOUND, "房间不存在");

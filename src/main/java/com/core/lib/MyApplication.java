@@ -231,6 +231,10 @@ public class MyApplication extends BaseApplication {
         refreshVipRecommend = refresh;
     }
 
+    public boolean isRefreshVipRecommend() {
+        return refreshVipRecommend;
+    }
+
     public void setRefreshVipStarAppearance(boolean refresh) {
         refreshVipStarAppearance = refresh;
     }

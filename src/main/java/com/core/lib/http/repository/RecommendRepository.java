@@ -1,11 +1,18 @@
 package com.core.lib.http.repository;
 
+import androidx.lifecycle.LiveData;
+
 import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.logger.ILogger;
+import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Recommend;
 import com.core.lib.http.model.request.BaseRequest;
+import com.core.lib.http.model.request.RecommendListRequest;
+
+import java.util.ArrayList;
 
 import unnamed.ApiClient;
+import unnamed.ApiResult;
 import unnamed.RecommendApi;
 
 /**
@@ -28,5 +35,12 @@ public final class RecommendRepository {
      */
     public void recommendUser(ApiObserver<Recommend> observer) {
         ApiCalls.subscribe(api.getRecommendUser(new BaseRequest()), observer);
+    }
+
+    /**
+     * A page of recommended users.
+     */
+    public LiveData<ApiResult<ArrayList<BaseUserView>>> list(RecommendListRequest request) {
+        return ApiCalls.liveData(api.getRecommendList(request));
     }
 }
