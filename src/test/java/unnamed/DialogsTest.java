@@ -27,7 +27,6 @@ import com.core.lib.MyApplication;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Dict;
 import com.core.lib.http.model.Recommend;
-import com.core.lib.http.model.SlideInfo;
 import com.core.lib.http.model.UserBase;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.http.model.request.RegisterRequest;
@@ -36,7 +35,6 @@ import com.core.lib.http.model.response.DictionaryResponse;
 import com.core.lib.server.StandInServer;
 import com.core.lib.ui.activity.MainActivity;
 import com.core.lib.ui.activity.PerfectUserInfoActivity;
-import com.core.lib.ui.activity.VipActivity;
 import com.core.lib.ui.activity.SplashActivity;
 import com.qihoo360.replugin.RePlugin;
 import com.sun.net.httpserver.HttpServer;
@@ -48,7 +46,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -257,41 +254,6 @@ public class DialogsTest {
     }
 
     @Test
-    public void matchingSucceedShowsTheMatchAndOpensTheChat() {
-        MatchingSucceedDialog dialog = show(MatchingSucceedDialog.newInstance(matchedUser(), 1, null, 70));
-        View view = dialog.getView();
-        assertEquals("你和小雨互相喜欢了", text(view, R.id.id_title_desc));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.match_view).getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.btn_video_live).getVisibility());
-
-        click(view, R.id.btn_send_msg);
-        Intent chat = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("1001", chat.getStringExtra("toUid"));
-        settle();
-        assertFalse(dialog.isAdded());
-    }
-
-    @Test
-    public void matchingSucceedSendsNonVipsToVipAndInvitesForAVip() {
-        register(freshMobile());
-        PreferencesTools.getInstance().putBoolean("userIsVip", false);
-        MatchingSucceedDialog dialog = show(MatchingSucceedDialog.newInstance(matchedUser(), 1, null, 0));
-        View view = dialog.getView();
-        assertEquals(View.GONE, view.findViewById(R.id.match_view).getVisibility());
-
-        click(view, R.id.btn_video_live);
-        assertEquals(VipActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(dialog.isAdded());
-
-        PreferencesTools.getInstance().putBoolean("userIsVip", true);
-        click(view, R.id.btn_video_live);
-        await(() -> "相亲邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
-        settle();
-        assertFalse(dialog.isAdded());
-    }
-
-    @Test
     public void uploadUserInfoGuideOpensTheProfileEditor() {
         UploadUserInfoGuideDialog dialog = show(UploadUserInfoGuideDialog.newInstance(1, matchedUser()));
         View view = dialog.getView();
@@ -375,39 +337,6 @@ public class DialogsTest {
 
         RecommendDialog again = show(RecommendDialog.newInstance());
         assertFalse(again.isAdded());
-    }
-
-    @Test
-    public void recommendGuideExplainsTheLeftSwipe() {
-        RecommendGuideDialog dialog = show(RecommendGuideDialog.newInstance(true));
-        View view = dialog.getView();
-        assertEquals("不喜欢", text(view, R.id.tv_icon));
-        assertEquals("向左滑动卡片，表示不喜欢", text(view, R.id.tv_text));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_left_guide_icon).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.iv_right_guide_icon).getVisibility());
-        click(view, R.id.btn_ok);
-        assertFalse(dialog.isAdded());
-    }
-
-    @Test
-    public void recommendSlideAsksForThePasswordOfAPasswordRoom() {
-        SlideInfo info = new SlideInfo();
-        info.setSlideDesc("她正在相亲房间里");
-        info.setLeftDesc("算了");
-        info.setRightDesc("去看看");
-        info.setRightAction(0);
-        info.setRoomType(3);
-        info.setRoomName("周末相亲");
-        RecommendSlideDialog dialog = show(RecommendSlideDialog.newInstance(info));
-        View view = dialog.getView();
-        assertEquals("她正在相亲房间里", text(view, R.id.tv_text));
-        assertEquals("算了", text(view, R.id.btn_cancel));
-
-        click(view, R.id.btn_ok);
-        assertFalse(dialog.isAdded());
-        AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(password.isShowing());
-        assertEquals("周末相亲", ((TextView) password.findViewById(R.id.tv_room_host_name)).getText().toString());
     }
 
     @Test

@@ -2,26 +2,18 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.core.lib.MyApplication;
-import com.core.lib.http.model.AppRoomInfo;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Dict;
-import com.core.lib.http.model.UserPhoto;
 import com.core.lib.http.model.response.DictionaryResponse;
 import com.core.lib.http.model.response.LookMeUserListResponse;
-import com.core.lib.ui.activity.MainActivity;
 import com.core.lib.ui.activity.SeeMeActivity;
-import com.core.lib.ui.activity.UserDetailActivity;
-import com.core.lib.ui.widget.barrageView.BarrageView;
 import com.core.lib.util.CurrentUserUtils;
 
 import org.junit.Test;
@@ -32,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Lists of users: who viewed me (LookMeUserAdapter) and the recommendation cards (RecommendUserAdapter). */
+/** Lists of users: who viewed me (LookMeUserAdapter); the recommendation cards are tested on their tab (RecommendTabTest). */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendListsTest {
 
@@ -85,43 +77,5 @@ public class RecommendListsTest {
         assertEquals("30岁", ListScreens.text(second, R.id.tv_msg_word));
         assertFalse(ListScreens.shown(second, R.id.tv_msg_city));
         assertFalse(ListScreens.shown(second, R.id.iv_msg_user_online));
-    }
-
-    @Test
-    public void cardsShowAgeHeightAndRoomAndACardOpensTheProfile() {
-        BaseUserView lily = user("21", "Lily", 28, 165);
-        lily.setGender(1);
-        lily.setDistance("2km");
-        lily.setOwnWords("love hiking");
-        lily.setUserPhotos(Arrays.asList(new UserPhoto(), new UserPhoto()));
-        lily.setIsOnlive(1);
-        AppRoomInfo room = new AppRoomInfo();
-        room.setRoomType(2);
-        lily.setAppRoom(room);
-        BaseUserView tom = user("22", "Tom", 31, 0);
-
-        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecommendUserAdapter adapter = new RecommendUserAdapter(screen, new ArrayList<>(Arrays.asList(lily, tom)), R.layout.item_recommend_user);
-        // The cards are a stack (a plain RecyclerView): the top card is position 0.
-        RecyclerView list = ListScreens.showPlain(screen, adapter);
-
-        View first = ListScreens.row(list, 0);
-        assertEquals("28岁", ListScreens.text(first, R.id.tv_recommend_age));
-        assertEquals("165cm", ListScreens.text(first, R.id.tv_recommend_height));
-        assertEquals("<2km", ListScreens.text(first, R.id.tv_recommend_city));
-        assertEquals("3", ListScreens.text(first, R.id.id_pic_icon));
-        assertEquals("公开相亲中", ListScreens.text(first, R.id.tv_recommend_room_type));
-        BarrageView barrage = first.findViewById(R.id.barrageview);
-        assertTrue(barrage.isRunning);
-        View second = ListScreens.row(list, 1);
-        assertEquals("31岁", ListScreens.text(second, R.id.tv_recommend_age));
-        assertFalse(ListScreens.shown(second, R.id.tv_recommend_height));
-        assertFalse(ListScreens.shown(second, R.id.ll_recommend_swipe_bg));
-
-        second.findViewById(R.id.recommend_item_layout).performClick();
-        Intent opened = shadowOf(screen).getNextStartedActivity();
-        assertEquals(UserDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("22", opened.getStringExtra("guid"));
-        assertNotNull(opened.getParcelableArrayListExtra("easy_transition_options"));
     }
 }

@@ -178,16 +178,18 @@ public class RecommendFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeImage(ChangeImageEvent event) {
         BaseUserView user = (BaseUserView) adapter.getItem(0);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-        if (user == null || user.getUserPhotos() == null || user.getUserPhotos().isEmpty() || holder == null) {
+        if (user == null || user.getUserPhotos() == null || user.getUserPhotos().isEmpty()) {
             return;
         }
         List<UserPhoto> photos = user.getUserPhotos();
         adapter.selectedImagePosition = (adapter.selectedImagePosition + 1) % (photos.size() + 1);
         String url = adapter.selectedImagePosition == 0 ? user.getIconUrlMiddle()
                 : photos.get(adapter.selectedImagePosition - 1).getFileUrlMiddle();
-        ImageView image = holder.itemView.findViewById(R.id.iv_image);
-        ImgUtils.load(getActivity(), url, R.drawable.img_loading_top_radius_bg, image);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        if (holder != null) {
+            ImageView image = holder.itemView.findViewById(R.id.iv_image);
+            ImgUtils.load(getActivity(), url, R.drawable.img_loading_top_radius_bg, image);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
