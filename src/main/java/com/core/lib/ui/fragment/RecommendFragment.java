@@ -128,6 +128,7 @@ public class RecommendFragment extends BaseFragment {
             PreferencesTools.getInstance().putBoolean(GUIDE_SHOWN, true);
             RecommendGuideDialog.newInstance(!like).show(getChildFragmentManager(), "recommendGuide");
         }
+        // A view model per swipe: refreshing a shared one would run its earlier calls again.
         ContactViewModel viewModel = new ContactViewModel();
         if (like) {
             LikeRequest request = new LikeRequest();
