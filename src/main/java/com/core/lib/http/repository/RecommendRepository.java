@@ -1,14 +1,20 @@
 package com.core.lib.http.repository;
 
+import androidx.lifecycle.LiveData;
+
 import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.logger.ILogger;
+import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Recommend;
 import com.core.lib.http.model.request.BaseRequest;
 import com.core.lib.http.model.request.RecommendListRequest;
 import com.core.lib.http.model.request.StarAppearanceListRequest;
 import com.core.lib.http.model.response.OneToOneUserListResponse;
 
+import java.util.ArrayList;
+
 import unnamed.ApiClient;
+import unnamed.ApiResult;
 import unnamed.RecommendApi;
 
 /**
@@ -35,11 +41,18 @@ public final class RecommendRepository {
 
     /** The anchors for one-to-one video near the user. */
     public void oneToOneUserList(ApiObserver<OneToOneUserListResponse> observer) {
-        ApiCalls.subscribe(api.getOneToOneUserList(new RecommendListRequest()), observer);
+        ApiCalls.subscribe(api.getOneToOneUserList(new RecommendListRequest(1, 20)), observer);
     }
 
     /** The star appearance users. */
     public void starUserList(ApiObserver<OneToOneUserListResponse> observer) {
         ApiCalls.subscribe(api.getStarUserList(new StarAppearanceListRequest()), observer);
+    }
+
+    /**
+     * A page of recommended users.
+     */
+    public LiveData<ApiResult<ArrayList<BaseUserView>>> list(RecommendListRequest request) {
+        return ApiCalls.liveData(api.getRecommendList(request));
     }
 }
