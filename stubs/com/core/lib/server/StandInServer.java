@@ -17,6 +17,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,6 +28,8 @@ import java.util.Random;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import unnamed.UrlConfig;
 
@@ -65,7 +68,7 @@ public final class StandInServer {
     private final Map<Long, JSONObject> moments = new LinkedHashMap<>();
     private final Map<Long, JSONObject> comments = new LinkedHashMap<>();
     private final Map<Long, JSONObject> rooms = new LinkedHashMap<>();
-    /** Pushes sent to a user and not yet pulled through "message/loadNews". */
+    /** Message pushes sent to a user and not yet pulled through "message/loadNews". */
     private final Map<Long, JSONArray> pushes = new HashMap<>();
     private final JSONArray dictionary = new JSONArray();
     private long nextId = 10000;
@@ -89,15 +92,24 @@ public final class StandInServer {
     }
 
     /**
-     * Sends userId a push: kept for the user's next "message/loadNews", and returned as the
-     * payload (UTF-8 JSON) the push channel carries to the device.
+     * Sends userId a push: returned as the payload (UTF-8 JSON) the push channel carries to the
+     * device. A push that carries a message is also kept for the user's next "message/loadNews",
+     * which hands each kept push out once; any other push the channel alone hands out.
      */
     public static byte[] push(long userId, JSONObject push) {
         start();
-        synchronized (instance) {
-            instance.pushes.computeIfAbsent(userId, k -> new JSONArray()).add(push);
+        if (push.containsKey("message")) {
+            synchronized (instance) {
+                instance.pushes.computeIfAbsent(userId, k -> new JSONArray()).add(push);
+            }
         }
         return JSON.toJSONBytes(push);
+    }
+
+    /** The full URL of the picture the server serves for userId in size "" (large), "_m" or "_s". */
+    public static String iconUrl(long userId, String size) {
+        start();
+        return "http://127.0.0.1:" + instance.http.getAddress().getPort() + "/icon/" + userId + size + ".png";
     }
 
     /**
@@ -232,6 +244,8 @@ public final class StandInServer {
                 // The pay SDK reads its envelope's message as "message".
                 reply.put("message", reply.get("msg"));
                 send(ex, 200, "application/json; charset=UTF-8", JSON.toJSONBytes(reply));
+            } else if (path.matches("/icon/\\d+(_m|_s)?\\.png")) {
+                send(ex, 200, "image/png", icon(Long.parseLong(path.replaceAll("\\D", ""))));
             } else if (path.startsWith(apiPath + "files/")) {
                 send(ex, 200, "application/octet-stream", file(path.substring(apiPath.length() + 6)));
             } else if (path.startsWith(apiPath)) {
@@ -300,6 +314,44 @@ public final class StandInServer {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    /** A user's picture: a plain 64 x 64 PNG of one colour of its own. */
+    private static byte[] icon(long userId) {
+        int[] colours = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8, 0x4DB6AC};
+        int rgb = colours[(int) (userId % colours.length)];
+        int size = 64;
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        for (int y = 0; y < size; y++) {
+            pixels.write(0);
+            for (int x = 0; x < size; x++) {
+                pixels.write(rgb >> 16);
+                pixels.write(rgb >> 8);
+                pixels.write(rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        pngChunk(out, "IHDR", ByteBuffer.allocate(13).putInt(size).putInt(size).put((byte) 8).put((byte) 2).array());
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
+        try (DeflaterOutputStream zip = new DeflaterOutputStream(deflated)) {
+            pixels.writeTo(zip);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        pngChunk(out, "IDAT", deflated.toByteArray());
+        pngChunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void pngChunk(ByteArrayOutputStream out, String type, byte[] data) {
+        CRC32 crc = new CRC32();
+        crc.update(type.getBytes(StandardCharsets.US_ASCII));
+        crc.update(data);
+        out.writeBytes(ByteBuffer.allocate(4).putInt(data.length).array());
+        out.writeBytes(type.getBytes(StandardCharsets.US_ASCII));
+        out.writeBytes(data);
+        out.writeBytes(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     // ---- Endpoints ----
@@ -658,8 +710,8 @@ public final class StandInServer {
         JSONObject o = new JSONObject();
         o.put("userId", u.getLongValue("userId"));
         o.put("nickName", u.getString("nickName"));
-        o.put("iconUrl", "/icon/" + u.getLongValue("userId") + ".png");
-        o.put("iconUrlMiddle", "/icon/" + u.getLongValue("userId") + "_m.png");
+        o.put("iconUrl", iconUrl(u.getLongValue("userId"), ""));
+        o.put("iconUrlMiddle", iconUrl(u.getLongValue("userId"), "_m"));
         o.put("gender", u.getIntValue("gender"));
         o.put("mobileAuthenticationStatus", u.getIntValue("mobileAuthenticationStatus"));
         return o;
@@ -669,8 +721,8 @@ public final class StandInServer {
         JSONObject o = new JSONObject();
         o.put("guid", String.valueOf(u.getLongValue("userId")));
         o.put("nickName", u.getString("nickName"));
-        o.put("iconUrlMiddle", "/icon/" + u.getLongValue("userId") + "_m.png");
-        o.put("iconUrlMininum", "/icon/" + u.getLongValue("userId") + "_s.png");
+        o.put("iconUrlMiddle", iconUrl(u.getLongValue("userId"), "_m"));
+        o.put("iconUrlMininum", iconUrl(u.getLongValue("userId"), "_s"));
         o.put("gender", u.getIntValue("gender"));
         o.put("age", u.getIntValue("age"));
         o.put("city", u.getString("city"));
@@ -696,7 +748,7 @@ public final class StandInServer {
         o.put("roomType", room.getIntValue("roomType"));
         o.put("roomName", room.getString("roomName"));
         o.put("hostNickName", host.getString("nickName"));
-        o.put("hostIconUrl", "/icon/" + host.getLongValue("userId") + "_m.png");
+        o.put("hostIconUrl", iconUrl(host.getLongValue("userId"), "_m"));
         return o;
     }
 

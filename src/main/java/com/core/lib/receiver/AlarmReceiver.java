@@ -14,11 +14,13 @@ import android.os.SystemClock;
 import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.ActivityUtils;
+import com.base.lib.util.EventUtils;
 import com.base.lib.util.ScreenUtils;
 import com.core.lib.MyApplication;
 import com.core.lib.R;
 import com.core.lib.db.RocketDatabase;
 import com.core.lib.http.model.Message;
+import com.core.lib.http.model.MsgBox;
 import com.core.lib.http.model.Push;
 import com.core.lib.http.model.request.LoadNewsRequest;
 import com.core.lib.http.model.response.LoadNewsResponse;
@@ -27,8 +29,11 @@ import com.core.lib.ui.activity.MainActivity;
 import com.core.lib.util.Tools;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import unnamed.HeadMenuState;
 import unnamed.PushDispatcher;
 import unnamed.PushNotificationHelper;
 import unnamed.TaskExecutors;
@@ -68,8 +73,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 
     /**
      * After delayMillis, fetches the pushes the server holds for the user (each is handed out
-     * once): their messages are stored, and each push goes to PushDispatcher as one from the
-     * message channel.
+     * once): their messages are stored, each received one renews its sender's message box, the
+     * head menu is told, and each push goes to PushDispatcher as one from the message channel.
      */
     public static void pullMessages(long delayMillis) {
         mainHandler.postDelayed(() -> MessageRepository.getInstance().loadNews(new LoadNewsRequest(),
@@ -80,6 +85,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                             return;
                         }
                         saveMessages(news.getPushList());
+                        EventUtils.getInstance().postEvent("refreshHeadMenu", new HeadMenuState(-1));
                         for (Push push : news.getPushList()) {
                             PushDispatcher.getInstance().dispatchPush(push, true);
                         }
@@ -103,8 +109,33 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         RocketDatabase database = MyApplication.getInstance().getDatabase();
         if (!messages.isEmpty() && database != null) {
-            TaskExecutors.execute(() -> database.messageDao().insertAll(messages));
+            TaskExecutors.execute(() -> {
+                database.messageDao().insertAll(messages);
+                for (Push push : pushes) {
+                    if (push.getMessage() != null && push.getMessage().getSender() == 0) {
+                        database.msgBoxDao().insert(senderBox(push, database));
+                    }
+                }
+            });
         }
+    }
+
+    /**
+     * The message-centre row of a received message's sender (its userId): name and icon from the
+     * push's ext, the message as its latest, and the sender's unread messages as its count.
+     */
+    private static MsgBox senderBox(Push push, RocketDatabase database) {
+        Message message = push.getMessage();
+        Map<String, String> ext = push.getExt() == null ? new HashMap<>() : push.getExt();
+        MsgBox box = new MsgBox();
+        box.setSendUserId(Long.parseLong(message.getUserId()));
+        box.setSendUserName(ext.get("nickName"));
+        box.setSendUserIcon(ext.get("icon"));
+        box.setBaseType(message.getBaseType());
+        box.setContent(message.getContent());
+        box.setSendTime(message.getSendTime());
+        box.setCount(database.messageDao().getUnreadCount(box.getSendUserId()));
+        return box;
     }
 
     /**

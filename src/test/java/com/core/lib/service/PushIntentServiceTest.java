@@ -244,7 +244,9 @@ public class PushIntentServiceTest {
 
         deliver(roomPush(11));
         deliver(roomPush(43));
-        deliver(StandInServer.push(1002L, push(36, 1002L, "userId", "1001", "nickName", "小雨")));
+        JSONObject refused = push(36, 1002L, "userId", "1001", "nickName", "小雨");
+        refused.put("message", new JSONObject());
+        deliver(StandInServer.push(1002L, refused));
 
         await(() -> broadcasts.size() == 2);
         assertEquals("com.lib.receiver.action.GLOBAL_GONE_NOTICE", broadcasts.get(0).getAction());
@@ -257,7 +259,12 @@ public class PushIntentServiceTest {
     @Test
     public void heartbeatAlarmPullsThePushesTheServerHolds() {
         login("13800000002");
-        StandInServer.push(1002L, push(7, 1002L, "userId", "1001", "nickName", "小雨"));
+        JSONObject push = push(1, 1002L, "userId", "1001", "nickName", "小雨");
+        JSONObject message = new JSONObject();
+        message.put("userId", "1001");
+        message.put("content", "在吗");
+        push.put("message", message);
+        StandInServer.push(1002L, push);
 
         AlarmReceiver.startAlarm();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
@@ -265,7 +272,14 @@ public class PushIntentServiceTest {
         assertEquals(60000L, alarm.interval);
         new AlarmReceiver().onReceive(app, shadowOf(alarm.operation).getSavedIntent());
 
-        await(() -> MyApplication.getInstance().getApplyFriendCount() == 1);
+        await(() -> {
+            try {
+                return Executors.newSingleThreadExecutor().submit(() -> MyApplication.getInstance().getDatabase()
+                        .messageDao().getUnreadCount(1001L)).get() == 1;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.core.lib.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
 import com.core.lib.db.RocketDatabase;
+import com.core.lib.http.model.Push;
 import com.core.lib.http.model.Room;
 import com.core.lib.http.repository.UserRepository;
 import com.core.lib.ui.fragment.DatingFragment;
@@ -45,8 +47,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The main screen: four tabs (recommend, dating, messages, mine) over their fragments, red dots
- * for new friend requests and moments, and the in-app room invite banner. Extra "from"
- * "PrivateMsgFragment" or "ChatActivity" opens the message tab.
+ * for new friend requests and moments, the new-message head menu and the in-app room invite
+ * banner. Extra "from" "PrivateMsgFragment" or "ChatActivity" opens the message tab, extra
+ * "pushMsg" what that push is about.
  */
 public class MainActivity extends MyBaseActivity {
     static final int TAB_RECOMMEND = 0;
@@ -69,6 +72,41 @@ public class MainActivity extends MyBaseActivity {
         }
         String from = getIntent().getStringExtra("from");
         selectTab("PrivateMsgFragment".equals(from) || "ChatActivity".equals(from) ? TAB_MESSAGE : TAB_RECOMMEND);
+        openPush(getIntent());
+    }
+
+    /** Started again (it is the task's single main screen): a "from" message tab shows, a push opens. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        String from = intent.getStringExtra("from");
+        if ("PrivateMsgFragment".equals(from) || "ChatActivity".equals(from)) {
+            selectTab(TAB_MESSAGE);
+        }
+        openPush(intent);
+    }
+
+    /** A push's "look" (extra "pushMsg"): who saw me opens its list, a new moment the moments. */
+    private void openPush(Intent intent) {
+        Push push = (Push) intent.getSerializableExtra("pushMsg");
+        if (push == null) {
+            return;
+        }
+        switch (push.getType()) {
+            case 6:
+                startActivity(new Intent(this, SeeMeActivity.class));
+                break;
+            case 26:
+                startActivity(new Intent(this, DynamicActivity.class));
+                break;
+        }
+    }
+
+    /** The tabs show the new-message head menu. */
+    @Override
+    protected boolean shouldShowHeadMenu() {
+        return true;
     }
 
     void selectTab(int index) {
