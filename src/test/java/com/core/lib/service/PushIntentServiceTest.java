@@ -167,6 +167,7 @@ public class PushIntentServiceTest {
         JSONObject push = push(33, 1002L, "userId", "1001", "nickName", "小雨", "icon", "/icon/1001_m.png");
         JSONObject message = new JSONObject();
         message.put("msgId", 9001L);
+        message.put("userId", "1001");
         message.put("sendTime", String.valueOf(System.currentTimeMillis()));
         push.put("message", message);
 
@@ -245,7 +246,9 @@ public class PushIntentServiceTest {
         deliver(roomPush(11));
         deliver(roomPush(43));
         JSONObject refused = push(36, 1002L, "userId", "1001", "nickName", "小雨");
-        refused.put("message", new JSONObject());
+        JSONObject message = new JSONObject();
+        message.put("userId", "1001");
+        refused.put("message", message);
         deliver(StandInServer.push(1002L, refused));
 
         await(() -> broadcasts.size() == 2);
