@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import com.base.lib.http.DownloadUtil;
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.FileUtils;
+import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
 import com.core.lib.util.LogMonitoringUtil;
 import com.core.lib.util.Tools;
@@ -132,6 +133,7 @@ public final class DownloadPluginDialog extends BaseDialogFragment {
         }
 
         if (pluginInfo != null) {
+            PreferencesTools.getInstance().putInt(i == 1 ? "downloadCallPluginVer" : "downloadPluginVer", newVer);
             // 预加载
             Runnable downLoadThread = () -> preloadPlugin(pluginInfo, i);
             TaskExecutors.execute(downLoadThread);

@@ -9,6 +9,9 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.PreferencesTools;
+import com.base.lib.util.StringUtils;
+import com.core.lib.http.model.request.UploadLocationRequest;
+import com.core.lib.http.repository.UserRepository;
 import com.core.lib.MyApplication;
 
 /**
@@ -53,6 +56,10 @@ public final class LocationManager {
           .putString("longitude", location.getLongitude() + "");
 
       MyApplication.getInstance().setLocation(location);
+      if (!StringUtils.isEmpty(PreferencesTools.getInstance().getString("token"))) {
+        UserRepository.getInstance().uploadLocation(
+            new UploadLocationRequest(location.getLatitude(), location.getLongitude()));
+      }
       smoother.updateLocation(location);
       // The dump below is built only while ILogger.DEBUG is true. Code 167 gets the short warning
       // instead of the dump.

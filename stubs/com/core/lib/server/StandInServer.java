@@ -46,6 +46,8 @@ public final class StandInServer {
     private static StandInServer instance;
     /** The WeChat flow the pay merchant is set up for: "1" native or "4" mini program. */
     private static volatile String wechatPayType = "1";
+    /** The file of a newer app package "sys/updatepackage" offers; null while the app is the latest. */
+    private static volatile String newerApp;
 
     private final HttpServer http;
     private final String apiPath;
@@ -57,6 +59,8 @@ public final class StandInServer {
     private final Map<String, Long> userByMobile = new HashMap<>();
     private final Map<String, Long> userByToken = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** Users who signed in with WeChat, by the code WeChat gave them. */
+    private final Map<String, Long> userByWxCode = new HashMap<>();
     /** Who likes whom, and since when: liker -> (liked -> time). */
     private final Map<Long, Map<Long, Long>> likes = new HashMap<>();
     /** Whom a user blocked, and when. */
@@ -117,6 +121,21 @@ public final class StandInServer {
      */
     public static void setWechatPayType(String type) {
         wechatPayType = type;
+    }
+
+    /** Publishes a newer app package under files/fileName; null withdraws it. */
+    public static void setNewerApp(String fileName) {
+        newerApp = fileName;
+    }
+
+    /** The last location the user uploaded ("user/uploadLocation") as {latitude, longitude}, or null. */
+    public static double[] locationOf(long userId) {
+        StandInServer server = instance;
+        synchronized (server) {
+            JSONObject user = server.users.get(userId);
+            return user == null || !user.containsKey("latitude") ? null
+                    : new double[]{user.getDoubleValue("latitude"), user.getDoubleValue("longitude")};
+        }
     }
 
     private StandInServer() throws IOException {
@@ -331,7 +350,18 @@ public final class StandInServer {
                 String[] names = {"晴天", "北岛", "星河", "南风", "橙子"};
                 return names[random.nextInt(names.length)] + (100 + random.nextInt(900));
             }
-            case "login/third":
+            case "login/third": {
+                // A WeChat code the store has not seen signs up a new user, without a mobile.
+                String code = req.getString("code");
+                if (code == null || code.isEmpty()) throw new Reply(BAD_REQUEST, "缺少授权凭证");
+                Long id = userByWxCode.get(code);
+                if (id == null) {
+                    id = nextId++;
+                    addUser(id, null, "微信用户" + id, 0, 0, "", 1, 0, 0);
+                    userByWxCode.put(code, id);
+                }
+                return newToken(id);
+            }
             case "login/wxuserinfo":
             case "login/oneClickLogin":
                 throw new Reply(BAD_REQUEST, "缺少授权凭证");
@@ -363,11 +393,17 @@ public final class StandInServer {
                 o.put("nearbyAnchorModuleStatus", user.getIntValue("gender") == 1 ? 1 : 0);
                 o.put("alipaySwitch", req.getIntValue("hasAlipay") == 1 ? 1 : -1);
                 o.put("weixinpaySwitch", 1);
+                o.put("wxAppId", "wx0000000000000001");
                 return o;
             }
             case "user/setClientId":
                 if (req.getString("clientId") == null) throw new Reply(BAD_REQUEST, "缺少clientId");
                 user.put("clientId", req.getString("clientId"));
+                return "ok";
+            case "user/uploadLocation":
+                if (!req.containsKey("latitude") || !req.containsKey("longitude")) throw new Reply(BAD_REQUEST, "缺少位置");
+                user.put("latitude", req.getDoubleValue("latitude"));
+                user.put("longitude", req.getDoubleValue("longitude"));
                 return "ok";
             case "user/mobileAuthentication": {
                 String mobile = mobile(req);
@@ -389,6 +425,9 @@ public final class StandInServer {
                 JSONObject o = new JSONObject();
                 o.put("pluginUrl", "http://127.0.0.1:" + http.getAddress().getPort() + apiPath + "files/datingPlugin.apk");
                 o.put("pluginVer", 1);
+                if (newerApp != null) {
+                    o.put("apkUrl", "http://127.0.0.1:" + http.getAddress().getPort() + apiPath + "files/" + newerApp);
+                }
                 return o;
             }
             case "trade/getVipService":

@@ -8,6 +8,7 @@ import android.view.View;
 import androidx.room.Room;
 
 import com.baidu.location.BDLocation;
+import com.bun.miitmdid.core.MdidSdk;
 import com.base.lib.BaseApplication;
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.PreferencesTools;
@@ -29,7 +30,7 @@ import unnamed.AndroidLogger;
 import unnamed.CacheManager;
 import unnamed.CrashLogCallback;
 import unnamed.InstanceRegistry;
-import unnamed.LocationManager;
+import unnamed.MiitIdListener;
 import unnamed.ProcessUtils;
 import unnamed.PayOrderService;
 
@@ -72,8 +73,8 @@ public class MyApplication extends BaseApplication {
 
     /**
      * Starts crash reporting (uploads from the main process only; crashes also go to the
-     * monitoring log), the default analytics instance, one location fix and the payment SDK's
-     * order creator.
+     * monitoring log), the default analytics instance, the OAID SDK and the payment SDK's order
+     * creator.
      */
     @Override
     public void onCreate() {
@@ -85,7 +86,8 @@ public class MyApplication extends BaseApplication {
         CrashReport.initCrashReport(this, BUGLY_APP_ID, ILogger.DEBUG, strategy);
         InstanceRegistry.getInstance().instances.put("_default_config_tag", new AnalyticsInstanceImpl(new AndroidLogger()));
         AnalyticsDataManager.init(this, null, processName);
-        new LocationManager(this).pauseLocation();
+        // The device's OAID is kept under "oaid".
+        new MdidSdk().InitSdk(this, MiitIdListener.getInstance(oaid -> PreferencesTools.getInstance().putString("oaid", oaid)));
         // The payment SDK creates its orders through PayOrderService.
         PaymentManager.setPayOrderCreator(new PayOrderService(new RestClient()));
     }
@@ -172,7 +174,11 @@ public class MyApplication extends BaseApplication {
         this.pluginClassLoader = pluginClassLoader;
     }
 
-    /** Where the newer app package can be downloaded ("" when none is pending). */
+    /** Where the newer app package can be downloaded ("" or null when none is pending). */
+    public String getUpdateAppUrl() {
+        return updateAppUrl;
+    }
+
     public void setUpdateAppUrl(String updateAppUrl) {
         this.updateAppUrl = updateAppUrl;
     }

@@ -31,6 +31,8 @@ public final class LoginRepository {
     private static LoginRepository instance;
 
     private final LoginApi api = ApiClient.getInstance(ILogger.DEBUG).create(LoginApi.class);
+    /** The code of WeChat's last login answer, which third() signs in with. */
+    private volatile String wxCode;
 
     public static synchronized LoginRepository getInstance() {
         if (instance == null) {
@@ -51,8 +53,12 @@ public final class LoginRepository {
         return ApiCalls.liveData(api.getSmsCode(request));
     }
 
+    public void setWxCode(String wxCode) {
+        this.wxCode = wxCode;
+    }
+
     public LiveData<ApiResult<String>> third() {
-        return ApiCalls.liveData(api.loginByThird(new ThirdRequest()).doOnNext(LoginRepository::storeToken));
+        return ApiCalls.liveData(api.loginByThird(new ThirdRequest(wxCode)).doOnNext(LoginRepository::storeToken));
     }
 
     public LiveData<ApiResult<String>> register(RegisterRequest request) {

@@ -29,7 +29,8 @@ public final class SysRepository {
     }
 
     /**
-     * Stores where the dating plugin can be downloaded under "pluginUrl", its version under "pluginVer".
+     * Stores where the dating plugin can be downloaded under "pluginUrl", its version under "pluginVer";
+     * keeps a newer app package's URL in the application (MainActivity offers it).
      */
     public void updatePackage() {
         ApiCalls.subscribe(api.getUpdatePackage(new BaseRequest()), new ApiObserver<UpdatePackageResponse>() {
@@ -38,6 +39,9 @@ public final class SysRepository {
                 if (response != null) {
                     PreferencesTools.getInstance().putString("pluginUrl", response.getPluginUrl());
                     PreferencesTools.getInstance().putInt("pluginVer", response.getPluginVer());
+                    if (response.getApkUrl() != null && !response.getApkUrl().isEmpty()) {
+                        MyApplication.getInstance().setUpdateAppUrl(response.getApkUrl());
+                    }
                 }
             }
 

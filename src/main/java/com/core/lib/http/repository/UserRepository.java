@@ -2,17 +2,20 @@ package com.core.lib.http.repository;
 
 import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.logger.ILogger;
+import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.http.model.request.BaseRequest;
 import com.core.lib.http.model.request.ConfigRequest;
 import com.core.lib.http.model.request.SetClientIdRequest;
+import com.core.lib.http.model.request.UploadLocationRequest;
 import com.core.lib.http.model.response.ConfigResponse;
 import com.core.lib.http.model.response.GetUserAccountResponse;
 
 import unnamed.ApiClient;
 import unnamed.CacheManager;
+import unnamed.PhoneVerifyEvent;
 import unnamed.UserApi;
 
 /**
@@ -31,7 +34,7 @@ public final class UserRepository {
     }
 
     /**
-     * Caches the app configuration under "config".
+     * Caches the app configuration under "config", and WeChat's app id under "wxAppId".
      *
      * @param hasAlipay 1 when Alipay can be used, else 0
      */
@@ -41,6 +44,9 @@ public final class UserRepository {
             public void onNext(ConfigResponse response) {
                 if (response != null) {
                     CacheManager.getInstance(MyApplication.getInstance()).put("config", response);
+                    if (response.getWxAppId() != null) {
+                        PreferencesTools.getInstance().putString("wxAppId", response.getWxAppId());
+                    }
                 }
             }
 
@@ -64,13 +70,27 @@ public final class UserRepository {
         });
     }
 
+    public void uploadLocation(UploadLocationRequest request) {
+        ApiCalls.subscribe(api.uploadLocation(request), new ApiObserver<String>() {
+            @Override
+            public void onNext(String result) {
+            }
+
+            @Override
+            public void onErrorResolved(Throwable t, String message) {
+                if (ILogger.DEBUG) ILogger.e("uploadLocation: " + message);
+            }
+        });
+    }
+
     public void getUserAccount(ApiObserver<GetUserAccountResponse> observer) {
         ApiCalls.subscribe(api.getUserAccount(new BaseRequest()), observer);
     }
 
     /**
      * Loads the logged-in user: stores its id, gender, VIP state and balance under
-     * "currentUserId", "currentGender", "userIsVip" and "diamondBalance".
+     * "currentUserId", "currentGender", "userIsVip" and "diamondBalance". A user whose mobile is
+     * not verified is asked to bind one (PhoneVerifyEvent).
      */
     public void myinfo() {
         ApiCalls.subscribe(api.getMyInfo(new BaseRequest()), new ApiObserver<UserDetail>() {
@@ -85,6 +105,9 @@ public final class UserRepository {
                 tools.putBoolean("userIsVip", user.getVipDays() > 0);
                 if (user.getUserBean() != null) {
                     tools.putInt("diamondBalance", user.getUserBean().getCounts());
+                }
+                if (user.getUserBase().getMobileAuthenticationStatus() != 1) {
+                    EventUtils.getInstance().postEvent("showPhoneVerify", new PhoneVerifyEvent());
                 }
             }
 

@@ -19,6 +19,8 @@ import java.util.Map;
 
 import unnamed.DownloadPluginDialog;
 import unnamed.R;
+import unnamed.RelaunchAppDialog;
+import unnamed.UpdateDialog;
 
 /**
  * Opens the plugins' screens: dating rooms in the dating plugin, call invites in the call plugin,
@@ -112,11 +114,34 @@ public final class DatingPluginRouter {
     }
 
     /**
-     * Starts intent in the plugin when it is installed. Else, with a fragment manager and a stored
-     * download URL of the dating plugin, offers its download; otherwise tells the user it is missing.
+     * Starts intent in the plugin when it is installed; with a fragment manager, an installed dating
+     * plugin older than the stored server version first offers its update. Else, with a fragment
+     * manager and a stored download URL of the dating plugin, offers its download; otherwise tells
+     * the user it is missing.
      */
     private static void startInPlugin(Context context, String plugin, Intent intent, FragmentManager fragmentManager) {
         boolean installed = Tools.CALL_PLUGIN.equals(plugin) ? Tools.isCallPluginAvailable() : Tools.isDatingPluginAvailable();
+        String pluginUrl = PreferencesTools.getInstance().getString("pluginUrl");
+        int pluginVer = PreferencesTools.getInstance().getInt("pluginVer", 1);
+        // An installed dating plugin older than the server's is offered the update first.
+        if (installed && fragmentManager != null && Tools.DATING_PLUGIN.equals(plugin) && !StringUtils.isEmpty(pluginUrl)
+                && Tools.getDatingPluginVer() > 0 && pluginVer > Tools.getDatingPluginVer()) {
+            Context from = context;
+            UpdateDialog update = UpdateDialog.newInstance();
+            update.callback = new UpdateDialog.Callback() {
+                @Override
+                public void onConfirm() {
+                    showDownload(pluginUrl, pluginVer, fragmentManager);
+                }
+
+                @Override
+                public void onCancel() {
+                    startInPlugin(from, plugin, intent, null);
+                }
+            };
+            update.show(fragmentManager, "updatePlugin");
+            return;
+        }
         if (installed) {
             if (context == null) {
                 context = MyApplication.getInstance();
@@ -131,12 +156,21 @@ public final class DatingPluginRouter {
                 if (ILogger.DEBUG) ILogger.e(e);
             }
         }
-        String pluginUrl = PreferencesTools.getInstance().getString("pluginUrl");
         if (fragmentManager != null && !StringUtils.isEmpty(pluginUrl)) {
-            DownloadPluginDialog.newInstance(pluginUrl, PreferencesTools.getInstance().getInt("pluginVer", 1), 0)
-                    .show(fragmentManager, "downloadPlugin");
+            showDownload(pluginUrl, pluginVer, fragmentManager);
             return;
         }
         Tools.showToast(R.string.str_plugin_not_installed);
+    }
+
+    /** Downloads and installs the dating plugin; a replaced plugin asks for the app's relaunch. */
+    private static void showDownload(String pluginUrl, int pluginVer, FragmentManager fragmentManager) {
+        DownloadPluginDialog download = DownloadPluginDialog.newInstance(pluginUrl, pluginVer, 0);
+        download.finishListener = isForceInstall -> {
+            if (isForceInstall) {
+                RelaunchAppDialog.newInstance().show(fragmentManager, "relaunchApp");
+            }
+        };
+        download.show(fragmentManager, "downloadPlugin");
     }
 }

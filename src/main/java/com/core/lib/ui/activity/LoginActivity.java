@@ -10,26 +10,30 @@ import com.base.lib.logger.ILogger;
 import com.base.lib.util.StringUtils;
 import com.core.lib.http.model.request.MobileRequest;
 import com.core.lib.http.model.request.SmsCodeRequest;
+import com.core.lib.http.repository.LoginRepository;
 import com.core.lib.http.repository.UserRepository;
 import com.core.lib.util.Tools;
 
 import unnamed.ApiResult;
+import unnamed.LoadingDialog;
 import unnamed.LoginViewModel;
 import unnamed.MyBaseActivity;
 import unnamed.R;
 import unnamed.TextHolder;
+import unnamed.WxApiHelper;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Login with a mobile number and the SMS code sent to it; a login stores the token and opens the
- * main screen.
+ * Login with a mobile number and the SMS code sent to it, or with WeChat; a login stores the token
+ * and opens the main screen.
  */
 public class LoginActivity extends MyBaseActivity {
     protected EditText mobileView;
     protected EditText codeView;
     protected LoginViewModel loginViewModel;
+    private LoginViewModel thirdLoginViewModel;
     private final MobileRequest loginRequest = new MobileRequest();
 
     @Override
@@ -43,6 +47,13 @@ public class LoginActivity extends MyBaseActivity {
         findViewById(R.id.btn_send_code).setOnClickListener(v -> requestSmsCode());
         findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
         findViewById(R.id.tv_to_register).setOnClickListener(v -> startActivity(new Intent(this, Register2Activity.class)));
+        findViewById(R.id.btn_wx_login).setOnClickListener(v -> loginWithWeChat());
+    }
+
+    /** Asks WeChat for the user's sign-in; its answer comes back through wxThirdLogin. */
+    private void loginWithWeChat() {
+        LoadingDialog.getInstance().show(getSupportFragmentManager());
+        WxApiHelper.getInstance().loginWithWeChat();
     }
 
     /** Asks the server to send a code to the number entered; an empty number is refused. */
@@ -97,8 +108,19 @@ public class LoginActivity extends MyBaseActivity {
         }
     }
 
-    /** A WeChat login answer (its code) from the login SDK; WeChat login is not offered here. */
+    /** WeChat's login answer (its code, from WXEntryActivity) signs the user in with it. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void wxThirdLogin(TextHolder event) {
+        LoginRepository.getInstance().setWxCode(event.text);
+        if (thirdLoginViewModel == null) {
+            thirdLoginViewModel = ViewModelProviders.of(this).get("thirdLogin", LoginViewModel.class);
+            thirdLoginViewModel.getThirdLogin().observe(this, result -> {
+                if (result.code == 3 && LoadingDialog.getInstance().isAdded()) {
+                    LoadingDialog.getInstance().dismiss();
+                }
+                onLoginResult(result);
+            });
+        }
+        thirdLoginViewModel.refresh();
     }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.base.lib.http.Api;
 import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
+import com.base.lib.util.StringUtils;
 import com.core.lib.MyApplication;
 import com.core.lib.db.RocketDatabase;
 import com.core.lib.http.model.Room;
@@ -21,7 +22,10 @@ import com.core.lib.ui.fragment.PrivateMsgFragment;
 import com.core.lib.ui.fragment.RecommendFragment;
 import com.core.lib.util.Tools;
 import com.igexin.sdk.PushManager;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
+import unnamed.AppUpdateDialog;
 import unnamed.BooleanHolder;
 import unnamed.CheckLoginEvent;
 import unnamed.CheckNotifyPermissionEvent;
@@ -30,9 +34,11 @@ import unnamed.DatingColorPair;
 import unnamed.EnabledFlag;
 import unnamed.FootPrintUserEvent;
 import unnamed.IntHolder;
+import unnamed.LocationManager;
 import unnamed.LoginViewModel;
 import unnamed.MyBaseActivity;
 import unnamed.NewDynamicEvent;
+import unnamed.PermissionRationaleDialog;
 import unnamed.PhoneVerifyDialog;
 import unnamed.PhoneVerifyEvent;
 import unnamed.R;
@@ -69,6 +75,21 @@ public class MainActivity extends MyBaseActivity {
         }
         String from = getIntent().getStringExtra("from");
         selectTab("PrivateMsgFragment".equals(from) || "ChatActivity".equals(from) ? TAB_MESSAGE : TAB_RECOMMEND);
+        // The location fix is asked for once the coarse location is granted.
+        AndPermission.with(this).runtime().permission(Permission.ACCESS_COARSE_LOCATION)
+                .rationale(new PermissionRationaleDialog())
+                .onGranted(permissions -> new LocationManager(MyApplication.getInstance()).pauseLocation())
+                .start();
+    }
+
+    /** A newer app package the update check found is offered for download. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        String updateAppUrl = MyApplication.getInstance().getUpdateAppUrl();
+        if (!StringUtils.isEmpty(updateAppUrl) && getSupportFragmentManager().findFragmentByTag("appUpdate") == null) {
+            AppUpdateDialog.newInstance(updateAppUrl).show(getSupportFragmentManager(), "appUpdate");
+        }
     }
 
     void selectTab(int index) {

@@ -7,13 +7,15 @@ import android.widget.TextView;
 
 import com.base.lib.util.StringUtils;
 import com.core.lib.http.model.request.RegisterRequest;
+import com.core.lib.ui.fragment.RegisterFragment;
 import com.core.lib.util.Tools;
 
 import unnamed.R;
+import unnamed.TextHolder;
 
 /**
- * Registration: mobile number, SMS code and nickname; a registration stores the token and opens
- * the main screen, as a login does.
+ * Registration: mobile number, SMS code and nickname, or WeChat (RegisterFragment); a registration
+ * stores the token and opens the main screen, as a login does.
  */
 public class Register2Activity extends LoginActivity {
     private EditText nicknameView;
@@ -27,6 +29,15 @@ public class Register2Activity extends LoginActivity {
         findViewById(R.id.tv_to_register).setVisibility(View.GONE);
         nicknameView = findViewById(R.id.et_nickname);
         nicknameView.setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_wx_login).setVisibility(View.GONE);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_register_third, new RegisterFragment()).commit();
+        }
+    }
+
+    /** WeChat's answer registers the user in RegisterFragment, not as a login. */
+    @Override
+    public void wxThirdLogin(TextHolder event) {
     }
 
     @Override

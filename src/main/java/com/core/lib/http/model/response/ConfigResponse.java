@@ -14,6 +14,16 @@ public class ConfigResponse implements Serializable {
     private int nearbyAnchorModuleStatus;
     private int alipaySwitch;
     private int weixinpaySwitch;
+    /** The app's id at WeChat (its login). */
+    private String wxAppId;
+
+    public String getWxAppId() {
+        return wxAppId;
+    }
+
+    public void setWxAppId(String wxAppId) {
+        this.wxAppId = wxAppId;
+    }
 
     public int getVideoCallPricePer() {
         return videoCallPricePer;
