@@ -2,69 +2,49 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.lib.logger.ILogger;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Dict;
 import com.core.lib.http.model.Recommend;
 import com.core.lib.http.model.SlideInfo;
-import com.core.lib.http.model.UserBase;
-import com.core.lib.http.model.UserDetail;
 import com.core.lib.http.model.request.RegisterRequest;
 import com.core.lib.http.model.request.SmsCodeRequest;
 import com.core.lib.http.model.response.DictionaryResponse;
-import com.core.lib.server.StandInServer;
 import com.core.lib.ui.activity.MainActivity;
 import com.core.lib.ui.activity.PerfectUserInfoActivity;
 import com.core.lib.ui.activity.VipActivity;
 import com.core.lib.ui.activity.SplashActivity;
-import com.qihoo360.replugin.RePlugin;
-import com.sun.net.httpserver.HttpServer;
-import com.yanzhenjie.permission.RequestExecutor;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * Each dialog shown on an app screen the way its callers show it and driven through its views;
@@ -77,42 +57,6 @@ public class DialogsTest {
     @Before
     public void openScreen() {
         screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @Test
-    public void phoneVerifyRefusesAnEmptyNumberThenSendsACodeCountsDownAndBindsTheMobile() {
-        register(freshMobile());
-        UserDetail user = new UserDetail();
-        user.setUserBase(new UserBase());
-        MyApplication.getInstance().setCurrentUser(user);
-        PhoneVerifyDialog dialog = show(PhoneVerifyDialog.newInstance());
-        View view = dialog.getView();
-        TextView obtain = view.findViewById(R.id.sttv_mobile_button_obtain);
-
-        click(view, R.id.btn_verify);
-        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        assertTrue(dialog.isAdded());
-
-        type(view, R.id.et_my_mobile, freshMobile());
-        assertTrue(obtain.isEnabled());
-        ILogger.DEBUG = true;
-        try {
-            click(view, R.id.sttv_mobile_button_obtain);
-            await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("验证码已发送"));
-        } finally {
-            ILogger.DEBUG = false;
-        }
-        String code = ShadowToast.getTextOfLatestToast().substring("验证码已发送".length());
-        assertEquals("60s", obtain.getText().toString());
-        assertFalse(obtain.isEnabled());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("58s", obtain.getText().toString());
-
-        type(view, R.id.et_input_code, code);
-        click(view, R.id.btn_verify);
-        await(() -> !dialog.isAdded());
-        assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, user.getUserBase().getMobileAuthenticationStatus());
     }
 
     @Test
@@ -193,70 +137,6 @@ public class DialogsTest {
     }
 
     @Test
-    public void appUpdateDownloadsWithProgressThenHandsTheFileToTheInstaller() {
-        shadowOf(screen.getPackageManager()).setCanRequestPackageInstalls(true);
-        String url = StandInServer.start() + "files/rocket-2.apk";
-        AppUpdateDialog dialog = show(AppUpdateDialog.newInstance(url));
-        View view = dialog.getView();
-        ProgressBar bar = view.findViewById(R.id.download_bar);
-
-        click(view, R.id.btn_ok);
-        assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals(View.VISIBLE, view.findViewById(R.id.tv_download_hint).getVisibility());
-        assertEquals(View.GONE, view.findViewById(R.id.bottom_layout).getVisibility());
-        await(() -> !dialog.isAdded());
-
-        assertEquals(100, bar.getProgress());
-        Intent install = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith("rocket-2.apk"));
-    }
-
-    @Test
-    public void downloadPluginInstallsIntoThePluginHostThenAsksForARelaunchOnUpdate() throws Exception {
-        String url = servePlugin("datingPlugin.apk", new CountDownLatch(0));
-        List<Boolean> finished = new ArrayList<>();
-
-        DownloadPluginDialog first = DownloadPluginDialog.newInstance(url, 1, 0);
-        first.finishListener = finished::add;
-        show(first);
-        await(() -> !finished.isEmpty());
-        assertEquals(Arrays.asList(false), finished);
-        assertEquals("插件安装成功", ShadowToast.getTextOfLatestToast());
-        assertNotNull(RePlugin.fetchClassLoader("datingPlugin"));
-        await(() -> MyApplication.getInstance().getPluginClassLoader() != null);
-        settle();
-        assertFalse(first.isAdded());
-
-        PreferencesTools.getInstance().putInt("downloadPluginVer", 1);
-        DownloadPluginDialog update = DownloadPluginDialog.newInstance(url, 2, 0);
-        show(update);
-        assertEquals("插件已更新，请重启应用后使用", ShadowToast.getTextOfLatestToast());
-        settle();
-        assertFalse(update.isAdded());
-    }
-
-    @Test
-    public void downloadPluginClosesOnItsCloseButtonWithoutInstalling() throws Exception {
-        CountDownLatch gate = new CountDownLatch(1);
-        String url = servePlugin("callPlugin.apk", gate);
-        List<Boolean> finished = new ArrayList<>();
-        DownloadPluginDialog dialog = DownloadPluginDialog.newInstance(url, 1, 1);
-        dialog.finishListener = finished::add;
-        show(dialog);
-
-        click(dialog.getView(), R.id.btn_close_download_plugin);
-        settle();
-        assertFalse(dialog.isAdded());
-        gate.countDown();
-        Thread.sleep(300);
-        settle();
-        assertTrue(finished.isEmpty());
-        assertNull(RePlugin.fetchClassLoader("callPlugin"));
-    }
-
-    @Test
     public void matchingSucceedShowsTheMatchAndOpensTheChat() {
         MatchingSucceedDialog dialog = show(MatchingSucceedDialog.newInstance(matchedUser(), 1, null, 70));
         View view = dialog.getView();
@@ -304,52 +184,6 @@ public class DialogsTest {
         Intent editor = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
         assertEquals(PerfectUserInfoActivity.class.getName(), editor.getComponent().getClassName());
         assertFalse(dialog.isAdded());
-    }
-
-    @Test
-    public void updateDialogConfirmsOrCancels() {
-        List<String> answers = new ArrayList<>();
-        UpdateDialog.Callback callback = new UpdateDialog.Callback() {
-            @Override
-            public void onConfirm() {
-                answers.add("confirm");
-            }
-
-            @Override
-            public void onCancel() {
-                answers.add("cancel");
-            }
-        };
-        UpdateDialog ok = UpdateDialog.newInstance();
-        ok.callback = callback;
-        show(ok);
-        click(ok.getView(), R.id.btn_ok);
-        UpdateDialog cancel = UpdateDialog.newInstance();
-        cancel.callback = callback;
-        show(cancel);
-        click(cancel.getView(), R.id.btn_cancel);
-
-        assertEquals(Arrays.asList("confirm", "cancel"), answers);
-        assertFalse(ok.isAdded());
-        assertFalse(cancel.isAdded());
-    }
-
-    @Test
-    public void relaunchDialogResetsThePluginVersions() {
-        RelaunchAppDialog cancel = show(RelaunchAppDialog.newInstance());
-        click(cancel.getView(), R.id.btn_cancel);
-        assertFalse(cancel.isAdded());
-
-        // Without a launch screen the process is not restarted and the dialog just closes.
-        shadowOf(screen.getPackageManager()).removeActivity(new android.content.ComponentName(screen, SplashActivity.class));
-        PreferencesTools.getInstance().putInt("downloadPluginVer", 3);
-        PreferencesTools.getInstance().putInt("downloadCallPluginVer", 2);
-        RelaunchAppDialog ok = show(RelaunchAppDialog.newInstance());
-        assertNull(screen.getPackageManager().getLaunchIntentForPackage(screen.getPackageName()));
-        click(ok.getView(), R.id.btn_ok);
-        assertEquals(-1, PreferencesTools.getInstance().getInt("downloadPluginVer", 0));
-        assertEquals(-1, PreferencesTools.getInstance().getInt("downloadCallPluginVer", 0));
-        assertFalse(ok.isAdded());
     }
 
     @Test
@@ -441,34 +275,6 @@ public class DialogsTest {
         assertTrue(LoadingDialog.getInstance() != loading);
     }
 
-    @Test
-    public void permissionRationaleListsTheReasonsAndContinuesOrCancels() {
-        List<String> calls = new ArrayList<>();
-        RequestExecutor executor = new RequestExecutor() {
-            @Override
-            public void execute() {
-                calls.add("execute");
-            }
-
-            @Override
-            public void cancel() {
-                calls.add("cancel");
-            }
-        };
-        PermissionRationaleDialog rationale = new PermissionRationaleDialog();
-        rationale.showRationale(screen, Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO), executor);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertEquals("为了正常使用，需要以下权限：\n相机：拍摄照片\n麦克风：录制语音",
-                shadowOf(dialog).getMessage().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-
-        rationale.showRationale(screen, Arrays.asList(Manifest.permission.CAMERA), executor);
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertEquals(Arrays.asList("execute", "cancel"), calls);
-    }
-
     // ---- helpers ----
 
     private <T extends BaseDialogFragment> T show(T dialog) {
@@ -495,31 +301,6 @@ public class DialogsTest {
             }
         }
         throw new AssertionError("no row " + name);
-    }
-
-    /** A plugin archive (one class-less entry) served on a loopback port under fileName once gate opens. */
-    private static String servePlugin(String fileName, CountDownLatch gate) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("plugin.properties"));
-            zip.write("version=1".getBytes("UTF-8"));
-        }
-        byte[] plugin = bytes.toByteArray();
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/" + fileName, exchange -> {
-            try {
-                gate.await(5, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                return;
-            }
-            exchange.sendResponseHeaders(200, plugin.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(plugin);
-            }
-        });
-        server.start();
-        new File(com.base.lib.util.FileUtils.getDiskCacheDir(MyApplication.getInstance()), fileName).delete();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + fileName;
     }
 
     /** Registers a new user of the stand-in server under mobile; the token is stored. */

@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 import android.view.View;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.Room;
 
 import com.baidu.location.BDLocation;
@@ -50,7 +52,7 @@ public class MyApplication extends BaseApplication {
     private UserDetail currentUser;
     private ClassLoader pluginClassLoader;
     private ClassLoader callPluginClassLoader;
-    private String updateAppUrl;
+    private final MutableLiveData<String> updateAppUrl = new MutableLiveData<>();
     private BDLocation location;
     private int newMsgCount;
     /** Pending friend requests, "who saw me" visitors, new moments and comments/likes: user id to name or icon. */
@@ -176,11 +178,17 @@ public class MyApplication extends BaseApplication {
 
     /** Where the newer app package can be downloaded ("" or null when none is pending). */
     public String getUpdateAppUrl() {
+        return updateAppUrl.getValue();
+    }
+
+    /** The same URL, for a screen to offer it when it is set. */
+    public LiveData<String> observeUpdateAppUrl() {
         return updateAppUrl;
     }
 
+    /** Set on the main thread. */
     public void setUpdateAppUrl(String updateAppUrl) {
-        this.updateAppUrl = updateAppUrl;
+        this.updateAppUrl.setValue(updateAppUrl);
     }
 
     /** The device's last location fix. */

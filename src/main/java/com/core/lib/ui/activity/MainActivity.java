@@ -80,16 +80,12 @@ public class MainActivity extends MyBaseActivity {
                 .rationale(new PermissionRationaleDialog())
                 .onGranted(permissions -> new LocationManager(MyApplication.getInstance()).pauseLocation())
                 .start();
-    }
-
-    /** A newer app package the update check found is offered for download. */
-    @Override
-    protected void onResume() {
-        super.onResume();
-        String updateAppUrl = MyApplication.getInstance().getUpdateAppUrl();
-        if (!StringUtils.isEmpty(updateAppUrl) && getSupportFragmentManager().findFragmentByTag("appUpdate") == null) {
-            AppUpdateDialog.newInstance(updateAppUrl).show(getSupportFragmentManager(), "appUpdate");
-        }
+        // A newer app package the update check found is offered for download.
+        MyApplication.getInstance().observeUpdateAppUrl().observe(this, updateAppUrl -> {
+            if (!StringUtils.isEmpty(updateAppUrl) && getSupportFragmentManager().findFragmentByTag("appUpdate") == null) {
+                AppUpdateDialog.newInstance(updateAppUrl).show(getSupportFragmentManager(), "appUpdate");
+            }
+        });
     }
 
     void selectTab(int index) {
