@@ -34,6 +34,8 @@ public class LoginActivity extends MyBaseActivity {
     protected EditText codeView;
     protected LoginViewModel loginViewModel;
     private LoginViewModel thirdLoginViewModel;
+    /** True after this screen asked WeChat, so only its own answer signs in here. */
+    private boolean weChatAsked;
     private final MobileRequest loginRequest = new MobileRequest();
 
     @Override
@@ -52,6 +54,7 @@ public class LoginActivity extends MyBaseActivity {
 
     /** Asks WeChat for the user's sign-in; its answer comes back through wxThirdLogin. */
     private void loginWithWeChat() {
+        weChatAsked = true;
         LoadingDialog.getInstance().show(getSupportFragmentManager());
         WxApiHelper.getInstance().loginWithWeChat();
     }
@@ -111,6 +114,10 @@ public class LoginActivity extends MyBaseActivity {
     /** WeChat's login answer (its code, from WXEntryActivity) signs the user in with it. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void wxThirdLogin(TextHolder event) {
+        if (!weChatAsked) {
+            return;
+        }
+        weChatAsked = false;
         LoginRepository.getInstance().setWxCode(event.text);
         if (thirdLoginViewModel == null) {
             thirdLoginViewModel = ViewModelProviders.of(this).get("thirdLogin", LoginViewModel.class);

@@ -11,7 +11,6 @@ import com.core.lib.ui.fragment.RegisterFragment;
 import com.core.lib.util.Tools;
 
 import unnamed.R;
-import unnamed.TextHolder;
 
 /**
  * Registration: mobile number, SMS code and nickname, or WeChat (RegisterFragment); a registration
@@ -33,11 +32,6 @@ public class Register2Activity extends LoginActivity {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_register_third, new RegisterFragment()).commit();
         }
-    }
-
-    /** WeChat's answer registers the user in RegisterFragment, not as a login. */
-    @Override
-    public void wxThirdLogin(TextHolder event) {
     }
 
     @Override

@@ -28,6 +28,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class RegisterFragment extends BaseFragment {
     private LoginViewModel thirdLoginViewModel;
+    /** True after this screen asked WeChat, so only its own answer registers here. */
+    private boolean weChatAsked;
 
     @Override
     public int getLayoutId() {
@@ -37,6 +39,7 @@ public class RegisterFragment extends BaseFragment {
     @Override
     public void initView(Bundle savedInstanceState) {
         rootView.findViewById(R.id.btn_wx_register).setOnClickListener(v -> {
+            weChatAsked = true;
             LoadingDialog.getInstance().show(getParentFragmentManager());
             WxApiHelper.getInstance().loginWithWeChat();
         });
@@ -53,6 +56,10 @@ public class RegisterFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void wxThirdLogin(TextHolder event) {
+        if (!weChatAsked) {
+            return;
+        }
+        weChatAsked = false;
         LoginRepository.getInstance().setWxCode(event.text);
         if (thirdLoginViewModel == null) {
             thirdLoginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);

@@ -169,7 +169,9 @@ public class UpdatesLoginAndLocationTest {
 
     @Test
     public void registerScreenSignsUpWithWeChatsAnswerAndTellsAnUnfinishedOne() {
-        Register2Activity register = launch(Register2Activity.class, null);
+        LoginActivity login = launch(LoginActivity.class, null);
+        login.findViewById(R.id.tv_to_register).performClick();
+        Register2Activity register = launch(Register2Activity.class, shadowOf(login).getNextStartedActivity());
         assertEquals(View.GONE, register.findViewById(R.id.btn_wx_login).getVisibility());
         register.findViewById(R.id.btn_wx_register).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -186,6 +188,8 @@ public class UpdatesLoginAndLocationTest {
         awaitTrue(register::isFinishing);
         assertFalse(PreferencesTools.getInstance().getString("token").isEmpty());
         assertEquals(MainActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        // The login screen under it did not ask WeChat, so it does not sign in as well.
+        assertFalse(login.isFinishing());
     }
 
     @Test
