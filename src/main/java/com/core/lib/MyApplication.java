@@ -5,9 +5,12 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 import android.view.View;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.Room;
 
 import com.baidu.location.BDLocation;
+import com.bun.miitmdid.core.MdidSdk;
 import com.base.lib.BaseApplication;
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.PreferencesTools;
@@ -29,7 +32,7 @@ import unnamed.AndroidLogger;
 import unnamed.CacheManager;
 import unnamed.CrashLogCallback;
 import unnamed.InstanceRegistry;
-import unnamed.LocationManager;
+import unnamed.MiitIdListener;
 import unnamed.ProcessUtils;
 import unnamed.PayOrderService;
 
@@ -49,7 +52,7 @@ public class MyApplication extends BaseApplication {
     private UserDetail currentUser;
     private ClassLoader pluginClassLoader;
     private ClassLoader callPluginClassLoader;
-    private String updateAppUrl;
+    private final MutableLiveData<String> updateAppUrl = new MutableLiveData<>();
     private BDLocation location;
     private int newMsgCount;
     /** Pending friend requests, "who saw me" visitors, new moments and comments/likes: user id to name or icon. */
@@ -72,8 +75,8 @@ public class MyApplication extends BaseApplication {
 
     /**
      * Starts crash reporting (uploads from the main process only; crashes also go to the
-     * monitoring log), the default analytics instance, one location fix and the payment SDK's
-     * order creator.
+     * monitoring log), the default analytics instance, the OAID SDK and the payment SDK's order
+     * creator.
      */
     @Override
     public void onCreate() {
@@ -85,7 +88,8 @@ public class MyApplication extends BaseApplication {
         CrashReport.initCrashReport(this, BUGLY_APP_ID, ILogger.DEBUG, strategy);
         InstanceRegistry.getInstance().instances.put("_default_config_tag", new AnalyticsInstanceImpl(new AndroidLogger()));
         AnalyticsDataManager.init(this, null, processName);
-        new LocationManager(this).pauseLocation();
+        // The device's OAID is kept under "oaid".
+        new MdidSdk().InitSdk(this, MiitIdListener.getInstance(oaid -> PreferencesTools.getInstance().putString("oaid", oaid)));
         // The payment SDK creates its orders through PayOrderService.
         PaymentManager.setPayOrderCreator(new PayOrderService(new RestClient()));
     }
@@ -172,9 +176,19 @@ public class MyApplication extends BaseApplication {
         this.pluginClassLoader = pluginClassLoader;
     }
 
-    /** Where the newer app package can be downloaded ("" when none is pending). */
+    /** Where the newer app package can be downloaded ("" or null when none is pending). */
+    public String getUpdateAppUrl() {
+        return updateAppUrl.getValue();
+    }
+
+    /** The same URL, for a screen to offer it when it is set. */
+    public LiveData<String> observeUpdateAppUrl() {
+        return updateAppUrl;
+    }
+
+    /** Set on the main thread. */
     public void setUpdateAppUrl(String updateAppUrl) {
-        this.updateAppUrl = updateAppUrl;
+        this.updateAppUrl.setValue(updateAppUrl);
     }
 
     /** The device's last location fix. */
