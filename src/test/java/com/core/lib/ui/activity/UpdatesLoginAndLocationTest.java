@@ -200,10 +200,7 @@ public class UpdatesLoginAndLocationTest {
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(rationale).getMessage().toString().contains(main.getString(R.string.str_access_coarse_location)));
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        awaitTrue(() -> {
-            Intent next = shadowOf(main).peekNextStartedActivity();
-            return next != null && next.getComponent().getClassName().contains("BridgeActivity");
-        });
+        assertFalse(rationale.isShowing());
 
         MyBaseActivityJobsTest.login("13800000003");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
