@@ -148,6 +148,40 @@ public final class PushDispatcher {
                     }
 
                     break;
+                case 5: // 喜欢我
+                    HashMap<String, String> likeMe = push.getExt();
+                    if (likeMe != null) {
+                        // The liker's row (extendType 22, listed by PraiseMeActivity) and the fixed
+                        // "like me" entry (sender id 1, item type 1) of the message center.
+                        Observable.just("").compose(RxSchedulers.applyIO()).subscribe(new SimpleConsumer() {
+                            @Override
+                            public final void accept(Object object) {
+                                RocketDatabase database = MyApplication.getInstance().getDatabase();
+                                if (database == null) {
+                                    return;
+                                }
+                                MsgBox liker = new MsgBox();
+                                liker.setSendUserId(Long.parseLong(likeMe.get("userId")));
+                                liker.setSendUserName(likeMe.get("nickName"));
+                                liker.setSendUserIcon(likeMe.get("icon"));
+                                liker.setSendTime(likeMe.get("pushTime"));
+                                liker.setContent(push.getText());
+                                liker.setExtendType(22);
+                                liker.setCount(1);
+                                database.msgBoxDao().insert(liker);
+                                MsgBox old = database.msgBoxDao().getMsgBox(1L);
+                                MsgBox box = new MsgBox();
+                                box.setSendUserName(MyApplication.getInstance().getString(R.string.str_msg_like_me));
+                                box.setSendUserId(1L);
+                                box.setItemType(1);
+                                box.setSendTime(likeMe.get("pushTime"));
+                                box.setContent(push.getText());
+                                box.setCount(old == null ? 1 : old.getCount() + 1);
+                                database.msgBoxDao().insert(box);
+                            }
+                        });
+                    }
+                    break;
                 case 6: // 谁看过我
                     HashMap<String, String> seeMe = push.getExt();
                     if (seeMe != null) {

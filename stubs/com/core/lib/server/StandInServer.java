@@ -61,6 +61,8 @@ public final class StandInServer {
     private final Map<Long, Map<Long, Long>> likes = new HashMap<>();
     /** Whom a user blocked, and when. */
     private final Map<Long, Map<Long, Long>> blocks = new HashMap<>();
+    /** Who saw whose profile, and when: seen -> (visitor -> time). */
+    private final Map<Long, Map<Long, Long>> visits = new HashMap<>();
     private final Map<Long, JSONObject> messages = new LinkedHashMap<>();
     private final Map<Long, JSONObject> moments = new LinkedHashMap<>();
     private final Map<Long, JSONObject> comments = new LinkedHashMap<>();
@@ -142,6 +144,8 @@ public final class StandInServer {
         like(1001, 1003, 1700000100000L);
         like(1003, 1001, 1700000200000L);
         blocks.computeIfAbsent(1001L, k -> new LinkedHashMap<>()).put(1004L, 1700000300000L);
+        visits.computeIfAbsent(1001L, k -> new LinkedHashMap<>()).put(1002L, 1700000250000L);
+        visits.get(1001L).put(1003L, 1700000350000L);
         addMessage(1002, 1001, "你好", 1700000400000L);
         addMessage(1002, 1001, "在吗？", 1700000500000L);
         JSONObject moment = put(moments, 2001, "userId", 1001L, "content", "今天天气不错");
@@ -410,10 +414,79 @@ public final class StandInServer {
             }
             case "contact/like": {
                 long other = other(req, me);
-                if (!likes(me, other)) like(me, other, System.currentTimeMillis());
+                if (!likes(me, other)) {
+                    long now = System.currentTimeMillis();
+                    like(me, other, now);
+                    // Type 5 tells the liked user of the like.
+                    JSONObject push = new JSONObject();
+                    push.put("type", 5);
+                    push.put("recvUserId", other);
+                    push.put("text", user.getString("nickName") + "喜欢了你");
+                    JSONObject ext = new JSONObject();
+                    ext.put("userId", String.valueOf(me));
+                    ext.put("nickName", user.getString("nickName"));
+                    ext.put("icon", userView(user).getString("iconUrlMiddle"));
+                    ext.put("pushTime", String.valueOf(now));
+                    push.put("ext", ext);
+                    pushes.computeIfAbsent(other, k -> new JSONArray()).add(push);
+                }
                 JSONObject o = new JSONObject();
                 o.put("status", relation(me, other));
                 return o;
+            }
+            case "contact/accessList": {
+                // Friend requests to me: who likes me and is not liked back.
+                List<Long> ids = new ArrayList<>();
+                for (Map.Entry<Long, Map<Long, Long>> e : likes.entrySet()) {
+                    if (e.getValue().containsKey(me) && !likes(me, e.getKey())) ids.add(e.getKey());
+                }
+                JSONObject o = new JSONObject();
+                o.put("userList", userList(ids));
+                return o;
+            }
+            case "contact/access": {
+                long other = other(req, me);
+                if (!likes(other, me)) throw new Reply(NOT_FOUND, "没有该好友申请");
+                if (!likes(me, other)) like(me, other, System.currentTimeMillis());
+                return "ok";
+            }
+            case "recommend/lookMeUserList": {
+                JSONArray list = new JSONArray();
+                for (Map.Entry<Long, Long> e : visits.getOrDefault(me, new HashMap<>()).entrySet()) {
+                    JSONObject o = new JSONObject();
+                    o.put("baseUser", userView(users.get(e.getKey())));
+                    o.put("addTime", String.valueOf(e.getValue()));
+                    list.add(0, o);
+                }
+                return list;
+            }
+            case "moment/list": {
+                JSONArray list = new JSONArray();
+                for (JSONObject m : moments.values()) list.add(0, momentView(m, me));
+                return list;
+            }
+            case "moment/addPraise": {
+                JSONObject m = moments.get(req.getLongValue("momentId"));
+                if (m == null) throw new Reply(NOT_FOUND, "动态不存在");
+                JSONArray praisers = m.getJSONArray("praisers");
+                if (praisers == null) m.put("praisers", praisers = new JSONArray());
+                if (!praisers.contains(me)) praisers.add(me);
+                JSONArray list = new JSONArray();
+                for (int i = 0; i < praisers.size(); i++) {
+                    JSONObject p = new JSONObject();
+                    p.put("userId", praisers.getLongValue(i));
+                    list.add(p);
+                }
+                return list;
+            }
+            case "moment/addComment": {
+                JSONObject m = moments.get(req.getLongValue("momentId"));
+                if (m == null) throw new Reply(NOT_FOUND, "动态不存在");
+                String content = req.getString("content");
+                if (content == null || content.trim().isEmpty()) throw new Reply(BAD_REQUEST, "评论不能为空");
+                put(comments, nextId++, "momentId", m.getLongValue("id"), "userId", me, "content", content.trim());
+                m.put("commentCount", m.getIntValue("commentCount") + 1);
+                return momentView(m, me).getJSONArray("comments");
             }
             case "contact/friendShip": {
                 JSONObject o = new JSONObject();
@@ -651,6 +724,32 @@ public final class StandInServer {
         o.put("content", m.getString("content"));
         o.put("sendTime", m.getString("sendTime"));
         o.put("state", m.getIntValue("state"));
+        return o;
+    }
+
+    /** A moment as the Moment model carries it, with its author, praises and comments. */
+    private JSONObject momentView(JSONObject m, long me) {
+        JSONObject author = users.get(m.getLongValue("userId"));
+        JSONArray praisers = m.getJSONArray("praisers");
+        JSONObject o = new JSONObject();
+        o.put("momentId", m.getLongValue("id"));
+        o.put("userId", author.getLongValue("userId"));
+        o.put("nickName", author.getString("nickName"));
+        o.put("icon", userView(author).getString("iconUrlMiddle"));
+        o.put("content", m.getString("content"));
+        o.put("praiseCount", praisers == null ? 0 : praisers.size());
+        o.put("isPraise", praisers != null && praisers.contains(me) ? 1 : 0);
+        JSONArray list = new JSONArray();
+        for (JSONObject c : comments.values()) {
+            if (c.getLongValue("momentId") != m.getLongValue("id")) continue;
+            JSONObject v = new JSONObject();
+            v.put("commentId", c.getLongValue("id"));
+            v.put("userId", c.getLongValue("userId"));
+            v.put("nickName", users.get(c.getLongValue("userId")).getString("nickName"));
+            v.put("content", c.getString("content"));
+            list.add(v);
+        }
+        o.put("comments", list);
         return o;
     }
 

@@ -4,6 +4,8 @@ import androidx.lifecycle.LiveData;
 
 import com.base.lib.logger.ILogger;
 import com.core.lib.http.model.SlideInfo;
+import com.core.lib.http.model.request.AccessListRequest;
+import com.core.lib.http.model.request.AccessRequest;
 import com.core.lib.http.model.request.BlockListRequest;
 import com.core.lib.http.model.request.ContactListRequest;
 import com.core.lib.http.model.request.ContactRequest;
@@ -12,6 +14,7 @@ import com.core.lib.http.model.request.LeftSlideRequest;
 import com.core.lib.http.model.request.LikeRequest;
 import com.core.lib.http.model.request.ListOfMeRequest;
 import com.core.lib.http.model.request.ListToMeRequest;
+import com.core.lib.http.model.response.AccessListResponse;
 import com.core.lib.http.model.response.ContactListResponse;
 import com.core.lib.http.model.response.FriendShipResponse;
 import com.core.lib.http.model.response.LikeResponse;
@@ -65,6 +68,16 @@ public final class ContactRepository {
 
     public LiveData<ApiResult<FriendShipResponse>> friendShip(FriendShipRequest request) {
         return ApiCalls.liveData(api.getFriendShip(request));
+    }
+
+    /** The friend requests to the user. */
+    public LiveData<ApiResult<AccessListResponse>> accessList(AccessListRequest request) {
+        return ApiCalls.liveData(api.getAccessList(request));
+    }
+
+    /** Accepts a friend request. */
+    public LiveData<ApiResult<String>> access(AccessRequest request) {
+        return ApiCalls.liveData(api.requestAccess(request));
     }
 
     public LiveData<ApiResult<SlideInfo>> leftSlide(LeftSlideRequest request) {

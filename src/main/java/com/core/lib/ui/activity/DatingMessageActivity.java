@@ -1,20 +1,47 @@
 package com.core.lib.ui.activity;
 
+import android.os.Bundle;
+
+import com.base.lib.util.EventUtils;
+import com.core.lib.MyApplication;
+import com.core.lib.db.RocketDatabase;
+
+import unnamed.ApplyAddEvent;
 import unnamed.BaseActivity;
 import unnamed.EnabledFlag;
+import unnamed.FriendsListFragment;
 import unnamed.TaggedText;
+import unnamed.TaskExecutors;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/** Screen named by EventSubscriberIndex; its subscriber methods as the index lists them. */
+/** The friends screen (the friends entry of the message tab): FriendsListFragment's three tabs. */
 public class DatingMessageActivity extends BaseActivity {
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pushAddFriends(TaggedText event) {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(android.R.id.content, FriendsListFragment.newInstance(0)).commitNow();
+        }
     }
 
+    /** A new friend request (type 7) reloads the requests tab. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void pushAddFriends(TaggedText event) {
+        if (event.count == 7) {
+            EventUtils.getInstance().postEvent("applyAdd", new ApplyAddEvent());
+        }
+    }
+
+    /** The "who saw me" entry of the message centre is read: its count goes back to 0. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setSeeMeRead(EnabledFlag event) {
+        RocketDatabase database = MyApplication.getInstance().getDatabase();
+        if (database != null) {
+            TaskExecutors.execute(() -> database.msgBoxDao().deleteById(3L));
+        }
     }
 }
