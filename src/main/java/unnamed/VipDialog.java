@@ -88,8 +88,6 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
         models.add(new VipModel(2, "VIP尊享身份标识", "成为列表中最耀眼的那颗星", R.drawable.shape_vip_privilege_bg));
         models.add(new VipModel(3, "直播进场特效", "直播间入场特效，吸引全场眼球", R.drawable.shape_vip_enter_room_bg));
         models.add(new VipModel(4, "首页优先推荐", "让更多异性看到你，提高曝光率", R.drawable.shape_vip_home_recommend_bg));
-        // Pages are addressed by list index, not by model id. Id 0 is the fifth page, so a
-        // caller's position must follow this order.
         models.add(new VipModel(0, "查看喜欢我的人", "回赞成为好友，提高相亲成功率", R.drawable.shape_vip_like_me_bg));
         vipGuideAdapter.models = models;
         banner.setAdapter(vipGuideAdapter);
@@ -107,7 +105,12 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
             // to.
             indicator.setCurrentItem(0);
         } else {
-            indicator.setCurrentItem(position);
+            // The position names a page by its model's id (0 liked me, 1 saw me).
+            for (int i = 0; i < models.size(); i++) {
+                if (models.get(i).getId() == position) {
+                    indicator.setCurrentItem(i);
+                }
+            }
         }
 
         VipServiceViewModel vipViewModel = ViewModelProviders.of(this).get(VipServiceViewModel.class);

@@ -146,10 +146,13 @@ public final class StandInServer {
         blocks.computeIfAbsent(1001L, k -> new LinkedHashMap<>()).put(1004L, 1700000300000L);
         visits.computeIfAbsent(1001L, k -> new LinkedHashMap<>()).put(1002L, 1700000250000L);
         visits.get(1001L).put(1003L, 1700000350000L);
+        visits.computeIfAbsent(1003L, k -> new LinkedHashMap<>()).put(1001L, 1700000360000L);
+        like(1004, 1003, 1700000370000L);
         addMessage(1002, 1001, "你好", 1700000400000L);
         addMessage(1002, 1001, "在吗？", 1700000500000L);
         JSONObject moment = put(moments, 2001, "userId", 1001L, "content", "今天天气不错");
         put(moments, 2002, "userId", 1002L, "content", "周末去爬山");
+        put(moments, 2003, "userId", 1003L, "content", "新学了一道菜");
         put(comments, 3001, "momentId", 2002L, "userId", 1001L, "content", "一起去");
         put(comments, 3002, "momentId", 2001L, "userId", 1002L, "content", "是啊");
         moment.put("commentCount", 1);
