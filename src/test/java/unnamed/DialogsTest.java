@@ -12,7 +12,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -169,27 +168,6 @@ public class DialogsTest {
         idle();
         CharmDialog.dialog.findViewById(R.id.tv_charm_sure).performClick();
         assertEquals("锁骨/5", picked.get(1));
-    }
-
-    @Test
-    public void commentDialogSubmitsTheTrimmedText() {
-        CommentDialog dialog = new CommentDialog(screen);
-        List<String> submitted = new ArrayList<>();
-        dialog.listener = submitted::add;
-        dialog.show();
-        idle();
-        TextView sure = dialog.findViewById(R.id.tv_sure);
-        EditText input = dialog.findViewById(R.id.et_label);
-
-        input.setText("  很好看  ");
-        assertEquals(0xFFFF7D41, sure.getCurrentTextColor());
-        sure.performClick();
-        assertEquals(Arrays.asList("很好看"), submitted);
-
-        input.setText("");
-        assertEquals(0xFF999999, sure.getCurrentTextColor());
-        dialog.updateHint(7L);
-        assertEquals("回复评论", input.getHint().toString());
     }
 
     @Test

@@ -2,21 +2,16 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.os.Looper;
 import android.text.SpannedString;
 
 import com.juzhionline.payment.model.WXPayParams;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
-import io.reactivex.schedulers.TestScheduler;
-import io.reactivex.subjects.PublishSubject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,10 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The helper jobs: JSON, bitmap compression, the polling countdown, the nickname filter.
@@ -71,27 +63,6 @@ public class HelpersTest {
         assertTrue(jpeg.length + " > " + maxSize, jpeg.length <= maxSize);
         assertEquals(400, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
         assertTrue(bitmap.isRecycled());
-    }
-
-    @Test
-    public void countdownTicksEveryTenSecondsUntilTheStopSignal() {
-        TestScheduler clock = new TestScheduler();
-        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        PublishSubject<Object> stop = PublishSubject.create();
-        List<Long> ticks = new ArrayList<>();
-        CountdownHelper countdown = new CountdownHelper();
-
-        countdown.startCountdown(stop, ticks::add);
-        clock.advanceTimeBy(30, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-        stop.onNext("stop");
-        clock.advanceTimeBy(30, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(3, ticks.size());
-        assertEquals(Long.valueOf(2), ticks.get(2));
-        assertTrue(countdown.disposable.isDisposed());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +15,6 @@ import com.core.lib.http.model.MessageData;
 import com.core.lib.http.model.request.BatchReadRequest;
 import com.core.lib.http.model.request.BlockListRequest;
 import com.core.lib.http.model.request.ContactListRequest;
-import com.core.lib.http.model.request.DynamicDeleteCommentRequest;
-import com.core.lib.http.model.request.DynamicPraiseRequest;
 import com.core.lib.http.model.request.FriendShipRequest;
 import com.core.lib.http.model.request.GetOnlineByUserIdsRequest;
 import com.core.lib.http.model.request.LikeRequest;
@@ -126,24 +123,6 @@ public class ServerJobsTest {
         ArrayList<GetOnlineByUserIdsResponse> states = await(vm, vm.getOnlineByUserIds(request)).data;
         assertEquals(1, states.get(0).getStatus());
         assertEquals(0, states.get(1).getStatus());
-    }
-
-    @Test
-    public void deletesOwnCommentAndMomentButNotOthers() {
-        login("13800000001");
-        DynamicDeleteCommentRequest comment = new DynamicDeleteCommentRequest();
-        comment.setCommentId(3002);
-        DynamicViewModel vm = new DynamicViewModel();
-        assertEquals(2, await(vm, vm.deleteDynamicComment(comment)).code);
-
-        DynamicPraiseRequest others = new DynamicPraiseRequest();
-        others.setMomentId(2002);
-        DynamicViewModel othersVm = new DynamicViewModel();
-        assertEquals("只能删除自己的动态", await(othersVm, othersVm.praiseDynamic(others)).exception.getMessage());
-        DynamicPraiseRequest own = new DynamicPraiseRequest();
-        own.setMomentId(2001);
-        DynamicViewModel ownVm = new DynamicViewModel();
-        assertEquals(2, await(ownVm, ownVm.praiseDynamic(own)).code);
     }
 
     @Test

@@ -84,7 +84,7 @@ public class MessageTabTest {
         rowWithText(boxes, app.getString(R.string.str_see_me)).performClick();
         SeeMeActivity seeMe = follow(SeeMeActivity.class);
         assertNull(seeMe.getSupportFragmentManager().findFragmentByTag("vipDialog"));
-        assertNotNull(rowWithText(seeMe.findViewById(R.id.rv_list), "小雨"));
+        assertEquals("25岁", text(rowWithText(seeMe.findViewById(R.id.rv_list), "小雨"), R.id.tv_msg_word));
 
         rowWithText(boxes, app.getString(R.string.str_msg_like_me)).performClick();
         PraiseMeActivity praiseMe = follow(PraiseMeActivity.class);
