@@ -10,6 +10,8 @@ import com.core.lib.http.model.request.BaseRequest;
 import com.core.lib.http.model.request.RecommendListRequest;
 import com.core.lib.http.model.request.StarAppearanceListRequest;
 import com.core.lib.http.model.response.OneToOneUserListResponse;
+import com.core.lib.http.model.request.LookMeUserListRequest;
+import com.core.lib.http.model.response.LookMeUserListResponse;
 
 import java.util.ArrayList;
 
@@ -54,5 +56,12 @@ public final class RecommendRepository {
      */
     public LiveData<ApiResult<ArrayList<BaseUserView>>> list(RecommendListRequest request) {
         return ApiCalls.liveData(api.getRecommendList(request));
+    }
+
+    /**
+     * Who saw my profile, newest first.
+     */
+    public LiveData<ApiResult<ArrayList<LookMeUserListResponse>>> lookMeUserList(LookMeUserListRequest request) {
+        return ApiCalls.liveData(api.getLookMeUserList(request));
     }
 }
