@@ -434,7 +434,7 @@ public abstract class MyBaseActivity extends BaseActivity {
         MyApplication.getInstance().hideView(topView);
     }
 
-    private void payService(DictPayService dictPayService, int payType, Dialog dialog) {
+    protected void payService(DictPayService dictPayService, int payType, Dialog dialog) {
         // A payType of 0 selects Alipay, and anything else WeChat Pay.
         PaymentManager.pay(this,
                 payType == 0 ? PayType.ALIPAY : PayType.WXPAY,

@@ -65,6 +65,9 @@ public final class StandInServer {
     private final Map<Long, JSONObject> moments = new LinkedHashMap<>();
     private final Map<Long, JSONObject> comments = new LinkedHashMap<>();
     private final Map<Long, JSONObject> rooms = new LinkedHashMap<>();
+    /** Child accounts: child id to {parentId, hostType, incomes, times}. */
+    private final Map<Long, JSONObject> children = new LinkedHashMap<>();
+    private final Map<Long, JSONObject> withdrawals = new LinkedHashMap<>();
     /** Pushes sent to a user and not yet pulled through "message/loadNews". */
     private final Map<Long, JSONArray> pushes = new HashMap<>();
     private final JSONArray dictionary = new JSONArray();
@@ -150,9 +153,16 @@ public final class StandInServer {
         put(comments, 3002, "momentId", 2001L, "userId", 1002L, "content", "是啊");
         moment.put("commentCount", 1);
         put(rooms, 501, "roomType", 1, "roomName", "周末相亲局", "hostId", 1003L);
+        put(children, 1003, "parentId", 1001L, "hostType", 7, "childIncMonth", 1280.5, "childIncToday", 36.0,
+                "childTimeOrdToday", "01:20:00", "childTimeExcToday", "00:45:00");
+        put(children, 1004, "parentId", 1001L, "hostType", 2, "childIncMonth", 0.0, "childIncToday", 0.0);
+        put(withdrawals, 4001, "userId", 1001L, "withdrawType", 2, "addTime", 1700000600000L,
+                "withdrawAmount", "150.00", "auditDesc", "已到账");
+        put(withdrawals, 4002, "userId", 1001L, "withdrawType", 3, "addTime", 1700000700000L,
+                "withdrawAmount", "50.00", "auditDesc", "审核中");
         String[][] dict = {
-                {"1", "1", "未婚"}, {"1", "2", "离异"}, {"1", "3", "丧偶"},
-                {"2", "1", "眼睛"}, {"2", "2", "笑容"}, {"2", "3", "头发"}, {"2", "4", "身材"},
+                {"5", "1", "未婚"}, {"5", "2", "离异"}, {"5", "3", "丧偶"},
+                {"17", "1", "眼睛"}, {"17", "2", "笑容"}, {"17", "3", "头发"}, {"17", "4", "身材"}, {"17", "5", "锁骨"},
                 {"3", "1", "色情低俗"}, {"3", "2", "骚扰广告"}, {"3", "3", "欺诈骗钱"}};
         for (String[] d : dict) {
             JSONObject o = new JSONObject();
@@ -349,6 +359,45 @@ public final class StandInServer {
                 return "ok";
             case "user/myinfo":
                 return userDetail(user);
+            case "user/updatemyinfo":
+                return updateMyInfo(user, req);
+            case "user/wchatAuthentication": {
+                String code = req.getString("code");
+                if (code == null || code.isEmpty()) throw new Reply(BAD_REQUEST, "缺少授权凭证");
+                for (JSONObject other : users.values()) {
+                    if (other != user && code.equals(other.getString("wechat"))) throw new Reply(FORBIDDEN, "该微信已绑定其他账号");
+                }
+                user.put("wechat", code);
+                return "ok";
+            }
+            case "user/getChildList": {
+                JSONArray list = new JSONArray();
+                for (JSONObject child : children.values()) {
+                    if (child.getLongValue("parentId") != me || child.getIntValue("hostType") == 0) continue;
+                    JSONObject u = users.get(child.getLongValue("id"));
+                    JSONObject o = new JSONObject();
+                    o.putAll(child);
+                    o.put("childId", child.getLongValue("id"));
+                    o.put("nickName", u.getString("nickName"));
+                    o.put("gender", u.getIntValue("gender"));
+                    o.put("icon", userBase(u).getString("iconUrl"));
+                    list.add(o);
+                }
+                return list;
+            }
+            case "user/cancelHostStatus": {
+                JSONObject child = children.get(req.getLongValue("childId"));
+                if (child == null || child.getLongValue("parentId") != me) throw new Reply(NOT_FOUND, "该账号不是你的子账号");
+                child.put("hostType", 0);
+                return "ok";
+            }
+            case "trade/withdrawRecord": {
+                JSONArray list = new JSONArray();
+                for (JSONObject w : withdrawals.values()) {
+                    if (w.getLongValue("userId") == me) list.add(0, w);
+                }
+                return list;
+            }
             case "user/getUserAccount": {
                 JSONObject o = new JSONObject();
                 o.put("accountBalance", user.getIntValue("balance"));
@@ -686,7 +735,40 @@ public final class StandInServer {
         o.put("userBase", userBase(u));
         o.put("userBean", bean);
         o.put("vipDays", u.getIntValue("vipDays"));
+        o.put("age", u.getIntValue("age"));
+        o.put("marriage", u.getIntValue("marriage"));
+        o.put("charm", u.getString("charm"));
         return o;
+    }
+
+    /** Sets the fields the request carries: a nickname, an age of 18 to 75, a marriage and up to 3 charm parts from the dictionary. */
+    private Object updateMyInfo(JSONObject user, JSONObject req) throws Reply {
+        String nickName = req.getString("nickName");
+        if (nickName != null && nickName.trim().isEmpty()) throw new Reply(BAD_REQUEST, "请填写昵称");
+        Integer age = req.getInteger("age");
+        if (age != null && (age < 18 || age > 75)) throw new Reply(BAD_REQUEST, "年龄不在范围内");
+        Integer marriage = req.getInteger("marriage");
+        if (marriage != null && !inDictionary(5, marriage)) throw new Reply(BAD_REQUEST, "婚姻状况不存在");
+        String charm = req.getString("charm");
+        if (charm != null && !charm.isEmpty()) {
+            String[] ids = charm.split(",");
+            if (ids.length > 3) throw new Reply(BAD_REQUEST, "最多选择3个魅力部位");
+            for (String id : ids) {
+                if (!id.matches("\\d+") || !inDictionary(17, Integer.parseInt(id))) throw new Reply(BAD_REQUEST, "魅力部位不存在");
+            }
+        }
+        if (nickName != null) user.put("nickName", nickName.trim());
+        if (age != null) user.put("age", age);
+        if (marriage != null) user.put("marriage", marriage);
+        if (charm != null) user.put("charm", charm);
+        return "ok";
+    }
+
+    private boolean inDictionary(int type, int id) {
+        for (Object o : dictionary) {
+            if (((JSONObject) o).getIntValue("type") == type && ((JSONObject) o).getIntValue("id") == id) return true;
+        }
+        return false;
     }
 
     private JSONObject appRoom(JSONObject room) {

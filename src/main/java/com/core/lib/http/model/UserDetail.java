@@ -3,7 +3,8 @@ package com.core.lib.http.model;
 import java.io.Serializable;
 
 /**
- * The logged-in user: profile, balance and VIP days.
+ * The logged-in user: profile, balance and VIP days, and the profile fields the editor sets
+ * (age, marriage as a dictionary 5 id, charm parts as dictionary 17 ids joined by commas).
  */
 public class UserDetail implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -11,6 +12,9 @@ public class UserDetail implements Serializable {
     private UserBase userBase;
     private UserBean userBean;
     private int vipDays;
+    private int age;
+    private int marriage;
+    private String charm;
 
     public UserBase getUserBase() {
         return userBase;
@@ -34,5 +38,29 @@ public class UserDetail implements Serializable {
 
     public void setVipDays(int vipDays) {
         this.vipDays = vipDays;
+    }
+
+    public int getAge() {
+        return age;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
+
+    public int getMarriage() {
+        return marriage;
+    }
+
+    public void setMarriage(int marriage) {
+        this.marriage = marriage;
+    }
+
+    public String getCharm() {
+        return charm;
+    }
+
+    public void setCharm(String charm) {
+        this.charm = charm;
     }
 }

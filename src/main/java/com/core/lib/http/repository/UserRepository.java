@@ -5,11 +5,19 @@ import com.base.lib.logger.ILogger;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.UserDetail;
+import com.base.lib.util.EventUtils;
 import com.core.lib.http.model.request.BaseRequest;
+import com.core.lib.http.model.request.CancelHostStatusRequest;
 import com.core.lib.http.model.request.ConfigRequest;
+import com.core.lib.http.model.request.GetChildListRequest;
 import com.core.lib.http.model.request.SetClientIdRequest;
+import com.core.lib.http.model.request.UpdateMyInfoRequest;
+import com.core.lib.http.model.request.WchatAuthenticationRequest;
 import com.core.lib.http.model.response.ConfigResponse;
+import com.core.lib.http.model.response.GetChildListResponse;
 import com.core.lib.http.model.response.GetUserAccountResponse;
+
+import java.util.ArrayList;
 
 import unnamed.ApiClient;
 import unnamed.CacheManager;
@@ -70,7 +78,8 @@ public final class UserRepository {
 
     /**
      * Loads the logged-in user: stores its id, gender, VIP state and balance under
-     * "currentUserId", "currentGender", "userIsVip" and "diamondBalance".
+     * "currentUserId", "currentGender", "userIsVip" and "diamondBalance", keeps it as the current
+     * user and posts it (MyFragment.updateUserInfo).
      */
     public void myinfo() {
         ApiCalls.subscribe(api.getMyInfo(new BaseRequest()), new ApiObserver<UserDetail>() {
@@ -86,6 +95,8 @@ public final class UserRepository {
                 if (user.getUserBean() != null) {
                     tools.putInt("diamondBalance", user.getUserBean().getCounts());
                 }
+                MyApplication.getInstance().setCurrentUser(user);
+                EventUtils.getInstance().postEvent("updateUserInfo", user);
             }
 
             @Override
@@ -93,5 +104,25 @@ public final class UserRepository {
                 if (ILogger.DEBUG) ILogger.e("myinfo: " + message);
             }
         });
+    }
+
+    /** My child accounts (MyTeamActivity). */
+    public void getChildList(ApiObserver<ArrayList<GetChildListResponse>> observer) {
+        ApiCalls.subscribe(api.getChildList(new GetChildListRequest()), observer);
+    }
+
+    /** Takes the host status from my child account childId. */
+    public void cancelHostStatus(long childId, ApiObserver<String> observer) {
+        ApiCalls.subscribe(api.cancelHostStatus(new CancelHostStatusRequest(childId)), observer);
+    }
+
+    /** Saves the profile fields that request sets. */
+    public void updateMyInfo(UpdateMyInfoRequest request, ApiObserver<String> observer) {
+        ApiCalls.subscribe(api.updateMyInfo(request), observer);
+    }
+
+    /** Binds the WeChat account of the authorisation code to me. */
+    public void wchatAuthentication(String code, ApiObserver<String> observer) {
+        ApiCalls.subscribe(api.wchatAuthentication(new WchatAuthenticationRequest(code)), observer);
     }
 }

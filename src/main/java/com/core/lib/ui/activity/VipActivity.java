@@ -1,5 +1,88 @@
 package com.core.lib.ui.activity;
 
-/** The VIP purchase screen: a pay screen, finished by class once the privileges are shown. */
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProviders;
+
+import com.base.lib.util.BaseTools;
+import com.base.lib.util.EventUtils;
+import com.core.lib.MyApplication;
+import com.core.lib.http.model.DictPayService;
+import com.core.lib.http.model.UserDetail;
+import com.core.lib.http.model.request.GetVipServiceRequest;
+import com.core.lib.http.model.response.GetUserAccountResponse;
+import com.core.lib.util.Tools;
+import com.juzhionline.payment.PaymentManager;
+import com.juzhionline.payment.callback.PaymentCallback;
+import com.juzhionline.payment.constant.PayType;
+
+import unnamed.ApiResult;
+import unnamed.PaymentViewModel;
+import unnamed.R;
+import unnamed.VipPayBinder;
+import unnamed.VipPrivilegeEvent;
+import unnamed.VipServiceViewModel;
+
+/**
+ * The VIP purchase screen: the VIP plans; a tapped plan is paid as VipDialog pays, then the account
+ * is reloaded and the privileges shown. Finished by class once the privileges are shown.
+ */
 public class VipActivity extends PayActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        VipPayBinder plans = new VipPayBinder(this, R.layout.item_vip_pay);
+        MyListActivity.showList(this, R.string.str_my_vip, plans);
+        plans.itemClickListener = (parent, view, plan, position) -> askPayType((DictPayService) plan, this::payPlan);
+        VipServiceViewModel viewModel = ViewModelProviders.of(this).get(VipServiceViewModel.class);
+        viewModel.getServices(new GetVipServiceRequest(1)).observe(this, result -> {
+            if (result.code == 2 && result.data != null) {
+                plans.setData(result.data.getServiceList());
+            } else if (result.code == 3 && result.exception != null) {
+                Tools.showToast(result.exception.getMessage());
+            }
+        });
+        viewModel.loadServices();
+    }
+
+    private void payPlan(DictPayService plan, int payType, Dialog dialog) {
+        dialog.dismiss();
+        PaymentManager.pay(this, payType == 0 ? PayType.ALIPAY : PayType.WXPAY, plan.getServiceId(), new PaymentCallback() {
+            @Override
+            public void onPaymentSuccess() {
+                PaymentViewModel paymentViewModel = ViewModelProviders.of(VipActivity.this).get(PaymentViewModel.class);
+                paymentViewModel.load();
+                paymentViewModel.getPayResult().observe(VipActivity.this, result -> onPayResult(result));
+            }
+
+            @Override
+            public void onPaymentFailure(int code, String message) {
+                BaseTools.showToast(message);
+            }
+
+            @Override
+            public void onPaymentCancel() {
+                BaseTools.showToast(R.string.pay_cancel);
+            }
+        });
+    }
+
+    /** As VipDialog: the reloaded VIP days are kept (a failed reload still reports the payment), then the privileges show. */
+    private void onPayResult(ApiResult<GetUserAccountResponse> result) {
+        if (result.code == 1) {
+            return;
+        }
+        if (result.code == 2 && result.data != null) {
+            int vipDays = result.data.getVipDays();
+            UserDetail user = MyApplication.getInstance().getCurrentUser();
+            if ((vipDays > 0 || vipDays == -1) && user != null) {
+                user.setVipDays(vipDays);
+                MyApplication.getInstance().setCurrentUser(user);
+            }
+        }
+        BaseTools.showToast(R.string.pay_success);
+        EventUtils.getInstance().postEvent("showVipPrivilegeDialog", new VipPrivilegeEvent());
+    }
 }
