@@ -46,12 +46,13 @@ public class PerfectUserInfoActivity extends MyBaseActivity {
     private static final int AGE = 1;
     private static final int MARRIAGE = 2;
     private static final int CHARM = 3;
-    private final PerfectUserInfoAdapter fields = new PerfectUserInfoAdapter(this);
+    private PerfectUserInfoAdapter fields;
     private UserDetail user;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fields = new PerfectUserInfoAdapter(this);
         MyListActivity.showList(this, R.string.str_my_profile, fields);
         fields.itemClickListener = (parent, view, field, position) -> edit(position);
         updateUserInfo(MyApplication.getInstance().getCurrentUser());

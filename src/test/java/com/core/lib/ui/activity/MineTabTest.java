@@ -1,0 +1,283 @@
+package com.core.lib.ui.activity;
+
+import static com.core.lib.ui.activity.MyBaseActivityJobsTest.login;
+import static com.core.lib.ui.activity.StartAndLoginTest.awaitTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.base.lib.util.EventUtils;
+import com.base.lib.util.PreferencesTools;
+import com.core.lib.MyApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import unnamed.AliPayClient;
+import unnamed.R;
+import unnamed.TextHolder;
+import unnamed.UploadImgEvent;
+import unnamed.UploadUserInfoGuideDialog;
+import unnamed.VipPrivilegeDialog;
+
+/**
+ * The mine tab after a signed-in start (user 1001, 13800000001: 120 diamonds, no VIP, two child
+ * accounts, Linda blocked, two withdrawals on the stand-in server) and the screens its rows open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+    private MainActivity main;
+
+    private View mineTab() {
+        login("13800000001");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        awaitTrue(() -> "小雨".contentEquals(text(main, R.id.tv_my_nickname)));
+        return main.findViewById(R.id.sv_my);
+    }
+
+    /** Taps the mine row entry and starts the screen it asked for. */
+    private Activity open(int entry) {
+        main.findViewById(entry).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static CharSequence text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText();
+    }
+
+    private static CharSequence text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    private static RecyclerView rows(Activity screen, int count) {
+        RecyclerView list = screen.findViewById(R.id.rv_mine_list);
+        awaitTrue(() -> list.getAdapter().getItemCount() == count && list.getChildCount() == count);
+        return list;
+    }
+
+    private static AlertDialog latestDialog(AlertDialog before) {
+        awaitTrue(() -> ShadowAlertDialog.getLatestAlertDialog() != before && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void awaitToast(String text) {
+        awaitTrue(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void mineTabShowsMyInfoAndItsRowsOpenTheirScreens() {
+        mineTab();
+        assertEquals("ID：1001", text(main, R.id.tv_my_id).toString());
+        assertEquals("未开通", text(main.findViewById(R.id.item_my_vip), R.id.tv_item_view_value).toString());
+        assertEquals("120", text(main.findViewById(R.id.item_my_diamond), R.id.tv_item_view_value).toString());
+
+        int[] entries = {R.id.item_my_vip, R.id.item_my_diamond, R.id.item_my_profile, R.id.item_my_team};
+        Class<?>[] screens = {VipActivity.class, MyDiamondActivity.class, PerfectUserInfoActivity.class, MyTeamActivity.class};
+        for (int i = 0; i < entries.length; i++) {
+            main.findViewById(entries[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+        main.findViewById(R.id.item_my_h5).performClick();
+        Intent h5 = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), h5.getComponent().getClassName());
+        assertEquals("https://h5.app.example/hn?token=" + PreferencesTools.getInstance().getString("token"), h5.getStringExtra("url"));
+
+        // WeChat's answer to the bind row binds its code; a code bound to this account binds again.
+        EventUtils.getInstance().postEvent("wxThirdLogin", new TextHolder("wx-code-1"));
+        awaitToast("微信绑定成功");
+
+        EventUtils.getInstance().postEvent("showUploadImg", new UploadImgEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment guide = (DialogFragment) main.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().findFragmentByTag("uploadImg");
+        assertTrue(guide instanceof UploadUserInfoGuideDialog);
+        assertEquals("小雨", text(guide.getView(), R.id.user_name).toString());
+        guide.getView().findViewById(R.id.btn_look).performClick();
+        assertEquals(PerfectUserInfoActivity.class.getName(),
+                shadowOf(MyApplication.getInstance()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void vipPlansPayUnpaidThenPaidAndShowThePrivileges() {
+        mineTab();
+        VipActivity vip = (VipActivity) open(R.id.item_my_vip);
+        RecyclerView plans = rows(vip, 3);
+        assertEquals("90天VIP", text(plans.getChildAt(1), R.id.tv_vip_title).toString());
+        assertEquals("￥78", text(plans.getChildAt(1), R.id.tv_vip_pay_money).toString());
+        assertEquals(View.VISIBLE, plans.getChildAt(1).findViewById(R.id.tv_recommend_pay).getVisibility());
+
+        plans.getChildAt(1).performClick();
+        AlertDialog unpaid = latestDialog(null);
+        unpaid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitToast("支付已取消");
+
+        plans.getChildAt(1).performClick();
+        AlertDialog paid = latestDialog(unpaid);
+        AliPayClient.setNextResultStatus("9000");
+        paid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitTrue(() -> vip.getSupportFragmentManager().findFragmentByTag("vipPrivilege") instanceof VipPrivilegeDialog);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void diamondPacksShowTheBalanceAndPayTheTappedPack() {
+        mineTab();
+        MyDiamondActivity diamonds = (MyDiamondActivity) open(R.id.item_my_diamond);
+        awaitTrue(() -> "钻石余额：120".contentEquals(text(diamonds, R.id.tv_mine_balance)));
+        assertEquals(120, MyApplication.getInstance().getCurrentUser().getUserBean().getCounts());
+        RecyclerView packs = rows(diamonds, 3);
+
+        packs.getChildAt(2).performClick();
+        AlertDialog unpaid = latestDialog(null);
+        awaitTrue(() -> packs.getChildAt(2).isSelected() && !packs.getChildAt(0).isSelected());
+        unpaid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitTrue(() -> !unpaid.isShowing());
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+
+        packs.getChildAt(2).performClick();
+        AlertDialog paid = latestDialog(unpaid);
+        AliPayClient.setNextResultStatus("9000");
+        paid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitTrue(() -> !paid.isShowing());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myTeamListsTheChildrenAndCancelsOne() {
+        mineTab();
+        MyTeamActivity team = (MyTeamActivity) open(R.id.item_my_team);
+        RecyclerView children = rows(team, 2);
+        View first = children.getChildAt(0);
+        assertEquals("晓晓", text(first, R.id.tv_user_name).toString());
+        assertEquals("本月收入：1280.5", text(first, R.id.tv_month_income).toString());
+        assertEquals("今日接入：01:20:00", text(first, R.id.tv_today_ord_time).toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_host_label).getVisibility());
+        View second = children.getChildAt(1);
+        assertEquals("本月收入：0.00", text(second, R.id.tv_month_income).toString());
+        assertEquals("今日服务：00:00:00", text(second, R.id.tv_today_exc_time).toString());
+
+        second.findViewById(R.id.btn_cancel_permission).performClick();
+        rows(team, 1);
+        assertEquals("晓晓", text(children.getChildAt(0), R.id.tv_user_name).toString());
+    }
+
+    @Test
+    public void blacklistAndWithdrawalsListTheServersRows() {
+        mineTab();
+        Activity blocked = open(R.id.item_my_black_list);
+        View linda = rows(blocked, 1).getChildAt(0);
+        assertEquals("黑名单", text(blocked, R.id.tv_mine_title).toString());
+        assertEquals("Linda", text(linda, R.id.tv_black_list_user_name).toString());
+        assertEquals(com.core.lib.util.DateTimeUtil.longToDate(1700000300000L, "yyyy-MM-dd HH:mm:ss"),
+                text(linda, R.id.tv_black_list_time).toString());
+
+        Activity withdrawals = open(R.id.item_my_withdraw);
+        RecyclerView records = rows(withdrawals, 2);
+        assertEquals("微信 提现", text(records.getChildAt(0), R.id.tv_describe).toString());
+        assertEquals("-50.00元", text(records.getChildAt(0), R.id.iv_income_amount).toString());
+        assertEquals("支付宝 提现", text(records.getChildAt(1), R.id.tv_describe).toString());
+        assertEquals("已到账", text(records.getChildAt(1), R.id.iv_withdraw_status).toString());
+    }
+
+    /** The value of the profile field at index, once it reads value. */
+    private static void awaitField(RecyclerView fields, int index, String value) {
+        awaitTrue(() -> fields.getChildCount() == 4
+                && value.contentEquals(text(fields.getChildAt(index), R.id.tv_item_view_value)));
+    }
+
+    /** The row of list that shows text. */
+    private static View child(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void profileFieldsAreEditedAndSaved() {
+        mineTab();
+        PerfectUserInfoActivity profile = (PerfectUserInfoActivity) open(R.id.item_my_profile);
+        RecyclerView fields = profile.findViewById(R.id.rv_mine_list);
+        awaitField(fields, 0, "小雨");
+        assertEquals("昵称", text(fields.getChildAt(0), R.id.tv_item_view_label).toString());
+
+        // Nickname: a blank one is refused by the server; a new one shows here and on the mine tab.
+        fields.getChildAt(0).findViewById(R.id.item_view).performClick();
+        AlertDialog nickname = latestDialog(null);
+        ((EditText) ((ViewGroup) nickname.findViewById(android.R.id.custom)).getChildAt(0)).setText(" ");
+        nickname.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitToast("请填写昵称");
+        fields.getChildAt(0).findViewById(R.id.item_view).performClick();
+        AlertDialog renamed = latestDialog(nickname);
+        ((EditText) ((ViewGroup) renamed.findViewById(android.R.id.custom)).getChildAt(0)).setText("小雨点");
+        renamed.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitField(fields, 0, "小雨点");
+        awaitTrue(() -> "小雨点".contentEquals(text(main, R.id.tv_my_nickname)));
+
+        // Age: the tapped age scrolls to the middle of the picker and is the one saved.
+        fields.getChildAt(1).findViewById(R.id.item_view).performClick();
+        AlertDialog age = latestDialog(renamed);
+        RecyclerView ages = (RecyclerView) ((ViewGroup) age.findViewById(android.R.id.custom)).getChildAt(0);
+        awaitTrue(() -> ages.getChildCount() > 0);
+        child(ages, "22").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        age.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitField(fields, 1, "22");
+
+        // Marriage: one label of dictionary 5 is selected, in the characteristics colour.
+        fields.getChildAt(2).findViewById(R.id.item_view).performClick();
+        AlertDialog marriage = latestDialog(age);
+        RecyclerView labels = (RecyclerView) ((ViewGroup) marriage.findViewById(android.R.id.custom)).getChildAt(0);
+        awaitTrue(() -> labels.getChildCount() == 3);
+        child(labels, "离异").performClick();
+        awaitTrue(() -> ((TextView) child(labels, "离异").findViewById(R.id.tv_label)).getCurrentTextColor() == 0xFF812A17);
+        assertEquals(0xFF929292, ((TextView) child(labels, "未婚").findViewById(R.id.tv_label)).getCurrentTextColor());
+        marriage.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitField(fields, 2, "离异");
+
+        // Charm parts: at most three of dictionary 17.
+        fields.getChildAt(3).findViewById(R.id.item_view).performClick();
+        AlertDialog charm = latestDialog(marriage);
+        RecyclerView parts = charm.findViewById(R.id.irv_charm_dialog);
+        awaitTrue(() -> parts.getChildCount() >= 2 + 5);
+        for (String part : new String[]{"眼睛", "笑容", "身材", "锁骨"}) {
+            child(parts, part).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("最多选择3个魅力部位", ShadowToast.getTextOfLatestToast());
+        charm.findViewById(R.id.tv_charm_sure).performClick();
+        awaitField(fields, 3, "眼睛,笑容,身材");
+    }
+}
