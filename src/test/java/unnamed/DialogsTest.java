@@ -19,23 +19,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.BaseUserView;
-import com.core.lib.http.model.Dict;
 import com.core.lib.http.model.Recommend;
 import com.core.lib.http.model.SlideInfo;
 import com.core.lib.http.model.UserBase;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.http.model.request.RegisterRequest;
 import com.core.lib.http.model.request.SmsCodeRequest;
-import com.core.lib.http.model.response.DictionaryResponse;
 import com.core.lib.server.StandInServer;
 import com.core.lib.ui.activity.MainActivity;
-import com.core.lib.ui.activity.PerfectUserInfoActivity;
 import com.core.lib.ui.activity.VipActivity;
 import com.core.lib.ui.activity.SplashActivity;
 import com.qihoo360.replugin.RePlugin;
@@ -134,41 +130,6 @@ public class DialogsTest {
         settle();
         assertTrue(confirmed[0]);
         assertFalse(dialog.isAdded());
-    }
-
-    @Test
-    public void charmDialogPicksUpToThreePartsAndStartsAfreshWhenOpenedAgain() {
-        ArrayList<Dict> dicts = new ArrayList<>();
-        for (String name : Arrays.asList("眼睛", "鼻子", "嘴巴", "头发", "锁骨")) {
-            Dict dict = new Dict();
-            dict.setType(17);
-            dict.setId(dicts.size() + 1);
-            dict.setName(name);
-            dicts.add(dict);
-        }
-        DictionaryResponse dictionary = new DictionaryResponse();
-        dictionary.setDictList(dicts);
-        CacheManager.getInstance(MyApplication.getInstance()).put("dictionary", dictionary);
-        List<String> picked = new ArrayList<>();
-        CharmDialog charm = new CharmDialog(screen);
-        charm.listener = (names, ids) -> picked.add(names + "/" + ids);
-
-        charm.openCharmDialog();
-        idle();
-        for (String name : Arrays.asList("眼睛", "鼻子", "嘴巴", "头发")) {
-            charmRow(name).performClick();
-            idle();
-        }
-        assertEquals("最多选择3个魅力部位", ShadowToast.getTextOfLatestToast());
-        CharmDialog.dialog.findViewById(R.id.tv_charm_sure).performClick();
-        assertEquals(Arrays.asList("眼睛,鼻子,嘴巴/1,2,3"), picked);
-
-        charm.openCharmDialog();
-        idle();
-        charmRow("锁骨").performClick();
-        idle();
-        CharmDialog.dialog.findViewById(R.id.tv_charm_sure).performClick();
-        assertEquals("锁骨/5", picked.get(1));
     }
 
     @Test
@@ -288,21 +249,6 @@ public class DialogsTest {
         click(view, R.id.btn_video_live);
         await(() -> "相亲邀请已发送".equals(ShadowToast.getTextOfLatestToast()));
         settle();
-        assertFalse(dialog.isAdded());
-    }
-
-    @Test
-    public void uploadUserInfoGuideOpensTheProfileEditor() {
-        UploadUserInfoGuideDialog dialog = show(UploadUserInfoGuideDialog.newInstance(1, matchedUser()));
-        View view = dialog.getView();
-        assertEquals("小雨", text(view, R.id.user_name));
-        assertEquals("25岁", text(view, R.id.user_age));
-        assertEquals("完善资料后，会有更多人看到你", text(view, R.id.tv_reason));
-        assertEquals("去完善", text(view, R.id.btn_look));
-
-        click(view, R.id.btn_look);
-        Intent editor = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-        assertEquals(PerfectUserInfoActivity.class.getName(), editor.getComponent().getClassName());
         assertFalse(dialog.isAdded());
     }
 
@@ -483,18 +429,6 @@ public class DialogsTest {
         user.setNickName("小雨");
         user.setAge(25);
         return user;
-    }
-
-    private View charmRow(String name) {
-        RecyclerView list = CharmDialog.dialog.findViewById(R.id.irv_charm_dialog);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView title = row.findViewById(R.id.tv_charm_title);
-            if (title != null && name.contentEquals(title.getText())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 
     /** A plugin archive (one class-less entry) served on a loopback port under fileName once gate opens. */

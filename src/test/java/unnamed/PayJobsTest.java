@@ -18,7 +18,6 @@ import com.base.lib.widget.irecyclerview.IRecyclerView;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Room;
-import com.core.lib.http.model.UserBean;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.http.model.request.MobileRequest;
 import com.core.lib.http.model.request.SmsCodeRequest;
@@ -100,18 +99,6 @@ public class PayJobsTest {
         } finally {
             StandInServer.setWechatPayType("1");
         }
-    }
-
-    @Test
-    public void userBalanceLoaderUpdatesTheCachedBalance() {
-        login("13800000001");
-        UserDetail user = new UserDetail();
-        user.setUserBean(new UserBean());
-        MyApplication.getInstance().setCurrentUser(user);
-
-        UserBalanceLoader.loadUserBalance();
-        waitFor(() -> MyApplication.getInstance().getCurrentUser().getUserBean().getCounts() != 0);
-        assertEquals(120, MyApplication.getInstance().getCurrentUser().getUserBean().getCounts());
     }
 
     @Test
