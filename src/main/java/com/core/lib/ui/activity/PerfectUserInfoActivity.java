@@ -114,7 +114,7 @@ public class PerfectUserInfoActivity extends MyBaseActivity {
                         save(request);
                     }
                 });
-                picker.scrollToItem(Math.max(user.getAge() - 18, 0), 0L);
+                ages.post(() -> picker.scrollToItem(Math.max(user.getAge() - 18, 0), 0L));
                 break;
             }
             case MARRIAGE: {

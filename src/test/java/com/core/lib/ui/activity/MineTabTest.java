@@ -246,15 +246,15 @@ public class MineTabTest {
         awaitField(fields, 0, "小雨点");
         awaitTrue(() -> "小雨点".contentEquals(text(main, R.id.tv_my_nickname)));
 
-        // Age: the tapped age scrolls to the middle of the picker and is the one saved.
+        // Age: the picker opens at my age (25); the tapped age scrolls to its middle and is saved.
         fields.getChildAt(1).findViewById(R.id.item_view).performClick();
         AlertDialog age = latestDialog(renamed);
         RecyclerView ages = (RecyclerView) ((ViewGroup) age.findViewById(android.R.id.custom)).getChildAt(0);
-        awaitTrue(() -> ages.getChildCount() > 0);
-        child(ages, "22").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        child(ages, "27").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         age.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        awaitField(fields, 1, "22");
+        awaitField(fields, 1, "27");
 
         // Marriage: one label of dictionary 5 is selected, in the characteristics colour.
         fields.getChildAt(2).findViewById(R.id.item_view).performClick();
