@@ -46,17 +46,17 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        entry(R.id.item_my_vip, R.string.str_my_vip, v -> open(new Intent(getActivity(), VipActivity.class)));
-        entry(R.id.item_my_diamond, R.string.str_my_diamond, v -> open(new Intent(getActivity(), MyDiamondActivity.class)));
-        entry(R.id.item_my_profile, R.string.str_my_profile, v -> open(new Intent(getActivity(), PerfectUserInfoActivity.class)));
-        entry(R.id.item_my_team, R.string.str_my_team, v -> open(new Intent(getActivity(), MyTeamActivity.class)));
+        entry(R.id.item_my_vip, R.string.str_my_vip, v -> startActivity(new Intent(getActivity(), VipActivity.class)));
+        entry(R.id.item_my_diamond, R.string.str_my_diamond, v -> startActivity(new Intent(getActivity(), MyDiamondActivity.class)));
+        entry(R.id.item_my_profile, R.string.str_my_profile, v -> startActivity(new Intent(getActivity(), PerfectUserInfoActivity.class)));
+        entry(R.id.item_my_team, R.string.str_my_team, v -> startActivity(new Intent(getActivity(), MyTeamActivity.class)));
         entry(R.id.item_my_black_list, R.string.str_my_black_list,
-                v -> open(new Intent(getActivity(), MyListActivity.class).putExtra("list", MyListActivity.BLACK_LIST)));
+                v -> startActivity(new Intent(getActivity(), MyListActivity.class).putExtra("list", MyListActivity.BLACK_LIST)));
         entry(R.id.item_my_withdraw, R.string.str_my_withdraw_record,
-                v -> open(new Intent(getActivity(), MyListActivity.class).putExtra("list", MyListActivity.WITHDRAW_RECORD)));
+                v -> startActivity(new Intent(getActivity(), MyListActivity.class).putExtra("list", MyListActivity.WITHDRAW_RECORD)));
         entry(R.id.item_my_wechat, R.string.str_my_wechat, v -> WxApiHelper.getInstance().loginWithWeChat());
         entry(R.id.item_my_h5, R.string.str_my_h5,
-                v -> open(new Intent(getActivity(), WebViewActivity.class).putExtra("url", UrlHelper.getH5Url())));
+                v -> startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("url", UrlHelper.getH5Url())));
         UserRepository.getInstance().myinfo();
     }
 
@@ -65,10 +65,6 @@ public class MyFragment extends BaseFragment {
         item.setLabel(getString(label));
         item.setRightArrowVisible(true);
         item.setOnClickListener(listener);
-    }
-
-    private void open(Intent intent) {
-        startActivity(intent);
     }
 
     @Override

@@ -16,11 +16,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
+import com.core.lib.http.model.request.RegisterRequest;
+import com.core.lib.http.model.request.SmsCodeRequest;
+import com.core.lib.http.model.response.SmsCodeResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import unnamed.AliPayClient;
+import unnamed.ApiResult;
+import unnamed.LoginViewModel;
 import unnamed.R;
 import unnamed.TextHolder;
 import unnamed.UploadImgEvent;
@@ -41,18 +47,39 @@ import unnamed.VipPrivilegeDialog;
 
 /**
  * The mine tab after a signed-in start (user 1001, 13800000001: 120 diamonds, no VIP, two child
- * accounts, Linda blocked, two withdrawals on the stand-in server) and the screens its rows open.
+ * accounts, Linda blocked, two withdrawals on the stand-in server; the profile is edited on a new
+ * user's) and the screens its rows open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
     private MainActivity main;
 
-    private View mineTab() {
+    private void mineTab() {
         login("13800000001");
+        mineTab("小雨");
+    }
+
+    private void mineTab(String nickName) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
-        awaitTrue(() -> "小雨".contentEquals(text(main, R.id.tv_my_nickname)));
-        return main.findViewById(R.id.sv_my);
+        awaitTrue(() -> nickName.contentEquals(text(main, R.id.tv_my_nickname)));
+    }
+
+    /** Signs up (and in) a new user, whose profile the test may change. */
+    private static void register(String mobile, String nickName) {
+        LiveData<ApiResult<SmsCodeResponse>> code = LoginViewModel.requestSmsCode(new SmsCodeRequest(mobile));
+        code.observeForever(r -> { });
+        awaitTrue(() -> code.getValue().code == 2);
+        RegisterRequest request = new RegisterRequest();
+        request.setMobile(mobile);
+        request.setCode(code.getValue().data.getCheckCode());
+        request.setNickName(nickName);
+        request.setGender(2);
+        LoginViewModel vm = new LoginViewModel();
+        LiveData<ApiResult<String>> result = vm.register(request);
+        result.observeForever(r -> { });
+        vm.refresh();
+        awaitTrue(() -> result.getValue().code == 2);
     }
 
     /** Taps the mine row entry and starts the screen it asked for. */
@@ -112,7 +139,7 @@ public class MineTabTest {
         assertEquals(WebViewActivity.class.getName(), h5.getComponent().getClassName());
         assertEquals("https://h5.app.example/hn?token=" + PreferencesTools.getInstance().getString("token"), h5.getStringExtra("url"));
 
-        // WeChat's answer to the bind row binds its code; a code bound to this account binds again.
+        // WeChat's answer to the bind row binds its code to this account.
         EventUtils.getInstance().postEvent("wxThirdLogin", new TextHolder("wx-code-1"));
         awaitToast("微信绑定成功");
 
@@ -227,7 +254,8 @@ public class MineTabTest {
 
     @Test
     public void profileFieldsAreEditedAndSaved() {
-        mineTab();
+        register("13900000017", "小雨");
+        mineTab("小雨");
         PerfectUserInfoActivity profile = (PerfectUserInfoActivity) open(R.id.item_my_profile);
         RecyclerView fields = profile.findViewById(R.id.rv_mine_list);
         awaitField(fields, 0, "小雨");
@@ -246,19 +274,27 @@ public class MineTabTest {
         awaitField(fields, 0, "小雨点");
         awaitTrue(() -> "小雨点".contentEquals(text(main, R.id.tv_my_nickname)));
 
-        // Age: the picker opens at my age (25); the tapped age scrolls to its middle and is saved.
+        // Age: the tapped age scrolls to the middle of the picker and is the one saved; the picker
+        // opens again at it.
         fields.getChildAt(1).findViewById(R.id.item_view).performClick();
         AlertDialog age = latestDialog(renamed);
         RecyclerView ages = (RecyclerView) ((ViewGroup) age.findViewById(android.R.id.custom)).getChildAt(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        child(ages, "27").performClick();
+        child(ages, "22").performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         age.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        awaitField(fields, 1, "27");
+        awaitField(fields, 1, "22");
+        fields.getChildAt(1).findViewById(R.id.item_view).performClick();
+        AlertDialog again = latestDialog(age);
+        RecyclerView reopened = (RecyclerView) ((ViewGroup) again.findViewById(android.R.id.custom)).getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View centred = child(reopened, "22");
+        assertEquals(reopened.getWidth() / 2, (centred.getLeft() + centred.getRight()) / 2, 1);
+        again.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         // Marriage: one label of dictionary 5 is selected, in the characteristics colour.
         fields.getChildAt(2).findViewById(R.id.item_view).performClick();
-        AlertDialog marriage = latestDialog(age);
+        AlertDialog marriage = latestDialog(again);
         RecyclerView labels = (RecyclerView) ((ViewGroup) marriage.findViewById(android.R.id.custom)).getChildAt(0);
         awaitTrue(() -> labels.getChildCount() == 3);
         child(labels, "离异").performClick();
