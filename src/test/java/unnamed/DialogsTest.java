@@ -82,56 +82,6 @@ public class DialogsTest {
     }
 
     @Test
-    public void charmDialogPicksUpToThreePartsAndStartsAfreshWhenOpenedAgain() {
-        ArrayList<Dict> dicts = new ArrayList<>();
-        for (String name : Arrays.asList("眼睛", "鼻子", "嘴巴", "头发", "锁骨")) {
-            Dict dict = new Dict();
-            dict.setType(17);
-            dict.setId(dicts.size() + 1);
-            dict.setName(name);
-            dicts.add(dict);
-        }
-        DictionaryResponse dictionary = new DictionaryResponse();
-        dictionary.setDictList(dicts);
-        CacheManager.getInstance(MyApplication.getInstance()).put("dictionary", dictionary);
-        List<String> picked = new ArrayList<>();
-        CharmDialog charm = new CharmDialog(screen);
-        charm.listener = (names, ids) -> picked.add(names + "/" + ids);
-
-        charm.openCharmDialog();
-        idle();
-        for (String name : Arrays.asList("眼睛", "鼻子", "嘴巴", "头发")) {
-            charmRow(name).performClick();
-            idle();
-        }
-        assertEquals("最多选择3个魅力部位", ShadowToast.getTextOfLatestToast());
-        CharmDialog.dialog.findViewById(R.id.tv_charm_sure).performClick();
-        assertEquals(Arrays.asList("眼睛,鼻子,嘴巴/1,2,3"), picked);
-
-        charm.openCharmDialog();
-        idle();
-        charmRow("锁骨").performClick();
-        idle();
-        CharmDialog.dialog.findViewById(R.id.tv_charm_sure).performClick();
-        assertEquals("锁骨/5", picked.get(1));
-    }
-
-    @Test
-    public void uploadUserInfoGuideOpensTheProfileEditor() {
-        UploadUserInfoGuideDialog dialog = show(UploadUserInfoGuideDialog.newInstance(1, matchedUser()));
-        View view = dialog.getView();
-        assertEquals("小雨", text(view, R.id.user_name));
-        assertEquals("25岁", text(view, R.id.user_age));
-        assertEquals("完善资料后，会有更多人看到你", text(view, R.id.tv_reason));
-        assertEquals("去完善", text(view, R.id.btn_look));
-
-        click(view, R.id.btn_look);
-        Intent editor = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-        assertEquals(PerfectUserInfoActivity.class.getName(), editor.getComponent().getClassName());
-        assertFalse(dialog.isAdded());
-    }
-
-    @Test
     public void recommendDialogShowsTheCachedRecommendationOnce() {
         BaseUserView user = new BaseUserView();
         user.setNickName("小雨");

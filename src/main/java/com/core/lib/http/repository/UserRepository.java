@@ -7,11 +7,18 @@ import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.http.model.request.BaseRequest;
+import com.core.lib.http.model.request.CancelHostStatusRequest;
 import com.core.lib.http.model.request.ConfigRequest;
+import com.core.lib.http.model.request.GetChildListRequest;
 import com.core.lib.http.model.request.SetClientIdRequest;
 import com.core.lib.http.model.request.UploadLocationRequest;
+import com.core.lib.http.model.request.UpdateMyInfoRequest;
+import com.core.lib.http.model.request.WchatAuthenticationRequest;
 import com.core.lib.http.model.response.ConfigResponse;
+import com.core.lib.http.model.response.GetChildListResponse;
 import com.core.lib.http.model.response.GetUserAccountResponse;
+
+import java.util.ArrayList;
 
 import unnamed.ApiClient;
 import unnamed.CacheManager;
@@ -89,8 +96,9 @@ public final class UserRepository {
 
     /**
      * Loads the logged-in user: stores its id, gender, VIP state and balance under
-     * "currentUserId", "currentGender", "userIsVip" and "diamondBalance". A user whose mobile is
-     * not verified is asked to bind one (PhoneVerifyEvent).
+     * "currentUserId", "currentGender", "userIsVip" and "diamondBalance", keeps it as the current
+     * user and posts it (MyFragment.updateUserInfo). A user whose mobile is not verified is asked
+     * to bind one (PhoneVerifyEvent).
      */
     public void myinfo() {
         ApiCalls.subscribe(api.getMyInfo(new BaseRequest()), new ApiObserver<UserDetail>() {
@@ -106,6 +114,8 @@ public final class UserRepository {
                 if (user.getUserBean() != null) {
                     tools.putInt("diamondBalance", user.getUserBean().getCounts());
                 }
+                MyApplication.getInstance().setCurrentUser(user);
+                EventUtils.getInstance().postEvent("updateUserInfo", user);
                 if (user.getUserBase().getMobileAuthenticationStatus() != 1) {
                     EventUtils.getInstance().postEvent("showPhoneVerify", new PhoneVerifyEvent());
                 }
@@ -116,5 +126,25 @@ public final class UserRepository {
                 if (ILogger.DEBUG) ILogger.e("myinfo: " + message);
             }
         });
+    }
+
+    /** My child accounts (MyTeamActivity). */
+    public void getChildList(ApiObserver<ArrayList<GetChildListResponse>> observer) {
+        ApiCalls.subscribe(api.getChildList(new GetChildListRequest()), observer);
+    }
+
+    /** Takes the host status from my child account childId. */
+    public void cancelHostStatus(long childId, ApiObserver<String> observer) {
+        ApiCalls.subscribe(api.cancelHostStatus(new CancelHostStatusRequest(childId)), observer);
+    }
+
+    /** Saves the profile fields that request sets. */
+    public void updateMyInfo(UpdateMyInfoRequest request, ApiObserver<String> observer) {
+        ApiCalls.subscribe(api.updateMyInfo(request), observer);
+    }
+
+    /** Binds the WeChat account of the authorisation code to me. */
+    public void wchatAuthentication(String code, ApiObserver<String> observer) {
+        ApiCalls.subscribe(api.wchatAuthentication(new WchatAuthenticationRequest(code)), observer);
     }
 }
