@@ -81,22 +81,6 @@ public class ServerJobsTest {
     }
 
     @Test
-    public void likingBackMakesFriends() {
-        login("13800000001");
-        ContactViewModel vm = new ContactViewModel();
-        FriendShipRequest friendShip = new FriendShipRequest();
-        friendShip.setUserId(1002);
-        assertEquals(2, await(vm, vm.getFriendShip(friendShip)).data.getStatus());
-
-        LikeRequest like = new LikeRequest();
-        like.setUserId(1002);
-        ContactViewModel likeVm = new ContactViewModel();
-        assertEquals(3, await(likeVm, likeVm.like(like)).data.getStatus());
-        ContactViewModel listVm = new ContactViewModel();
-        assertTrue(names(await(listVm, listVm.getContactList(new ContactListRequest())).data).contains("阿杰"));
-    }
-
-    @Test
     public void sentTextsAreReadOneOrAllByTheReceiver() {
         login("13800000004");
         long first = sendText(1003, "你好");

@@ -182,7 +182,8 @@ public class ReceivedPushTest {
         View[] found = new View[1];
         awaitTrue(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
-                if (name.equals(text(list.getChildAt(i), R.id.tv_msg_nickname))) {
+                TextView nickname = list.getChildAt(i).findViewById(R.id.tv_msg_nickname);
+                if (nickname != null && name.equals(nickname.getText().toString())) {
                     found[0] = list.getChildAt(i);
                     return true;
                 }

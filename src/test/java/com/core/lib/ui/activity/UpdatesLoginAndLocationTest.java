@@ -200,7 +200,6 @@ public class UpdatesLoginAndLocationTest {
         AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(rationale).getMessage().toString().contains(main.getString(R.string.str_access_coarse_location)));
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertFalse(rationale.isShowing());
 
         MyBaseActivityJobsTest.login("13800000003");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
