@@ -25,6 +25,9 @@ public abstract class MessageDao {
 
     public abstract LiveData<List<Message>> queryMessages(String hostId, final int sender, final int state);
 
+    /** The conversation of hostId with userId, oldest first. */
+    public abstract LiveData<List<Message>> queryConversation(String hostId, String userId);
+
     public abstract void updateState(String userId, String conversationId, int state);
 
     public abstract Integer getUnreadTotal();

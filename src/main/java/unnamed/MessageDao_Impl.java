@@ -226,6 +226,19 @@ public final class MessageDao_Impl extends MessageDao {
     }
 
     @Override
+    public LiveData<List<Message>> queryConversation(String hostId, String userId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM message WHERE hostId=? AND userId=? ORDER BY sendTime", 2);
+        _statement.bindString(1, hostId);
+        _statement.bindString(2, userId);
+        return new MessageLiveData<List<Message>>(_statement) {
+            @Override
+            List<Message> read(Cursor cursor) {
+                return readMessages(cursor);
+            }
+        }.getLiveData();
+    }
+
+    @Override
     public List<Message> getAllMessages() {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM message ORDER BY sendTime", 0);
         final Cursor cursor = this.database.query(_statement);

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -118,6 +119,11 @@ public final class PushDispatcher {
                 case 1:
                 case 2:
                 case 3:
+                    // A message that arrives in the foreground rings the notification sound.
+                    if (Tools.isRunningForeground()) {
+                        ImageDispatcher.enqueueRequest(new ImageDispatcher.QueuedItem(1, null,
+                                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)));
+                    }
                     AlarmReceiver.pullMessages(0L);
                     break;
                 case 4:

@@ -68,6 +68,11 @@ public final class StandInServer {
     /** Pushes sent to a user and not yet pulled through "message/loadNews". */
     private final Map<Long, JSONArray> pushes = new HashMap<>();
     private final JSONArray dictionary = new JSONArray();
+    private final Map<Long, JSONObject> gifts = new LinkedHashMap<>();
+    /** Uploaded voice clips and photos, served under "files/media/". */
+    private final Map<Long, byte[]> media = new HashMap<>();
+    /** Who reported whom, for which reason: reporter -> (reported -> reason id). */
+    private final Map<Long, Map<Long, Integer>> reports = new HashMap<>();
     private long nextId = 10000;
 
     /**
@@ -144,6 +149,13 @@ public final class StandInServer {
         blocks.computeIfAbsent(1001L, k -> new LinkedHashMap<>()).put(1004L, 1700000300000L);
         addMessage(1002, 1001, "你好", 1700000400000L);
         addMessage(1002, 1001, "在吗？", 1700000500000L);
+        String[] giftNames = {"玫瑰", "巧克力", "钻戒", "跑车"};
+        int[] giftPrices = {10, 20, 99, 300};
+        for (int i = 0; i < giftNames.length; i++) {
+            put(gifts, i + 1, "name", giftNames[i], "price", giftPrices[i]);
+        }
+        addMessage(1003, 1002, "玫瑰", 1700000600000L).fluentPut("baseType", 5).put("giftId", 1L);
+        users.get(1002L).fluentPut("photos", 3).put("labels", JSONArray.parseArray("[\"爱旅行\",\"健身\"]"));
         JSONObject moment = put(moments, 2001, "userId", 1001L, "content", "今天天气不错");
         put(moments, 2002, "userId", 1002L, "content", "周末去爬山");
         put(comments, 3001, "momentId", 2002L, "userId", 1001L, "content", "一起去");
@@ -203,7 +215,7 @@ public final class StandInServer {
 
     private JSONObject addMessage(long from, long to, String content, long time) {
         JSONObject m = put(messages, nextId++, "from", from, "to", to, "content", content,
-                "sendTime", String.valueOf(time), "state", 0);
+                "sendTime", String.valueOf(time), "state", 0, "baseType", 1);
         return m;
     }
 
@@ -232,6 +244,12 @@ public final class StandInServer {
                 // The pay SDK reads its envelope's message as "message".
                 reply.put("message", reply.get("msg"));
                 send(ex, 200, "application/json; charset=UTF-8", JSON.toJSONBytes(reply));
+            } else if (path.startsWith(apiPath + "files/media/")) {
+                byte[] clip;
+                synchronized (this) {
+                    clip = media.get(Long.parseLong(path.replaceAll("^.*/(\\d+)\\.\\w+$", "$1")));
+                }
+                send(ex, clip == null ? 404 : 200, "application/octet-stream", clip == null ? new byte[0] : clip);
             } else if (path.startsWith(apiPath + "files/")) {
                 send(ex, 200, "application/octet-stream", file(path.substring(apiPath.length() + 6)));
             } else if (path.startsWith(apiPath)) {
@@ -445,14 +463,90 @@ public final class StandInServer {
                 String text = new String(body, StandardCharsets.ISO_8859_1);
                 Matcher to = Pattern.compile("name=\"userId\"\r\n(?:[^\r\n]+\r\n)*\r\n(\\d+)").matcher(text);
                 if (!to.find()) throw new Reply(BAD_REQUEST, "缺少接收人");
-                JSONObject m = send(me, Long.parseLong(to.group(1)), "[media " + body.length + " bytes]");
+                Matcher file = Pattern.compile("filename=\"[^\"]*?(\\.\\w+)?\"\r\n(?:[^\r\n]+\r\n)*\r\n").matcher(text);
+                if (!file.find()) throw new Reply(BAD_REQUEST, "缺少文件");
+                int end = text.indexOf("\r\n--", file.end());
+                long id = nextId;
+                media.put(id, java.util.Arrays.copyOfRange(body, file.end(), end < 0 ? body.length : end));
+                JSONObject m = send(me, Long.parseLong(to.group(1)), "http://127.0.0.1:" + http.getAddress().getPort()
+                        + apiPath + "files/media/" + id + (file.group(1) == null ? "" : file.group(1)));
+                m.put("baseType", 2);
                 JSONObject o = new JSONObject();
                 o.put("message", messageView(m, me));
                 return o;
             }
-            case "message/sendGift":
+            case "message/sendGift": {
+                JSONObject gift = gifts.get(req.getLongValue("giftId"));
+                if (gift == null) throw new Reply(NOT_FOUND, "礼物不存在");
+                int balance = user.getIntValue("balance") - gift.getIntValue("price");
+                if (balance < 0) throw new Reply(FORBIDDEN, "钻石余额不足");
+                JSONObject m = send(me, req.getLongValue("userId"), gift.getString("name"));
+                user.put("balance", balance);
+                m.put("baseType", 5);
+                m.put("giftId", gift.getLongValue("id"));
+                return messageView(m, me);
+            }
             case "message/qaAnswer.json":
                 return messageView(send(me, req.getLongValue("userId"), req.getString("content")), me);
+            case "gift/list": {
+                JSONArray list = new JSONArray();
+                for (JSONObject g : gifts.values()) list.add(giftView(g));
+                JSONObject o = new JSONObject();
+                o.put("giftList", list);
+                return o;
+            }
+            case "recommend/info": {
+                JSONObject u = users.get(req.getLongValue("guid"));
+                if (u == null) throw new Reply(NOT_FOUND, "用户不存在");
+                JSONObject o = new JSONObject();
+                o.put("userBase", userBase(u));
+                o.put("vipDays", u.getIntValue("vipDays"));
+                String base = "http://127.0.0.1:" + http.getAddress().getPort() + apiPath + "files/photo/" + u.getLongValue("userId");
+                JSONArray photos = new JSONArray();
+                for (int i = 0; i < u.getIntValue("photos"); i++) {
+                    JSONObject p = new JSONObject();
+                    p.put("middleUrl", base + "_" + i + "_m.png");
+                    p.put("bitmapUrl", base + "_" + i + ".png");
+                    // The last photo of each user is private.
+                    p.put("privateLevel", i == u.getIntValue("photos") - 1 ? 1 : 0);
+                    photos.add(p);
+                }
+                o.put("photos", photos);
+                Map<Long, Integer> received = new LinkedHashMap<>();
+                for (JSONObject m : messages.values()) {
+                    if (m.getLongValue("to") == u.getLongValue("userId") && m.getIntValue("baseType") == 5) {
+                        received.merge(m.getLongValue("giftId"), 1, Integer::sum);
+                    }
+                }
+                JSONArray giftList = new JSONArray();
+                for (Map.Entry<Long, Integer> e : received.entrySet()) {
+                    JSONObject g = giftView(gifts.get(e.getKey()));
+                    g.put("sumQuan", e.getValue());
+                    giftList.add(g);
+                }
+                o.put("gifts", giftList);
+                JSONArray labels = new JSONArray();
+                JSONArray names = u.getJSONArray("labels");
+                for (int i = 0; names != null && i < names.size(); i++) {
+                    JSONObject l = new JSONObject();
+                    l.put("name", names.getString(i));
+                    l.put("selected", true);
+                    labels.add(l);
+                }
+                o.put("labels", labels);
+                return o;
+            }
+            case "contact/report": {
+                long other = other(req, me);
+                boolean known = false;
+                for (int i = 0; i < dictionary.size(); i++) {
+                    JSONObject d = dictionary.getJSONObject(i);
+                    known |= d.getIntValue("type") == 3 && d.getIntValue("id") == req.getIntValue("reasonId");
+                }
+                if (!known) throw new Reply(BAD_REQUEST, "请选择举报原因");
+                reports.computeIfAbsent(me, k -> new HashMap<>()).put(other, req.getIntValue("reasonId"));
+                return "ok";
+            }
             case "message/vipCustomerClick":
                 if (!users.containsKey(1000L)) addUser(1000L, null, "VIP客服", 2, 0, "", 1, 0, 0);
                 return messageView(addMessage(1000L, me, "您好，VIP客服为您服务", System.currentTimeMillis()), me);
@@ -651,6 +745,16 @@ public final class StandInServer {
         o.put("content", m.getString("content"));
         o.put("sendTime", m.getString("sendTime"));
         o.put("state", m.getIntValue("state"));
+        o.put("baseType", m.getIntValue("baseType"));
+        return o;
+    }
+
+    private JSONObject giftView(JSONObject g) {
+        JSONObject o = new JSONObject();
+        o.put("giftId", g.getLongValue("id"));
+        o.put("name", g.getString("name"));
+        o.put("price", g.getIntValue("price"));
+        o.put("giftUrl", "http://127.0.0.1:" + http.getAddress().getPort() + apiPath + "files/gift/" + g.getLongValue("id") + ".png");
         return o;
     }
 

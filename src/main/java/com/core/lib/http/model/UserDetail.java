@@ -1,9 +1,11 @@
 package com.core.lib.http.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
- * The logged-in user: profile, balance and VIP days.
+ * A user: profile, balance and VIP days (the logged-in user), photos, received gifts and labels
+ * (a profile).
  */
 public class UserDetail implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -11,6 +13,9 @@ public class UserDetail implements Serializable {
     private UserBase userBase;
     private UserBean userBean;
     private int vipDays;
+    private ArrayList<VideoOrImage> photos;
+    private ArrayList<GiftInfo> gifts;
+    private ArrayList<Label> labels;
 
     public UserBase getUserBase() {
         return userBase;
@@ -34,5 +39,29 @@ public class UserDetail implements Serializable {
 
     public void setVipDays(int vipDays) {
         this.vipDays = vipDays;
+    }
+
+    public ArrayList<VideoOrImage> getPhotos() {
+        return photos;
+    }
+
+    public void setPhotos(ArrayList<VideoOrImage> photos) {
+        this.photos = photos;
+    }
+
+    public ArrayList<GiftInfo> getGifts() {
+        return gifts;
+    }
+
+    public void setGifts(ArrayList<GiftInfo> gifts) {
+        this.gifts = gifts;
+    }
+
+    public ArrayList<Label> getLabels() {
+        return labels;
+    }
+
+    public void setLabels(ArrayList<Label> labels) {
+        this.labels = labels;
     }
 }

@@ -12,6 +12,7 @@ import com.core.lib.http.model.request.LeftSlideRequest;
 import com.core.lib.http.model.request.LikeRequest;
 import com.core.lib.http.model.request.ListOfMeRequest;
 import com.core.lib.http.model.request.ListToMeRequest;
+import com.core.lib.http.model.request.ReportRequest;
 import com.core.lib.http.model.response.ContactListResponse;
 import com.core.lib.http.model.response.FriendShipResponse;
 import com.core.lib.http.model.response.LikeResponse;
@@ -69,5 +70,9 @@ public final class ContactRepository {
 
     public LiveData<ApiResult<SlideInfo>> leftSlide(LeftSlideRequest request) {
         return ApiCalls.liveData(api.getLeftSlide(request));
+    }
+
+    public LiveData<ApiResult<String>> report(ReportRequest request) {
+        return ApiCalls.liveData(api.report(request));
     }
 }

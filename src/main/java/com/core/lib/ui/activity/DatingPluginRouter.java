@@ -58,9 +58,9 @@ public final class DatingPluginRouter {
         startInPlugin(activity, Tools.DATING_PLUGIN, roomIntent(roomId, roomType, roomName, role, null), fragmentManager);
     }
 
-    /** Opens the chat with user toUid in the app's message screen; from names the opener. */
+    /** Opens the chat with user toUid (ChatActivity); from names the opener. */
     public static void ChatActivity(String nickName, String icon, String toUid, String from) {
-        Intent intent = new Intent(MyApplication.getInstance(), MainActivity.class);
+        Intent intent = new Intent(MyApplication.getInstance(), ChatActivity.class);
         intent.putExtra("from", "ChatActivity");
         intent.putExtra("chatFrom", from);
         intent.putExtra("toUid", toUid);
