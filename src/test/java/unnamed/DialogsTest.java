@@ -266,7 +266,7 @@ public class DialogsTest {
 
         click(view, R.id.btn_send_msg);
         Intent chat = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(com.core.lib.ui.activity.ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1001", chat.getStringExtra("toUid"));
         settle();
         assertFalse(dialog.isAdded());

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.http.model.Label;
 import com.core.lib.http.model.PerfectUserInfoBean;
-import com.core.lib.http.model.VideoOrImage;
 import com.core.lib.ui.activity.MainActivity;
 
 import org.junit.Test;
@@ -55,32 +54,6 @@ public class ProfileRowsTest {
         traits.setData(new ArrayList<>(Arrays.asList(label("Calm", true), label("Shy", false))));
         list = ListScreens.show(screen, traits);
         assertEquals(0xFF812A17, ((TextView) ListScreens.row(list, 0).findViewById(R.id.tv_label)).getCurrentTextColor());
-    }
-
-    private static VideoOrImage photo(int privateLevel) {
-        VideoOrImage photo = new VideoOrImage();
-        photo.setPrivateLevel(privateLevel);
-        photo.setMiddleUrl("http://127.0.0.1:9/p" + privateLevel + ".png");
-        return photo;
-    }
-
-    @Test
-    public void privatePhotosAreLockedUntilTheUserIsVip() {
-        PhotoBinder photos = new PhotoBinder(screen);
-        photos.setData(new ArrayList<>(Arrays.asList(photo(0), photo(1))));
-        RecyclerView list = ListScreens.show(screen, photos);
-
-        assertFalse(ListScreens.shown(ListScreens.row(list, 0), R.id.iv_lock));
-        View locked = ListScreens.row(list, 1);
-        assertTrue(ListScreens.shown(locked, R.id.iv_lock));
-        // Three tiles and their 16dp gaps fill the screen width.
-        int gap = Math.round(16 * screen.getResources().getDisplayMetrics().density);
-        int screenWidth = screen.getResources().getDisplayMetrics().widthPixels;
-        assertEquals((screenWidth - 3 * gap) / 3, locked.findViewById(R.id.riv_cover).getLayoutParams().width);
-
-        PreferencesTools.getInstance().putBoolean("userIsVip", true);
-        photos.notifier.refresh();
-        assertFalse(ListScreens.shown(ListScreens.row(list, 1), R.id.iv_lock));
     }
 
     private static PerfectUserInfoBean field(String label, String value, boolean show) {

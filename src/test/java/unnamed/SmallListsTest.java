@@ -10,8 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.core.lib.http.model.Dict;
-import com.core.lib.http.model.QaAnswer;
 import com.core.lib.http.model.UserBase;
 import com.core.lib.http.model.UserVip;
 import com.core.lib.http.model.response.ContactListResponse;
@@ -125,31 +123,6 @@ public class SmallListsTest {
         assertEquals("", firstRowText(list, R.id.tv_black_list_time));
         assertEquals(com.core.lib.util.DateTimeUtil.longToDate(1L, "yyyy-MM-dd HH:mm:ss"),
                 ListScreens.text(ListScreens.row(list, 1), R.id.tv_black_list_time));
-
-        ChatReplyAdapter replies = new ChatReplyAdapter(screen);
-        replies.setData(new ArrayList<>(Arrays.asList("你好", "在吗")));
-        list = ListScreens.show(screen, replies);
-        assertEquals("在吗", ListScreens.text(ListScreens.row(list, 1), R.id.tv_reply_content));
-
-        QaAnswer yes = new QaAnswer();
-        yes.setContent("是");
-        QaAnswer no = new QaAnswer();
-        no.setContent("否");
-        QaAnswerAdapter answers = new QaAnswerAdapter(screen, R.layout.item_qa_answer);
-        answers.setData(new ArrayList<>(Arrays.asList(yes, no)));
-        list = ListScreens.show(screen, answers);
-        assertEquals("否", ListScreens.text(ListScreens.row(list, 1), R.id.qa_question_item_tv_answer));
-
-        Dict spam = new Dict();
-        spam.setName("广告");
-        Dict abuse = new Dict();
-        abuse.setName("辱骂");
-        List<String> offered = new ArrayList<>();
-        ReportDictAdapter reasons = new ReportDictAdapter(screen, R.layout.item_report_dict);
-        reasons.reportCallback = view -> offered.add(view.getText().toString());
-        reasons.setData(new ArrayList<>(Arrays.asList(spam, abuse)));
-        ListScreens.show(screen, reasons);
-        assertEquals(Arrays.asList("广告", "辱骂"), offered);
 
         UserVip lily = new UserVip();
         lily.setNickName("Lily");

@@ -382,10 +382,15 @@ public class ChatFragment extends BaseFragment {
         }
     }
 
-    /** A failed message (id, content) is sent again. */
+    /** A failed message of this chat (id, content) is sent again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void resendMessage(IdNamePair event) {
-        TaskExecutors.execute(() -> MyApplication.getInstance().getDatabase().messageDao().deleteById(event.id));
-        sendText(event.name);
+        for (Message message : messageAdapter.getData()) {
+            if (message.getId() == event.id && message.getState() == Message.STATE_PENDING) {
+                TaskExecutors.execute(() -> MyApplication.getInstance().getDatabase().messageDao().deleteById(event.id));
+                sendText(event.name);
+                return;
+            }
+        }
     }
 }

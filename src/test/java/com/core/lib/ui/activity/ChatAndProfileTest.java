@@ -1,0 +1,339 @@
+package com.core.lib.ui.activity;
+
+import static com.core.lib.ui.activity.StartAndLoginTest.awaitTrue;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.Process;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.base.lib.util.EventUtils;
+import com.base.lib.util.PreferencesTools;
+import com.core.lib.MyApplication;
+import com.core.lib.http.model.Message;
+import com.core.lib.http.model.MsgBox;
+import com.core.lib.http.repository.UserRepository;
+import com.core.lib.server.StandInServer;
+import com.core.lib.service.PushIntentService;
+import com.igexin.sdk.PushManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import unnamed.CacheManager;
+import unnamed.ImageDispatcher;
+import unnamed.PhotoBinder;
+import unnamed.R;
+import unnamed.StringPair;
+
+/** The chat and the profile, reached as the app reaches them after a login as 13800000001 (1001). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatAndProfileTest {
+    private final List<ActivityController<?>> launched = new ArrayList<>();
+
+    @Before
+    public void signIn() {
+        MyBaseActivityJobsTest.login("13800000001");
+        UserRepository.getInstance().myinfo();
+        awaitTrue(() -> PreferencesTools.getInstance().getLong("currentUserId", 0L) == 1001L);
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    @Test
+    public void chatShowsTheConversationAndSendsTextRepliesAnswersGiftsAndVoice() throws Exception {
+        // The two messages 1002 sent, as the message pull stores them.
+        store(received(10000L, "你好"), received(10001L, "在吗？"));
+        Activity chat = openChat("1002");
+        RecyclerView messages = chat.findViewById(R.id.rv_chat_messages);
+        awaitRows(messages, 2);
+        awaitTrue(() -> db(() -> MyApplication.getInstance().getDatabase().messageDao().getUnreadTotal()) == 0);
+
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("晚上好");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        awaitRows(messages, 3);
+        assertEquals("晚上好", lastText(messages));
+
+        RecyclerView replies = chat.findViewById(R.id.rv_chat_reply);
+        row(replies, 0).performClick();
+        awaitRows(messages, 4);
+        assertEquals("你好呀", lastText(messages));
+
+        EventUtils.getInstance().postEvent("getQaMsg", new StringPair("1002", "[{\"content\":\"喜欢\"},{\"content\":\"不喜欢\"}]"));
+        RecyclerView answers = chat.findViewById(R.id.rv_qa_answers);
+        assertEquals(View.VISIBLE, answers.getVisibility());
+        row(answers, 1).performClick();
+        awaitRows(messages, 5);
+        assertEquals("不喜欢", lastText(messages));
+        assertEquals(View.GONE, answers.getVisibility());
+
+        // The gift panel: 120 diamonds buy one ring (99); a second one is refused.
+        chat.findViewById(R.id.btn_chat_gift).performClick();
+        RecyclerView gifts = chat.findViewById(R.id.rv_gift_list);
+        TextView balance = chat.findViewById(R.id.tv_gift_balance);
+        awaitTrue(() -> gifts.getAdapter().getItemCount() == 4 && balance.getText().toString().equals("钻石余额：120"));
+        row(gifts, 2).performClick();
+        chat.findViewById(R.id.btn_gift_send).performClick();
+        awaitRows(messages, 6);
+        assertEquals("[礼物] 钻戒", lastText(messages));
+        awaitTrue(() -> balance.getText().toString().equals("钻石余额：21"));
+        assertEquals(View.GONE, chat.findViewById(R.id.gift_panel).getVisibility());
+        chat.findViewById(R.id.btn_chat_gift).performClick();
+        row(gifts, 2).performClick();
+        chat.findViewById(R.id.btn_gift_send).performClick();
+        awaitTrue(() -> "钻石余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(6, messages.getAdapter().getItemCount());
+
+        // A voice clip: recorded (the device's recorder writes the file), sent, and played from the server.
+        chat.findViewById(R.id.btn_chat_voice).performClick();
+        String clip = recordingPath(chat);
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[]{1, 2, 3, 4});
+        }
+        chat.findViewById(R.id.btn_chat_voice).performClick();
+        awaitRows(messages, 7);
+        assertEquals("[语音]", lastText(messages));
+        List<Message> stored = allMessages();
+        String url = stored.get(stored.size() - 1).getContent();
+        assertTrue(url, url.startsWith(MyApplication.getInstance().getBaseHost() + "files/media/"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ImageDispatcher.lastImageFlushTime = 0;
+        View voiceRow = row(messages, 6);
+        voiceRow.findViewById(R.id.ll_msg_bubble).performClick();
+        ImageView wave = voiceRow.findViewById(R.id.iv_msg_voice);
+        assertTrue(((AnimationDrawable) wave.getDrawable()).isRunning());
+        for (Message message : stored) {
+            assertTrue(message.toString(), message.getMsgId() > 0 && message.getState() == Message.STATE_READ);
+        }
+    }
+
+    @Test
+    public void messagePushesInTheForegroundRingTheNotificationSoundOncePerSecond() {
+        MyApplication app = MyApplication.getInstance();
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(500, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        ImageDispatcher.lastUriFlushTime = 0;
+        // A screen registers the push service.
+        launch(MainActivity.class, new Intent(app, MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        JSONObject push = new JSONObject();
+        push.put("type", 1);
+        push.put("recvUserId", 1001L);
+        // Two messages within a second: one sound.
+        PushManager.getInstance().deliverPayload(app, StandInServer.push(1001L, push));
+        PushManager.getInstance().deliverPayload(app, StandInServer.push(1001L, push));
+        for (int i = 0; i < 2; i++) {
+            Intent started;
+            do {
+                started = shadowOf(app).getNextStartedService();
+            } while (!PushIntentService.class.getName().equals(started.getComponent().getClassName()));
+            Robolectric.buildService(PushIntentService.class, started).create().startCommand(0, 1);
+        }
+        awaitTrue(() -> !players.isEmpty() && players.get(0).isReallyPlaying());
+        assertEquals(DataSource.toDataSource(app, sound), players.get(0).getDataSource());
+        assertEquals(1, players.size());
+    }
+
+    @Test
+    public void aFailedSendIsKeptWithAResendNote() {
+        Activity chat = openChat("9999");
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("有人吗");
+        chat.findViewById(R.id.btn_chat_send).performClick();
+        RecyclerView messages = chat.findViewById(R.id.rv_chat_messages);
+        awaitRows(messages, 1);
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        View failed = row(messages, 0).findViewById(R.id.tv_msg_resend);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+
+        // Sent again: the server refuses it again, and the one row stays, pending.
+        failed.performClick();
+        awaitTrue(() -> ShadowToast.shownToastCount() == 2);
+        awaitTrue(() -> allMessages().size() == 1 && allMessages().get(0).getState() == Message.STATE_PENDING);
+        awaitRows(messages, 1);
+        assertEquals("有人吗", lastText(messages));
+    }
+
+    @Test
+    public void avatarInTheMessageTabOpensAFilledProfile() throws Exception {
+        MsgBox box = new MsgBox();
+        box.setSendUserId(1002L);
+        box.setSendUserName("阿杰");
+        box.setContent("在吗？");
+        box.setSendTime("1700000500000");
+        db(() -> {
+            MyApplication.getInstance().getDatabase().msgBoxDao().insert(box);
+            return null;
+        });
+        Intent tab = new Intent(MyApplication.getInstance(), MainActivity.class).putExtra("from", "PrivateMsgFragment");
+        MainActivity main = launch(MainActivity.class, tab);
+        awaitTrue(() -> CacheManager.getInstance(MyApplication.getInstance()).getAsObject("dictionary") != null);
+        RecyclerView boxes = main.findViewById(R.id.rv_msg_box);
+        awaitRows(boxes, 1);
+        row(boxes, 0).findViewById(R.id.iv_msg_avatar).performClick();
+        Intent open = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        assertEquals(UserDetailActivity.class.getName(), open.getComponent().getClassName());
+
+        UserDetailActivity profile = launch(UserDetailActivity.class, open);
+        awaitTrue(() -> "阿杰".contentEquals(((TextView) profile.findViewById(R.id.tv_user_name)).getText()));
+        RecyclerView photos = profile.findViewById(R.id.rv_user_photos);
+        RecyclerView gifts = profile.findViewById(R.id.rv_user_gifts);
+        awaitRows(photos, 3);
+        awaitTrue(() -> gifts.getAdapter().getItemCount() > 0);
+        assertEquals(2, ((RecyclerView) profile.findViewById(R.id.rv_user_labels)).getAdapter().getItemCount());
+        assertEquals(View.GONE, row(photos, 0).findViewById(R.id.iv_lock).getVisibility());
+        assertEquals(View.VISIBLE, row(photos, 2).findViewById(R.id.iv_lock).getVisibility());
+        assertEquals("收到1个", ((TextView) row(gifts, 0).findViewById(R.id.tv_gift_number)).getText().toString());
+
+        // The private photo opens full screen, locked; a tap closes it.
+        row(photos, 2).performClick();
+        Intent preview = shadowOf(profile).getNextStartedActivity();
+        PhotoPreviewActivity pages = launch(PhotoPreviewActivity.class, preview);
+        ViewPager pager = (ViewPager) ((ViewGroup) pages.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, pager.getCurrentItem());
+        // The pager adds the page it opens at first.
+        View page = pager.getChildAt(0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_lock_layout).getVisibility());
+        page.findViewById(R.id.iv_itemimg).performClick();
+        assertTrue(pages.isFinishing());
+        // A VIP sees the private photo.
+        PreferencesTools.getInstance().putBoolean("userIsVip", true);
+        ((PhotoBinder) photos.getAdapter()).notifier.refresh();
+        assertEquals(View.GONE, row(photos, 2).findViewById(R.id.iv_lock).getVisibility());
+
+        profile.findViewById(R.id.btn_user_report).performClick();
+        AlertDialog report = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        awaitTrue(() -> report.findViewById(R.id.tv_dialog_report) != null);
+        RecyclerView reasons = (RecyclerView) report.findViewById(R.id.tv_dialog_report).getParent();
+        assertEquals(3, reasons.getAdapter().getItemCount());
+        reasons.getChildAt(1).performClick();
+        awaitTrue(() -> profile.getString(R.string.str_report_done).equals(ShadowToast.getTextOfLatestToast()));
+
+        profile.findViewById(R.id.btn_user_like).performClick();
+        awaitTrue(() -> profile.getString(R.string.str_like_done).equals(ShadowToast.getTextOfLatestToast()));
+
+        profile.findViewById(R.id.btn_user_chat).performClick();
+        Intent chat = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("1002", chat.getStringExtra("toUid"));
+    }
+
+    /** Opens the chat as the app does, through the router. */
+    private Activity openChat(String userId) {
+        DatingPluginRouter.ChatActivity("阿杰", null, userId, "test");
+        Intent intent = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
+        return launch(ChatActivity.class, intent);
+    }
+
+    private static String recordingPath(Activity chat) throws Exception {
+        Object fragment = ((ChatActivity) chat).getSupportFragmentManager().findFragmentById(R.id.chat_container);
+        java.lang.reflect.Field field = fragment.getClass().getDeclaredField("recorder");
+        field.setAccessible(true);
+        return ((unnamed.AudioRecorder) field.get(fragment)).filePath;
+    }
+
+    private static Message received(long msgId, String content) {
+        Message message = new Message();
+        message.setMsgId(msgId);
+        message.setHostId("1001");
+        message.setUserId("1002");
+        message.setBaseType(1);
+        message.setContent(content);
+        message.setSendTime(String.valueOf(msgId));
+        message.setState(Message.STATE_UNREAD);
+        return message;
+    }
+
+    private static void store(Message... messages) {
+        db(() -> {
+            MyApplication.getInstance().getDatabase().messageDao().insertAll(Arrays.asList(messages));
+            return null;
+        });
+    }
+
+    private static List<Message> allMessages() {
+        return db(() -> MyApplication.getInstance().getDatabase().messageDao().getAllMessages());
+    }
+
+    /** Database work, off the main thread as Room wants it. */
+    private static <T> T db(Callable<T> work) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(work).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void awaitRows(RecyclerView list, int count) {
+        awaitTrue(() -> list.getAdapter().getItemCount() == count);
+    }
+
+    private static String lastText(RecyclerView list) {
+        return ((TextView) row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.tv_msg_content)).getText().toString();
+    }
+
+    /** The view of item index, laid out afresh. */
+    private static View row(RecyclerView list, int index) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        list.scrollToPosition(index);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(index).itemView;
+    }
+}
