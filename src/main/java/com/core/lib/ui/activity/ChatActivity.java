@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import com.core.lib.ui.fragment.ChatFragment;
 
-import unnamed.BaseFragment;
 import unnamed.MyBaseActivity;
 import unnamed.R;
 
@@ -16,17 +15,9 @@ public class ChatActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction().add(R.id.chat_container, ChatFragment.newInstance(
-                    getIntent().getStringExtra("toUid"), getIntent().getStringExtra("nickName"),
-                    getIntent().getStringExtra("icon"))).commitNow();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        BaseFragment chat = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.chat_container);
-        if (chat == null || !chat.onBackPressed()) {
-            super.onBackPressed();
+            ChatFragment chat = new ChatFragment();
+            chat.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chat).commitNow();
         }
     }
 }

@@ -55,7 +55,6 @@ public class UserDetailActivity extends MyBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_detail);
         String id = getIntent().getStringExtra("guid");
-        guid = id == null ? 0 : Long.parseLong(id);
         ImgUtils.load(this, getIntent().getStringExtra("imageUrl"), R.drawable.bg_gary, (ImageView) findViewById(R.id.iv_user_avatar));
         findViewById(R.id.btn_user_chat).setOnClickListener(v -> {
             if (detail != null && detail.getUserBase() != null) {
@@ -65,7 +64,10 @@ public class UserDetailActivity extends MyBaseActivity {
         });
         findViewById(R.id.btn_user_like).setOnClickListener(v -> like());
         findViewById(R.id.btn_user_report).setOnClickListener(v -> showReport());
-
+        if (id == null) {
+            return;
+        }
+        guid = Long.parseLong(id);
         InfoRequest request = new InfoRequest();
         request.setGuid(guid);
         RecommendRepository.getInstance().info(request, new ApiObserver<UserDetail>() {

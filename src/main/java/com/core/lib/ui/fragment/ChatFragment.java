@@ -83,16 +83,6 @@ public class ChatFragment extends BaseFragment {
     private AudioRecorder recorder;
     private final Set<Long> readIds = new HashSet<>();
 
-    public static ChatFragment newInstance(String toUid, String nickName, String icon) {
-        Bundle args = new Bundle();
-        args.putString("toUid", toUid);
-        args.putString("nickName", nickName);
-        args.putString("icon", icon);
-        ChatFragment fragment = new ChatFragment();
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     /**
      * A friend request to userId was accepted: the chat list gets (or renews) userId's row, saying
      * so, off the main thread. userId must be a decimal user id.
@@ -304,10 +294,6 @@ public class ChatFragment extends BaseFragment {
 
     @Override
     public boolean onBackPressed() {
-        if (giftPanel != null && giftPanel.getVisibility() == View.VISIBLE) {
-            giftPanel.setVisibility(View.GONE);
-            return true;
-        }
         return false;
     }
 

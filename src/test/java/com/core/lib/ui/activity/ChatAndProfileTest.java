@@ -36,7 +36,6 @@ import com.core.lib.service.PushIntentService;
 import com.igexin.sdk.PushManager;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,16 +60,15 @@ import unnamed.PhotoBinder;
 import unnamed.R;
 import unnamed.StringPair;
 
-/** The chat and the profile, reached as the app reaches them after a login as 13800000001 (1001). */
+/** The chat and the profile, reached as the app reaches them after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAndProfileTest {
     private final List<ActivityController<?>> launched = new ArrayList<>();
 
-    @Before
-    public void signIn() {
-        MyBaseActivityJobsTest.login("13800000001");
+    private static void signIn(String mobile, long userId) {
+        MyBaseActivityJobsTest.login(mobile);
         UserRepository.getInstance().myinfo();
-        awaitTrue(() -> PreferencesTools.getInstance().getLong("currentUserId", 0L) == 1001L);
+        awaitTrue(() -> PreferencesTools.getInstance().getLong("currentUserId", 0L) == userId);
     }
 
     @After
@@ -88,9 +86,10 @@ public class ChatAndProfileTest {
 
     @Test
     public void chatShowsTheConversationAndSendsTextRepliesAnswersGiftsAndVoice() throws Exception {
-        // The two messages 1002 sent, as the message pull stores them.
-        store(received(10000L, "你好"), received(10001L, "在吗？"));
-        Activity chat = openChat("1002");
+        signIn("13800000002", 1002L);
+        // Two messages from 1001, as the message pull stores them.
+        store(received(1L, "你好"), received(2L, "在吗？"));
+        Activity chat = openChat("1001");
         RecyclerView messages = chat.findViewById(R.id.rv_chat_messages);
         awaitRows(messages, 2);
         awaitTrue(() -> db(() -> MyApplication.getInstance().getDatabase().messageDao().getUnreadTotal()) == 0);
@@ -105,7 +104,7 @@ public class ChatAndProfileTest {
         awaitRows(messages, 4);
         assertEquals("你好呀", lastText(messages));
 
-        EventUtils.getInstance().postEvent("getQaMsg", new StringPair("1002", "[{\"content\":\"喜欢\"},{\"content\":\"不喜欢\"}]"));
+        EventUtils.getInstance().postEvent("getQaMsg", new StringPair("1001", "[{\"content\":\"喜欢\"},{\"content\":\"不喜欢\"}]"));
         RecyclerView answers = chat.findViewById(R.id.rv_qa_answers);
         assertEquals(View.VISIBLE, answers.getVisibility());
         row(answers, 1).performClick();
@@ -113,16 +112,16 @@ public class ChatAndProfileTest {
         assertEquals("不喜欢", lastText(messages));
         assertEquals(View.GONE, answers.getVisibility());
 
-        // The gift panel: 120 diamonds buy one ring (99); a second one is refused.
+        // The gift panel: 30 diamonds buy a rose (10), not a ring (99).
         chat.findViewById(R.id.btn_chat_gift).performClick();
         RecyclerView gifts = chat.findViewById(R.id.rv_gift_list);
         TextView balance = chat.findViewById(R.id.tv_gift_balance);
-        awaitTrue(() -> gifts.getAdapter().getItemCount() == 4 && balance.getText().toString().equals("钻石余额：120"));
-        row(gifts, 2).performClick();
+        awaitTrue(() -> gifts.getAdapter().getItemCount() == 4 && balance.getText().toString().equals("钻石余额：30"));
+        row(gifts, 0).performClick();
         chat.findViewById(R.id.btn_gift_send).performClick();
         awaitRows(messages, 6);
-        assertEquals("[礼物] 钻戒", lastText(messages));
-        awaitTrue(() -> balance.getText().toString().equals("钻石余额：21"));
+        assertEquals("[礼物] 玫瑰", lastText(messages));
+        awaitTrue(() -> balance.getText().toString().equals("钻石余额：20"));
         assertEquals(View.GONE, chat.findViewById(R.id.gift_panel).getVisibility());
         chat.findViewById(R.id.btn_chat_gift).performClick();
         row(gifts, 2).performClick();
@@ -155,6 +154,7 @@ public class ChatAndProfileTest {
 
     @Test
     public void messagePushesInTheForegroundRingTheNotificationSoundOncePerSecond() {
+        signIn("13800000001", 1001L);
         MyApplication app = MyApplication.getInstance();
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(500, 0));
@@ -188,6 +188,7 @@ public class ChatAndProfileTest {
 
     @Test
     public void aFailedSendIsKeptWithAResendNote() {
+        signIn("13800000001", 1001L);
         Activity chat = openChat("9999");
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText("有人吗");
         chat.findViewById(R.id.btn_chat_send).performClick();
@@ -207,6 +208,7 @@ public class ChatAndProfileTest {
 
     @Test
     public void avatarInTheMessageTabOpensAFilledProfile() throws Exception {
+        signIn("13800000004", 1004L);
         MsgBox box = new MsgBox();
         box.setSendUserId(1002L);
         box.setSendUserName("阿杰");
@@ -287,11 +289,11 @@ public class ChatAndProfileTest {
     private static Message received(long msgId, String content) {
         Message message = new Message();
         message.setMsgId(msgId);
-        message.setHostId("1001");
-        message.setUserId("1002");
+        message.setHostId("1002");
+        message.setUserId("1001");
         message.setBaseType(1);
         message.setContent(content);
-        message.setSendTime(String.valueOf(msgId));
+        message.setSendTime(String.valueOf(1700000000000L + msgId));
         message.setState(Message.STATE_UNREAD);
         return message;
     }
