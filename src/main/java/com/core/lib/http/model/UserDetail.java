@@ -1,10 +1,12 @@
 package com.core.lib.http.model;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
- * The logged-in user: profile, balance and VIP days, and the profile fields the editor sets
- * (age, marriage as a dictionary 5 id, charm parts as dictionary 17 ids joined by commas).
+ * A user: profile, balance and VIP days (the logged-in user), the profile fields the editor sets
+ * (age, marriage as a dictionary 5 id, charm parts as dictionary 17 ids joined by commas), and
+ * photos, received gifts and labels (a profile).
  */
 public class UserDetail implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -15,6 +17,9 @@ public class UserDetail implements Serializable {
     private int age;
     private int marriage;
     private String charm;
+    private ArrayList<VideoOrImage> photos;
+    private ArrayList<GiftInfo> gifts;
+    private ArrayList<Label> labels;
 
     public UserBase getUserBase() {
         return userBase;
@@ -62,5 +67,29 @@ public class UserDetail implements Serializable {
 
     public void setCharm(String charm) {
         this.charm = charm;
+    }
+
+    public ArrayList<VideoOrImage> getPhotos() {
+        return photos;
+    }
+
+    public void setPhotos(ArrayList<VideoOrImage> photos) {
+        this.photos = photos;
+    }
+
+    public ArrayList<GiftInfo> getGifts() {
+        return gifts;
+    }
+
+    public void setGifts(ArrayList<GiftInfo> gifts) {
+        this.gifts = gifts;
+    }
+
+    public ArrayList<Label> getLabels() {
+        return labels;
+    }
+
+    public void setLabels(ArrayList<Label> labels) {
+        this.labels = labels;
     }
 }

@@ -15,6 +15,7 @@ import com.core.lib.http.model.request.LikeRequest;
 import com.core.lib.http.model.request.ListOfMeRequest;
 import com.core.lib.http.model.request.ListToMeRequest;
 import com.core.lib.http.model.response.AccessListResponse;
+import com.core.lib.http.model.request.ReportRequest;
 import com.core.lib.http.model.response.ContactListResponse;
 import com.core.lib.http.model.response.FriendShipResponse;
 import com.core.lib.http.model.response.LikeResponse;
@@ -82,5 +83,9 @@ public final class ContactRepository {
 
     public LiveData<ApiResult<SlideInfo>> leftSlide(LeftSlideRequest request) {
         return ApiCalls.liveData(api.getLeftSlide(request));
+    }
+
+    public LiveData<ApiResult<String>> report(ReportRequest request) {
+        return ApiCalls.liveData(api.report(request));
     }
 }

@@ -6,12 +6,14 @@ import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.logger.ILogger;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Recommend;
+import com.core.lib.http.model.UserDetail;
 import com.core.lib.http.model.request.BaseRequest;
 import com.core.lib.http.model.request.RecommendListRequest;
 import com.core.lib.http.model.request.StarAppearanceListRequest;
 import com.core.lib.http.model.response.OneToOneUserListResponse;
 import com.core.lib.http.model.request.LookMeUserListRequest;
 import com.core.lib.http.model.response.LookMeUserListResponse;
+import com.core.lib.http.model.request.InfoRequest;
 
 import java.util.ArrayList;
 
@@ -63,5 +65,12 @@ public final class RecommendRepository {
      */
     public LiveData<ApiResult<ArrayList<LookMeUserListResponse>>> lookMeUserList(LookMeUserListRequest request) {
         return ApiCalls.liveData(api.getLookMeUserList(request));
+    }
+
+    /**
+     * A user's profile: photos, received gifts and labels.
+     */
+    public void info(InfoRequest request, ApiObserver<UserDetail> observer) {
+        ApiCalls.subscribe(api.getInfo(request), observer);
     }
 }
