@@ -222,8 +222,18 @@ public class ChatAndProfileTest {
         MainActivity main = launch(MainActivity.class, tab);
         awaitTrue(() -> CacheManager.getInstance(MyApplication.getInstance()).getAsObject("dictionary") != null);
         RecyclerView boxes = main.findViewById(R.id.rv_msg_box);
-        awaitRows(boxes, 1);
-        row(boxes, 0).findViewById(R.id.iv_msg_avatar).performClick();
+        View[] avatar = new View[1];
+        awaitTrue(() -> {
+            row(boxes, 0);
+            for (int i = 0; i < boxes.getChildCount(); i++) {
+                TextView name = boxes.getChildAt(i).findViewById(R.id.tv_msg_nickname);
+                if (name != null && "阿杰".contentEquals(name.getText())) {
+                    avatar[0] = boxes.getChildAt(i).findViewById(R.id.iv_msg_avatar);
+                }
+            }
+            return avatar[0] != null;
+        });
+        avatar[0].performClick();
         Intent open = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), open.getComponent().getClassName());
 

@@ -29,6 +29,7 @@ import com.core.lib.http.model.MsgBox;
 import com.core.lib.http.model.request.SmsCodeRequest;
 import com.core.lib.http.model.response.SmsCodeResponse;
 import com.core.lib.server.StandInServer;
+import com.core.lib.ui.activity.ChatActivity;
 import com.core.lib.ui.activity.DatingMessageActivity;
 import com.core.lib.ui.activity.DynamicActivity;
 import com.core.lib.ui.activity.LoginActivity;
@@ -132,8 +133,7 @@ public class MessageTabTest {
         });
         row.performClick();
         Intent chat = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("ChatActivity", chat.getStringExtra("from"));
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("1002", chat.getStringExtra("toUid"));
 
         // Another tab replaces the message tab's view: the polling stops.
