@@ -128,7 +128,7 @@ public class MyBaseActivityJobsTest {
 
     @Test
     public void networkErrorsToastAtMostOncePerFiveSeconds() {
-        launchOnTop(UserDetailActivity.class);
+        launchOnTop(PayActivity.class);
         EventUtils.getInstance().postEvent("netWorkError", new StringHolder("网络不给力"));
         EventUtils.getInstance().postEvent("netWorkError", new StringHolder("网络不给力"));
         shadowOf(Looper.getMainLooper()).idle();
