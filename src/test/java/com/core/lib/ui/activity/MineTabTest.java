@@ -145,7 +145,7 @@ public class MineTabTest {
 
         EventUtils.getInstance().postEvent("showUploadImg", new UploadImgEvent());
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment guide = (DialogFragment) main.getSupportFragmentManager().getFragments().get(0)
+        DialogFragment guide = (DialogFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content)
                 .getChildFragmentManager().findFragmentByTag("uploadImg");
         assertTrue(guide instanceof UploadUserInfoGuideDialog);
         assertEquals("小雨", text(guide.getView(), R.id.user_name).toString());
