@@ -36,7 +36,8 @@ import unnamed.R;
 /**
  * Starts the stand-in server, then the app in its host (Robolectric): prints the screen it lands
  * on and draws it to target/screen.png. With -Dapp.login=MOBILE it first signs in on the login
- * screen as that stand-in user, so it lands where a stored token leads.
+ * screen as that stand-in user, so it lands where a stored token leads. With -Dapp.tap=ID it then
+ * taps the view of that id (e.g. tab_dating) and follows where it leads.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +56,17 @@ public class AppLauncher {
         String mobile = System.getProperty("app.login");
         if (mobile != null && activity instanceof LoginActivity) {
             activity = follow(logIn(activity, mobile));
+        }
+        String tap = System.getProperty("app.tap");
+        if (tap != null) {
+            while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+                // Only what the tap opens is followed.
+            }
+            activity.findViewById(activity.getResources().getIdentifier(tap, "id", activity.getPackageName())).performClick();
+            activity = follow(activity);
+        }
+        for (int i = 0; i < 200; i++) {
+            idleAWhile();
         }
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         View root = activity.getWindow().getDecorView();
