@@ -2,6 +2,7 @@ package com.core.lib.ui.activity;
 
 import static com.core.lib.ui.activity.StartAndLoginTest.awaitTrue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,10 +131,13 @@ public class MyBaseActivityJobsTest {
     public void networkErrorsToastAtMostOncePerFiveSeconds() {
         launchOnTop(PayActivity.class);
         EventUtils.getInstance().postEvent("netWorkError", new StringHolder("网络不给力"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        // Toasts of other screens' calls may come too: only this one's second error is watched.
+        ShadowToast.reset();
         EventUtils.getInstance().postEvent("netWorkError", new StringHolder("网络不给力"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, ShadowToast.shownToastCount());
-        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("网络不给力"));
     }
 
     @Test
