@@ -59,6 +59,9 @@ public class AppLauncher {
         }
         String tap = System.getProperty("app.tap");
         if (tap != null) {
+            for (int i = 0; i < 200; i++) {
+                idleAWhile();
+            }
             while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
                 // Only what the tap opens is followed.
             }
