@@ -145,6 +145,18 @@ public final class StandInServer {
         wechatPayType = type;
     }
 
+    /**
+     * Adds stamps to userId's account, as the pay server does once a stamp order is paid (the pay
+     * channel's notice of a paid order is not served here).
+     */
+    public static void creditStamps(long userId, int stamps) {
+        start();
+        synchronized (instance) {
+            JSONObject user = instance.users.get(userId);
+            user.put("stamps", user.getIntValue("stamps") + stamps);
+        }
+    }
+
     /** Publishes a newer app package under files/fileName; null withdraws it. */
     public static void setNewerApp(String fileName) {
         newerApp = fileName;
@@ -179,6 +191,7 @@ public final class StandInServer {
         addUser(1002, "13800000002", "阿杰", 1, 28, "上海", 1, 30, 0);
         addUser(1003, "13800000003", "晓晓", 2, 24, "北京", 0, 0, 30);
         addUser(1004, "13800000004", "Linda", 2, 30, "广州", 0, 0, 0);
+        users.get(1001L).put("stamps", 2);
         like(1002, 1001, 1700000000000L);
         like(1001, 1003, 1700000100000L);
         like(1003, 1001, 1700000200000L);
@@ -535,6 +548,7 @@ public final class StandInServer {
                 JSONObject o = new JSONObject();
                 o.put("accountBalance", user.getIntValue("balance"));
                 o.put("vipDays", user.getIntValue("vipDays"));
+                o.put("stampNum", user.getIntValue("stamps"));
                 return o;
             }
             case "user/config": {
@@ -1177,16 +1191,21 @@ public final class StandInServer {
         return o;
     }
 
-    /** Type 1: VIP plans; otherwise diamond packs. */
+    /** Type 1: VIP plans; type 3: stamp packs; otherwise diamond packs. */
     private static JSONObject vipService(int type) {
         JSONArray list = new JSONArray();
         int[][] plans = type == 1
                 ? new int[][]{{11, 30, 30}, {12, 90, 78}, {13, 365, 268}}
+                : type == 3 ? new int[][]{{31, 5, 6}, {32, 20, 18}}
                 : new int[][]{{21, 60, 6}, {22, 300, 30}, {23, 980, 98}};
         for (int[] p : plans) {
             JSONObject s = new JSONObject();
             s.put("serviceId", p[0]);
             s.put("serviceName", type == 1 ? p[1] + "天VIP" : p[1] + "钻石");
+            if (type == 3) {
+                s.put("serviceName", p[1] + "张邮票");
+                s.put("serviceDesc", p[1] + "张邮票");
+            }
             s.put("dayNumber", type == 1 ? p[1] : 0);
             s.put("beanNumber", type == 1 ? 0 : p[1]);
             s.put("price", p[2]);

@@ -2,13 +2,15 @@ package com.core.lib.ui.activity;
 
 import android.os.Bundle;
 
+import com.base.lib.util.EventUtils;
+import com.core.lib.http.model.DictPayService;
 import com.core.lib.ui.fragment.ChatFragment;
 
-import unnamed.MyBaseActivity;
 import unnamed.R;
+import unnamed.StampNumEvent;
 
 /** Hosts the chat (ChatFragment) with the user "toUid" ("nickName", "icon"). */
-public class ChatActivity extends MyBaseActivity {
+public class ChatActivity extends PayActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -19,5 +21,13 @@ public class ChatActivity extends MyBaseActivity {
             chat.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.chat_container, chat).commitNow();
         }
+    }
+
+    /** Pays for a stamp pack as the diamond screen pays; my stamps are loaded again when that ends. */
+    public void buyStamps(DictPayService stamps) {
+        askPayType(stamps, (service, payType, dialog) -> {
+            dialog.setOnDismissListener(d -> EventUtils.getInstance().postEvent("updateStampNum", new StampNumEvent()));
+            payService(service, payType, dialog);
+        });
     }
 }

@@ -7,23 +7,30 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
+import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
 import com.core.lib.db.RocketDatabase;
+import com.core.lib.http.model.DictPayService;
 import com.core.lib.http.model.Gift;
 import com.core.lib.http.model.Message;
 import com.core.lib.http.model.MsgBox;
 import com.core.lib.http.model.QaAnswer;
 import com.core.lib.http.model.request.BatchReadRequest;
+import com.core.lib.http.model.request.GetVipServiceRequest;
 import com.core.lib.http.model.request.QAAnswerRequest;
 import com.core.lib.http.model.request.SendGiftRequest;
 import com.core.lib.http.model.request.SendMediaRequest;
 import com.core.lib.http.model.request.SendTextRequest;
+import com.core.lib.http.model.response.GetUserAccountResponse;
+import com.core.lib.http.repository.UserRepository;
+import com.core.lib.ui.activity.ChatActivity;
 import com.core.lib.ui.widget.DialogGiftContentView;
 import com.core.lib.util.Tools;
 
@@ -40,10 +47,12 @@ import unnamed.MessageViewModel;
 import unnamed.QaAnswerAdapter;
 import unnamed.R;
 import unnamed.StampNumEvent;
+import unnamed.StampPriceBinder;
 import unnamed.StringPair;
 import unnamed.TaggedText;
 import unnamed.TaskExecutors;
 import unnamed.UserBalanceLoader;
+import unnamed.VipServiceViewModel;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -64,10 +73,13 @@ import okhttp3.RequestBody;
 /**
  * The chat with one user (arguments "toUid", "nickName", "icon"): the stored messages of the
  * conversation, read on sight; text, quick replies, QA answers, voice clips and gifts are sent
- * through MessageViewModel and stored as the server answers them.
+ * through MessageViewModel and stored as the server answers them. My stamps show from my account,
+ * and "buy stamps" lists the stamp packs (pay services of type 3), a tapped one paid as the pay
+ * screens pay.
  */
 public class ChatFragment extends BaseFragment {
     private static final int TYPE_TEXT = 1;
+    private static final int SERVICE_STAMPS = 3;
 
     private String toUid;
     private String nickName;
@@ -80,6 +92,7 @@ public class ChatFragment extends BaseFragment {
     private EditText input;
     private TextView voiceButton;
     private DialogGiftContentView giftPanel;
+    private TextView stampNum;
     private AudioRecorder recorder;
     private final Set<Long> readIds = new HashSet<>();
 
@@ -156,6 +169,29 @@ public class ChatFragment extends BaseFragment {
             giftPanel.setVisibility(show ? View.VISIBLE : View.GONE);
             if (show) {
                 giftPanel.load();
+            }
+        });
+        stampNum = rootView.findViewById(R.id.tv_chat_stamps);
+        loadStamps();
+        RecyclerView stampPrices = rootView.findViewById(R.id.rv_stamp_prices);
+        stampPrices.setLayoutManager(new LinearLayoutManager(getContext()));
+        StampPriceBinder prices = new StampPriceBinder(getContext(), R.layout.item_stamp_price);
+        prices.itemClickListener = (parent, view, stamps, position) -> ((ChatActivity) requireActivity()).buyStamps((DictPayService) stamps);
+        stampPrices.setAdapter(prices);
+        VipServiceViewModel stampServices = ViewModelProviders.of(this).get(VipServiceViewModel.class);
+        stampServices.getServices(new GetVipServiceRequest(SERVICE_STAMPS)).observe(getViewLifecycleOwner(), result -> {
+            if (result.code == 2 && result.data != null) {
+                prices.setData(result.data.getServiceList());
+                prices.notifyDataSetChanged();
+            } else if (result.code == 3 && result.exception != null) {
+                Tools.showToast(result.exception.getMessage());
+            }
+        });
+        rootView.findViewById(R.id.btn_chat_stamps).setOnClickListener(v -> {
+            boolean show = stampPrices.getVisibility() != View.VISIBLE;
+            stampPrices.setVisibility(show ? View.VISIBLE : View.GONE);
+            if (show) {
+                stampServices.loadServices();
             }
         });
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardLayoutListener(rootView, this::scrollToLast));
@@ -356,8 +392,26 @@ public class ChatFragment extends BaseFragment {
         database.msgBoxDao().insert(box);
     }
 
+    /** My stamps changed (a stamp payment ended): they are loaded again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateStampNum(StampNumEvent event) {
+        loadStamps();
+    }
+
+    private void loadStamps() {
+        UserRepository.getInstance().getUserAccount(new ApiObserver<GetUserAccountResponse>() {
+            @Override
+            public void onNext(GetUserAccountResponse account) {
+                if (account != null && isAdded()) {
+                    stampNum.setText(getString(R.string.str_chat_stamps_format, account.getStampNum()));
+                }
+            }
+
+            @Override
+            public void onErrorResolved(Throwable t, String message) {
+                Tools.showToast(message);
+            }
+        });
     }
 
     /** This chat's user accepted a friend request (type 18): the user is told so. */

@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
+import unnamed.AliPayClient;
 import unnamed.CacheManager;
 import unnamed.ImageDispatcher;
 import unnamed.PhotoBinder;
@@ -150,6 +151,29 @@ public class ChatAndProfileTest {
         for (Message message : stored) {
             assertTrue(message.toString(), message.getMsgId() > 0 && message.getState() == Message.STATE_READ);
         }
+    }
+
+    @Test
+    public void chatShowsMyStampsAndTheirPricesAndReloadsThemAfterAPaidPack() {
+        signIn("13800000001", 1001L);
+        Activity chat = openChat("1002");
+        TextView stamps = chat.findViewById(R.id.tv_chat_stamps);
+        awaitTrue(() -> stamps.getText().toString().equals("邮票：2"));
+        chat.findViewById(R.id.btn_chat_stamps).performClick();
+        RecyclerView prices = chat.findViewById(R.id.rv_stamp_prices);
+        awaitRows(prices, 2);
+        View pack = row(prices, 1);
+        assertEquals("20张邮票", ((TextView) pack.findViewById(R.id.tv_stamp_name)).getText().toString());
+        assertEquals("¥18", ((TextView) pack.findViewById(R.id.tv_stamp_price)).getText().toString());
+
+        // Paid, and the pay server credits the 20 stamps: the count is loaded again.
+        pack.performClick();
+        AlertDialog pay = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AliPayClient.setNextResultStatus("9000");
+        StandInServer.creditStamps(1001L, 20);
+        pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitTrue(() -> !pay.isShowing() && stamps.getText().toString().equals("邮票：22"));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

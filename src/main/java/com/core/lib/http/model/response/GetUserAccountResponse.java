@@ -3,6 +3,7 @@ package com.core.lib.http.model.response;
 public class GetUserAccountResponse {
     private int accountBalance;
     private int vipDays;
+    private int stampNum;
 
     public int getAccountBalance() {
         return accountBalance;
@@ -18,5 +19,13 @@ public class GetUserAccountResponse {
 
     public void setVipDays(int vipDays) {
         this.vipDays = vipDays;
+    }
+
+    public int getStampNum() {
+        return stampNum;
+    }
+
+    public void setStampNum(int stampNum) {
+        this.stampNum = stampNum;
     }
 }
