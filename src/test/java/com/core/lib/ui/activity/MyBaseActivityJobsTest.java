@@ -128,13 +128,15 @@ public class MyBaseActivityJobsTest {
     }
 
     @Test
-    public void networkErrorsToastAtMostOncePerFiveSeconds() {
+    public void networkErrorsToastAtMostOncePerFiveSeconds() throws InterruptedException {
         launchOnTop(PayActivity.class);
         EventUtils.getInstance().postEvent("netWorkError", new StringHolder("网络不给力"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
         // Toasts of other screens' calls may come too: only this one's second error is watched.
         ShadowToast.reset();
+        // A gap of 0 ms counts as a new window: the second error comes a few ms later.
+        Thread.sleep(5);
         EventUtils.getInstance().postEvent("netWorkError", new StringHolder("网络不给力"));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowToast.showedToast("网络不给力"));
