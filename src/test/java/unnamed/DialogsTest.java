@@ -61,23 +61,22 @@ public class DialogsTest {
     }
 
     @Test
-    public void passwordExitAcceptsOnlyTheExitPassword() {
-        PasswordExitDialog dialog = new PasswordExitDialog();
-        boolean[] confirmed = {false};
-        dialog.confirmListener = () -> confirmed[0] = true;
-        show(dialog);
+    public void backOnMainAsksForTheExitPasswordAndOnlyItClosesTheApp() {
+        screen.onBackPressed();
+        idle();
+        PasswordExitDialog dialog = (PasswordExitDialog) screen.getSupportFragmentManager().findFragmentByTag("passwordExit");
         View view = dialog.getView();
 
         type(view, R.id.et_input_password, "123456");
         click(view, R.id.tv_sure);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(confirmed[0]);
+        assertFalse(screen.isFinishing());
         assertTrue(dialog.isAdded());
 
         type(view, R.id.et_input_password, "EXIT_PASSWORD_PLACEHOLDER");
         click(view, R.id.tv_sure);
         settle();
-        assertTrue(confirmed[0]);
+        assertTrue(screen.isFinishing());
         assertFalse(dialog.isAdded());
     }
 

@@ -35,6 +35,7 @@ import com.core.lib.receiver.AlarmReceiver;
 import com.core.lib.receiver.CallReceiver;
 import com.core.lib.server.StandInServer;
 import com.core.lib.ui.activity.DatingVipInviteActivity;
+import com.core.lib.ui.activity.MainActivity;
 import com.core.lib.ui.activity.UserDetailActivity;
 import com.igexin.sdk.PushManager;
 
@@ -260,7 +261,7 @@ public class PushIntentServiceTest {
     }
 
     @Test
-    public void heartbeatAlarmPullsThePushesTheServerHolds() {
+    public void mainScreensHeartbeatAlarmPullsThePushesTheServerHolds() {
         login("13800000002");
         JSONObject push = push(1, 1002L, "userId", "1001", "nickName", "小雨");
         JSONObject message = new JSONObject();
@@ -269,7 +270,7 @@ public class PushIntentServiceTest {
         push.put("message", message);
         StandInServer.push(1002L, push);
 
-        AlarmReceiver.startAlarm();
+        Robolectric.buildActivity(MainActivity.class).setup();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(60000L, alarm.interval);

@@ -15,6 +15,7 @@ import com.core.lib.http.repository.UserRepository;
 import com.core.lib.util.Tools;
 
 import unnamed.ApiResult;
+import unnamed.DebouncedClickListener;
 import unnamed.LoadingDialog;
 import unnamed.LoginViewModel;
 import unnamed.MyBaseActivity;
@@ -46,8 +47,26 @@ public class LoginActivity extends MyBaseActivity {
         codeView = findViewById(R.id.et_code);
         loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
         observeSubmitResult();
-        findViewById(R.id.btn_send_code).setOnClickListener(v -> requestSmsCode());
-        findViewById(R.id.btn_submit).setOnClickListener(v -> submit());
+        findViewById(R.id.btn_send_code).setOnClickListener(new DebouncedClickListener() {
+            @Override
+            protected void onDebouncedClick() {
+                requestSmsCode();
+            }
+
+            @Override
+            protected void onRapidClick() {
+            }
+        });
+        findViewById(R.id.btn_submit).setOnClickListener(new DebouncedClickListener() {
+            @Override
+            protected void onDebouncedClick() {
+                submit();
+            }
+
+            @Override
+            protected void onRapidClick() {
+            }
+        });
         findViewById(R.id.tv_to_register).setOnClickListener(v -> startActivity(new Intent(this, Register2Activity.class)));
         findViewById(R.id.btn_wx_login).setOnClickListener(v -> loginWithWeChat());
     }

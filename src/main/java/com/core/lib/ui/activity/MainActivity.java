@@ -18,6 +18,7 @@ import com.core.lib.db.RocketDatabase;
 import com.core.lib.http.model.Push;
 import com.core.lib.http.model.Room;
 import com.core.lib.http.repository.UserRepository;
+import com.core.lib.receiver.AlarmReceiver;
 import com.core.lib.ui.fragment.DatingFragment;
 import com.core.lib.ui.fragment.MyFragment;
 import com.core.lib.ui.fragment.PrivateMsgFragment;
@@ -40,6 +41,7 @@ import unnamed.LocationManager;
 import unnamed.LoginViewModel;
 import unnamed.MyBaseActivity;
 import unnamed.NewDynamicEvent;
+import unnamed.PasswordExitDialog;
 import unnamed.PermissionRationaleDialog;
 import unnamed.PhoneVerifyDialog;
 import unnamed.PhoneVerifyEvent;
@@ -90,6 +92,18 @@ public class MainActivity extends MyBaseActivity {
             }
         });
         openPush(getIntent());
+        // MyBaseActivity starts the heartbeat for the other screens; this one starts it once signed in.
+        if (!StringUtils.isEmpty(PreferencesTools.getInstance().getString("token"))) {
+            AlarmReceiver.startAlarm();
+        }
+    }
+
+    /** Back asks for the exit password; the right one closes the app. */
+    @Override
+    public void onBackPressed() {
+        PasswordExitDialog dialog = new PasswordExitDialog();
+        dialog.confirmListener = this::finishAffinity;
+        dialog.show(getSupportFragmentManager(), "passwordExit");
     }
 
     /** Started again (it is the task's single main screen): a "from" message tab shows, a push opens. */

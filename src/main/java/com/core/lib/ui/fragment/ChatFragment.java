@@ -33,6 +33,8 @@ import com.core.lib.http.repository.UserRepository;
 import com.core.lib.ui.activity.ChatActivity;
 import com.core.lib.ui.widget.DialogGiftContentView;
 import com.core.lib.util.Tools;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import unnamed.ActiveFlag;
 import unnamed.ApiResult;
@@ -44,6 +46,7 @@ import unnamed.CodeMessagePair;
 import unnamed.IdNamePair;
 import unnamed.KeyboardLayoutListener;
 import unnamed.MessageViewModel;
+import unnamed.PermissionRationaleDialog;
 import unnamed.QaAnswerAdapter;
 import unnamed.R;
 import unnamed.StampNumEvent;
@@ -276,8 +279,13 @@ public class ChatFragment extends BaseFragment {
 
     private void toggleRecording() {
         if (recorder.filePath == null) {
-            recorder.startRecording();
-            voiceButton.setText(R.string.str_chat_voice_stop);
+            AndPermission.with(this).runtime().permission(Permission.RECORD_AUDIO)
+                    .rationale(new PermissionRationaleDialog())
+                    .onGranted(permissions -> {
+                        recorder.startRecording();
+                        voiceButton.setText(R.string.str_chat_voice_stop);
+                    })
+                    .start();
             return;
         }
         recorder.stopRecording();

@@ -3,6 +3,7 @@ package com.core.lib.ui.fragment;
 import android.os.Bundle;
 
 import com.base.lib.util.BaseTools;
+import com.base.lib.util.EventUtils;
 import com.base.lib.widget.irecyclerview.IRecyclerView;
 import com.core.lib.http.model.request.AccessListRequest;
 import com.core.lib.http.model.request.AccessRequest;
@@ -11,6 +12,7 @@ import com.core.lib.http.repository.ContactRepository;
 import unnamed.ApplyAddEvent;
 import unnamed.BaseFragment;
 import unnamed.R;
+import unnamed.TaggedText;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -35,6 +37,7 @@ public class FriendsApplyFragment extends BaseFragment {
                 if (result.code == 2) {
                     BaseTools.showToast(R.string.str_friends_accepted);
                     load();
+                    EventUtils.getInstance().postEvent("addFriendPush", new TaggedText(18, user.getGuid(), user.getNickName()));
                 } else if (result.code == 3) {
                     BaseTools.showToast(result.exception.getMessage());
                 }

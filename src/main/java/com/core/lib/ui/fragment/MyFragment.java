@@ -23,6 +23,7 @@ import com.core.lib.ui.widget.ItemView;
 import com.core.lib.util.Tools;
 
 import unnamed.BaseFragment;
+import unnamed.LoadingDialog;
 import unnamed.R;
 import unnamed.ScrollUpEvent;
 import unnamed.StampNumEvent;
@@ -54,7 +55,10 @@ public class MyFragment extends BaseFragment {
                 v -> startActivity(new Intent(getActivity(), MyListActivity.class).putExtra("list", MyListActivity.BLACK_LIST)));
         entry(R.id.item_my_withdraw, R.string.str_my_withdraw_record,
                 v -> startActivity(new Intent(getActivity(), MyListActivity.class).putExtra("list", MyListActivity.WITHDRAW_RECORD)));
-        entry(R.id.item_my_wechat, R.string.str_my_wechat, v -> WxApiHelper.getInstance().loginWithWeChat());
+        entry(R.id.item_my_wechat, R.string.str_my_wechat, v -> {
+            LoadingDialog.getInstance().show(getParentFragmentManager());
+            WxApiHelper.getInstance().loginWithWeChat();
+        });
         entry(R.id.item_my_h5, R.string.str_my_h5,
                 v -> startActivity(new Intent(getActivity(), WebViewActivity.class).putExtra("url", UrlHelper.getH5Url())));
         UserRepository.getInstance().myinfo();
@@ -96,6 +100,9 @@ public class MyFragment extends BaseFragment {
     /** WeChat's answer to the bind row: binds its code to this account. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void wxThirdLogin(TextHolder event) {
+        if (LoadingDialog.getInstance().isAdded()) {
+            LoadingDialog.getInstance().dismiss();
+        }
         UserRepository.getInstance().wchatAuthentication(event.text, new ApiObserver<String>() {
             @Override
             public void onNext(String result) {

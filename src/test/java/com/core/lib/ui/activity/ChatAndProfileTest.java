@@ -2,9 +2,11 @@ package com.core.lib.ui.activity;
 
 import static com.core.lib.ui.activity.StartAndLoginTest.awaitTrue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
@@ -130,8 +132,18 @@ public class ChatAndProfileTest {
         awaitTrue(() -> "钻石余额不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(6, messages.getAdapter().getItemCount());
 
-        // A voice clip: recorded (the device's recorder writes the file), sent, and played from the server.
+        // The microphone is asked for with its rationale: refused, nothing records.
+        shadowOf(MyApplication.getInstance().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
         chat.findViewById(R.id.btn_chat_voice).performClick();
+        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(rationale).getMessage().toString().contains(chat.getString(R.string.str_record_audio)));
+        rationale.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(recordingPath(chat));
+        // A voice clip: recorded once granted (the device's recorder writes the file), sent, and played from the server.
+        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        chat.findViewById(R.id.btn_chat_voice).performClick();
+        awaitTrue(() -> recordingPath(chat) != null);
         String clip = recordingPath(chat);
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[]{1, 2, 3, 4});
@@ -313,11 +325,15 @@ public class ChatAndProfileTest {
         return launch(ChatActivity.class, intent);
     }
 
-    private static String recordingPath(Activity chat) throws Exception {
+    private static String recordingPath(Activity chat) {
         Object fragment = ((ChatActivity) chat).getSupportFragmentManager().findFragmentById(R.id.chat_container);
-        java.lang.reflect.Field field = fragment.getClass().getDeclaredField("recorder");
-        field.setAccessible(true);
-        return ((unnamed.AudioRecorder) field.get(fragment)).filePath;
+        try {
+            java.lang.reflect.Field field = fragment.getClass().getDeclaredField("recorder");
+            field.setAccessible(true);
+            return ((unnamed.AudioRecorder) field.get(fragment)).filePath;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static Message received(long msgId, String content) {

@@ -139,7 +139,10 @@ public class MineTabTest {
         assertEquals(WebViewActivity.class.getName(), h5.getComponent().getClassName());
         assertEquals("https://h5.app.example/hn?token=" + PreferencesTools.getInstance().getString("token"), h5.getStringExtra("url"));
 
-        // WeChat's answer to the bind row binds its code to this account.
+        // The bind row asks WeChat, which is missing here; WeChat's answer binds its code to this account.
+        main.findViewById(R.id.item_my_wechat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         EventUtils.getInstance().postEvent("wxThirdLogin", new TextHolder("wx-code-1"));
         awaitToast("微信绑定成功");
 

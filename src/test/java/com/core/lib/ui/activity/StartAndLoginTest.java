@@ -44,6 +44,8 @@ public class StartAndLoginTest {
         ILogger.DEBUG = true;
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000002");
+        // Double taps send one request each: one code, and one login with it.
+        login.findViewById(R.id.btn_send_code).performClick();
         login.findViewById(R.id.btn_send_code).performClick();
         awaitTrue(() -> ShadowToast.getTextOfLatestToast() != null);
         Matcher code = Pattern.compile("(\\d{4,6})$").matcher(ShadowToast.getTextOfLatestToast());
@@ -51,7 +53,9 @@ public class StartAndLoginTest {
 
         ((EditText) login.findViewById(R.id.et_code)).setText(code.group(1));
         login.findViewById(R.id.btn_submit).performClick();
+        login.findViewById(R.id.btn_submit).performClick();
         awaitTrue(login::isFinishing);
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(PreferencesTools.getInstance().getString("token").isEmpty());
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

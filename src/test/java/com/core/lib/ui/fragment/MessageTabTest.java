@@ -167,6 +167,8 @@ public class MessageTabTest {
         rowWithText(requests, "Linda").findViewById(R.id.btn_praise).performClick();
         awaitTrue(() -> app.getString(R.string.str_friends_accepted).equals(ShadowToast.getTextOfLatestToast()));
         awaitTrue(() -> rowOrNull(requests, "Linda") == null);
+        tabs.getChildAt(0).performClick();
+        awaitTrue(() -> rowOrNull(page(pages, MyFriendsFragment.class), "Linda") != null);
 
         friends.findViewById(R.id.iv_tool_bar_left).performClick();
         assertTrue(friends.isFinishing());
