@@ -120,6 +120,32 @@ public final class StandInServer {
         return JSON.toJSONBytes(push);
     }
 
+    /**
+     * Sends user to a QA question of user from: a message, pushed as push sends it (the payload is
+     * returned), whose ext carries its answers under "answers" (a JSON array of {content}).
+     */
+    public static byte[] sendQa(long from, long to, String question, String... answers) {
+        start();
+        JSONObject push = new JSONObject();
+        synchronized (instance) {
+            JSONObject sender = instance.users.get(from);
+            JSONObject m = instance.addMessage(from, to, question, System.currentTimeMillis());
+            push.put("type", 1);
+            push.put("recvUserId", to);
+            push.put("text", question);
+            JSONArray list = new JSONArray();
+            for (String answer : answers) list.add(new JSONObject().fluentPut("content", answer));
+            JSONObject ext = new JSONObject();
+            ext.put("userId", String.valueOf(from));
+            ext.put("nickName", sender.getString("nickName"));
+            ext.put("icon", userView(sender).getString("iconUrlMiddle"));
+            ext.put("answers", list.toJSONString());
+            push.put("ext", ext);
+            push.put("message", messageView(m, to));
+        }
+        return push(to, push);
+    }
+
     /** The full URL of the picture the server serves for userId in size "" (large), "_m" or "_s". */
     public static String iconUrl(long userId, String size) {
         start();
@@ -333,6 +359,8 @@ public final class StandInServer {
                 send(ex, 200, "application/json; charset=UTF-8", JSON.toJSONBytes(reply));
             } else if (path.matches("/icon/\\d+(_m|_s)?\\.png")) {
                 send(ex, 200, "image/png", icon(Long.parseLong(path.replaceAll("\\D", ""))));
+            } else if (path.startsWith(apiPath + "files/photo/") || path.startsWith(apiPath + "files/gift/")) {
+                send(ex, 200, "image/png", icon(Long.parseLong(path.replaceAll("^.*/(\\d+)\\D[^/]*$", "$1"))));
             } else if (path.startsWith(apiPath + "files/media/")) {
                 byte[] clip;
                 synchronized (this) {
@@ -409,7 +437,7 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
-    /** A user's picture: a plain 64 x 64 PNG of one colour of its own. */
+    /** A picture of user (or gift) id userId, also a user's photo: a plain 64 x 64 PNG of one colour of its own. */
     private static byte[] icon(long userId) {
         int[] colours = {0xE57373, 0x64B5F6, 0x81C784, 0xFFB74D, 0xBA68C8, 0x4DB6AC};
         int rgb = colours[(int) (userId % colours.length)];

@@ -36,6 +36,7 @@ import java.util.Map;
 import unnamed.HeadMenuState;
 import unnamed.PushDispatcher;
 import unnamed.PushNotificationHelper;
+import unnamed.StringPair;
 import unnamed.TaskExecutors;
 
 /**
@@ -74,7 +75,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     /**
      * After delayMillis, fetches the pushes the server holds for the user (each is handed out
      * once): their messages are stored, each received one renews its sender's message box, the
-     * head menu is told, and each push goes to PushDispatcher as one from the message channel.
+     * head menu is told, a QA question's answers (its push's ext "answers") are offered to its
+     * chat, and each push goes to PushDispatcher as one from the message channel.
      */
     public static void pullMessages(long delayMillis) {
         mainHandler.postDelayed(() -> MessageRepository.getInstance().loadNews(new LoadNewsRequest(),
@@ -87,6 +89,9 @@ public class AlarmReceiver extends BroadcastReceiver {
                         saveMessages(news.getPushList());
                         EventUtils.getInstance().postEvent("refreshHeadMenu", new HeadMenuState(-1));
                         for (Push push : news.getPushList()) {
+                            if (push.getMessage() != null && push.getExt() != null && push.getExt().containsKey("answers")) {
+                                EventUtils.getInstance().postEvent("getQaMsg", new StringPair(push.getMessage().getUserId(), push.getExt().get("answers")));
+                            }
                             PushDispatcher.getInstance().dispatchPush(push, true);
                         }
                     }

@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.Message;
@@ -41,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -59,7 +59,6 @@ import unnamed.CacheManager;
 import unnamed.ImageDispatcher;
 import unnamed.PhotoBinder;
 import unnamed.R;
-import unnamed.StringPair;
 
 /** The chat and the profile, reached as the app reaches them after a login. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +85,7 @@ public class ChatAndProfileTest {
     }
 
     @Test
-    public void chatShowsTheConversationAndSendsTextRepliesAnswersGiftsAndVoice() throws Exception {
+    public void chatShowsTheConversationAndSendsTextRepliesGiftsAndVoice() throws Exception {
         signIn("13800000002", 1002L);
         // Two messages from 1001, as the message pull stores them.
         store(received(1L, "你好"), received(2L, "在吗？"));
@@ -105,14 +104,6 @@ public class ChatAndProfileTest {
         awaitRows(messages, 4);
         assertEquals("你好呀", lastText(messages));
 
-        EventUtils.getInstance().postEvent("getQaMsg", new StringPair("1001", "[{\"content\":\"喜欢\"},{\"content\":\"不喜欢\"}]"));
-        RecyclerView answers = chat.findViewById(R.id.rv_qa_answers);
-        assertEquals(View.VISIBLE, answers.getVisibility());
-        row(answers, 1).performClick();
-        awaitRows(messages, 5);
-        assertEquals("不喜欢", lastText(messages));
-        assertEquals(View.GONE, answers.getVisibility());
-
         // The gift panel: 30 diamonds buy a rose (10), not a ring (99).
         chat.findViewById(R.id.btn_chat_gift).performClick();
         RecyclerView gifts = chat.findViewById(R.id.rv_gift_list);
@@ -120,7 +111,7 @@ public class ChatAndProfileTest {
         awaitTrue(() -> gifts.getAdapter().getItemCount() == 4 && balance.getText().toString().equals("钻石余额：30"));
         row(gifts, 0).performClick();
         chat.findViewById(R.id.btn_gift_send).performClick();
-        awaitRows(messages, 6);
+        awaitRows(messages, 5);
         assertEquals("[礼物] 玫瑰", lastText(messages));
         awaitTrue(() -> balance.getText().toString().equals("钻石余额：20"));
         assertEquals(View.GONE, chat.findViewById(R.id.gift_panel).getVisibility());
@@ -128,7 +119,7 @@ public class ChatAndProfileTest {
         row(gifts, 2).performClick();
         chat.findViewById(R.id.btn_gift_send).performClick();
         awaitTrue(() -> "钻石余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(6, messages.getAdapter().getItemCount());
+        assertEquals(5, messages.getAdapter().getItemCount());
 
         // A voice clip: recorded (the device's recorder writes the file), sent, and played from the server.
         chat.findViewById(R.id.btn_chat_voice).performClick();
@@ -137,20 +128,51 @@ public class ChatAndProfileTest {
             out.write(new byte[]{1, 2, 3, 4});
         }
         chat.findViewById(R.id.btn_chat_voice).performClick();
-        awaitRows(messages, 7);
+        awaitRows(messages, 6);
         assertEquals("[语音]", lastText(messages));
         List<Message> stored = allMessages();
         String url = stored.get(stored.size() - 1).getContent();
         assertTrue(url, url.startsWith(MyApplication.getInstance().getBaseHost() + "files/media/"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ImageDispatcher.lastImageFlushTime = 0;
-        View voiceRow = row(messages, 6);
+        View voiceRow = row(messages, 5);
         voiceRow.findViewById(R.id.ll_msg_bubble).performClick();
         ImageView wave = voiceRow.findViewById(R.id.iv_msg_voice);
         assertTrue(((AnimationDrawable) wave.getDrawable()).isRunning());
         for (Message message : stored) {
             assertTrue(message.toString(), message.getMsgId() > 0 && message.getState() == Message.STATE_READ);
         }
+    }
+
+    @Test
+    public void aQaQuestionFromTheServerOffersItsAnswersAndSendsTheChosenOne() {
+        signIn("13800000002", 1002L);
+        Activity chat = openChat("1001");
+        RecyclerView messages = chat.findViewById(R.id.rv_chat_messages);
+        RecyclerView answers = chat.findViewById(R.id.rv_qa_answers);
+        deliver(StandInServer.sendQa(1001L, 1002L, "喜欢旅行吗？", "喜欢", "不喜欢"));
+        awaitTrue(() -> answers.getVisibility() == View.VISIBLE && answers.getAdapter().getItemCount() == 2);
+        awaitRows(messages, 1);
+        assertEquals("喜欢旅行吗？", lastText(messages));
+        row(answers, 1).performClick();
+        awaitRows(messages, 2);
+        assertEquals("不喜欢", lastText(messages));
+        assertEquals(View.GONE, answers.getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void giftCellsShowTheirPictureNameAndPrice() {
+        signIn("13800000002", 1002L);
+        Activity chat = openChat("1001");
+        chat.findViewById(R.id.btn_chat_gift).performClick();
+        RecyclerView gifts = chat.findViewById(R.id.rv_gift_list);
+        awaitRows(gifts, 4);
+        View ring = row(gifts, 2);
+        assertEquals("钻戒", ((TextView) ring.findViewById(R.id.tv_gift_cell_name)).getText().toString());
+        assertEquals("99钻石", ((TextView) ring.findViewById(R.id.tv_gift_cell_price)).getText().toString());
+        ImageView picture = ring.findViewById(R.id.iv_gift_cell);
+        awaitTrue(() -> picture.getDrawable() != null);
     }
 
     @Test
@@ -231,6 +253,7 @@ public class ChatAndProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarInTheMessageTabOpensAFilledProfile() throws Exception {
         signIn("13800000004", 1004L);
         MsgBox box = new MsgBox();
@@ -271,6 +294,9 @@ public class ChatAndProfileTest {
         assertEquals(View.GONE, row(photos, 0).findViewById(R.id.iv_lock).getVisibility());
         assertEquals(View.VISIBLE, row(photos, 2).findViewById(R.id.iv_lock).getVisibility());
         assertEquals("收到1个", ((TextView) row(gifts, 0).findViewById(R.id.tv_gift_number)).getText().toString());
+        // The server's pictures decode: the album's photo and the received gift show them.
+        awaitTrue(() -> ((ImageView) row(photos, 0).findViewById(R.id.riv_cover)).getDrawable() != null
+                && ((ImageView) row(gifts, 0).findViewById(R.id.iv_gift)).getDrawable() != null);
 
         // The private photo opens full screen, locked; a tap closes it.
         row(photos, 2).performClick();
@@ -311,6 +337,16 @@ public class ChatAndProfileTest {
         Intent intent = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         return launch(ChatActivity.class, intent);
+    }
+
+    /** Hands payload to the push SDK's stand-in and runs the push service it starts. */
+    private static void deliver(byte[] payload) {
+        PushManager.getInstance().deliverPayload(MyApplication.getInstance(), payload);
+        Intent started;
+        do {
+            started = shadowOf(MyApplication.getInstance()).getNextStartedService();
+        } while (!PushIntentService.class.getName().equals(started.getComponent().getClassName()));
+        Robolectric.buildService(PushIntentService.class, started).create().startCommand(0, 1);
     }
 
     private static String recordingPath(Activity chat) throws Exception {
