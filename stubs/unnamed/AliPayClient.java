@@ -3,8 +3,14 @@ package unnamed;
 
 import android.app.Activity;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class AliPayClient {
 
@@ -30,12 +36,24 @@ public class AliPayClient {
     }
 
     /**
-     * Returns the result map of one payment of orderInfo: resultStatus and result.
+     * Returns the result map of one payment of orderInfo: resultStatus and result. A paid order
+     * (9000) is first noticed to the pay host's "ali/notify", as Alipay tells the merchant's server.
      */
     public Map<String, String> pay(String orderInfo) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", takeResultStatus());
         result.put("result", "");
+        if ("9000".equals(result.get("resultStatus"))) {
+            Request notice = new Request.Builder()
+                    .url(System.getProperty("app.payHost", UrlConfig.payBaseUrl) + "ali/notify")
+                    .post(RequestBody.create(MediaType.get("application/x-www-form-urlencoded"), orderInfo + "&trade_status=TRADE_SUCCESS"))
+                    .build();
+            try {
+                new OkHttpClient().newCall(notice).execute().close();
+            } catch (IOException e) {
+                // An unreachable pay host gets no notice.
+            }
+        }
         return result;
     }
 }

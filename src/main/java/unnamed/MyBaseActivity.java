@@ -28,6 +28,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.ActivityUtils;
 import com.base.lib.util.BaseTools;
+import com.base.lib.util.EventUtils;
 import com.base.lib.util.ImgUtils;
 import com.base.lib.util.PreferencesTools;
 import com.base.lib.util.ResourceHelper;
@@ -442,6 +443,7 @@ public abstract class MyBaseActivity extends BaseActivity {
                 new PaymentCallback() {
                     @Override
                     public void onPaymentSuccess() {
+                        EventUtils.getInstance().postEvent("updateStampNum", new StampNumEvent());
                         PaymentViewModel paymentViewModel = ViewModelProviders.of(MyBaseActivity.this).get(PaymentViewModel.class);
                         paymentViewModel.load();
                         paymentViewModel.getPayResult().observe(MyBaseActivity.this, apiResult -> {

@@ -27,7 +27,7 @@ import androidx.core.view.ViewCompat;
  * Shows a MenuBuilder as one anchored drop-down list. An instance shows at most once: after it is
  * dismissed, show() throws.
  */
-final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismissListener, AdapterView.OnItemClickListener, View.OnKeyListener, MenuPresenter {
+public final class StandardMenuPopup extends MenuPopup implements PopupWindow.OnDismissListener, AdapterView.OnItemClickListener, View.OnKeyListener, MenuPresenter {
     private static final int itemLayoutRes;
 
     private final Context context;

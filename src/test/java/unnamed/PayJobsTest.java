@@ -48,7 +48,8 @@ public class PayJobsTest {
 
     @Test
     public void rechargeFromTheInviteBannerEndsUnpaidThenPaid() {
-        login("13800000002");
+        // Linda: the paid pack is credited to her, whose balance no other test reads.
+        login("13800000004");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // The launched screen caches the config: a VIP room costs a man 20 diamonds; he has none.
         waitFor(() -> CacheManager.getInstance(main).getCacheValue("config") != null);
@@ -128,7 +129,8 @@ public class PayJobsTest {
         dialog.getDialog().findViewById(R.id.btn_alipay).performClick();
         waitFor(() -> !dialog.isAdded());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(30, user.getVipDays());
+        // Her 30 days and the paid 90.
+        assertEquals(120, user.getVipDays());
     }
 
     /** One payment of plan 21; aliResult is the status the Alipay stand-in answers (null: its default). */

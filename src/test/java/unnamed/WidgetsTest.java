@@ -2,20 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ListView;
 
-import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.core.content.ContextCompat;
 
 import com.core.lib.R;
@@ -28,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The range seek bar and the anchored menu popup.
+ * The range seek bar.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,57 +51,6 @@ public class WidgetsTest {
         assertEquals("25", bar.getRangeSeekBarState()[1].indicatorText);
         assertFalse(bar.getRangeSeekBarState()[1].isMax);
         assertEquals(0xFFFFFFFF, draw(bar).getPixel(left + bar.getProgressWidth() / 4, y));
-    }
-
-    @Test
-    public void menuPopupShowsTheItemsAndATappedItemRunsAndDismissesIt() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View anchor = anchorIn(activity);
-        MenuBuilder menu = new MenuBuilder(activity);
-        boolean[] clicked = new boolean[1];
-        menu.add("Report").setOnMenuItemClickListener(item -> clicked[0] = true);
-        menu.add("Block");
-        int[] dismissed = new int[1];
-        StandardMenuPopup popup = new StandardMenuPopup(activity, menu, anchor, androidx.appcompat.R.attr.popupMenuStyle, 0, false);
-        popup.setOnDismissListener(() -> dismissed[0]++);
-
-        popup.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(popup.isShowing());
-        ListView list = popup.getListView();
-        assertEquals(2, list.getAdapter().getCount());
-
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(clicked[0]);
-        assertFalse(popup.isShowing());
-        assertEquals(1, dismissed[0]);
-    }
-
-    @Test
-    public void popupWindowClosedFromOutsideTellsTheDismissListener() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MenuBuilder menu = new MenuBuilder(activity);
-        menu.add("Report");
-        int[] dismissed = new int[1];
-        StandardMenuPopup popup = new StandardMenuPopup(activity, menu, anchorIn(activity), androidx.appcompat.R.attr.popupMenuStyle, 0, false);
-        popup.setOnDismissListener(() -> dismissed[0]++);
-        popup.show();
-
-        // What a touch outside does: the window itself is dismissed.
-        popup.popup.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(popup.isShowing());
-        assertEquals(1, dismissed[0]);
-    }
-
-    private static View anchorIn(Activity activity) {
-        FrameLayout root = new FrameLayout(activity);
-        View anchor = new View(activity);
-        root.addView(anchor, new FrameLayout.LayoutParams(100, 50));
-        activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
-        return anchor;
     }
 
     private static Bitmap draw(View view) {

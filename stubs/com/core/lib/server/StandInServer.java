@@ -85,6 +85,8 @@ public final class StandInServer {
     private final Map<Long, byte[]> media = new HashMap<>();
     /** Who reported whom, for which reason: reporter -> (reported -> reason id). */
     private final Map<Long, Map<Long, Integer>> reports = new HashMap<>();
+    /** Alipay orders by their trade number: the buyer ("userId") and the service bought, until paid. */
+    private final Map<String, JSONObject> orders = new HashMap<>();
     private long nextId = 10000;
 
     /**
@@ -143,18 +145,6 @@ public final class StandInServer {
      */
     public static void setWechatPayType(String type) {
         wechatPayType = type;
-    }
-
-    /**
-     * Adds stamps to userId's account, as the pay server does once a stamp order is paid (the pay
-     * channel's notice of a paid order is not served here).
-     */
-    public static void creditStamps(long userId, int stamps) {
-        start();
-        synchronized (instance) {
-            JSONObject user = instance.users.get(userId);
-            user.put("stamps", user.getIntValue("stamps") + stamps);
-        }
     }
 
     /** Publishes a newer app package under files/fileName; null withdraws it. */
@@ -324,7 +314,7 @@ public final class StandInServer {
             if (path.startsWith(payPath)) {
                 JSONObject reply;
                 try {
-                    reply = envelope(OK, "ok", payOrder(path.substring(payPath.length()), body));
+                    reply = envelope(OK, "ok", payOrder(path.substring(payPath.length()), ex.getRequestHeaders().getFirst("token"), body));
                 } catch (Reply r) {
                     reply = envelope(r.code, r.getMessage(), null);
                 }
@@ -604,6 +594,9 @@ public final class StandInServer {
                 return contacts(me, friendsOf(me));
             case "contact/blockList":
                 return contacts(me, blocks.getOrDefault(me, new HashMap<>()));
+            case "contact/block":
+                blocks.computeIfAbsent(me, k -> new LinkedHashMap<>()).put(other(req, me), System.currentTimeMillis());
+                return "ok";
             case "contact/listToMe":
                 return userList(likes.getOrDefault(me, new HashMap<>()).keySet());
             case "contact/listOfMe": {
@@ -1219,18 +1212,37 @@ public final class StandInServer {
     }
 
     /**
-     * The pay SDK's orders: "ali/order" answers an Alipay order string, "wechat/order" a WeChat
-     * order of the set flow (native type "1" or mini program type "4"), both for the order number
-     * the request carries.
+     * The pay SDK's orders: "ali/order" answers an Alipay order string of a new trade number for the
+     * service the request's order number names, bought by the token's user; "wechat/order" a WeChat
+     * order of the set flow (native type "1" or mini program type "4") for the order number.
+     * "ali/notify" is Alipay's notice that a trade was paid: its buyer is credited what was bought.
      */
-    private Object payOrder(String endpoint, byte[] body) throws Reply {
+    private synchronized Object payOrder(String endpoint, String token, byte[] body) throws Reply {
         String text = new String(body, StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("orderNo\"?\\s*[:=]\\s*\"?([\\w-]+)").matcher(text);
+        Matcher m = Pattern.compile("(?:orderNo|out_trade_no)\"?\\s*[:=]\\s*\"?([\\w-]+)").matcher(text);
         if (!m.find()) throw new Reply(BAD_REQUEST, "缺少订单号");
         String orderNo = m.group(1);
         switch (endpoint.startsWith("/") ? endpoint.substring(1) : endpoint) {
-            case "ali/order":
-                return "app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + orderNo;
+            case "ali/order": {
+                String tradeNo = String.valueOf(nextId++);
+                orders.put(tradeNo, new JSONObject().fluentPut("userId", userByToken.get(token)).fluentPut("serviceId", orderNo));
+                return "app_id=standin&method=alipay.trade.app.pay&out_trade_no=" + tradeNo;
+            }
+            case "ali/notify": {
+                JSONObject order = orders.remove(orderNo);
+                JSONObject buyer = order == null ? null : users.get(order.getLong("userId"));
+                if (buyer == null) throw new Reply(NOT_FOUND, "订单不存在");
+                // VIP plans (type 1) add days, diamond packs (2) the balance, stamp packs (3) stamps.
+                for (int type = 1; type <= 3; type++) {
+                    for (Object o : vipService(type).getJSONArray("serviceList")) {
+                        JSONObject service = (JSONObject) o;
+                        if (!service.getString("serviceId").equals(order.getString("serviceId"))) continue;
+                        String field = type == 1 ? "vipDays" : type == 2 ? "balance" : "stamps";
+                        buyer.put(field, buyer.getIntValue(field) + service.getIntValue(type == 1 ? "dayNumber" : "beanNumber"));
+                    }
+                }
+                return "success";
+            }
             case "wechat/order": {
                 if ("4".equals(wechatPayType)) {
                     JSONObject request = new JSONObject();

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
+import com.base.lib.util.PreferencesTools;
 import com.juzhionline.payment.model.BaseEntity;
 
 import java.io.IOException;
@@ -40,13 +41,15 @@ public class RestClient {
     /**
      * POSTs {"orderNo": orderNo} to the pay base URL + path. The reply reaches the callback on the
      * main thread: body holds the envelope parsed as the callback's type, error holds the envelope
-     * when it is not ok, or the HTTP status and message when no usable body came back.
+     * when it is not ok, or the HTTP status and message when no usable body came back. The app's
+     * "token" header names the signed-in buyer.
      */
     public <T> void createOrderRequest(String path, String orderNo, BaseCallback<T> callback) {
         JSONObject json = new JSONObject();
         json.put("orderNo", orderNo);
         Request request = new Request.Builder()
                 .url(join(payBaseUrl(), path))
+                .header("token", PreferencesTools.getInstance().getString("token"))
                 .post(RequestBody.create(JSON_TYPE, json.toJSONString()))
                 .build();
         final Type bodyType = bodyType(callback);

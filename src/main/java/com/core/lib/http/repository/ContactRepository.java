@@ -7,6 +7,7 @@ import com.core.lib.http.model.SlideInfo;
 import com.core.lib.http.model.request.AccessListRequest;
 import com.core.lib.http.model.request.AccessRequest;
 import com.core.lib.http.model.request.BlockListRequest;
+import com.core.lib.http.model.request.BlockRequest;
 import com.core.lib.http.model.request.ContactListRequest;
 import com.core.lib.http.model.request.ContactRequest;
 import com.core.lib.http.model.request.FriendShipRequest;
@@ -87,5 +88,9 @@ public final class ContactRepository {
 
     public LiveData<ApiResult<String>> report(ReportRequest request) {
         return ApiCalls.liveData(api.report(request));
+    }
+
+    public LiveData<ApiResult<String>> block(BlockRequest request) {
+        return ApiCalls.liveData(api.block(request));
     }
 }

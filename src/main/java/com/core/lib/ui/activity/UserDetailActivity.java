@@ -3,9 +3,11 @@ package com.core.lib.ui.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import com.base.lib.util.ImgUtils;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.Dict;
 import com.core.lib.http.model.UserDetail;
+import com.core.lib.http.model.request.BlockRequest;
 import com.core.lib.http.model.request.InfoRequest;
 import com.core.lib.http.model.request.LikeRequest;
 import com.core.lib.http.model.request.ReportRequest;
@@ -34,12 +37,14 @@ import unnamed.PhotoBinder;
 import unnamed.R;
 import unnamed.ReceivedGiftAdapter;
 import unnamed.ReportDictAdapter;
+import unnamed.StandardMenuPopup;
 
 /**
  * A user's profile, opened with the user's "guid" (plus the picture to start at:
  * "selectImgPosition", "imageUrl"). It takes part in the head menu, 25dp from the top.
  * It shows the user's labels, photos (a tap opens them full screen) and received gifts from
- * RecommendApi "recommend/info"; its buttons open the chat, like the user and report them.
+ * RecommendApi "recommend/info"; its buttons open the chat, like the user and report them, and its
+ * more menu reports or blocks them.
  */
 public class UserDetailActivity extends MyBaseActivity {
     private long guid;
@@ -64,6 +69,7 @@ public class UserDetailActivity extends MyBaseActivity {
         });
         findViewById(R.id.btn_user_like).setOnClickListener(v -> like());
         findViewById(R.id.btn_user_report).setOnClickListener(v -> showReport());
+        findViewById(R.id.btn_user_more).setOnClickListener(this::showMore);
         if (id == null) {
             return;
         }
@@ -132,6 +138,19 @@ public class UserDetailActivity extends MyBaseActivity {
         vm.refresh();
     }
 
+    private void showMore(View anchor) {
+        MenuBuilder menu = new MenuBuilder(this);
+        menu.add(R.string.str_profile_report).setOnMenuItemClickListener(item -> {
+            showReport();
+            return true;
+        });
+        menu.add(R.string.str_profile_block).setOnMenuItemClickListener(item -> {
+            block();
+            return true;
+        });
+        new StandardMenuPopup(this, menu, anchor, androidx.appcompat.R.attr.popupMenuStyle, 0, false).show();
+    }
+
     /** Lists the dictionary's report reasons (type 3); a tap on one reports the user for it. */
     private void showReport() {
         DictionaryResponse dictionary = (DictionaryResponse) CacheManager.getInstance(MyApplication.getInstance()).getAsObject("dictionary");
@@ -167,6 +186,18 @@ public class UserDetailActivity extends MyBaseActivity {
         ContactRepository.getInstance().report(request).observe(this, result -> {
             if (result.code == 2) {
                 Tools.showToast(R.string.str_report_done);
+            } else if (result.code == 3 && result.exception != null) {
+                Tools.showToast(result.exception.getMessage());
+            }
+        });
+    }
+
+    private void block() {
+        BlockRequest request = new BlockRequest();
+        request.setUserId(guid);
+        ContactRepository.getInstance().block(request).observe(this, result -> {
+            if (result.code == 2) {
+                Tools.showToast(R.string.str_block_done);
             } else if (result.code == 3 && result.exception != null) {
                 Tools.showToast(result.exception.getMessage());
             }

@@ -20,6 +20,7 @@ import com.juzhionline.payment.constant.PayType;
 import unnamed.ApiResult;
 import unnamed.PaymentViewModel;
 import unnamed.R;
+import unnamed.StampNumEvent;
 import unnamed.VipPayBinder;
 import unnamed.VipPrivilegeEvent;
 import unnamed.VipServiceViewModel;
@@ -69,7 +70,7 @@ public class VipActivity extends PayActivity {
         });
     }
 
-    /** As VipDialog: the reloaded VIP days are kept (a failed reload still reports the payment), then the privileges show. */
+    /** As VipDialog: the reloaded VIP days are kept (a failed reload still reports the payment), my info is loaded again, then the privileges show. */
     private void onPayResult(ApiResult<GetUserAccountResponse> result) {
         if (result.code == 1) {
             return;
@@ -83,6 +84,7 @@ public class VipActivity extends PayActivity {
             }
         }
         BaseTools.showToast(R.string.pay_success);
+        EventUtils.getInstance().postEvent("updateStampNum", new StampNumEvent());
         EventUtils.getInstance().postEvent("showVipPrivilegeDialog", new VipPrivilegeEvent());
     }
 }

@@ -170,7 +170,6 @@ public class ChatAndProfileTest {
         pack.performClick();
         AlertDialog pay = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         AliPayClient.setNextResultStatus("9000");
-        StandInServer.creditStamps(1001L, 20);
         pay.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitTrue(() -> !pay.isShowing() && stamps.getText().toString().equals("邮票：22"));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());

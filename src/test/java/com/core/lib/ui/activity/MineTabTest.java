@@ -3,6 +3,7 @@ package com.core.lib.ui.activity;
 import static com.core.lib.ui.activity.MyBaseActivityJobsTest.login;
 import static com.core.lib.ui.activity.StartAndLoginTest.awaitTrue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -30,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,8 +51,8 @@ import unnamed.VipPrivilegeDialog;
 
 /**
  * The mine tab after a signed-in start (user 1001, 13800000001: 120 diamonds, no VIP, two child
- * accounts, Linda blocked, two withdrawals on the stand-in server; the profile is edited on a new
- * user's) and the screens its rows open.
+ * accounts, Linda blocked, two withdrawals on the stand-in server; the profile is edited, plans and
+ * packs paid and a user blocked by new users) and the screens its rows open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -155,8 +159,9 @@ public class MineTabTest {
     }
 
     @Test
-    public void vipPlansPayUnpaidThenPaidAndShowThePrivileges() {
-        mineTab();
+    public void vipPlansPayUnpaidThenPaidAndShowThePrivilegesAndMyDays() {
+        register("13900002501", "小雪");
+        mineTab("小雪");
         VipActivity vip = (VipActivity) open(R.id.item_my_vip);
         RecyclerView plans = rows(vip, 3);
         assertEquals("90天VIP", text(plans.getChildAt(1), R.id.tv_vip_title).toString());
@@ -174,14 +179,17 @@ public class MineTabTest {
         paid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitTrue(() -> vip.getSupportFragmentManager().findFragmentByTag("vipPrivilege") instanceof VipPrivilegeDialog);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        // The pay notice credited the paid plan alone.
+        awaitTrue(() -> "剩余90天".contentEquals(text(main.findViewById(R.id.item_my_vip), R.id.tv_item_view_value)));
     }
 
     @Test
     public void diamondPacksShowTheBalanceAndPayTheTappedPack() {
-        mineTab();
+        register("13900002502", "阿梅");
+        mineTab("阿梅");
         MyDiamondActivity diamonds = (MyDiamondActivity) open(R.id.item_my_diamond);
-        awaitTrue(() -> "钻石余额：120".contentEquals(text(diamonds, R.id.tv_mine_balance)));
-        assertEquals(120, MyApplication.getInstance().getCurrentUser().getUserBean().getCounts());
+        awaitTrue(() -> "钻石余额：0".contentEquals(text(diamonds, R.id.tv_mine_balance)));
+        assertEquals(0, MyApplication.getInstance().getCurrentUser().getUserBean().getCounts());
         RecyclerView packs = rows(diamonds, 3);
 
         packs.getChildAt(2).performClick();
@@ -197,6 +205,8 @@ public class MineTabTest {
         paid.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         awaitTrue(() -> !paid.isShowing());
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        awaitTrue(() -> "钻石余额：980".contentEquals(text(diamonds, R.id.tv_mine_balance))
+                && "980".contentEquals(text(main.findViewById(R.id.item_my_diamond), R.id.tv_item_view_value)));
     }
 
     @Test
@@ -234,6 +244,46 @@ public class MineTabTest {
         assertEquals("-50.00元", text(records.getChildAt(0), R.id.iv_income_amount).toString());
         assertEquals("支付宝 提现", text(records.getChildAt(1), R.id.tv_describe).toString());
         assertEquals("已到账", text(records.getChildAt(1), R.id.iv_withdraw_status).toString());
+    }
+
+    @Test
+    public void aProfilesMoreMenuBlocksTheUserOntoMyBlacklist() {
+        register("13900002404", "小雪");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cards = main.findViewById(R.id.rv_recommend);
+        awaitTrue(() -> cards.getAdapter().getItemCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        View card = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("小雨", text(card, R.id.tv_recommend_username).toString());
+        card.findViewById(R.id.recommend_item_layout).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+
+        profile.findViewById(R.id.btn_user_more).performClick();
+        View block = menuRow(profile, "拉黑");
+        ListView menu = (ListView) block.getParent();
+        assertEquals(2, menu.getCount());
+        menu.performItemClick(block, menu.getPositionForView(block), 0);
+        awaitToast("已拉黑");
+        assertFalse(menu.isShown());
+
+        main.findViewById(R.id.tab_mine).performClick();
+        Activity blocked = open(R.id.item_my_black_list);
+        assertEquals("小雨", text(rows(blocked, 1).getChildAt(0), R.id.tv_black_list_user_name).toString());
+    }
+
+    /** The row of the shown popup menu that reads label. */
+    private static View menuRow(Activity screen, String label) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(screen.getWindowManager())).getViews()) {
+            window.findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
+        }
+        View row = found.get(0);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** The value of the profile field at index, once it reads value. */
