@@ -10,6 +10,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import com.base.lib.http.ModelBridge;
 import com.core.lib.http.model.UserDetail;
+import com.core.lib.http.model.UserVip;
 import com.core.lib.http.model.request.BaseRequest;
 import com.core.lib.http.model.request.CancelHostStatusRequest;
 import com.core.lib.http.model.request.ConfigRequest;
@@ -104,7 +105,7 @@ public interface UserApi {
      * @return 接口返回数据
      */
     @POST("active/getMobileCharge")
-    Observable<ModelBridge<String>> getMobileCharge(@Body GetMobileRequest request);
+    Observable<ModelBridge<ArrayList<UserVip>>> getMobileCharge(@Body GetMobileRequest request);
 
     /**
      * 赠送话费

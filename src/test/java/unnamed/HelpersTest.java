@@ -1,12 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.text.SpannedString;
 
 import com.juzhionline.payment.model.WXPayParams;
@@ -17,16 +12,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
-
-import java.io.ByteArrayOutputStream;
-import java.util.Random;
 
 /**
- * The helper jobs: JSON, bitmap compression, the polling countdown, the nickname filter.
+ * The helper jobs: JSON, the polling countdown, the nickname filter.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpersTest {
 
     @After
@@ -42,27 +32,6 @@ public class HelpersTest {
         assertEquals("WXPay", params.getPackageX());
         assertEquals(json, JsonUtils.toJson(params));
         assertEquals(Integer.valueOf(5), JsonUtils.fromJson("5", int.class));
-    }
-
-    @Test
-    public void compressedJpegKeepsWithinMaxSize() {
-        Bitmap bitmap = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        Random random = new Random(1);
-        Paint paint = new Paint();
-        Canvas canvas = new Canvas(bitmap);
-        for (int i = 0; i < 2000; i++) {
-            paint.setColor(0xFF000000 | random.nextInt(0xFFFFFF));
-            canvas.drawCircle(random.nextInt(400), random.nextInt(400), 2 + random.nextInt(10), paint);
-        }
-        ByteArrayOutputStream full = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, full);
-        int maxSize = full.size() / 3;
-
-        byte[] jpeg = BitmapCompressUtils.compressBitmap(bitmap, maxSize);
-
-        assertTrue(jpeg.length + " > " + maxSize, jpeg.length <= maxSize);
-        assertEquals(400, BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length).getWidth());
-        assertTrue(bitmap.isRecycled());
     }
 
     @Test

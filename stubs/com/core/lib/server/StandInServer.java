@@ -85,6 +85,8 @@ public final class StandInServer {
     private final Map<Long, byte[]> media = new HashMap<>();
     /** Who reported whom, for which reason: reporter -> (reported -> reason id). */
     private final Map<Long, Map<Long, Integer>> reports = new HashMap<>();
+    /** Who got phone credit (active/getMobileCharge), newest first. */
+    private final List<Long> mobileCharges = new ArrayList<>(List.of(1003L, 1101L, 1002L));
     private long nextId = 10000;
 
     /**
@@ -600,6 +602,8 @@ public final class StandInServer {
                 return vipService(req.getIntValue("type"));
             case "trade/getBeanService":
                 return vipService(2);
+            case "active/getMobileCharge":
+                return userList(mobileCharges);
             case "contact/list":
                 return contacts(me, friendsOf(me));
             case "contact/blockList":
@@ -731,6 +735,23 @@ public final class StandInServer {
                 o.put("message", messageView(m, me));
                 return o;
             }
+            case "user/uploadPhoto": {
+                // The file (the last part) is kept as media and put first in the user's photos (recommend/info).
+                String text = new String(body, StandardCharsets.ISO_8859_1);
+                Matcher file = Pattern.compile("filename=\"[^\"]*?(\\.\\w+)?\"\r\n(?:[^\r\n]+\r\n)*\r\n").matcher(text);
+                if (!file.find()) throw new Reply(BAD_REQUEST, "缺少文件");
+                long id = nextId++;
+                media.put(id, java.util.Arrays.copyOfRange(body, file.end(), text.lastIndexOf("\r\n--")));
+                String url = "http://127.0.0.1:" + http.getAddress().getPort() + apiPath + "files/media/" + id
+                        + (file.group(1) == null ? "" : file.group(1));
+                JSONObject photo = new JSONObject();
+                photo.put("middleUrl", url);
+                photo.put("bitmapUrl", url);
+                JSONArray uploads = user.getJSONArray("uploads");
+                if (uploads == null) user.put("uploads", uploads = new JSONArray());
+                uploads.add(0, photo);
+                return photo;
+            }
             case "message/sendGift": {
                 JSONObject gift = gifts.get(req.getLongValue("giftId"));
                 if (gift == null) throw new Reply(NOT_FOUND, "礼物不存在");
@@ -767,6 +788,7 @@ public final class StandInServer {
                     p.put("privateLevel", i == u.getIntValue("photos") - 1 ? 1 : 0);
                     photos.add(p);
                 }
+                if (u.containsKey("uploads")) photos.addAll(0, u.getJSONArray("uploads"));
                 o.put("photos", photos);
                 Map<Long, Integer> received = new LinkedHashMap<>();
                 for (JSONObject m : messages.values()) {

@@ -6,10 +6,12 @@ import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.UserDetail;
+import com.core.lib.http.model.UserVip;
 import com.core.lib.http.model.request.BaseRequest;
 import com.core.lib.http.model.request.CancelHostStatusRequest;
 import com.core.lib.http.model.request.ConfigRequest;
 import com.core.lib.http.model.request.GetChildListRequest;
+import com.core.lib.http.model.request.GetMobileRequest;
 import com.core.lib.http.model.request.SetClientIdRequest;
 import com.core.lib.http.model.request.UploadLocationRequest;
 import com.core.lib.http.model.request.UpdateMyInfoRequest;
@@ -17,8 +19,12 @@ import com.core.lib.http.model.request.WchatAuthenticationRequest;
 import com.core.lib.http.model.response.ConfigResponse;
 import com.core.lib.http.model.response.GetChildListResponse;
 import com.core.lib.http.model.response.GetUserAccountResponse;
+import com.core.lib.http.model.response.UploadPhotoResponse;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+
+import okhttp3.MultipartBody;
 
 import unnamed.ApiClient;
 import unnamed.CacheManager;
@@ -146,5 +152,15 @@ public final class UserRepository {
     /** Binds the WeChat account of the authorisation code to me. */
     public void wchatAuthentication(String code, ApiObserver<String> observer) {
         ApiCalls.subscribe(api.wchatAuthentication(new WchatAuthenticationRequest(code)), observer);
+    }
+
+    /** Who got phone credit (VipActivity's rows). */
+    public void getMobileCharge(ApiObserver<ArrayList<UserVip>> observer) {
+        ApiCalls.subscribe(api.getMobileCharge(new GetMobileRequest()), observer);
+    }
+
+    /** Adds photo to my photos. */
+    public void uploadPhoto(MultipartBody.Part photo, ApiObserver<UploadPhotoResponse> observer) {
+        ApiCalls.subscribe(api.uploadPhoto(new HashMap<>(), photo), observer);
     }
 }

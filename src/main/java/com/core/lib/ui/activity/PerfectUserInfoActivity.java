@@ -1,7 +1,11 @@
 package com.core.lib.ui.activity;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
@@ -17,16 +21,24 @@ import com.core.lib.http.model.Label;
 import com.core.lib.http.model.PerfectUserInfoBean;
 import com.core.lib.http.model.UserDetail;
 import com.core.lib.http.model.request.UpdateMyInfoRequest;
+import com.core.lib.http.model.response.UploadPhotoResponse;
 import com.core.lib.http.repository.UserRepository;
 import com.core.lib.ui.widget.pickerView.PickerHorizontalLayoutManager;
 import com.core.lib.util.Tools;
 import com.core.lib.util.UserInfoTools;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
 import unnamed.AgePickerAdapter;
+import unnamed.BitmapCompressUtils;
 import unnamed.CharmDialog;
 import unnamed.LabelBinder;
 import unnamed.LengthLimitInputFilter;
@@ -40,12 +52,14 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Where the user completes the profile: nickname, age, marriage (dictionary 5) and charm parts
  * (dictionary 17); a tapped field opens its editor and its value is saved through user/updatemyinfo.
+ * The photos field picks an image from the gallery and adds it to my photos (user/uploadPhoto).
  */
 public class PerfectUserInfoActivity extends MyBaseActivity {
     private static final int NICKNAME = 0;
     private static final int AGE = 1;
     private static final int MARRIAGE = 2;
     private static final int CHARM = 3;
+    private static final int PHOTO = 4;
     private PerfectUserInfoAdapter fields;
     private UserDetail user;
 
@@ -77,7 +91,8 @@ public class PerfectUserInfoActivity extends MyBaseActivity {
                 field(R.string.str_profile_nickname, nickName),
                 field(R.string.str_profile_age, user.getAge() > 0 ? String.valueOf(user.getAge()) : ""),
                 field(R.string.str_profile_marriage, marriage),
-                field(R.string.str_profile_charm, String.join(",", charms)))));
+                field(R.string.str_profile_charm, String.join(",", charms)),
+                field(R.string.str_profile_photos, getString(R.string.str_upload_img)))));
     }
 
     private PerfectUserInfoBean field(int label, String value) {
@@ -152,6 +167,9 @@ public class PerfectUserInfoActivity extends MyBaseActivity {
                 charm.openCharmDialog();
                 break;
             }
+            case PHOTO:
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), PHOTO);
+                break;
             default:
                 break;
         }
@@ -173,6 +191,38 @@ public class PerfectUserInfoActivity extends MyBaseActivity {
             public void onNext(String result) {
                 Tools.showToast(R.string.str_profile_saved);
                 UserRepository.getInstance().myinfo();
+            }
+
+            @Override
+            public void onErrorResolved(Throwable t, String message) {
+                Tools.showToast(message);
+            }
+        });
+    }
+
+    /** The picked image, compressed to a JPEG of at most 200 KB, is uploaded; a cancelled pick uploads nothing. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != PHOTO || resultCode != RESULT_OK) {
+            return;
+        }
+        // A mutable bitmap, as BitmapCompressUtils makes a JPEG only of those.
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inMutable = true;
+        Bitmap bitmap;
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            bitmap = BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            Tools.showToast(e.getMessage());
+            return;
+        }
+        byte[] jpeg = BitmapCompressUtils.compressBitmap(bitmap, 200 * 1024);
+        MultipartBody.Part photo = MultipartBody.Part.createFormData("file", "photo.jpg", RequestBody.create(MediaType.parse("image/jpeg"), jpeg));
+        UserRepository.getInstance().uploadPhoto(photo, new ApiObserver<UploadPhotoResponse>() {
+            @Override
+            public void onNext(UploadPhotoResponse result) {
+                Tools.showToast(R.string.str_profile_saved);
             }
 
             @Override

@@ -2,23 +2,32 @@ package com.core.lib.ui.activity;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProviders;
 
+import com.base.lib.http.Api.ApiObserver;
 import com.base.lib.util.BaseTools;
 import com.base.lib.util.EventUtils;
+import com.base.lib.widget.irecyclerview.IRecyclerView;
 import com.core.lib.MyApplication;
 import com.core.lib.http.model.DictPayService;
 import com.core.lib.http.model.UserDetail;
+import com.core.lib.http.model.UserVip;
 import com.core.lib.http.model.request.GetVipServiceRequest;
 import com.core.lib.http.model.response.GetUserAccountResponse;
+import com.core.lib.http.repository.UserRepository;
 import com.core.lib.util.Tools;
 import com.juzhionline.payment.PaymentManager;
 import com.juzhionline.payment.callback.PaymentCallback;
 import com.juzhionline.payment.constant.PayType;
 
+import java.util.ArrayList;
+
 import unnamed.ApiResult;
 import unnamed.PaymentViewModel;
+import unnamed.PhoneFeeDialog;
+import unnamed.PresentPhoneAdapter;
 import unnamed.R;
 import unnamed.VipPayBinder;
 import unnamed.VipPrivilegeEvent;
@@ -26,7 +35,8 @@ import unnamed.VipServiceViewModel;
 
 /**
  * The VIP purchase screen: the VIP plans; a tapped plan is paid as VipDialog pays, then the account
- * is reloaded and the privileges shown. Finished by class once the privileges are shown.
+ * is reloaded and the privileges shown. Finished by class once the privileges are shown. Above the
+ * plans, who got phone credit (active/getMobileCharge) and the link to its rules (PhoneFeeDialog).
  */
 public class VipActivity extends PayActivity {
 
@@ -45,6 +55,25 @@ public class VipActivity extends PayActivity {
             }
         });
         viewModel.loadServices();
+
+        View rule = findViewById(R.id.tv_phone_fee_rule);
+        rule.setVisibility(View.VISIBLE);
+        rule.setOnClickListener(v -> PhoneFeeDialog.newInstance(null).show(getSupportFragmentManager(), "phoneFee"));
+        IRecyclerView credits = findViewById(R.id.irv_present_phone);
+        PresentPhoneAdapter phones = new PresentPhoneAdapter(this);
+        credits.setIAdapter(phones);
+        UserRepository.getInstance().getMobileCharge(new ApiObserver<ArrayList<UserVip>>() {
+            @Override
+            public void onNext(ArrayList<UserVip> rows) {
+                phones.setData(rows);
+                credits.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onErrorResolved(Throwable t, String message) {
+                Tools.showToast(message);
+            }
+        });
     }
 
     private void payPlan(DictPayService plan, int payType, Dialog dialog) {

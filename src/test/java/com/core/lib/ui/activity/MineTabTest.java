@@ -3,12 +3,16 @@ package com.core.lib.ui.activity;
 import static com.core.lib.ui.activity.MyBaseActivityJobsTest.login;
 import static com.core.lib.ui.activity.StartAndLoginTest.awaitTrue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,26 +23,36 @@ import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
+import com.core.lib.http.model.VideoOrImage;
 import com.core.lib.http.model.request.RegisterRequest;
 import com.core.lib.http.model.request.SmsCodeRequest;
 import com.core.lib.http.model.response.SmsCodeResponse;
+import com.core.lib.util.Tools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 
 import unnamed.AliPayClient;
 import unnamed.ApiResult;
 import unnamed.LoginViewModel;
+import unnamed.PhoneFeeDialog;
 import unnamed.R;
 import unnamed.TextHolder;
 import unnamed.UploadImgEvent;
@@ -177,6 +191,27 @@ public class MineTabTest {
     }
 
     @Test
+    public void vipScreenListsThePhoneCreditsAndItsRulesLinkOpensPhoneFeeDialog() {
+        mineTab();
+        VipActivity vip = (VipActivity) open(R.id.item_my_vip);
+        RecyclerView credits = vip.findViewById(R.id.irv_present_phone);
+        // The server's three entries, between IRecyclerView's two header rows and its footer.
+        awaitTrue(() -> credits.getChildCount() >= 2 + 3);
+        assertEquals(2 + 3 + 1, credits.getAdapter().getItemCount());
+        assertEquals("[晓晓]", text(credits.getChildAt(2), R.id.title).toString());
+        assertEquals("[阿杰]", text(credits.getChildAt(4), R.id.title).toString());
+        assertTrue(text(credits.getChildAt(2), R.id.content).toString().matches("1[35]\\d\\*{4}\\d{4}领取了话费"));
+
+        vip.findViewById(R.id.tv_phone_fee_rule).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PhoneFeeDialog rules = (PhoneFeeDialog) vip.getSupportFragmentManager().findFragmentByTag("phoneFee");
+        assertTrue(rules.getDialog().isShowing());
+        rules.getView().findViewById(R.id.tv_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(vip.getSupportFragmentManager().findFragmentByTag("phoneFee"));
+    }
+
+    @Test
     public void diamondPacksShowTheBalanceAndPayTheTappedPack() {
         mineTab();
         MyDiamondActivity diamonds = (MyDiamondActivity) open(R.id.item_my_diamond);
@@ -238,7 +273,7 @@ public class MineTabTest {
 
     /** The value of the profile field at index, once it reads value. */
     private static void awaitField(RecyclerView fields, int index, String value) {
-        awaitTrue(() -> fields.getChildCount() == 4
+        awaitTrue(() -> fields.getChildCount() == 5
                 && value.contentEquals(text(fields.getChildAt(index), R.id.tv_item_view_value)));
     }
 
@@ -315,5 +350,45 @@ public class MineTabTest {
         assertEquals("最多选择3个魅力部位", ShadowToast.getTextOfLatestToast());
         charm.findViewById(R.id.tv_charm_sure).performClick();
         awaitField(fields, 3, "眼睛,笑容,身材");
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profilePhotoIsPickedCompressedUploadedAndShownOnMyProfile() throws Exception {
+        register("13900000018", "小晴");
+        mineTab("小晴");
+        PerfectUserInfoActivity profile = (PerfectUserInfoActivity) open(R.id.item_my_profile);
+        RecyclerView fields = profile.findViewById(R.id.rv_mine_list);
+        awaitField(fields, 4, "去上传");
+        assertEquals("相册", text(fields.getChildAt(4), R.id.tv_item_view_label).toString());
+
+        // The gallery hands out a 300 x 200 picture (a file) under a content Uri; the first pick is cancelled.
+        File file = new File(profile.getCacheDir(), "picked.png");
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(profile.getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+        for (int result : new int[]{Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
+            fields.getChildAt(4).findViewById(R.id.item_view).performClick();
+            ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+            assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+            shadowOf(profile).receiveResult(pick.intent, result, new Intent().setData(uri));
+        }
+        awaitToast("保存成功");
+
+        // My profile shows the one photo; the server serves it back as a JPEG of the picture.
+        Tools.gotoPeopleHome(String.valueOf(MyApplication.getInstance().getCurrentUser().getUserBase().getUserId()));
+        Intent intent = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
+        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        RecyclerView photos = detail.findViewById(R.id.rv_user_photos);
+        awaitTrue(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1 && photos.getChildCount() == 1);
+        photos.getChildAt(0).performClick();
+        String url = JSON.parseArray(shadowOf(detail).getNextStartedActivity().getStringExtra("photos"), VideoOrImage.class).get(0).getBitmapUrl();
+        byte[] served = new URL(url).openStream().readAllBytes();
+        assertEquals(0xFFD8, ((served[0] & 0xFF) << 8) | (served[1] & 0xFF));
+        assertEquals(300, BitmapFactory.decodeByteArray(served, 0, served.length).getWidth());
     }
 }
