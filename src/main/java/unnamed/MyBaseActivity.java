@@ -215,9 +215,10 @@ public abstract class MyBaseActivity extends BaseActivity {
         long current = System.currentTimeMillis();
         long during = current - lastNetErrorTime;
         // Shows at most one toast per 5 s window. Suppressed errors do not move the timestamp.
-        // With errors at 0, 3000 and 6000 ms, the first and third show and the second does not. A
-        // gap of 0 or less, as when the clock steps back, counts as a new window.
-        boolean isSomeTime = 0 < during && during < 5 * 1000;
+        // With errors at 0, 3000 and 6000 ms, the first and third show and the second does not. An
+        // error in the same ms (another open screen's handler of the same post) is in the window;
+        // a negative gap, as when the clock steps back, counts as a new window.
+        boolean isSomeTime = 0 <= during && during < 5 * 1000;
         if (!isSomeTime) lastNetErrorTime = current;
         if (!isSomeTime) {
             Tools.showToast(holder.value);

@@ -45,6 +45,8 @@ public final class StandInServer {
     private static final int UNAUTHORIZED = 401;
     private static final int FORBIDDEN = 403;
     private static final int NOT_FOUND = 404;
+    /** A sign-in of a mobile that no user has: the app opens the registration. */
+    private static final int UNREGISTERED = 1001;
 
     private static StandInServer instance;
     /** The WeChat flow the pay merchant is set up for: "1" native or "4" mini program. */
@@ -52,7 +54,9 @@ public final class StandInServer {
     /** The file of a newer app package "sys/updatepackage" offers; null while the app is the latest. */
     private static volatile String newerApp;
 
-    private final HttpServer http;
+    private HttpServer http;
+    private boolean stopped;
+    private int port;
     private final String apiPath;
     private final String payPath;
     private final Random random = new Random();
@@ -96,17 +100,25 @@ public final class StandInServer {
      * and "app.payHost" at it. Returns the API base URL.
      */
     public static synchronized String start() {
-        if (instance == null) {
-            try {
+        try {
+            if (instance == null) {
                 instance = new StandInServer();
-            } catch (IOException e) {
-                throw new IllegalStateException("stand-in server cannot start", e);
+            } else if (instance.stopped) {
+                instance.listen(instance.port);
             }
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in server cannot start", e);
         }
-        String host = "http://127.0.0.1:" + instance.http.getAddress().getPort();
+        String host = "http://127.0.0.1:" + instance.port;
         System.setProperty("app.baseHost", host + instance.apiPath);
         System.setProperty("app.payHost", host + instance.payPath);
         return host + instance.apiPath;
+    }
+
+    /** Stops listening, so the app's calls get no answer, until start() listens on the same port again. */
+    public static synchronized void stop() {
+        instance.http.stop(0);
+        instance.stopped = true;
     }
 
     /**
@@ -194,7 +206,12 @@ public final class StandInServer {
         apiPath = URI.create(UrlConfig.apiBaseUrl).getPath();
         payPath = URI.create(UrlConfig.payBaseUrl).getPath();
         seed();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        listen(0);
+    }
+
+    private void listen(int port) throws IOException {
+        stopped = false;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
@@ -202,6 +219,7 @@ public final class StandInServer {
             return t;
         }));
         http.start();
+        this.port = http.getAddress().getPort();
     }
 
     private void seed() {
@@ -479,7 +497,7 @@ public final class StandInServer {
                 String mobile = mobile(req);
                 checkSmsCode(mobile, req.getString("code"));
                 Long id = userByMobile.get(mobile);
-                if (id == null) throw new Reply(NOT_FOUND, "该手机号尚未注册");
+                if (id == null) throw new Reply(UNREGISTERED, "该手机号尚未注册");
                 return newToken(id);
             }
             case "login/register": {
@@ -995,7 +1013,9 @@ public final class StandInServer {
         smsCodes.remove(mobile);
     }
 
+    /** One token per user: a new sign-in replaces the user's earlier token, which is then refused. */
     private String newToken(long userId) {
+        userByToken.values().removeIf(id -> id == userId);
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(userId);
         userByToken.put(token, userId);
         return token;

@@ -1,6 +1,9 @@
 package com.core.lib;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import unnamed.ApiResult;
 import unnamed.LoginViewModel;
@@ -52,7 +56,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         System.out.println("Server: " + StandInServer.start());
-        Activity activity = follow(Robolectric.buildActivity(SplashActivity.class).setup().get());
+        Activity activity = follow(onTop(Robolectric.buildActivity(SplashActivity.class).setup().get()));
         String mobile = System.getProperty("app.login");
         if (mobile != null && activity instanceof LoginActivity) {
             activity = follow(logIn(activity, mobile));
@@ -90,9 +94,17 @@ public class AppLauncher {
         if (next == null) {
             return activity;
         }
-        Activity opened = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity opened = onTop(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get());
         ShadowLooper.idleMainLooper();
         return opened;
+    }
+
+    /** The system's running task shows activity on top, as the screens' top checks read it. */
+    private static Activity onTop(Activity activity) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(activity, activity.getClass());
+        Shadows.shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return activity;
     }
 
     /** Signs in on the login screen with the code the stand-in server sends to mobile. */

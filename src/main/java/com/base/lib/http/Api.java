@@ -2,8 +2,19 @@ package com.base.lib.http;
 
 import android.text.TextUtils;
 
+import com.base.lib.BaseApplication;
+import com.base.lib.util.EventUtils;
+import com.base.lib.util.PreferencesTools;
+import com.base.lib.util.StringUtils;
+
+import java.io.IOException;
+
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import unnamed.CounterHolder;
+import unnamed.IntHolder;
+import unnamed.R;
+import unnamed.StringHolder;
 
 /**
  * Callbacks of a server call and the error the server answers with.
@@ -25,9 +36,14 @@ public final class Api {
         }
     }
 
+    /** The token whose refusal was last reported: one lost login shows one offline dialog. */
+    private static String refusedToken;
+
     /**
      * Receives the data of a call in onNext and any failure, with the message to show, in
-     * onErrorResolved.
+     * onErrorResolved. The session's errors are posted for the whole app first: no answer
+     * (netWorkError), a refused token (repeatLogin) and a signing-in user the server doesn't know
+     * (startRegister).
      */
     public abstract static class ApiObserver<T> implements Observer<T> {
 
@@ -37,6 +53,7 @@ public final class Api {
 
         @Override
         public void onError(Throwable e) {
+            postSessionError(e);
             onErrorResolved(e, e.getMessage());
         }
 
@@ -45,6 +62,23 @@ public final class Api {
         }
 
         public abstract void onErrorResolved(Throwable t, String message);
+    }
+
+    private static void postSessionError(Throwable e) {
+        int userId = (int) PreferencesTools.getInstance().getLong("currentUserId", 0L);
+        int code = e instanceof ApiException ? ((ApiException) e).code : 0;
+        if (e instanceof IOException) {
+            String message = BaseApplication.getInstance().getString(R.string.str_network_error);
+            EventUtils.getInstance().postEvent("netWorkError", new StringHolder(message));
+        } else if (code == ModelBridge.UNAUTHORIZED) {
+            String token = PreferencesTools.getInstance().getString("token");
+            if (!StringUtils.isEmpty(token) && !token.equals(refusedToken)) {
+                refusedToken = token;
+                EventUtils.getInstance().postEvent("repeatLogin", new IntHolder(userId));
+            }
+        } else if (code == ModelBridge.UNREGISTERED) {
+            EventUtils.getInstance().postEvent("startRegister", new CounterHolder(userId));
+        }
     }
 
     public static final class ApiResponse {

@@ -6,6 +6,10 @@ package com.base.lib.http;
  */
 public class ModelBridge<T> {
     public static final int SUCCESS = 200;
+    /** The token is refused: the login is lost (another sign-in of the user replaced it). */
+    public static final int UNAUTHORIZED = 401;
+    /** The user signing in is not registered. */
+    public static final int UNREGISTERED = 1001;
 
     private int code;
     private String msg;

@@ -33,6 +33,7 @@ import com.core.lib.http.model.request.MobileRequest;
 import com.core.lib.http.model.request.SmsCodeRequest;
 import com.core.lib.http.model.response.SmsCodeResponse;
 import com.core.lib.receiver.AlarmReceiver;
+import com.core.lib.server.StandInServer;
 import com.core.lib.service.PushService;
 import com.qihoo360.replugin.RePlugin;
 
@@ -58,20 +59,19 @@ import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import unnamed.ApiClient;
 import unnamed.ApiResult;
 import unnamed.CacheManager;
-import unnamed.CounterHolder;
 import unnamed.HeadMenuState;
-import unnamed.IntHolder;
+import unnamed.LoginApi;
 import unnamed.LoginViewModel;
 import unnamed.DownloadPluginDialog;
 import unnamed.R;
 import unnamed.RecommendDialog;
 import unnamed.RecommendPushEvent;
-import unnamed.StringHolder;
 import unnamed.UserOfflineDialog;
 
-/** MyBaseActivity's jobs from a launched screen, its handlers through posted events. */
+/** MyBaseActivity's jobs from a launched screen: its loads, the server's answers and pushes that reach it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBaseActivityJobsTest {
     private final List<ActivityController<?>> launched = new ArrayList<>();
@@ -110,36 +110,54 @@ public class MyBaseActivityJobsTest {
     }
 
     @Test
-    public void repeatLoginShowsTheOfflineDialog() {
-        FragmentActivity screen = launchOnTop(UserDetailActivity.class);
-        EventUtils.getInstance().postEvent("repeatLogin", new IntHolder(1001));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("dialog") instanceof UserOfflineDialog);
+    public void aCallThatGetsNoAnswerToastsTheNetworkErrorOnce() {
+        login("13800000001");
+        MainActivity main = launchOnTop(MainActivity.class);
+        // A second open screen handles each post too.
+        launchOnTop(UserDetailActivity.class);
+        StandInServer.stop();
+        try {
+            ShadowToast.reset();
+            main.findViewById(R.id.tab_mine).performClick();
+            String message = MyApplication.getInstance().getString(R.string.str_network_error);
+            awaitTrue(() -> ShadowToast.showedToast(message));
+            // The other calls fail within the same 5 s and show nothing more.
+            long end = System.nanoTime() + 500_000_000L;
+            awaitTrue(() -> System.nanoTime() > end);
+            assertEquals(1, ShadowToast.shownToastCount());
+        } finally {
+            StandInServer.start();
+        }
     }
 
     @Test
-    public void startRegisterOpensRegistrationAndClosesTheScreen() {
-        PreferencesTools.getInstance().putString("token", "stale");
-        Activity screen = launchOnTop(UserDetailActivity.class);
-        EventUtils.getInstance().postEvent("startRegister", new CounterHolder(1001));
-        assertEquals(Register2Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(screen.isFinishing());
+    public void anotherSignInOfTheUserShowsTheOfflineDialogWhichReturnsToTheStart() {
+        login("13800000001");
+        FragmentActivity main = launchOnTop(MainActivity.class);
+        // The same user signs in on another device, which replaces this one's token.
+        LoginApi elsewhere = ApiClient.getInstance(false).create(LoginApi.class);
+        String code = elsewhere.getSmsCode(new SmsCodeRequest("13800000001")).blockingFirst().getData().getCheckCode();
+        elsewhere.loginByMobile(new MobileRequest("13800000001", code)).blockingFirst();
+
+        main.findViewById(R.id.tab_mine).performClick();
+        awaitTrue(() -> main.getSupportFragmentManager().findFragmentByTag("dialog") instanceof UserOfflineDialog);
+        long dialogs = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof UserOfflineDialog).count();
+        assertEquals(1, dialogs);
+        ((UserOfflineDialog) main.getSupportFragmentManager().findFragmentByTag("dialog"))
+                .getDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals("", PreferencesTools.getInstance().getString("token"));
+        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void networkErrorsToastAtMostOncePerFiveSeconds() throws InterruptedException {
-        launchOnTop(PayActivity.class);
-        EventUtils.getInstance().postEvent("netWorkError", new StringHolder("网络不给力"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
-        // Toasts of other screens' calls may come too: only this one's second error is watched.
-        ShadowToast.reset();
-        // A gap of 0 ms counts as a new window: the second error comes a few ms later.
-        Thread.sleep(5);
-        EventUtils.getInstance().postEvent("netWorkError", new StringHolder("网络不给力"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(ShadowToast.showedToast("网络不给力"));
+    public void signingInWithAnUnknownMobileOpensTheRegistration() {
+        String code = await(LoginViewModel.requestSmsCode(new SmsCodeRequest("13900000009"))).data.getCheckCode();
+        LoginActivity screen = launchOnTop(LoginActivity.class);
+        ((EditText) screen.findViewById(R.id.et_mobile)).setText("13900000009");
+        ((EditText) screen.findViewById(R.id.et_code)).setText(code);
+        screen.findViewById(R.id.btn_submit).performClick();
+        awaitTrue(screen::isFinishing);
+        assertEquals(Register2Activity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
