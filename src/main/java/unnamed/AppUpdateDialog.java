@@ -127,6 +127,7 @@ public final class AppUpdateDialog extends BaseDialogFragment {
     @Override
     public final void onDestroyView() {
         downloading = false;
+        instance = null;
         super.onDestroyView();
         DownloadUtil.getInstance().stop();
     }

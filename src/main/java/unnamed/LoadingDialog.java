@@ -19,6 +19,7 @@ public final class LoadingDialog extends BaseDialogFragment {
     private TextView messageView;
     private String message;
     private ImageView imageView;
+    private AnimatorSet pulse;
     private static LoadingDialog instance;
 
     /**
@@ -33,6 +34,7 @@ public final class LoadingDialog extends BaseDialogFragment {
 
     @Override
     public final void onDestroyView() {
+        pulse.cancel();
         super.onDestroyView();
         instance = null;
     }
@@ -55,7 +57,7 @@ public final class LoadingDialog extends BaseDialogFragment {
             messageView.setVisibility(View.VISIBLE);
         }
 
-        // Pulses the image between 60% and full size, one cycle every 1000, repeating forever.
+        // Pulses the image between 60% and full size, one cycle every 1000, until the view goes.
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView, "scaleX", 0.6F, 1.0F);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageView, "scaleY", 0.6F, 1.0F);
         scaleX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -66,6 +68,7 @@ public final class LoadingDialog extends BaseDialogFragment {
         set.setDuration(1000L);
         set.setInterpolator(new LoadingDialog.PulseInterpolator());
         set.start();
+        pulse = set;
     }
 
     /**

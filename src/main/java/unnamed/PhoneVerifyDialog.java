@@ -26,6 +26,7 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
    * Length of the lockout on the send-code button after a code is sent.
    */
   private int countdownSeconds = 60;
+  private boolean countingDown;
 
   public static PhoneVerifyDialog newInstance() {
     return new PhoneVerifyDialog();
@@ -48,8 +49,9 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
 
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (null != obtainCodeButton) {
-          // Sending a code becomes possible once the number field holds at least 11 characters.
-          obtainCodeButton.setEnabled(s.length() >= 11);
+          // Sending a code becomes possible once the number field holds at least 11 characters
+          // and no countdown runs.
+          obtainCodeButton.setEnabled(s.length() >= 11 && !countingDown);
         }
       }
 
@@ -132,6 +134,7 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
         obtainCodeButton.setTime(countdownSeconds);
         obtainCodeButton.suffix = "s";
         obtainCodeButton.setRemainingTimeListener(this::onCountdownTick);
+        countingDown = true;
         obtainCodeButton.start();
       }
     }
@@ -140,6 +143,7 @@ public final class PhoneVerifyDialog extends BaseDialogFragment {
   private void onCountdownTick(long count) {
     // At zero the countdown stops, and the button is clickable again with its send text.
     if (count <= 0) {
+      countingDown = false;
       obtainCodeButton.stop();
       obtainCodeButton.setEnabled(true);
       obtainCodeButton.setText(R.string.str_send_code);

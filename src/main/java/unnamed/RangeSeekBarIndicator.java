@@ -303,7 +303,7 @@ import java.text.DecimalFormat;
                 if (indicatorPaddingTop > 0) {
                     textY = indicatorRect.top + textBounds.height() + indicatorPaddingTop;
                 } else if (indicatorPaddingBottom > 0) {
-                    textY = indicatorRect.bottom - textBounds.height() - indicatorPaddingBottom;
+                    textY = indicatorRect.bottom - indicatorPaddingBottom;
                 } else {
                     textY = indicatorRect.bottom - (height - textBounds.height()) / 2 + 1;
                 }
@@ -376,10 +376,11 @@ import java.text.DecimalFormat;
      * exactly 0.
      */
     public final void startAnimation() {
+        float from = animationValue;
         if (animator != null) {
             animator.cancel();
         }
-        animator = ValueAnimator.ofFloat(animationValue, 0);
+        animator = ValueAnimator.ofFloat(from, 0);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

@@ -6,6 +6,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.base.lib.util.ImgUtils;
 import com.base.lib.util.ResourceHelper;
 import com.base.lib.util.StringUtils;
@@ -95,15 +97,17 @@ public final class RecommendDialog extends BaseDialogFragment {
         LogMonitoringUtil.getInstance().onEvent("lookRecommend");
         if (appRoom.getRoomType() == 2) {
           DatingPluginRouter.datingCommonRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(),
-              appRoom.getRoomName(), getActivity(), getChildFragmentManager());
+              appRoom.getRoomName(), getActivity(), getActivity().getSupportFragmentManager());
         } else if (appRoom.getRoomType() == 3) {
-          // The password prompt shows the room name and passes an empty icon URL.
-          DialogManager.showRoomPasswordDialog(getActivity(), appRoom.getRoomName(), "", s -> {
-            openRoomWithPassword(appRoom, s);
+          // The password prompt shows the room name and passes an empty icon URL. It answers after
+          // this dialog is gone, so the room opens through the activity.
+          FragmentActivity activity = getActivity();
+          DialogManager.showRoomPasswordDialog(activity, appRoom.getRoomName(), "", s -> {
+            openRoomWithPassword(appRoom, s, activity);
           });
         } else if (appRoom.getRoomType() > 3 && appRoom.getRoomType() <= 6) {
           DatingPluginRouter.datingMultiRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(),
-              appRoom.getRoomName(), 3, getActivity(), getChildFragmentManager());
+              appRoom.getRoomName(), 3, getActivity(), getActivity().getSupportFragmentManager());
         }
       }
       RecommendDialog.super.dismiss();
@@ -111,9 +115,9 @@ public final class RecommendDialog extends BaseDialogFragment {
     LogMonitoringUtil.getInstance().onEvent("showRecommendDialog");
   }
 
-  private void openRoomWithPassword(AppRoomInfo appRoom, String s) {
+  private void openRoomWithPassword(AppRoomInfo appRoom, String s, FragmentActivity activity) {
     DatingPluginRouter.datingCommonRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(), appRoom.getRoomName(), 3, s,
-        getActivity(), getChildFragmentManager());
+        activity, activity.getSupportFragmentManager());
   }
 
   /**

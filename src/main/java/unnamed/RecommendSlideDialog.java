@@ -73,7 +73,7 @@ public final class RecommendSlideDialog extends BaseDialogFragment {
                 });
             }
             else if (slideInfo.getRoomType() == 4 || slideInfo.getRoomType() == 5 || slideInfo.getRoomType() == 6) {
-                DatingPluginRouter.datingMultiRoomActivity(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), 3, getActivity(), getChildFragmentManager());
+                DatingPluginRouter.datingMultiRoomActivity(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), 3, getActivity(), getActivity().getSupportFragmentManager());
             }
         }
 

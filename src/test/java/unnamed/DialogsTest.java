@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
+import com.core.lib.http.model.AppRoomInfo;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Dict;
 import com.core.lib.http.model.Recommend;
@@ -31,6 +32,7 @@ import com.core.lib.http.model.response.DictionaryResponse;
 import com.core.lib.ui.activity.MainActivity;
 import com.core.lib.ui.activity.PerfectUserInfoActivity;
 import com.core.lib.ui.activity.SplashActivity;
+import com.qihoo360.replugin.RePlugin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +43,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,7 +60,13 @@ public class DialogsTest {
     private FragmentActivity screen;
 
     @Before
-    public void openScreen() {
+    public void openScreen() throws Exception {
+        // The plugin host is shared by the whole run: the dating plugin other tests install goes.
+        for (String name : new String[]{"installed", "loaders"}) {
+            Field field = RePlugin.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(null)).remove("datingPlugin");
+        }
         screen = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -89,6 +99,9 @@ public class DialogsTest {
         Recommend recommend = new Recommend();
         recommend.setUserBase(user);
         recommend.setReason("你们都喜欢旅行");
+        AppRoomInfo room = new AppRoomInfo();
+        room.setRoomType(3);
+        recommend.setAppRoom(room);
         CacheManager cache = CacheManager.getInstance(MyApplication.getInstance());
         cache.put("recommend", recommend);
 
@@ -100,9 +113,29 @@ public class DialogsTest {
         click(view, R.id.btn_look);
         assertFalse(dialog.isAdded());
         assertNull(cache.getAsObject("recommend"));
+        // The room's password, entered once the dialog is gone, opens the room (no plugin here).
+        AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+        type(password.getWindow().getDecorView(), R.id.et_room_password, "1234");
+        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(screen.getString(R.string.str_plugin_not_installed), ShadowToast.getTextOfLatestToast());
 
         RecommendDialog again = show(RecommendDialog.newInstance());
         assertFalse(again.isAdded());
+    }
+
+    @Test
+    public void recommendedMultiRoomWithoutThePluginOffersItsDownloadOnTheScreen() {
+        Recommend recommend = new Recommend();
+        AppRoomInfo room = new AppRoomInfo();
+        room.setRoomType(5);
+        recommend.setAppRoom(room);
+        CacheManager.getInstance(MyApplication.getInstance()).put("recommend", recommend);
+        PreferencesTools.getInstance().putString("pluginUrl", "http://127.0.0.1:1/dating.apk");
+        PreferencesTools.getInstance().putInt("pluginVer", -1);
+        click(show(RecommendDialog.newInstance()).getView(), R.id.btn_look);
+        settle();
+        assertTrue(screen.getSupportFragmentManager().findFragmentByTag("downloadPlugin").isAdded());
     }
 
     @Test

@@ -2,10 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +54,31 @@ public class WidgetsTest {
         assertEquals("25", bar.getRangeSeekBarState()[1].indicatorText);
         assertFalse(bar.getRangeSeekBarState()[1].isMax);
         assertEquals(0xFFFFFFFF, draw(bar).getPixel(left + bar.getProgressWidth() / 4, y));
+    }
+
+    @Test
+    public void bubbleTextWithOnlyABottomPaddingIsDrawnInsideTheBubble() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RangeSeekBar bar = new RangeSeekBar(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rsb_indicator_show_mode, "alwaysShow")
+                .addAttribute(R.attr.rsb_indicator_padding_bottom, "10px").build());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, 400, bar.getMeasuredHeight());
+        Rect bubble = new Rect();
+        Rect text = new Rect();
+        bar.draw(new Canvas(Bitmap.createBitmap(400, bar.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(Rect r, Paint paint) {
+                bubble.set(r);
+            }
+
+            @Override
+            public void drawText(String s, float x, float y, Paint paint) {
+                paint.getTextBounds(s, 0, s.length(), text);
+                text.offset(0, (int) y);
+            }
+        });
+        assertTrue(text.top >= bubble.top && text.bottom <= bubble.bottom);
     }
 
     private static Bitmap draw(View view) {

@@ -234,6 +234,16 @@ public class RecommendTabTest {
         slide.getView().findViewById(R.id.btn_ok).performClick();
         settle();
         assertTrue(activityManager.findFragmentByTag("downloadPlugin").isAdded());
+        ((DialogFragment) activityManager.findFragmentByTag("downloadPlugin")).dismiss();
+        settle();
+
+        info.setRoomType(5);
+        slide = RecommendSlideDialog.newInstance(info);
+        slide.show(dialogs(), "recommendSlide");
+        settle();
+        slide.getView().findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertTrue(activityManager.findFragmentByTag("downloadPlugin").isAdded());
     }
 
     @Test
