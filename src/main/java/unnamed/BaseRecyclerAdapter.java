@@ -266,11 +266,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             @Override
             public final boolean onTouch(View view, MotionEvent motionEvent) {
                 if (itemTouchListener != null) {
+                    int position = holder.getBindingAdapterPosition();
                     T item = null;
                     if (position >= 0 && position < data.size()) {
                         item = data.get(position);
                     }
-                    return true;
+                    return itemTouchListener.onItemTouch(view, motionEvent, item, position);
                 }
 
                 return false;

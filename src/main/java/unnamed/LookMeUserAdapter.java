@@ -93,9 +93,11 @@ public final class LookMeUserAdapter extends BaseRecyclerAdapter {
                 builder.append(marriageText);
             }
 
-            // With no parts, the word view keeps the text from a previous bind.
+            // With no parts, the word view is cleared of the text from a previous bind.
             if (builder.length() > 0) {
                 ((TextView) holder.findView(R.id.tv_msg_word)).setText(builder);
+            } else {
+                ((TextView) holder.findView(R.id.tv_msg_word)).setText("");
             }
 
             String addTime = response.getAddTime();

@@ -41,14 +41,14 @@ public final class MsgBoxAdapter extends BaseListAdapter {
             boolean same = true;
 
             try {
-                if (oldBox.getCount() == newBox.getCount() && oldBox.getIsOnline() == newBox.getIsOnline() && oldBox.getContent().equals(newBox.getContent())) {
+                if (oldBox.getCount() == newBox.getCount() && oldBox.getIsOnline() == newBox.getIsOnline() && TextUtils.equals(oldBox.getContent(), newBox.getContent())) {
                     return same;
                 } else {
                     same = false;
                     return same;
                 }
             } catch (Exception e) {
-                // A failed comparison (e.g. missing content) counts as unchanged
+                // A failed comparison counts as unchanged
                 e.printStackTrace();
                 return same;
             }

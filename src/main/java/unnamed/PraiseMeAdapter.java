@@ -4,6 +4,7 @@ import androidx.paging.PagedList;
 import androidx.recyclerview.widget.DiffUtil;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -120,14 +121,16 @@ public final class PraiseMeAdapter extends BaseListAdapter {
                     }
                 }
                 // Any "<" in the text sends it through delHTMLTag.
-                if (content.indexOf("<") >= 0) {
+                if (content != null && content.indexOf("<") >= 0) {
                     content = StringUtils.delHTMLTag(content);
                 }
             }
             TextView tvWord = (TextView) holder.findView(R.id.tv_msg_word);
-            // Empty content leaves the previous text of a recycled row in place.
+            // Empty content clears the text a recycled row had.
             if (!StringUtils.isEmpty(content)) {
                 tvWord.setText(content);
+            } else {
+                tvWord.setText("");
             }
             String sendTime = user.getSendTime();
             TextView tvTime = (TextView) holder.findView(R.id.tv_msg_time);
@@ -183,7 +186,7 @@ public final class PraiseMeAdapter extends BaseListAdapter {
         public boolean areContentsTheSame(MsgBox oldUser, MsgBox newUser) {
             // Only count, online flag and content decide whether a row is redrawn. A change to any
             // other field alone does not rebind it.
-            final boolean isTheSame = oldUser.getCount() == newUser.getCount() && oldUser.getIsOnline() == newUser.getIsOnline() && oldUser.getContent().equals(newUser.getContent());
+            final boolean isTheSame = oldUser.getCount() == newUser.getCount() && oldUser.getIsOnline() == newUser.getIsOnline() && TextUtils.equals(oldUser.getContent(), newUser.getContent());
             if (ILogger.DEBUG) {
                 ILogger.d("PraiseMeActivity areContentsTheSame " + isTheSame + ", oldUser " + oldUser.getSendUserName() + ", newUser " + newUser.getSendUserName());
             }

@@ -162,9 +162,11 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
             vipView.setVisibility(user.getVip() ? 0 : 8);
             String distance = user.getDistance();
             // Distance is shown with a "<" prefix, so "2km" becomes "<2km". An empty distance
-            // leaves the city text untouched.
+            // clears the city text.
             if (!TextUtils.isEmpty(distance)) {
                 cityView.setText("<" + distance);
+            } else {
+                cityView.setText("");
             }
 
             // Each auth badge shows only for status 1.

@@ -1,8 +1,11 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,5 +87,23 @@ public class BaseRecyclerAdapterTest {
         list.findViewHolderForLayoutPosition(2).itemView.performClick();
 
         assertEquals(Arrays.asList("0:b"), clicked);
+    }
+
+    @Test
+    public void aTouchListenerHearsTheRowUnderTheFingerAndTheClickStillFires() {
+        adapter.setData(new ArrayList<>(Arrays.asList("a", "b")));
+        shown();
+        List<String> heard = new ArrayList<>();
+        adapter.itemTouchListener = (view, event, item, position) -> heard.add(position + ":" + item) && false;
+        adapter.itemClickListener = (parent, view, item, position) -> heard.add("click " + item);
+
+        adapter.removeAt(0);
+        shown();
+        View row = list.findViewHolderForLayoutPosition(2).itemView;
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("0:b", "0:b", "click b"), heard);
     }
 }

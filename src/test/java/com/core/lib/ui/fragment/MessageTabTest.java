@@ -100,6 +100,20 @@ public class MessageTabTest {
     }
 
     @Test
+    public void aLikeWithoutTextListsItsLikerAndALaterLikeRenewsTheRow() {
+        MainActivity main = signInToMessageTab("13800000003");
+        JSONObject like = push(5, 1003, "userId", "1001", "nickName", "小雨", "icon", "", "pushTime", "1700000360000");
+        like.remove("text");
+        deliver(like);
+        rowWithText(main.findViewById(R.id.rv_msg_box), app.getString(R.string.str_msg_like_me)).performClick();
+        RecyclerView likers = follow(PraiseMeActivity.class).findViewById(R.id.rv_list);
+        rowWithText(likers, "小雨");
+
+        deliver(push(5, 1003, "userId", "1001", "nickName", "小雨", "icon", "", "pushTime", "1700000420000"));
+        assertEquals("小雨", text(rowWithText(likers, "小雨喜欢了你"), R.id.tv_msg_nickname));
+    }
+
+    @Test
     public void aNonVipMeetsTheVipDialogOnBothLists() {
         MainActivity main = signInToMessageTab("13800000002");
         deliver(push(6, 1002, "userId", "1004", "nickName", "Linda", "pushTime", "1700000360000"));
