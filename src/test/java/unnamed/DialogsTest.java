@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LiveData;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
@@ -183,18 +182,6 @@ public class DialogsTest {
         user.setNickName("小雨");
         user.setAge(25);
         return user;
-    }
-
-    private View charmRow(String name) {
-        RecyclerView list = CharmDialog.dialog.findViewById(R.id.irv_charm_dialog);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            TextView title = row.findViewById(R.id.tv_charm_title);
-            if (title != null && name.contentEquals(title.getText())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row " + name);
     }
 
     /** Registers a new user of the stand-in server under mobile; the token is stored. */
