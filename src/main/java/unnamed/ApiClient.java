@@ -9,6 +9,7 @@ import com.base.lib.util.StringUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -173,8 +174,8 @@ public final class ApiClient {
                 // 解压缩gzip
                 builder.headers(response.headers().newBuilder().removeAll("Content-Encoding")
                         .removeAll("Content-Length").build());
-                // The body may have been cut at 1 MB, so unzipping reads a possibly truncated
-                // stream, and any IOException leaves intercept.
+                // The body may have been cut at 1 MB: the unzipped text then ends where the cut
+                // stream does.
                 bodyStr = gunzipToString(cloneBody.bytes());
             } else {
                 bodyStr = cloneBody.string();
@@ -202,12 +203,14 @@ public final class ApiClient {
     private static String gunzipToString(byte[] compressed) throws IOException {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         // Reads one byte at a time, and try-with-resources closes the stream even when the input
-        // is corrupt.
+        // is corrupt. A stream cut short (the logged copy stops at 1 MB) keeps what it unzipped.
         try (GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(compressed))) {
             int ch;
             while ((ch = gis.read()) != -1) {
                 bos.write((byte) ch);
             }
+        } catch (EOFException e) {
+            // the copy ended before the gzip stream did
         }
 
         // StandardCharsets needs KitKat, so older devices decode with the platform default

@@ -155,6 +155,9 @@ public final class DownloadPluginDialog extends BaseDialogFragment {
             if (ILogger.DEBUG) {
                 ILogger.i("download 插件安装失败");
             }
+            // A file that does not install is dropped, so the next try downloads it afresh.
+            file.delete();
+            Tools.showToast("插件安装失败，请重试");
         }
         dismissWithAnimation();
     }

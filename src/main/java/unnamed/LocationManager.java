@@ -48,19 +48,24 @@ public final class LocationManager {
       }
       int locationType = location.getLocationWhere();
 
-      // Both coordinates are saved as strings by concatenation, so readers must parse them back.
-      // They are written before the application location is replaced.
-      PreferencesTools.getInstance().putString(
-          "latitude", location.getLatitude() + "");
-      PreferencesTools.getInstance()
-          .putString("longitude", location.getLongitude() + "");
+      // Only a located result (GPS 61, cache 65, offline 66 and 68, network 161) is kept: a
+      // failure such as 62, 63 or 167 carries no coordinates.
+      int locType = location.getLocType();
+      if (locType == 61 || locType == 65 || locType == 66 || locType == 68 || locType == 161) {
+        // Both coordinates are saved as strings by concatenation, so readers must parse them back.
+        // They are written before the application location is replaced.
+        PreferencesTools.getInstance().putString(
+            "latitude", location.getLatitude() + "");
+        PreferencesTools.getInstance()
+            .putString("longitude", location.getLongitude() + "");
 
-      MyApplication.getInstance().setLocation(location);
-      if (!StringUtils.isEmpty(PreferencesTools.getInstance().getString("token"))) {
-        UserRepository.getInstance().uploadLocation(
-            new UploadLocationRequest(location.getLatitude(), location.getLongitude()));
+        MyApplication.getInstance().setLocation(location);
+        if (!StringUtils.isEmpty(PreferencesTools.getInstance().getString("token"))) {
+          UserRepository.getInstance().uploadLocation(
+              new UploadLocationRequest(location.getLatitude(), location.getLongitude()));
+        }
+        smoother.updateLocation(location);
       }
-      smoother.updateLocation(location);
       // The dump below is built only while ILogger.DEBUG is true. Code 167 gets the short warning
       // instead of the dump.
       if (ILogger.DEBUG) {
@@ -213,14 +218,18 @@ public final class LocationManager {
   }
 
   /**
-   * Acts only while started is false: it clears stopRequested and posts message 1. When the client
-   * has already started, this does nothing.
+   * Acts only while started is false: it clears stopRequested, posts the listener (1300), which
+   * resumeLocation may have removed, and then message 1. When the client has already started,
+   * this does nothing.
    */
   public final void pauseLocation() {
     synchronized (lock) {
       if (locationClient != null && !locationClient.started) {
         LocationClient client = locationClient;
         client.stopRequested = false;
+        Message registerMessage = client.handler.obtainMessage(1300);
+        registerMessage.obj = locationListener;
+        registerMessage.sendToTarget();
         client.handler.obtainMessage(1).sendToTarget();
       }
     }

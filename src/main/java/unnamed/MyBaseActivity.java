@@ -42,6 +42,7 @@ import com.core.lib.http.model.HeadMenu;
 import com.core.lib.http.model.Message;
 import com.core.lib.http.model.Push;
 import com.core.lib.http.model.Room;
+import com.core.lib.http.model.response.GetUserAccountResponse;
 import com.core.lib.http.repository.SysRepository;
 import com.core.lib.http.repository.UserRepository;
 import com.core.lib.receiver.AlarmReceiver;
@@ -447,11 +448,14 @@ public abstract class MyBaseActivity extends BaseActivity {
                         EventUtils.getInstance().postEvent("updateStampNum", new StampNumEvent());
                         PaymentViewModel paymentViewModel = ViewModelProviders.of(MyBaseActivity.this).get(PaymentViewModel.class);
                         paymentViewModel.load();
-                        paymentViewModel.getPayResult().observe(MyBaseActivity.this, apiResult -> {
-                            // Codes 2 and 3 both report success and close the dialog. Other codes
-                            // leave it open. Dismiss errors are only printed.
+                        LiveData<ApiResult<GetUserAccountResponse>> payResult = paymentViewModel.getPayResult();
+                        payResult.observe(MyBaseActivity.this, apiResult -> {
+                            // Codes 2 and 3 both report success, close the dialog and stop this
+                            // observer, so a later payment's reload does not report it again.
+                            // Other codes leave it open. Dismiss errors are only printed.
                             switch (apiResult.code) {
                                 case 2:
+                                    payResult.removeObservers(MyBaseActivity.this);
                                     BaseTools.showToast(R.string.pay_success);
                                     if (dialog != null) {
                                         try {
@@ -462,6 +466,7 @@ public abstract class MyBaseActivity extends BaseActivity {
                                     }
                                     break;
                                 case 3://获取余额失败
+                                    payResult.removeObservers(MyBaseActivity.this);
                                     if (ILogger.DEBUG) ILogger.e("支付成功，但获取钻石数量失败");
                                     BaseTools.showToast(R.string.pay_success);
                                     if (dialog != null) {

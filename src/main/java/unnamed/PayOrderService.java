@@ -58,28 +58,33 @@ public final class PayOrderService implements PayOrderCreator {
 
                     if (TextUtils.equals("1", wxPayContext.payEntity.getType())) {
                         WXPayParams wxPayParams = JsonUtils.fromJson(wxPayContext.payEntity.getWeixinPayOrder(), WXPayParams.class);
-                        PaymentManager.createWXApi(wxPayParams.getAppid());
+                        // An empty order string parses to null and is reported as a parameter error.
+                        if (wxPayParams == null) {
+                            payStatus = PayStatus.PARAMETER_ERROR;
+                        } else {
+                            PaymentManager.createWXApi(wxPayParams.getAppid());
 
-                        new StringBuilder()
-                                .append("微信原生支付 | wxPayParams -> ")
-                                .append(wxPayParams.toString());
-                        LogSwitch.print();
+                            new StringBuilder()
+                                    .append("微信原生支付 | wxPayParams -> ")
+                                    .append(wxPayParams.toString());
+                            LogSwitch.print();
 
-                        PayReq request = new PayReq();
-                        request.appId = wxPayParams.getAppid();
-                        request.partnerId = wxPayParams.getPartnerid();
-                        request.prepayId = wxPayParams.getPrepayid();
-                        request.nonceStr = wxPayParams.getNoncestr();
-                        request.timeStamp = wxPayParams.getTimestamp();
-                        request.packageValue = wxPayParams.getPackageX();
-                        request.sign = wxPayParams.getSign();
-                        // Constant passed through the request and returned with the WeChat
-                        // response.
-                        request.extData = "app data";
-                        // On false, isWxApiReady has already reported WXPAY_INIT_ERROR, so
-                        // payStatus stays null here.
-                        if (WxPayContext.isWxApiReady()) {
-                            PaymentManager.getWXApi().sendReq(request);
+                            PayReq request = new PayReq();
+                            request.appId = wxPayParams.getAppid();
+                            request.partnerId = wxPayParams.getPartnerid();
+                            request.prepayId = wxPayParams.getPrepayid();
+                            request.nonceStr = wxPayParams.getNoncestr();
+                            request.timeStamp = wxPayParams.getTimestamp();
+                            request.packageValue = wxPayParams.getPackageX();
+                            request.sign = wxPayParams.getSign();
+                            // Constant passed through the request and returned with the WeChat
+                            // response.
+                            request.extData = "app data";
+                            // On false, isWxApiReady has already reported WXPAY_INIT_ERROR, so
+                            // payStatus stays null here.
+                            if (WxPayContext.isWxApiReady()) {
+                                PaymentManager.getWXApi().sendReq(request);
+                            }
                         }
                     } else if (TextUtils.equals("2", wxPayContext.payEntity.getType())) {
                         final String url = wxPayContext.payEntity.getWebUrl();

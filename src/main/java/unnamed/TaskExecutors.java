@@ -5,8 +5,8 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Shared static pools. Both pools feed one bounded queue of 20 slots. When it is full,
- * DiscardOldestPolicy drops the oldest queued task without any error.
+ * Shared static pools. Each pool feeds its own bounded queue of 20 slots. When one is full,
+ * DiscardOldestPolicy drops that pool's oldest queued task without any error.
  */
 public final  class TaskExecutors {
     private static int mainExecutor = 5;
@@ -18,9 +18,9 @@ public final  class TaskExecutors {
     private static LinkedBlockingQueue workQueue = new LinkedBlockingQueue(20);
     private static ThreadPoolExecutor mainPool = new ThreadPoolExecutor(mainExecutor, backgroundExecutor, keepAliveTime, TimeUnit.SECONDS, workQueue,new ThreadPoolExecutor.DiscardOldestPolicy());
     /**
-     * Uses the same workQueue as mainPool, so tasks from both pools compete for the same 20 slots.
+     * Has a queue of its own, so neither pool's workers take or discard the other pool's tasks.
      */
-    private static ThreadPoolExecutor backgroundPool = new ThreadPoolExecutor(2, 10, 100, TimeUnit.SECONDS, workQueue, new ThreadPoolExecutor.DiscardOldestPolicy());
+    private static ThreadPoolExecutor backgroundPool = new ThreadPoolExecutor(2, 10, 100, TimeUnit.SECONDS, new LinkedBlockingQueue(20), new ThreadPoolExecutor.DiscardOldestPolicy());
 
     public static void execute(Runnable runnable) {
         mainPool.execute(runnable);

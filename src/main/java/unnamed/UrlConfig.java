@@ -2,7 +2,7 @@ package unnamed;
 
 public final class UrlConfig {
 
-    public static String apiBaseUrl = "http://api.app.example/platform/rocket/";
-    public static String payBaseUrl = "http://pay.app.example/paycenter/rocket/";
+    public static String apiBaseUrl = "https://api.app.example/platform/rocket/";
+    public static String payBaseUrl = "https://pay.app.example/paycenter/rocket/";
     public static String fallbackUrl = "";
 }

@@ -60,8 +60,7 @@ public final class WxApiHelper {
             Tools.showToast("您还未安装微信客户端");
             return;
         }
-        // Registration is only posted. When this is called on the handler's thread, sendReq below
-        // runs before it.
+        // On the handler's (main) thread the registration runs at once, before sendReq below.
         getInstance().scheduleRegister();
         SendAuth.Req request = new SendAuth.Req();
         request.scope = "snsapi_userinfo";
@@ -72,6 +71,8 @@ public final class WxApiHelper {
     public final void scheduleRegister() {
         if (StringUtils.isEmpty(getAppId())) {
             ILogger.e("微信APPID为空");
+        } else if (Looper.myLooper() == handler.getLooper()) {
+            registerTask.run();
         } else {
             handler.post(registerTask);
         }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.text.SpannedString;
 
@@ -13,8 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 /**
- * The helper jobs: JSON, the polling countdown, the nickname filter.
+ * The helper jobs: JSON, the polling countdown, the nickname filter, the task pools.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -32,6 +36,33 @@ public class HelpersTest {
         assertEquals("WXPay", params.getPackageX());
         assertEquals(json, JsonUtils.toJson(params));
         assertEquals(Integer.valueOf(5), JsonUtils.fromJson("5", int.class));
+    }
+
+    @Test
+    public void aTaskRunsWhileTheBackgroundPoolIsBusy() throws Exception {
+        CountDownLatch started = new CountDownLatch(5);
+        for (int i = 0; i < 5; i++) {
+            TaskExecutors.execute(started::countDown);
+        }
+        assertTrue(started.await(5, TimeUnit.SECONDS));
+        CountDownLatch release = new CountDownLatch(1);
+        CountDownLatch ran = new CountDownLatch(1);
+        try {
+            // Two background workers hold two of these; the rest wait in the background queue.
+            for (int i = 0; i < 12; i++) {
+                TaskExecutors.executeBackground(() -> {
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
+            }
+            TaskExecutors.execute(ran::countDown);
+            assertTrue(ran.await(2, TimeUnit.SECONDS));
+        } finally {
+            release.countDown();
+        }
     }
 
     @Test

@@ -34,9 +34,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.base.lib.logger.ILogger;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
+import java.util.zip.GZIPOutputStream;
+
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 /**
  * The network jobs through the ViewModels and repositories, against the stand-in server (started
@@ -137,6 +149,37 @@ public class ServerJobsTest {
         LoginViewModel vm = new LoginViewModel();
         // The server tells an empty token header ("未登录") from an absent one.
         assertEquals("未登录", await(vm, vm.checkLogin()).exception.getMessage());
+    }
+
+    interface Raw {
+        @GET
+        Call<ResponseBody> get(@Url String url);
+    }
+
+    @Test
+    public void aGzippedAnswerOverAMegabyteArrivesWhileDebugLogging() throws Exception {
+        byte[] body = new byte[1500 * 1024];
+        new Random(7).nextBytes(body);
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+            out.write(body);
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/big", exchange -> {
+            exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+            exchange.sendResponseHeaders(200, zipped.size());
+            exchange.getResponseBody().write(zipped.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        ILogger.DEBUG = true;
+        try {
+            Raw raw = new ApiClient().create(Raw.class);
+            assertTrue(Arrays.equals(body, raw.get("http://127.0.0.1:" + server.getAddress().getPort() + "/big").execute().body().bytes()));
+        } finally {
+            ILogger.DEBUG = false;
+            server.stop(0);
+        }
     }
 
     private static String smsCode(String mobile) {

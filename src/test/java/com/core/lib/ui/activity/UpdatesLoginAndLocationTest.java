@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.base.lib.logger.ILogger;
+import com.base.lib.util.FileUtils;
 import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
@@ -45,11 +46,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUpdateDialog;
+import unnamed.DownloadPluginDialog;
 import unnamed.LoadingDialog;
+import unnamed.LocationManager;
 import unnamed.PhoneVerifyDialog;
 import unnamed.R;
 import unnamed.RelaunchAppDialog;
@@ -108,6 +113,17 @@ public class UpdatesLoginAndLocationTest {
         fragment(main, "relaunchApp").getView().findViewById(R.id.btn_ok).performClick();
         assertEquals(-1, prefs.getInt("downloadPluginVer", 0));
         assertEquals(-1, prefs.getInt("downloadCallPluginVer", 0));
+    }
+
+    @Test
+    public void aPluginFileThatDoesNotInstallIsToldAndDropped() throws Exception {
+        LoginActivity login = launch(LoginActivity.class, null);
+        File cached = new File(FileUtils.getDiskCacheDir(login), "datingPlugin.apk");
+        Files.write(cached.toPath(), new byte[]{1});
+        DownloadPluginDialog.newInstance("http://127.0.0.1/files/datingPlugin.apk", 1, 0).show(login.getSupportFragmentManager(), "downloadPlugin");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("插件安装失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(cached.exists());
     }
 
     @Test
@@ -213,6 +229,24 @@ public class UpdatesLoginAndLocationTest {
         awaitTrue(() -> StandInServer.locationOf(1003) != null);
         assertEquals("30.25", PreferencesTools.getInstance().getString("latitude"));
         assertEquals(120.16, StandInServer.locationOf(1003)[1], 1e-9);
+    }
+
+    @Test
+    public void locationStartedAgainAfterAStopStillTakesFixes() {
+        shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = new LocationManager(MyApplication.getInstance());
+        location.pauseLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        location.resumeLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        location.pauseLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        Location fix = new Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.25);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) MyApplication.getInstance().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("30.25", PreferencesTools.getInstance().getString("latitude"));
     }
 
     @Test
