@@ -63,7 +63,7 @@ public interface SysApi {
      *
      * @return 地区模型列表
      */
-    @GET("http://static.example/js/area.json")
+    @GET("https://static.example/js/area.json")
     Call<ArrayList<Province>> getAreaList();
 
     /**
