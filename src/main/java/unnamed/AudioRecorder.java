@@ -8,7 +8,7 @@ import java.util.UUID;
 
 /**
  * Each start records AAC into a new random file under dirPath, and filePath points at the latest
- * one.
+ * one (null when that start failed).
  */
 public final class AudioRecorder {
     private String dirPath;
@@ -35,6 +35,7 @@ public final class AudioRecorder {
         try {
             if(recorder != null){
                 recorder.reset();
+                recorder.release();
                 recorder = null;
             }
         }catch (Exception e){
@@ -55,8 +56,9 @@ public final class AudioRecorder {
             e.printStackTrace();
         }
         try {
-            // 开始录音
+            // 开始录音 (start throws too when prepare failed)
             recorder.start();
+            recording = true;
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (RuntimeException e) {
@@ -64,7 +66,11 @@ public final class AudioRecorder {
         } catch (Exception e){
             e.printStackTrace();
         }
-        recording = true;
+        if (!recording) {
+            // Nothing records: the recorder is freed and its file dropped.
+            deleteRecording();
+            return;
+        }
         if(listener != null){
             listener.onStart();
         }
@@ -101,10 +107,11 @@ public final class AudioRecorder {
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
             } catch (Exception e) {
             }
-            // Nulled even if stop or release threw, so a second call does nothing.
+            // Released and nulled even if stop threw (right after start, with no data yet), so a
+            // second call does nothing.
+            recorder.release();
             recorder = null;
         }
     }

@@ -78,10 +78,12 @@ public class ImageDispatcher {
                             }
                             mediaUtil.animation = null;
                         }
+                        // The player is nulled once a clip ends, so this is false after the end.
+                        boolean playing = mediaUtil.player != null;
                         MediaPlayerUtil.getInstance().stop(false);
                         // A request for the view that is already playing toggles it off: the view
                         // is cleared and nothing new loads.
-                        if (mediaUtil.imageView != null && target == mediaUtil.imageView) {
+                        if (playing && mediaUtil.imageView != null && target == mediaUtil.imageView) {
                             mediaUtil.imageView = null;
                         } else {
                             if (mediaUtil.frameIndex >= 0) {

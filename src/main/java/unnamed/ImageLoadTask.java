@@ -123,7 +123,7 @@ final class ImageLoadTask implements Runnable {
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         try {
                             if (playerUtil.player != null) {
-                                playerUtil.player.stop();
+                                // Stop is invalid in the error state and would skip the release.
                                 playerUtil.player.reset();
                                 playerUtil.player.release();
                             }
@@ -143,10 +143,10 @@ final class ImageLoadTask implements Runnable {
                 });
             } catch (Throwable t) {
                 // A failure anywhere in setup still releases the player and restores the frame
-                // through the callback.
+                // through the callback. The player never got prepared, so stop would throw and
+                // skip the release.
                 try {
                     if (playerUtil.player != null) {
-                        playerUtil.player.stop();
                         playerUtil.player.reset();
                         playerUtil.player.release();
                     }

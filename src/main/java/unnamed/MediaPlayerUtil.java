@@ -46,17 +46,20 @@ public class MediaPlayerUtil {
             synchronized (this) {
                 try {
                     if (player != null) {
-                        player.stop();
+                        // Stop throws while idle or preparing, which would skip the release.
+                        if (player.isPlaying()) {
+                            player.stop();
+                        }
                         player.reset();
                         player.release();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            }
-            ILogger.e("MediaPlayer stop mPlayer " + player);
+                ILogger.e("MediaPlayer stop mPlayer " + player);
 
-            player = null;
+                player = null;
+            }
             if (animation != null) {
                 animation.stop();
 
@@ -84,7 +87,7 @@ public class MediaPlayerUtil {
     /**
      * False once the player has been released and nulled.
      */
-    final public boolean isPlaying() {
+    final public synchronized boolean isPlaying() {
         return player != null && player.isPlaying();
     }
 

@@ -75,7 +75,7 @@ final class PlaybackTask implements Runnable {
                     public boolean onError(MediaPlayer mp, int what, int extra) {
 
 
-                        util.player.stop();
+                        // Stop is invalid in the error state, so reset and release alone free it.
                         util.player.reset();
                         util.player.release();
                         ILogger.e("NotifyAudioPlayerUtil MediaPlayer setOnErrorListener mPlayer " + util.player);
@@ -89,8 +89,7 @@ final class PlaybackTask implements Runnable {
             } catch (Exception e) {
 
                 // Any failure while setting up or starting releases the player and clears the
-                // field.
-                util.player.stop();
+                // field. The player never got prepared, so stop would be invalid and throw.
                 util.player.reset();
                 util.player.release();
                 ILogger.e("NotifyAudioPlayerUtil MediaPlayer Exception mPlayer " + util.player);

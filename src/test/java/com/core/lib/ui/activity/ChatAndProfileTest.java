@@ -2,6 +2,7 @@ package com.core.lib.ui.activity;
 
 import static com.core.lib.ui.activity.StartAndLoginTest.awaitTrue;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -42,13 +45,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -57,6 +66,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import unnamed.AliPayClient;
+import unnamed.AudioRecorder;
 import unnamed.CacheManager;
 import unnamed.ImageDispatcher;
 import unnamed.PhotoBinder;
@@ -146,11 +156,17 @@ public class ChatAndProfileTest {
         String url = stored.get(stored.size() - 1).getContent();
         assertTrue(url, url.startsWith(MyApplication.getInstance().getBaseHost() + "files/media/"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<ShadowMediaPlayer> players = strictPlayers();
         ImageDispatcher.lastImageFlushTime = 0;
         View voiceRow = row(messages, 5);
         voiceRow.findViewById(R.id.ll_msg_bubble).performClick();
         ImageView wave = voiceRow.findViewById(R.id.iv_msg_voice);
         assertTrue(((AnimationDrawable) wave.getDrawable()).isRunning());
+        failWhilePlaying(players, 0);
+        // Ended, the clip plays again on the next tap.
+        ImageDispatcher.lastImageFlushTime = 0;
+        voiceRow.findViewById(R.id.ll_msg_bubble).performClick();
+        failWhilePlaying(players, 1);
         for (Message message : stored) {
             assertTrue(message.toString(), message.getMsgId() > 0 && message.getState() == Message.STATE_READ);
         }
@@ -241,6 +257,78 @@ public class ChatAndProfileTest {
         awaitTrue(() -> !players.isEmpty() && players.get(0).isReallyPlaying());
         assertEquals(DataSource.toDataSource(app, sound), players.get(0).getDataSource());
         assertEquals(1, players.size());
+    }
+
+    @Test
+    public void aNotificationSoundThatFailsFreesItsPlayer() {
+        Uri unreadable = Uri.parse("content://media/missing");
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(MyApplication.getInstance(), unreadable), new IOException("unreadable"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MyApplication.getInstance(), sound), new ShadowMediaPlayer.MediaInfo(500, 0));
+        List<ShadowMediaPlayer> players = strictPlayers();
+        ImageDispatcher.lastUriFlushTime = 0;
+        ImageDispatcher.enqueueRequest(new ImageDispatcher.QueuedItem(1, null, unreadable));
+        awaitTrue(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.END);
+        ImageDispatcher.lastUriFlushTime = 0;
+        ImageDispatcher.enqueueRequest(new ImageDispatcher.QueuedItem(1, null, sound));
+        failWhilePlaying(players, 1);
+    }
+
+    @Test
+    @Config(shadows = FailingRecorder.class)
+    public void aVoiceClipThatFailsToStartOrStopFreesTheRecorder() {
+        AudioRecorder recorder = new AudioRecorder(MyApplication.getInstance().getCacheDir().getPath());
+        boolean[] started = {false};
+        recorder.listener = () -> started[0] = true;
+        FailingRecorder.busy = true;
+        recorder.startRecording();
+        assertFalse(started[0]);
+        assertNull(recorder.filePath);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, FailingRecorder.last.getState());
+        // Stopped right after its start, before any data.
+        FailingRecorder.busy = false;
+        recorder.startRecording();
+        recorder.stopRecording();
+        assertTrue(started[0]);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, FailingRecorder.last.getState());
+    }
+
+    /** The device's recorder while the microphone is busy (start fails), stopped before any data (stop fails). */
+    @Implements(MediaRecorder.class)
+    public static class FailingRecorder extends ShadowMediaRecorder {
+        static boolean busy;
+        static FailingRecorder last;
+
+        @Implementation
+        protected void start() {
+            last = this;
+            if (busy) {
+                throw new IllegalStateException("start failed");
+            }
+            super.start();
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    /** The players made from now on; a call their state does not allow fails, as it throws on a device. */
+    private static List<ShadowMediaPlayer> strictPlayers() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+            players.add(shadow);
+        });
+        return players;
+    }
+
+    /** Player index, once playing with its listeners set, reports an error: it ends up freed. */
+    private static void failWhilePlaying(List<ShadowMediaPlayer> players, int index) {
+        awaitTrue(() -> players.size() > index && ReflectionHelpers.getField(players.get(index), "errorListener") != null);
+        players.get(index).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(index).getState());
     }
 
     @Test
