@@ -283,7 +283,10 @@ public class ChatFragment extends BaseFragment {
                     .rationale(new PermissionRationaleDialog())
                     .onGranted(permissions -> {
                         recorder.startRecording();
-                        voiceButton.setText(R.string.str_chat_voice_stop);
+                        // A start that failed leaves no file, and the button stays on record.
+                        if (recorder.filePath != null) {
+                            voiceButton.setText(R.string.str_chat_voice_stop);
+                        }
                     })
                     .start();
             return;
