@@ -227,23 +227,18 @@ public class RecommendTabTest {
         offer.dismiss();
         settle();
 
-        info.setRoomType(2);
-        slide = RecommendSlideDialog.newInstance(info);
-        slide.show(dialogs(), "recommendSlide");
-        settle();
-        slide.getView().findViewById(R.id.btn_ok).performClick();
-        settle();
-        assertTrue(activityManager.findFragmentByTag("downloadPlugin").isAdded());
-        ((DialogFragment) activityManager.findFragmentByTag("downloadPlugin")).dismiss();
-        settle();
-
-        info.setRoomType(5);
-        slide = RecommendSlideDialog.newInstance(info);
-        slide.show(dialogs(), "recommendSlide");
-        settle();
-        slide.getView().findViewById(R.id.btn_ok).performClick();
-        settle();
-        assertTrue(activityManager.findFragmentByTag("downloadPlugin").isAdded());
+        // A common room (2) and a multi room (5).
+        for (int type : new int[]{2, 5}) {
+            info.setRoomType(type);
+            slide = RecommendSlideDialog.newInstance(info);
+            slide.show(dialogs(), "recommendSlide");
+            settle();
+            slide.getView().findViewById(R.id.btn_ok).performClick();
+            settle();
+            assertTrue(activityManager.findFragmentByTag("downloadPlugin").isAdded());
+            ((DialogFragment) activityManager.findFragmentByTag("downloadPlugin")).dismiss();
+            settle();
+        }
     }
 
     @Test
