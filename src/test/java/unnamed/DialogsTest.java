@@ -18,6 +18,7 @@ import androidx.lifecycle.LiveData;
 
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
+import com.core.lib.TestMyApplication;
 import com.core.lib.http.model.AppRoomInfo;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Dict;
@@ -31,23 +32,20 @@ import com.core.lib.http.model.response.DictionaryResponse;
 import com.core.lib.ui.activity.MainActivity;
 import com.core.lib.ui.activity.PerfectUserInfoActivity;
 import com.core.lib.ui.activity.SplashActivity;
-import com.qihoo360.replugin.RePlugin;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -59,14 +57,13 @@ public class DialogsTest {
     private FragmentActivity screen;
 
     @Before
-    public void openScreen() throws Exception {
-        // The plugin host is shared by the whole run: the dating plugin other tests install goes.
-        for (String name : new String[]{"installed", "loaders"}) {
-            Field field = RePlugin.class.getDeclaredField(name);
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(null)).remove("datingPlugin");
-        }
-        screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void openScreen() {
+        screen = TestMyApplication.open(MainActivity.class, null);
+    }
+
+    @After
+    public void closeScreens() {
+        TestMyApplication.closeOpened();
     }
 
     @Test

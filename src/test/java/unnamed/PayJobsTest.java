@@ -16,6 +16,7 @@ import com.base.lib.util.PreferencesTools;
 import com.base.lib.widget.irecyclerview.IRecyclerView;
 
 import com.core.lib.MyApplication;
+import com.core.lib.TestMyApplication;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Room;
 import com.core.lib.http.model.UserDetail;
@@ -28,9 +29,9 @@ import com.juzhionline.payment.PaymentManager;
 import com.juzhionline.payment.callback.PaymentCallback;
 import com.juzhionline.payment.constant.PayType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,12 +46,16 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
+    @After
+    public void closeScreens() {
+        TestMyApplication.closeOpened();
+    }
 
     @Test
     public void rechargeFromTheInviteBannerEndsUnpaidThenPaid() {
         // Linda: the paid pack is credited to her, whose balance no other test reads.
         login("13800000004");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = TestMyApplication.open(MainActivity.class, null);
         // The launched screen caches the config: a VIP room costs a man 20 diamonds; he has none.
         waitFor(() -> CacheManager.getInstance(main).getCacheValue("config") != null);
         PreferencesTools.getInstance().putInt("currentGender", 0);
@@ -81,7 +86,7 @@ public class PayJobsTest {
 
     @Test
     public void alipayOrderEndsByTheResultCode() {
-        Activity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        Activity activity = TestMyApplication.open(VipActivity.class, null);
         assertEquals("cancel", pay(activity, PayType.ALIPAY, null));
         assertEquals("success", pay(activity, PayType.ALIPAY, "9000"));
         assertEquals("failure -1 未知错误", pay(activity, PayType.ALIPAY, "4000"));
@@ -89,7 +94,7 @@ public class PayJobsTest {
 
     @Test
     public void wechatMiniProgramOrderWithoutWechatFailsOnce() {
-        Activity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        Activity activity = TestMyApplication.open(VipActivity.class, null);
         StandInServer.setWechatPayType("4");
         try {
             List<String> results = new ArrayList<>();
@@ -107,7 +112,7 @@ public class PayJobsTest {
         login("13800000003");
         UserDetail user = new UserDetail();
         MyApplication.getInstance().setCurrentUser(user);
-        VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        VipActivity activity = TestMyApplication.open(VipActivity.class, null);
         VipDialog dialog = VipDialog.newInstance(-1);
         dialog.show(activity.getSupportFragmentManager(), "vip");
         idle();

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import com.core.lib.TestMyApplication;
 import com.core.lib.ui.activity.DatingVipInviteActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,12 +19,16 @@ import unnamed.DatingInviteParams;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventUtilsTest {
+    @After
+    public void closeScreens() {
+        TestMyApplication.closeOpened();
+    }
 
     @Test
     public void postedEventReachesTheRegisteredScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DatingVipInviteActivity.class)
                 .putExtra("dateInviteParams", new DatingInviteParams());
-        DatingVipInviteActivity invite = Robolectric.buildActivity(DatingVipInviteActivity.class, intent).setup().get();
+        DatingVipInviteActivity invite = TestMyApplication.open(DatingVipInviteActivity.class, intent);
         assertFalse(invite.isFinishing());
 
         EventUtils.getInstance().postEvent("closeDialog", new CloseDialogEvent());

@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.base.lib.util.PreferencesTools;
 import com.basetools.CallHelper;
 import com.core.lib.MyApplication;
+import com.core.lib.TestMyApplication;
 import com.core.lib.http.model.MsgBox;
 import com.core.lib.http.model.Recommend;
 import com.core.lib.http.model.request.MobileRequest;
@@ -89,6 +90,7 @@ public class PushIntentServiceTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        TestMyApplication.closeOpened();
     }
 
     @Subscribe
@@ -270,7 +272,7 @@ public class PushIntentServiceTest {
         push.put("message", message);
         StandInServer.push(1002L, push);
 
-        Robolectric.buildActivity(MainActivity.class).setup();
+        TestMyApplication.open(MainActivity.class, null);
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(60000L, alarm.interval);

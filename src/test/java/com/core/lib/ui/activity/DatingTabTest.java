@@ -20,20 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
+import com.core.lib.TestMyApplication;
 import com.core.lib.ui.fragment.NearbyAnchorFragment;
 import com.core.lib.ui.widget.StarImageLayout;
-import com.qihoo360.replugin.RePlugin;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import unnamed.CacheManager;
 import unnamed.FlagHolder;
@@ -47,22 +44,17 @@ import unnamed.StringFlag;
 @RunWith(RobolectricTestRunner.class)
 public class DatingTabTest {
 
-    /** The plugin host is shared by the whole run: the dating plugin this test installs goes again. */
     @After
-    public void removeDatingPlugin() throws Exception {
-        for (String name : new String[]{"installed", "loaders"}) {
-            Field field = RePlugin.class.getDeclaredField(name);
-            field.setAccessible(true);
-            ((Map<?, ?>) field.get(null)).remove("datingPlugin");
-        }
+    public void closeScreens() {
+        TestMyApplication.closeOpened();
     }
 
     /** Signs in as mobile, starts the app, taps tab 1 and waits for the server's rooms. */
     private static MainActivity datingTab(String mobile) {
         MyBaseActivityJobsTest.login(mobile);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Activity splash = TestMyApplication.open(SplashActivity.class, null);
         Intent next = shadowOf(splash).getNextStartedActivity();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = TestMyApplication.open(MainActivity.class, next);
         awaitTrue(() -> CacheManager.getInstance(main).getAsObject("config") != null);
         main.findViewById(R.id.tab_dating).performClick();
         awaitTrue(() -> list(main, R.id.sv_dating, R.id.rv_dating_rooms).getAdapter().getItemCount() == 6);

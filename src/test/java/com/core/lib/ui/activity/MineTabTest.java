@@ -29,15 +29,16 @@ import com.alibaba.fastjson.JSON;
 import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
+import com.core.lib.TestMyApplication;
 import com.core.lib.http.model.VideoOrImage;
 import com.core.lib.http.model.request.RegisterRequest;
 import com.core.lib.http.model.request.SmsCodeRequest;
 import com.core.lib.http.model.response.SmsCodeResponse;
 import com.core.lib.util.Tools;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.annotation.GraphicsMode;
@@ -71,6 +72,11 @@ import unnamed.VipPrivilegeDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
+    @After
+    public void closeScreens() {
+        TestMyApplication.closeOpened();
+    }
+
     private MainActivity main;
 
     private void mineTab() {
@@ -79,7 +85,7 @@ public class MineTabTest {
     }
 
     private void mineTab(String nickName) {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = TestMyApplication.open(MainActivity.class, null);
         main.findViewById(R.id.tab_mine).performClick();
         awaitTrue(() -> nickName.contentEquals(text(main, R.id.tv_my_nickname)));
     }
@@ -105,7 +111,7 @@ public class MineTabTest {
     private Activity open(int entry) {
         main.findViewById(entry).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        return TestMyApplication.open(activityClass(intent), intent);
     }
 
     @SuppressWarnings("unchecked")
@@ -288,7 +294,7 @@ public class MineTabTest {
     @Test
     public void aProfilesMoreMenuBlocksTheUserOntoMyBlacklist() {
         register("13900002404", "小雪");
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = TestMyApplication.open(MainActivity.class, null);
         RecyclerView cards = main.findViewById(R.id.rv_recommend);
         awaitTrue(() -> cards.getAdapter().getItemCount() > 0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -296,7 +302,7 @@ public class MineTabTest {
         assertEquals("小雨", text(card, R.id.tv_recommend_username).toString());
         card.findViewById(R.id.recommend_item_layout).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        UserDetailActivity profile = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        UserDetailActivity profile = TestMyApplication.open(UserDetailActivity.class, intent);
 
         profile.findViewById(R.id.btn_user_more).performClick();
         View block = menuRow(profile, "拉黑");
@@ -437,7 +443,7 @@ public class MineTabTest {
         // My profile shows the one photo; the server serves it back as a JPEG of the picture.
         Tools.gotoPeopleHome(String.valueOf(MyApplication.getInstance().getCurrentUser().getUserBase().getUserId()));
         Intent intent = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
-        UserDetailActivity detail = Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get();
+        UserDetailActivity detail = TestMyApplication.open(UserDetailActivity.class, intent);
         RecyclerView photos = detail.findViewById(R.id.rv_user_photos);
         awaitTrue(() -> photos.getAdapter() != null && photos.getAdapter().getItemCount() == 1 && photos.getChildCount() == 1);
         photos.getChildAt(0).performClick();

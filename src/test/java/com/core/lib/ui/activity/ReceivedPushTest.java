@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.base.lib.util.PreferencesTools;
+import com.core.lib.TestMyApplication;
 import com.core.lib.http.model.request.SmsCodeRequest;
 import com.core.lib.http.model.response.SmsCodeResponse;
 import com.core.lib.server.StandInServer;
@@ -64,7 +65,7 @@ public class ReceivedPushTest {
 
     @Before
     public void signInAndStart() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = TestMyApplication.open(LoginActivity.class, null);
         LiveData<ApiResult<SmsCodeResponse>> code = LoginViewModel.requestSmsCode(new SmsCodeRequest("13800000003"));
         code.observeForever(result -> { });
         awaitTrue(() -> code.getValue() != null && code.getValue().code == 2);
@@ -87,6 +88,7 @@ public class ReceivedPushTest {
     @After
     public void close() {
         main.pause().stop().destroy();
+        TestMyApplication.closeOpened();
     }
 
     @Test

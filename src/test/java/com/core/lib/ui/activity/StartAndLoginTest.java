@@ -11,10 +11,11 @@ import android.widget.EditText;
 
 import com.base.lib.logger.ILogger;
 import com.base.lib.util.PreferencesTools;
+import com.core.lib.TestMyApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,22 +28,26 @@ import unnamed.R;
 /** The start's routing and the SMS-code login against the stand-in server (started by TestMyApplication). */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest {
+    @After
+    public void closeScreens() {
+        TestMyApplication.closeOpened();
+    }
 
     @Test
     public void splashOpensLoginWithoutTokenAndMainWithOne() {
-        SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity first = TestMyApplication.open(SplashActivity.class, null);
         assertEquals(LoginActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(first.isFinishing());
 
         PreferencesTools.getInstance().putString("token", "t-1");
-        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity again = TestMyApplication.open(SplashActivity.class, null);
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void loginBySmsCodeStoresTokenAndOpensMain() {
         ILogger.DEBUG = true;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = TestMyApplication.open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000002");
         // Double taps send one request each: one code, and one login with it.
         login.findViewById(R.id.btn_send_code).performClick();
@@ -63,7 +68,7 @@ public class StartAndLoginTest {
 
     @Test
     public void emptyFieldsAreRefusedWithTheirMessages() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = TestMyApplication.open(LoginActivity.class, null);
         login.findViewById(R.id.btn_send_code).performClick();
         assertEquals(login.getString(R.string.str_input_number), ShadowToast.getTextOfLatestToast());
 
@@ -75,7 +80,7 @@ public class StartAndLoginTest {
 
     @Test
     public void wrongCodeShowsTheServersMessage() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = TestMyApplication.open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.et_mobile)).setText("13800000004");
         ((EditText) login.findViewById(R.id.et_code)).setText("000000");
         login.findViewById(R.id.btn_submit).performClick();
