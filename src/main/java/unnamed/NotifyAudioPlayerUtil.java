@@ -15,7 +15,7 @@ public class NotifyAudioPlayerUtil {
     private static volatile NotifyAudioPlayerUtil instance;
 
     /**
-     * Shared with PlaybackTask, which replaces and releases it.
+     * Shared with PlaybackTask, which replaces and releases it under this object's lock.
      */
     MediaPlayer player;
 

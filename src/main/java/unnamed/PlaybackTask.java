@@ -36,65 +36,73 @@ final class PlaybackTask implements Runnable {
 
             ILogger.e("NotifyAudioPlayerUtil MediaPlayer last mPlayer " + util.player + ", path " + path + ", uri " + uri);
 
-            // The previous player is released first, so only one notification sound plays at a
-            // time and its resources are freed.
-            if (util.player != null) {
-                util.player.reset();
-                util.player.release();
-                util.player = null;
-            }
-            // 创建新的播放器
-            if (util.player == null)
-                util.player = new MediaPlayer();
-            ILogger.e("NotifyAudioPlayerUtil MediaPlayer new mPlayer " + util.player);
-            try {
-                // A non-empty path takes precedence over uri.
-                if (!StringUtils.isEmpty(path)) {
-                    util.player.setDataSource(path);
-                } else if (uri != null) {
-                    util.player.setDataSource(MyApplication.getInstance(), uri);
+            // The lock keeps two sounds' tasks (on different pool threads) and the player's
+            // callbacks from releasing or nulling the shared player while another uses it.
+            synchronized (util) {
+                // The previous player is released first, so only one notification sound plays at a
+                // time and its resources are freed.
+                if (util.player != null) {
+                    util.player.reset();
+                    util.player.release();
+                    util.player = null;
                 }
-                // 设置播放的一些监听
-                util.player.prepare();
-                util.player.start();
-                // Completion and error both release the player and clear the shared field, so the
-                // next run starts from a new player.
-                util.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                    @Override
-                    public void onCompletion(MediaPlayer mp) {
-                        util.player.stop();
-                        util.player.reset();
-                        util.player.release();
-                        ILogger.e("NotifyAudioPlayerUtil MediaPlayer setOnCompletionListener mPlayer " + util.player);
-                        util.player = null;
-
+                // 创建新的播放器
+                if (util.player == null)
+                    util.player = new MediaPlayer();
+                ILogger.e("NotifyAudioPlayerUtil MediaPlayer new mPlayer " + util.player);
+                try {
+                    // A non-empty path takes precedence over uri.
+                    if (!StringUtils.isEmpty(path)) {
+                        util.player.setDataSource(path);
+                    } else if (uri != null) {
+                        util.player.setDataSource(MyApplication.getInstance(), uri);
                     }
-                });
-                util.player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                    @Override
-                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                    // 设置播放的一些监听
+                    util.player.prepare();
+                    util.player.start();
+                    // Completion and error both release the player and clear the shared field, so the
+                    // next run starts from a new player.
+                    util.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                        @Override
+                        public void onCompletion(MediaPlayer mp) {
+                            synchronized (util) {
+                                util.player.stop();
+                                util.player.reset();
+                                util.player.release();
+                                ILogger.e("NotifyAudioPlayerUtil MediaPlayer setOnCompletionListener mPlayer " + util.player);
+                                util.player = null;
+                            }
+
+                        }
+                    });
+                    util.player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                        @Override
+                        public boolean onError(MediaPlayer mp, int what, int extra) {
 
 
-                        // Stop is invalid in the error state, so reset and release alone free it.
-                        util.player.reset();
-                        util.player.release();
-                        ILogger.e("NotifyAudioPlayerUtil MediaPlayer setOnErrorListener mPlayer " + util.player);
-                        util.player = null;
+                            synchronized (util) {
+                                // Stop is invalid in the error state, so reset and release alone free it.
+                                util.player.reset();
+                                util.player.release();
+                                ILogger.e("NotifyAudioPlayerUtil MediaPlayer setOnErrorListener mPlayer " + util.player);
+                                util.player = null;
+                            }
 
-                        // Returning true marks the error as handled, so the completion listener is
-                        // not also called.
-                        return true;
-                    }
-                });
-            } catch (Exception e) {
+                            // Returning true marks the error as handled, so the completion listener is
+                            // not also called.
+                            return true;
+                        }
+                    });
+                } catch (Exception e) {
 
-                // Any failure while setting up or starting releases the player and clears the
-                // field. The player never got prepared, so stop would be invalid and throw.
-                util.player.reset();
-                util.player.release();
-                ILogger.e("NotifyAudioPlayerUtil MediaPlayer Exception mPlayer " + util.player);
-                util.player = null;
-                e.printStackTrace();
+                    // Any failure while setting up or starting releases the player and clears the
+                    // field. The player never got prepared, so stop would be invalid and throw.
+                    util.player.reset();
+                    util.player.release();
+                    ILogger.e("NotifyAudioPlayerUtil MediaPlayer Exception mPlayer " + util.player);
+                    util.player = null;
+                    e.printStackTrace();
+                }
             }
 
 

@@ -63,6 +63,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import unnamed.AliPayClient;
@@ -231,7 +232,7 @@ public class ChatAndProfileTest {
         MyApplication app = MyApplication.getInstance();
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, sound), new ShadowMediaPlayer.MediaInfo(500, 0));
-        List<ShadowMediaPlayer> players = new ArrayList<>();
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
@@ -272,6 +273,22 @@ public class ChatAndProfileTest {
         ImageDispatcher.lastUriFlushTime = 0;
         ImageDispatcher.enqueueRequest(new ImageDispatcher.QueuedItem(1, null, sound));
         failWhilePlaying(players, 1);
+
+        // Sounds whose tasks overlap on the pool's threads: each player is freed and no thread dies.
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler crashReport = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            for (int i = 0; i < 200; i++) {
+                ImageDispatcher.lastUriFlushTime = 0;
+                ImageDispatcher.enqueueRequest(new ImageDispatcher.QueuedItem(1, null, unreadable));
+            }
+            int[] seen = {0};
+            awaitTrue(() -> seen[0] == (seen[0] = players.size()) && players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashReport);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     @Test
@@ -316,7 +333,7 @@ public class ChatAndProfileTest {
 
     /** The players made from now on; a call their state does not allow fails, as it throws on a device. */
     private static List<ShadowMediaPlayer> strictPlayers() {
-        List<ShadowMediaPlayer> players = new ArrayList<>();
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> {
             shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
             players.add(shadow);

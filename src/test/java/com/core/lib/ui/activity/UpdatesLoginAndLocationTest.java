@@ -152,6 +152,8 @@ public class UpdatesLoginAndLocationTest {
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertNull(fragment(login, "dialog"));
 
+        // The main screen is up before the sign-in's my-info answer, however fast the server is.
+        MainActivity main = launch(MainActivity.class, new Intent(login, MainActivity.class));
         deliver(authAnswer(BaseResp.ErrCode.ERR_OK, "wx-code-" + System.nanoTime()));
         awaitTrue(login::isFinishing);
         assertFalse(PreferencesTools.getInstance().getString("token").isEmpty());
@@ -159,7 +161,6 @@ public class UpdatesLoginAndLocationTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         // The new WeChat user has no verified mobile: the main screen asks to bind one.
-        MainActivity main = launch(MainActivity.class, next);
         awaitTrue(() -> fragment(main, "phoneVerify") != null);
         PhoneVerifyDialog verify = (PhoneVerifyDialog) fragment(main, "phoneVerify");
         View view = verify.getView();
