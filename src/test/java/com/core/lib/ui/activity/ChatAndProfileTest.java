@@ -32,6 +32,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
+import com.core.lib.TestMyApplication;
 import com.core.lib.http.model.Message;
 import com.core.lib.http.model.MsgBox;
 import com.core.lib.http.repository.UserRepository;
@@ -44,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -58,7 +58,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -76,8 +75,6 @@ import unnamed.R;
 /** The chat and the profile, reached as the app reaches them after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatAndProfileTest {
-    private final List<ActivityController<?>> launched = new ArrayList<>();
-
     private static void signIn(String mobile, long userId) {
         MyBaseActivityJobsTest.login(mobile);
         UserRepository.getInstance().myinfo();
@@ -86,15 +83,11 @@ public class ChatAndProfileTest {
 
     @After
     public void destroyScreens() {
-        for (ActivityController<?> controller : launched) {
-            controller.pause().stop().destroy();
-        }
+        TestMyApplication.closeOpened();
     }
 
     private <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        launched.add(controller);
-        return controller.get();
+        return TestMyApplication.open(screen, intent);
     }
 
     @Test

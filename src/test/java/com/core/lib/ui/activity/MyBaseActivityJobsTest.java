@@ -25,6 +25,7 @@ import androidx.lifecycle.LiveData;
 import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
+import com.core.lib.TestMyApplication;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Message;
 import com.core.lib.http.model.Recommend;
@@ -40,9 +41,7 @@ import com.qihoo360.replugin.RePlugin;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -51,10 +50,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -74,23 +71,18 @@ import unnamed.UserOfflineDialog;
 /** MyBaseActivity's jobs from a launched screen: its loads, the server's answers and pushes that reach it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBaseActivityJobsTest {
-    private final List<ActivityController<?>> launched = new ArrayList<>();
-
     @After
     public void destroyScreens() {
-        for (ActivityController<?> controller : launched) {
-            controller.pause().stop().destroy();
-        }
+        TestMyApplication.closeOpened();
     }
 
     private <T extends Activity> T launchOnTop(Class<T> screen) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen).setup();
-        launched.add(controller);
+        T activity = TestMyApplication.open(screen, null);
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(controller.get(), screen);
+        task.topActivity = new ComponentName(activity, screen);
         ActivityManager manager = (ActivityManager) MyApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(manager).setTasks(Collections.singletonList(task));
-        return controller.get();
+        return activity;
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.base.lib.util.FileUtils;
 import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.core.lib.MyApplication;
+import com.core.lib.TestMyApplication;
 import com.core.lib.http.model.BaseUserView;
 import com.core.lib.http.model.Room;
 import com.core.lib.server.StandInServer;
@@ -42,14 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 import unnamed.AppUpdateDialog;
 import unnamed.DownloadPluginDialog;
@@ -68,20 +66,14 @@ import unnamed.UpdateDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatesLoginAndLocationTest {
-    private final List<ActivityController<?>> launched = new ArrayList<>();
-
     @After
     public void destroyScreensAndWithdrawTheNewerApp() {
-        for (ActivityController<?> controller : launched) {
-            controller.pause().stop().destroy();
-        }
+        TestMyApplication.closeOpened();
         StandInServer.setNewerApp(null);
     }
 
     private <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        launched.add(controller);
-        return controller.get();
+        return TestMyApplication.open(screen, intent);
     }
 
     @Test
