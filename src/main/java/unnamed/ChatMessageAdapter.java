@@ -47,7 +47,7 @@ public final class ChatMessageAdapter extends BaseRecyclerAdapter<Message> {
         boolean failed = message.getState() == Message.STATE_PENDING;
         holder.setVisible(R.id.tv_msg_resend, failed);
         holder.findView(R.id.tv_msg_resend).setOnClickListener(failed ? v -> EventUtils.getInstance().postEvent("resendMessage",
-                new IdNamePair((int) message.getId(), message.getContent())) : null);
+                new ResendMessageEvent((int) message.getId(), message.getContent())) : null);
     }
 
     private void play(String url, ImageView voiceView) {

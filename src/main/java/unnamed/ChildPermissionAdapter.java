@@ -77,7 +77,7 @@ public final class ChildPermissionAdapter extends BaseItemAdapter {
         // nothing.
         if (childIdTag instanceof Long) {
             final long childId = (long) childIdTag;
-            EventUtils.getInstance().postEvent("cancelPermission", new LongValue(childId));
+            EventUtils.getInstance().postEvent("cancelPermission", new CancelPermissionEvent(childId));
         }
     }
 

@@ -22,50 +22,50 @@ public final class EventSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("showVipPrivilegeDialog", VipPrivilegeEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.activity.SeeMeActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("seeMePush", CredentialPair.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("seeMePush", SeeMePushEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.fragment.NearbyAnchorFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("refreshDatingOrNearby", StringFlag.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("refreshVipState", FlagHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("refreshDatingOrNearby", RefreshDatingOrNearbyEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("refreshVipState", VipStateEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.activity.DatingVipInviteActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("closeDialog", CloseDialogEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.fragment.PrivateMsgFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("setRead", TimeValue.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("pushAddFriends", TaggedText.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("setRead", SetReadEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("pushAddFriends", AddFriendPushEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("enterDynamicActivity", EnterDynamicEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("pushNewCommentOrPraisePushEvent", CommentOrPraiseEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("pushNewDynamicEvent", NewDynamicEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("hideNotifyLayout", HideNotifyEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("refreshVipState", FlagHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("refreshVipState", VipStateEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.fragment.MyFragment.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("updateUserInfo", UserDetail.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("wxThirdLogin", TextHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("wxThirdLogin", WxThirdLoginEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("updateStampNum", StampNumEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("onScrollUp", ScrollUpEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("showUploadImg", UploadImgEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.activity.PraiseMeActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("clickPraise", TaggedStrings.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("clickPraise", PraiseClickEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(MyBaseActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("repeatLogin", IntHolder.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("startRegister", CounterHolder.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("netWorkError", StringHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("repeatLogin", RepeatLoginEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("startRegister", StartRegisterEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("netWorkError", NetworkErrorEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("recommendPush", RecommendPushEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("refreshHeadMenu", HeadMenuState.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.fragment.RegisterFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("wxThirdLogin", TextHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("wxThirdLogin", WxThirdLoginEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.activity.MainActivity.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("checkNotifyPermission", CheckNotifyPermissionEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("updateDatingColorBottom", DatingColorPair.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("runningForeground", BooleanHolder.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("setSeeMeRead", EnabledFlag.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("pushAddFriends", TaggedText.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("updateDatingColorBottom", DatingColorEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("runningForeground", RunningForegroundEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("setSeeMeRead", SeeMeReadEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("pushAddFriends", AddFriendPushEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("pushNewDynamicEvent", NewDynamicEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("pushNewCommentOrPraisePushEvent", CommentOrPraiseEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("updateConfig", UpdateConfigEvent.class, ThreadMode.MAIN),
@@ -75,49 +75,49 @@ public final class EventSubscriberIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo("showPhoneVerify", PhoneVerifyEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.fragment.StarAppearanceFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("refreshVipState", FlagHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("refreshVipState", VipStateEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("hobleMessage", HobbleMessageEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.fragment.ChatFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("getQaMsg", StringPair.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("chatSendCall", CodeMessagePair.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("updateMsgBoxDao", ActiveFlag.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("getQaMsg", QaMessageEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("chatSendCall", ChatSendResultEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("updateMsgBoxDao", UpdateMsgBoxEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("updateStampNum", StampNumEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("pushAddFriends", TaggedText.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("resendMessage", IdNamePair.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("pushAddFriends", AddFriendPushEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("resendMessage", ResendMessageEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(FriendsListFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("pushAddFriends", TaggedText.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("pushAddFriends", AddFriendPushEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.activity.DynamicActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("refeshDynamic", CountHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("refeshDynamic", RefreshDynamicEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("pushNewCommentOrPraisePushEvent", CommentOrPraiseEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("dynamicScroll", DynamicScrollReceive.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.fragment.DatingFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("refreshDatingOrNearby", StringFlag.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("refreshDatingOrNearby", RefreshDatingOrNearbyEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.widget.DialogGiftContentView.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("updateBalance", IntValue.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("updateBalance", BalanceEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.activity.DatingMessageActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("pushAddFriends", TaggedText.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("setSeeMeRead", EnabledFlag.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("pushAddFriends", AddFriendPushEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("setSeeMeRead", SeeMeReadEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.activity.MyTeamActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("cancelPermission", LongValue.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("cancelPermission", CancelPermissionEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.fragment.FriendsApplyFragment.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo("applyAdd", ApplyAddEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.fragment.RecommendFragment.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("slideAction", IntHolder2.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("slideAction", SlideActionEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("changeImage", ChangeImageEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo("refreshRecommend", RefreshRecommendEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo("refreshVipState", FlagHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("refreshVipState", VipStateEvent.class, ThreadMode.MAIN),
         }));
         register(new SimpleSubscriberInfo(com.core.lib.ui.activity.LoginActivity.class, true, new SubscriberMethodInfo[]{
-                new SubscriberMethodInfo("wxThirdLogin", TextHolder.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo("wxThirdLogin", WxThirdLoginEvent.class, ThreadMode.MAIN),
         }));
     }
 

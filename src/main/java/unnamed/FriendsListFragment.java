@@ -95,14 +95,14 @@ public class FriendsListFragment extends BaseFragment {
                 break;
             case 3000:
                 MyApplication.getInstance().clearApplyFriendCount();
-                EventUtils.getInstance().postEvent("addFriendPush", new TaggedText(7, "", ""));
+                EventUtils.getInstance().postEvent("addFriendPush", new AddFriendPushEvent(7, "", ""));
                 break;
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pushAddFriends(TaggedText eventData) {
-        if (eventData.count == 7) {
+    public void pushAddFriends(AddFriendPushEvent eventData) {
+        if (eventData.type == 7) {
             refreshApplyBadge();
         }
     }

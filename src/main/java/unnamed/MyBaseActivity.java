@@ -187,8 +187,8 @@ public abstract class MyBaseActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void repeatLogin(IntHolder intHolder) {
-        int userId = intHolder.value;
+    public void repeatLogin(RepeatLoginEvent event) {
+        int userId = event.value;
         if (ILogger.DEBUG)
             ILogger.w("网络出错请求重新登录：" + userId + ", this" + this + ", isCurrentActivityTop() " + isCurrentActivityTop2());
         if (isCurrentActivityTop2()) {
@@ -197,8 +197,8 @@ public abstract class MyBaseActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void startRegister(CounterHolder intHolder) {
-        int userId = intHolder.value;
+    public void startRegister(StartRegisterEvent event) {
+        int userId = event.value;
         if (ILogger.DEBUG)
             ILogger.w("用户不存在，跳转到注册：" + userId + ", this" + this + ", isCurrentActivityTop() " + isCurrentActivityTop2());
         // Clears the user cache, opens registration, and finishes this and all older activities,
@@ -212,7 +212,7 @@ public abstract class MyBaseActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void netWorkError(StringHolder holder) {
+    public void netWorkError(NetworkErrorEvent event) {
         long current = System.currentTimeMillis();
         long during = current - lastNetErrorTime;
         // Shows at most one toast per 5 s window. Suppressed errors do not move the timestamp.
@@ -222,7 +222,7 @@ public abstract class MyBaseActivity extends BaseActivity {
         boolean isSomeTime = 0 <= during && during < 5 * 1000;
         if (!isSomeTime) lastNetErrorTime = current;
         if (!isSomeTime) {
-            Tools.showToast(holder.value);
+            Tools.showToast(event.value);
         }
     }
 

@@ -205,7 +205,7 @@ public final class PraiseMeAdapter extends BaseListAdapter {
     private void onPraiseClick(BaseViewHolder holder, MsgBox userClicked, View view) {
         // The event carries the item index, then the sender id as a string, the name
         // and the icon, and is posted under "clickPraise".
-        final TaggedStrings userClickInfo = new TaggedStrings(getPosition(holder), String.valueOf(userClicked.getSendUserId()), userClicked.getSendUserName(), userClicked.getSendUserIcon());
+        final PraiseClickEvent userClickInfo = new PraiseClickEvent(getPosition(holder), String.valueOf(userClicked.getSendUserId()), userClicked.getSendUserName(), userClicked.getSendUserIcon());
         EventUtils.getInstance().postEvent("clickPraise", userClickInfo);
     }
 }

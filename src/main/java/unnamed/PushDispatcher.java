@@ -149,7 +149,7 @@ public final class PushDispatcher {
                             ChatFragment.onApplyFriendSuccess(icon, nickName, userId);
                         }
                         EventUtils.getInstance().postEvent("addFriendPush",
-                                new TaggedText(push.getType(), userId, nickName));
+                                new AddFriendPushEvent(push.getType(), userId, nickName));
 
                     }
 
@@ -220,7 +220,7 @@ public final class PushDispatcher {
                                 }
 
                                 EventUtils.getInstance().postEvent("seeMePush",
-                                        new CredentialPair(userId, nickName));
+                                        new SeeMePushEvent(userId, nickName));
                                 // Inside this block the app is in the foreground, so the event
                                 // name is normally "showPushDialog_1_6".
                                 if (Tools.isRunningForeground()) {

@@ -31,8 +31,8 @@ public final class UserBalanceLoader {
                     user.setUserBean(bean);
                     MyApplication.getInstance().setCurrentUser(user);
                 }
-                // Listeners of diamondBeanBalance receive the balance wrapped in IntValue.
-                EventUtils.getInstance().postEvent("diamondBeanBalance", new IntValue(resp.getAccountBalance()));
+                // Listeners of diamondBeanBalance receive the balance wrapped in BalanceEvent.
+                EventUtils.getInstance().postEvent("diamondBeanBalance", new BalanceEvent(resp.getAccountBalance()));
             }
 
             @Override

@@ -11,10 +11,10 @@ import java.io.IOException;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import unnamed.CounterHolder;
-import unnamed.IntHolder;
+import unnamed.StartRegisterEvent;
+import unnamed.RepeatLoginEvent;
 import unnamed.R;
-import unnamed.StringHolder;
+import unnamed.NetworkErrorEvent;
 
 /**
  * Callbacks of a server call and the error the server answers with.
@@ -69,15 +69,15 @@ public final class Api {
         int code = e instanceof ApiException ? ((ApiException) e).code : 0;
         if (e instanceof IOException) {
             String message = BaseApplication.getInstance().getString(R.string.str_network_error);
-            EventUtils.getInstance().postEvent("netWorkError", new StringHolder(message));
+            EventUtils.getInstance().postEvent("netWorkError", new NetworkErrorEvent(message));
         } else if (code == ModelBridge.UNAUTHORIZED) {
             String token = PreferencesTools.getInstance().getString("token");
             if (!StringUtils.isEmpty(token) && !token.equals(refusedToken)) {
                 refusedToken = token;
-                EventUtils.getInstance().postEvent("repeatLogin", new IntHolder(userId));
+                EventUtils.getInstance().postEvent("repeatLogin", new RepeatLoginEvent(userId));
             }
         } else if (code == ModelBridge.UNREGISTERED) {
-            EventUtils.getInstance().postEvent("startRegister", new CounterHolder(userId));
+            EventUtils.getInstance().postEvent("startRegister", new StartRegisterEvent(userId));
         }
     }
 

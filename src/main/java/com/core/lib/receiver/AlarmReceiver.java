@@ -36,7 +36,7 @@ import java.util.Map;
 import unnamed.HeadMenuState;
 import unnamed.PushDispatcher;
 import unnamed.PushNotificationHelper;
-import unnamed.StringPair;
+import unnamed.QaMessageEvent;
 import unnamed.TaskExecutors;
 
 /**
@@ -90,7 +90,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         EventUtils.getInstance().postEvent("refreshHeadMenu", new HeadMenuState(-1));
                         for (Push push : news.getPushList()) {
                             if (push.getMessage() != null && push.getExt() != null && push.getExt().containsKey("answers")) {
-                                EventUtils.getInstance().postEvent("getQaMsg", new StringPair(push.getMessage().getUserId(), push.getExt().get("answers")));
+                                EventUtils.getInstance().postEvent("getQaMsg", new QaMessageEvent(push.getMessage().getUserId(), push.getExt().get("answers")));
                             }
                             PushDispatcher.getInstance().dispatchPush(push, true);
                         }

@@ -13,12 +13,12 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import unnamed.LoadingDialog;
 import unnamed.R;
-import unnamed.TextHolder;
+import unnamed.WxThirdLoginEvent;
 import unnamed.WxApiHelper;
 
 /**
  * Where WeChat answers the app (the SDK's convention: the app package's wxapi.WXEntryActivity).
- * A granted login posts its code as TextHolder (wxThirdLogin of the login and register screens and
+ * A granted login posts its code as WxThirdLoginEvent (wxThirdLogin of the login and register screens and
  * of the mine tab); any other answer closes the loading dialog.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -45,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK) {
-            EventUtils.getInstance().postEvent("wxThirdLogin", new TextHolder(((SendAuth.Resp) resp).code));
+            EventUtils.getInstance().postEvent("wxThirdLogin", new WxThirdLoginEvent(((SendAuth.Resp) resp).code));
             return;
         }
         if (LoadingDialog.getInstance().isAdded()) {

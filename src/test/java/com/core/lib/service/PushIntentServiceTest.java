@@ -64,11 +64,11 @@ import unnamed.ApiResult;
 import unnamed.CacheManager;
 import unnamed.CallInviteNotifier;
 import unnamed.CommentOrPraiseEvent;
-import unnamed.CredentialPair;
+import unnamed.SeeMePushEvent;
 import unnamed.DatingInviteParams;
 import unnamed.NewDynamicEvent;
 import unnamed.RecommendDialog;
-import unnamed.TaggedText;
+import unnamed.AddFriendPushEvent;
 
 /**
  * Pushes handed to PushIntentService the way the push SDK delivers them (PushManager's stand-in
@@ -94,7 +94,7 @@ public class PushIntentServiceTest {
     }
 
     @Subscribe
-    public void onTaggedText(TaggedText event) {
+    public void onAddFriendPush(AddFriendPushEvent event) {
         events.add(event);
     }
 
@@ -109,7 +109,7 @@ public class PushIntentServiceTest {
     }
 
     @Subscribe
-    public void onSeeMe(CredentialPair event) {
+    public void onSeeMe(SeeMePushEvent event) {
         events.add(event);
     }
 
@@ -132,7 +132,7 @@ public class PushIntentServiceTest {
         deliver(push);
 
         await(() -> !events.isEmpty());
-        assertTrue(events.get(0) instanceof CredentialPair);
+        assertTrue(events.get(0) instanceof SeeMePushEvent);
         MsgBox box = Executors.newSingleThreadExecutor()
                 .submit(() -> MyApplication.getInstance().getDatabase().msgBoxDao().getMsgBox(3L)).get();
         assertEquals("谁看过我", box.getSendUserName());
@@ -219,7 +219,7 @@ public class PushIntentServiceTest {
 
         assertEquals(1, MyApplication.getInstance().getApplyFriendCount());
         assertEquals(3, events.size());
-        assertEquals(7, ((TaggedText) events.get(0)).count);
+        assertEquals(7, ((AddFriendPushEvent) events.get(0)).type);
         assertEquals("1002", ((NewDynamicEvent) events.get(1)).userId);
         assertTrue(events.get(2) instanceof CommentOrPraiseEvent);
 

@@ -8,9 +8,9 @@ import com.core.lib.db.RocketDatabase;
 
 import unnamed.ApplyAddEvent;
 import unnamed.BaseActivity;
-import unnamed.EnabledFlag;
+import unnamed.SeeMeReadEvent;
 import unnamed.FriendsListFragment;
-import unnamed.TaggedText;
+import unnamed.AddFriendPushEvent;
 import unnamed.TaskExecutors;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -30,15 +30,15 @@ public class DatingMessageActivity extends BaseActivity {
 
     /** A new friend request (type 7) reloads the requests tab. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pushAddFriends(TaggedText event) {
-        if (event.count == 7) {
+    public void pushAddFriends(AddFriendPushEvent event) {
+        if (event.type == 7) {
             EventUtils.getInstance().postEvent("applyAdd", new ApplyAddEvent());
         }
     }
 
     /** The "who saw me" entry of the message centre is read: its count goes back to 0. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setSeeMeRead(EnabledFlag event) {
+    public void setSeeMeRead(SeeMeReadEvent event) {
         RocketDatabase database = MyApplication.getInstance().getDatabase();
         if (database != null) {
             TaskExecutors.execute(() -> database.msgBoxDao().deleteById(3L));

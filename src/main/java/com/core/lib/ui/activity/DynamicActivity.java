@@ -30,7 +30,7 @@ import unnamed.BaseRecyclerAdapter;
 import unnamed.BaseViewHolder;
 import unnamed.CommentDialog;
 import unnamed.CommentOrPraiseEvent;
-import unnamed.CountHolder;
+import unnamed.RefreshDynamicEvent;
 import unnamed.DynamicViewModel;
 import unnamed.R;
 
@@ -127,7 +127,7 @@ public class DynamicActivity extends BaseActivity {
 
     /** Moments changed elsewhere: the list loads again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refeshDynamic(CountHolder event) {
+    public void refeshDynamic(RefreshDynamicEvent event) {
         load();
     }
 

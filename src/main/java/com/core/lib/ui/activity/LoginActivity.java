@@ -20,7 +20,7 @@ import unnamed.LoadingDialog;
 import unnamed.LoginViewModel;
 import unnamed.MyBaseActivity;
 import unnamed.R;
-import unnamed.TextHolder;
+import unnamed.WxThirdLoginEvent;
 import unnamed.WxApiHelper;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -132,7 +132,7 @@ public class LoginActivity extends MyBaseActivity {
 
     /** WeChat's login answer (its code, from WXEntryActivity) signs the user in with it. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wxThirdLogin(TextHolder event) {
+    public void wxThirdLogin(WxThirdLoginEvent event) {
         if (!weChatAsked) {
             return;
         }

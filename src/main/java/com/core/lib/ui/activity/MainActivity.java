@@ -29,14 +29,14 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;
 
 import unnamed.AppUpdateDialog;
-import unnamed.BooleanHolder;
+import unnamed.RunningForegroundEvent;
 import unnamed.CheckLoginEvent;
 import unnamed.CheckNotifyPermissionEvent;
 import unnamed.CommentOrPraiseEvent;
-import unnamed.DatingColorPair;
-import unnamed.EnabledFlag;
+import unnamed.DatingColorEvent;
+import unnamed.SeeMeReadEvent;
 import unnamed.FootPrintUserEvent;
-import unnamed.IntHolder;
+import unnamed.RepeatLoginEvent;
 import unnamed.LocationManager;
 import unnamed.LoginViewModel;
 import unnamed.MyBaseActivity;
@@ -46,7 +46,7 @@ import unnamed.PermissionRationaleDialog;
 import unnamed.PhoneVerifyDialog;
 import unnamed.PhoneVerifyEvent;
 import unnamed.R;
-import unnamed.TaggedText;
+import unnamed.AddFriendPushEvent;
 import unnamed.TaskExecutors;
 import unnamed.UpdateConfigEvent;
 
@@ -159,20 +159,20 @@ public class MainActivity extends MyBaseActivity {
 
     /** The tab bar takes the dating colour while the dating tab is shown, else its own. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateDatingColorBottom(DatingColorPair event) {
+    public void updateDatingColorBottom(DatingColorEvent event) {
         findViewById(R.id.main_tab_bar).setBackgroundResource(
                 currentTab == TAB_DATING ? R.color.dating_tab_bar_bg : R.color.main_tab_bar_bg);
     }
 
     /** The push heartbeat is 1 while the app is in the foreground, else 0 (as MyBaseActivity sets it). */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void runningForeground(BooleanHolder event) {
+    public void runningForeground(RunningForegroundEvent event) {
         PushManager.getInstance().setHeartbeatInterval(MyApplication.getInstance(), event.value ? 1 : 0);
     }
 
     /** The "who saw me" entry of the message centre is read: its count goes back to 0. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setSeeMeRead(EnabledFlag event) {
+    public void setSeeMeRead(SeeMeReadEvent event) {
         RocketDatabase database = MyApplication.getInstance().getDatabase();
         if (database != null) {
             TaskExecutors.execute(() -> database.msgBoxDao().deleteById(3L));
@@ -181,7 +181,7 @@ public class MainActivity extends MyBaseActivity {
 
     /** A friend request or acceptance: the message tab shows its dot while requests are pending. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pushAddFriends(TaggedText event) {
+    public void pushAddFriends(AddFriendPushEvent event) {
         findViewById(R.id.dot_message).setVisibility(
                 MyApplication.getInstance().getApplyFriendCount() > 0 ? View.VISIBLE : View.GONE);
     }
@@ -218,7 +218,7 @@ public class MainActivity extends MyBaseActivity {
                 if (result.code == 3 && result.exception instanceof Api.ApiException
                         && ((Api.ApiException) result.exception).code == 401) {
                     int userId = (int) PreferencesTools.getInstance().getLong("currentUserId", 0L);
-                    EventUtils.getInstance().postEvent("repeatLogin", new IntHolder(userId));
+                    EventUtils.getInstance().postEvent("repeatLogin", new RepeatLoginEvent(userId));
                 }
             });
         }

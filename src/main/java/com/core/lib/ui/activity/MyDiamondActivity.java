@@ -16,7 +16,7 @@ import com.core.lib.util.Tools;
 
 import unnamed.ApiClient;
 import unnamed.DiamondAdapter;
-import unnamed.IntValue;
+import unnamed.BalanceEvent;
 import unnamed.R;
 import unnamed.TradeApi;
 import unnamed.UserBalanceLoader;
@@ -70,7 +70,7 @@ public class MyDiamondActivity extends PayActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateBalance(IntValue event) {
+    public void updateBalance(BalanceEvent event) {
         ((TextView) findViewById(R.id.tv_mine_balance)).setText(
                 ResourceHelper.getString(this, R.string.str_my_balance_format, event.value));
     }

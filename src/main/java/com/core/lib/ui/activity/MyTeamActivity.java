@@ -10,7 +10,7 @@ import com.core.lib.util.Tools;
 import java.util.ArrayList;
 
 import unnamed.ChildPermissionAdapter;
-import unnamed.LongValue;
+import unnamed.CancelPermissionEvent;
 import unnamed.MyBaseActivity;
 import unnamed.R;
 
@@ -44,7 +44,7 @@ public class MyTeamActivity extends MyBaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void cancelPermission(LongValue event) {
+    public void cancelPermission(CancelPermissionEvent event) {
         UserRepository.getInstance().cancelHostStatus(event.value, new ApiObserver<String>() {
             @Override
             public void onNext(String result) {

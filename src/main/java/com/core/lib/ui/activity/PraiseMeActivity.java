@@ -18,7 +18,7 @@ import unnamed.BaseActivity;
 import unnamed.ContactViewModel;
 import unnamed.PraiseMeAdapter;
 import unnamed.R;
-import unnamed.TaggedStrings;
+import unnamed.PraiseClickEvent;
 import unnamed.TaskExecutors;
 import unnamed.VipDialog;
 
@@ -76,9 +76,9 @@ public class PraiseMeActivity extends BaseActivity {
 
     /** The praise button of a row: like that user back. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void clickPraise(TaggedStrings event) {
+    public void clickPraise(PraiseClickEvent event) {
         if (contactViewModel != null) {
-            likeRequest.setUserId(Long.parseLong(event.first));
+            likeRequest.setUserId(Long.parseLong(event.userId));
             contactViewModel.refresh();
         }
     }

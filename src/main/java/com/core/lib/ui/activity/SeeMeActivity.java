@@ -10,8 +10,8 @@ import com.core.lib.http.model.request.LookMeUserListRequest;
 import com.core.lib.http.repository.RecommendRepository;
 
 import unnamed.BaseActivity;
-import unnamed.CredentialPair;
-import unnamed.EnabledFlag;
+import unnamed.SeeMePushEvent;
+import unnamed.SeeMeReadEvent;
 import unnamed.LookMeUserAdapter;
 import unnamed.R;
 import unnamed.VipDialog;
@@ -34,7 +34,7 @@ public class SeeMeActivity extends BaseActivity {
         list.setLayoutManagerType(IRecyclerView.LAYOUT_LINEAR);
         adapter = new LookMeUserAdapter(this, R.layout.item_msg_box);
         list.setIAdapter(adapter);
-        EventUtils.getInstance().postEvent("setSeeMeRead", new EnabledFlag());
+        EventUtils.getInstance().postEvent("setSeeMeRead", new SeeMeReadEvent());
         if (PreferencesTools.getInstance().getBoolean("userIsVip", false)) {
             load();
         } else {
@@ -52,7 +52,7 @@ public class SeeMeActivity extends BaseActivity {
 
     /** Someone else saw the profile: the list loads again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void seeMePush(CredentialPair event) {
+    public void seeMePush(SeeMePushEvent event) {
         if (PreferencesTools.getInstance().getBoolean("userIsVip", false)) {
             load();
         }

@@ -36,14 +36,14 @@ import com.core.lib.util.Tools;
 import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.runtime.Permission;
 
-import unnamed.ActiveFlag;
+import unnamed.UpdateMsgBoxEvent;
 import unnamed.ApiResult;
 import unnamed.AudioRecorder;
 import unnamed.BaseFragment;
 import unnamed.ChatMessageAdapter;
 import unnamed.ChatReplyAdapter;
-import unnamed.CodeMessagePair;
-import unnamed.IdNamePair;
+import unnamed.ChatSendResultEvent;
+import unnamed.ResendMessageEvent;
 import unnamed.KeyboardLayoutListener;
 import unnamed.MessageViewModel;
 import unnamed.PermissionRationaleDialog;
@@ -51,8 +51,8 @@ import unnamed.QaAnswerAdapter;
 import unnamed.R;
 import unnamed.StampNumEvent;
 import unnamed.StampPriceBinder;
-import unnamed.StringPair;
-import unnamed.TaggedText;
+import unnamed.QaMessageEvent;
+import unnamed.AddFriendPushEvent;
 import unnamed.TaskExecutors;
 import unnamed.UserBalanceLoader;
 import unnamed.VipServiceViewModel;
@@ -352,18 +352,18 @@ public class ChatFragment extends BaseFragment {
 
     /** A QA message from first: second is its answers (a JSON array of QaAnswer), listed to choose one. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void getQaMsg(StringPair event) {
-        if (!TextUtils.equals(toUid, event.first) || TextUtils.isEmpty(event.second)) {
+    public void getQaMsg(QaMessageEvent event) {
+        if (!TextUtils.equals(toUid, event.userId) || TextUtils.isEmpty(event.answers)) {
             return;
         }
-        qaAdapter.setData(new ArrayList<>(JSON.parseArray(event.second, QaAnswer.class)));
+        qaAdapter.setData(new ArrayList<>(JSON.parseArray(event.answers, QaAnswer.class)));
         qaAdapter.notifyDataSetChanged();
         qaList.setVisibility(View.VISIBLE);
     }
 
     /** The outcome of a call placed from the chat: its message is shown. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void chatSendCall(CodeMessagePair event) {
+    public void chatSendCall(ChatSendResultEvent event) {
         if (!TextUtils.isEmpty(event.message)) {
             Tools.showToast(event.message);
         }
@@ -371,7 +371,7 @@ public class ChatFragment extends BaseFragment {
 
     /** The message tab's row of this chat shows its last message, read. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateMsgBoxDao(ActiveFlag event) {
+    public void updateMsgBoxDao(UpdateMsgBoxEvent event) {
         if (event.active) {
             TaskExecutors.execute(this::updateBox);
         }
@@ -427,19 +427,19 @@ public class ChatFragment extends BaseFragment {
 
     /** This chat's user accepted a friend request (type 18): the user is told so. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pushAddFriends(TaggedText event) {
-        if (event.count == 18 && TextUtils.equals(toUid, event.text)) {
+    public void pushAddFriends(AddFriendPushEvent event) {
+        if (event.type == 18 && TextUtils.equals(toUid, event.userId)) {
             Tools.showToast(R.string.str_friend_added);
         }
     }
 
     /** A failed message of this chat (id, content) is sent again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void resendMessage(IdNamePair event) {
+    public void resendMessage(ResendMessageEvent event) {
         for (Message message : messageAdapter.getData()) {
             if (message.getId() == event.id && message.getState() == Message.STATE_PENDING) {
                 TaskExecutors.execute(() -> MyApplication.getInstance().getDatabase().messageDao().deleteById(event.id));
-                sendText(event.name);
+                sendText(event.content);
                 return;
             }
         }

@@ -21,10 +21,10 @@ import com.core.lib.util.Tools;
 import java.util.ArrayList;
 
 import unnamed.BaseFragment;
-import unnamed.DatingColorPair;
+import unnamed.DatingColorEvent;
 import unnamed.R;
 import unnamed.RoomAdapter;
-import unnamed.StringFlag;
+import unnamed.RefreshDatingOrNearbyEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -104,7 +104,7 @@ public class DatingFragment extends BaseFragment {
     /** The tab bar takes the dating colour while this tab is shown (MainActivity.updateDatingColorBottom). */
     @Override
     public void onVisibleChanged(boolean isVisible) {
-        EventUtils.getInstance().postEvent("updateDatingColorBottom", new DatingColorPair());
+        EventUtils.getInstance().postEvent("updateDatingColorBottom", new DatingColorEvent());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class DatingFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshDatingOrNearby(StringFlag event) {
+    public void refreshDatingOrNearby(RefreshDatingOrNearbyEvent event) {
         loadRooms();
     }
 }

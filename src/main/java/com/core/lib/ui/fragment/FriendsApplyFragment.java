@@ -12,7 +12,7 @@ import com.core.lib.http.repository.ContactRepository;
 import unnamed.ApplyAddEvent;
 import unnamed.BaseFragment;
 import unnamed.R;
-import unnamed.TaggedText;
+import unnamed.AddFriendPushEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -37,7 +37,7 @@ public class FriendsApplyFragment extends BaseFragment {
                 if (result.code == 2) {
                     BaseTools.showToast(R.string.str_friends_accepted);
                     load();
-                    EventUtils.getInstance().postEvent("addFriendPush", new TaggedText(18, user.getGuid(), user.getNickName()));
+                    EventUtils.getInstance().postEvent("addFriendPush", new AddFriendPushEvent(18, user.getGuid(), user.getNickName()));
                 } else if (result.code == 3) {
                     BaseTools.showToast(result.exception.getMessage());
                 }

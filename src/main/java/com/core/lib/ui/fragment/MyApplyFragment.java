@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import unnamed.BaseFragment;
 import unnamed.ContactViewModel;
 import unnamed.R;
-import unnamed.TaggedText;
+import unnamed.AddFriendPushEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -52,8 +52,8 @@ public class MyApplyFragment extends BaseFragment {
 
     /** A friend request was accepted (type 18): the list loads again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pushAddFriends(TaggedText event) {
-        if (event.count == 18) {
+    public void pushAddFriends(AddFriendPushEvent event) {
+        if (event.type == 18) {
             viewModel.refresh();
         }
     }

@@ -27,7 +27,7 @@ import unnamed.LoadingDialog;
 import unnamed.R;
 import unnamed.ScrollUpEvent;
 import unnamed.StampNumEvent;
-import unnamed.TextHolder;
+import unnamed.WxThirdLoginEvent;
 import unnamed.UploadImgEvent;
 import unnamed.UploadUserInfoGuideDialog;
 import unnamed.UrlHelper;
@@ -99,7 +99,7 @@ public class MyFragment extends BaseFragment {
 
     /** WeChat's answer to the bind row: binds its code to this account. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wxThirdLogin(TextHolder event) {
+    public void wxThirdLogin(WxThirdLoginEvent event) {
         if (LoadingDialog.getInstance().isAdded()) {
             LoadingDialog.getInstance().dismiss();
         }

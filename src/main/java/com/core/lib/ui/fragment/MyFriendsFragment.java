@@ -17,7 +17,7 @@ import java.util.List;
 import unnamed.BaseFragment;
 import unnamed.ContactViewModel;
 import unnamed.R;
-import unnamed.TaggedText;
+import unnamed.AddFriendPushEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -75,8 +75,8 @@ public class MyFriendsFragment extends BaseFragment {
 
     /** A friend request was accepted (type 18): the friends list loads again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pushAddFriends(TaggedText event) {
-        if (event.count == 18) {
+    public void pushAddFriends(AddFriendPushEvent event) {
+        if (event.type == 18) {
             viewModel.refresh();
         }
     }

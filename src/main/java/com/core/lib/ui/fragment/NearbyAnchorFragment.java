@@ -17,9 +17,9 @@ import java.util.List;
 
 import unnamed.AnchorAdapter;
 import unnamed.BaseFragment;
-import unnamed.FlagHolder;
+import unnamed.VipStateEvent;
 import unnamed.R;
-import unnamed.StringFlag;
+import unnamed.RefreshDatingOrNearbyEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -80,12 +80,12 @@ public class NearbyAnchorFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshDatingOrNearby(StringFlag event) {
+    public void refreshDatingOrNearby(RefreshDatingOrNearbyEvent event) {
         loadAnchors();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshVipState(FlagHolder event) {
+    public void refreshVipState(VipStateEvent event) {
         showAdapter(new ArrayList<BaseUserView>(adapter.getData()));
     }
 }

@@ -29,15 +29,15 @@ import unnamed.BaseFragment;
 import unnamed.CommentOrPraiseEvent;
 import unnamed.CountdownHelper;
 import unnamed.EnterDynamicEvent;
-import unnamed.FlagHolder;
+import unnamed.VipStateEvent;
 import unnamed.HideNotifyEvent;
 import unnamed.MessageViewModel;
 import unnamed.MsgBoxAdapter;
 import unnamed.NewDynamicEvent;
 import unnamed.R;
-import unnamed.TaggedText;
+import unnamed.AddFriendPushEvent;
 import unnamed.TaskExecutors;
-import unnamed.TimeValue;
+import unnamed.SetReadEvent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -149,7 +149,7 @@ public class PrivateMsgFragment extends BaseFragment {
 
     /** The conversation with user event.time was read: its box's count goes back to 0. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setRead(TimeValue event) {
+    public void setRead(SetReadEvent event) {
         RocketDatabase database = MyApplication.getInstance().getDatabase();
         if (database != null) {
             TaskExecutors.execute(() -> database.msgBoxDao().deleteById(event.time));
@@ -157,7 +157,7 @@ public class PrivateMsgFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void pushAddFriends(TaggedText event) {
+    public void pushAddFriends(AddFriendPushEvent event) {
         rootView.findViewById(R.id.v_msg_friends_dot).setVisibility(
                 MyApplication.getInstance().getApplyFriendCount() > 0 ? View.VISIBLE : View.GONE);
     }
@@ -185,7 +185,7 @@ public class PrivateMsgFragment extends BaseFragment {
 
     /** The VIP state changed: the rows bind again (online badges show for VIPs only). */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshVipState(FlagHolder event) {
+    public void refreshVipState(VipStateEvent event) {
         adapter.notifyDataSetChanged();
     }
 }

@@ -27,8 +27,8 @@ import unnamed.BaseFragment;
 import unnamed.ChangeImageEvent;
 import unnamed.ContactViewModel;
 import unnamed.EndlessScrollListener;
-import unnamed.FlagHolder;
-import unnamed.IntHolder2;
+import unnamed.VipStateEvent;
+import unnamed.SlideActionEvent;
 import unnamed.MatchingSucceedDialog;
 import unnamed.R;
 import unnamed.RecommendGuideDialog;
@@ -169,7 +169,7 @@ public class RecommendFragment extends BaseFragment {
 
     /** The like button: the top card is liked, as by a right swipe. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void slideAction(IntHolder2 event) {
+    public void slideAction(SlideActionEvent event) {
         if (adapter.getItemCount() > 0) {
             swiped(0, true);
         }
@@ -200,7 +200,7 @@ public class RecommendFragment extends BaseFragment {
 
     /** After a VIP change the cards are loaded again. */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshVipState(FlagHolder event) {
+    public void refreshVipState(VipStateEvent event) {
         if (MyApplication.getInstance().isRefreshVipRecommend()) {
             MyApplication.getInstance().setRefreshVipRecommend(false);
             loadPage(1);

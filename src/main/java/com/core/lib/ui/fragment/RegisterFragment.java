@@ -16,7 +16,7 @@ import unnamed.BaseFragment;
 import unnamed.LoadingDialog;
 import unnamed.LoginViewModel;
 import unnamed.R;
-import unnamed.TextHolder;
+import unnamed.WxThirdLoginEvent;
 import unnamed.WxApiHelper;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -55,7 +55,7 @@ public class RegisterFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void wxThirdLogin(TextHolder event) {
+    public void wxThirdLogin(WxThirdLoginEvent event) {
         if (!weChatAsked) {
             return;
         }

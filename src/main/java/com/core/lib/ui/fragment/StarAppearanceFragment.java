@@ -15,7 +15,7 @@ import com.core.lib.http.repository.RoomRepository;
 import com.core.lib.util.Tools;
 
 import unnamed.BaseFragment;
-import unnamed.FlagHolder;
+import unnamed.VipStateEvent;
 import unnamed.HobbleMessageEvent;
 import unnamed.R;
 import unnamed.StarAppearanceBinder;
@@ -89,7 +89,7 @@ public class StarAppearanceFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refreshVipState(FlagHolder event) {
+    public void refreshVipState(VipStateEvent event) {
         loadStars();
     }
 

@@ -19,7 +19,7 @@ import com.core.lib.util.Tools;
 
 import unnamed.ApiClient;
 import unnamed.GiftAdapter;
-import unnamed.IntValue;
+import unnamed.BalanceEvent;
 import unnamed.R;
 import unnamed.TradeApi;
 import unnamed.UserBalanceLoader;
@@ -97,7 +97,7 @@ public class DialogGiftContentView extends LinearLayout {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void updateBalance(IntValue event) {
+    public void updateBalance(BalanceEvent event) {
         balanceView.setText(getContext().getString(R.string.str_gift_balance_format, event.value));
     }
 }

@@ -33,12 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import unnamed.CacheManager;
-import unnamed.FlagHolder;
+import unnamed.VipStateEvent;
 import unnamed.HobbleMessageEvent;
 import unnamed.R;
 import unnamed.RoomAdapter;
 import unnamed.StarAppearanceBinder;
-import unnamed.StringFlag;
+import unnamed.RefreshDatingOrNearbyEvent;
 
 /** The dating tab (tab 1) after a signed-in start: the stand-in server's rooms, anchors and stars. */
 @RunWith(RobolectricTestRunner.class)
@@ -180,7 +180,7 @@ public class DatingTabTest {
         rooms.clear();
         ((StarAppearanceBinder) list(main, R.id.fl_star_appearance, R.id.rv_user_list).getAdapter()).clear();
 
-        EventUtils.getInstance().postEvent("refreshDatingOrNearby", new StringFlag("dating", true));
+        EventUtils.getInstance().postEvent("refreshDatingOrNearby", new RefreshDatingOrNearbyEvent("dating", true));
         EventUtils.getInstance().postEvent("hobleMessage", new HobbleMessageEvent());
         awaitTrue(() -> rooms.getItemCount() == 6);
         awaitRows(main, R.id.fl_star_appearance, 2);
@@ -188,7 +188,7 @@ public class DatingTabTest {
         // The anchor rows read the VIP state once: a VIP change builds them anew, with the prices
         // (the anchor's own, else the configured one).
         PreferencesTools.getInstance().putBoolean("userIsVip", true);
-        EventUtils.getInstance().postEvent("refreshVipState", new FlagHolder(true));
+        EventUtils.getInstance().postEvent("refreshVipState", new VipStateEvent(true));
         assertEquals("在线 50钻/分钟", text(row(main, R.id.fl_nearby_anchor, 1), R.id.tv_online_status));
         assertEquals("忙碌 30钻/分钟", text(row(main, R.id.fl_nearby_anchor, 2), R.id.tv_online_status));
     }

@@ -60,7 +60,7 @@ import unnamed.ApiResult;
 import unnamed.LoginViewModel;
 import unnamed.PhoneFeeDialog;
 import unnamed.R;
-import unnamed.TextHolder;
+import unnamed.WxThirdLoginEvent;
 import unnamed.UploadImgEvent;
 import unnamed.UploadUserInfoGuideDialog;
 import unnamed.VipPrivilegeDialog;
@@ -168,7 +168,7 @@ public class MineTabTest {
         main.findViewById(R.id.item_my_wechat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
-        EventUtils.getInstance().postEvent("wxThirdLogin", new TextHolder("wx-code-1"));
+        EventUtils.getInstance().postEvent("wxThirdLogin", new WxThirdLoginEvent("wx-code-1"));
         awaitToast("微信绑定成功");
 
         EventUtils.getInstance().postEvent("showUploadImg", new UploadImgEvent());

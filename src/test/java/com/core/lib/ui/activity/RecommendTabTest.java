@@ -48,8 +48,8 @@ import java.util.Arrays;
 import unnamed.ApiResult;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ChangeImageEvent;
-import unnamed.FlagHolder;
-import unnamed.IntHolder2;
+import unnamed.VipStateEvent;
+import unnamed.SlideActionEvent;
 import unnamed.LoginViewModel;
 import unnamed.MatchingSucceedDialog;
 import unnamed.R;
@@ -187,7 +187,7 @@ public class RecommendTabTest {
         // 阿杰 likes the user; the like button likes the top card.
         ((BaseRecyclerAdapter) list.getAdapter()).setData(Arrays.asList(user("1002", "阿杰", 1)));
         PreferencesTools.getInstance().putBoolean("userIsVip", false);
-        EventBus.getDefault().post(new IntHolder2());
+        EventBus.getDefault().post(new SlideActionEvent());
         awaitTrue(() -> dialog("MatchingSucceedDialog") != null);
         MatchingSucceedDialog dialog = (MatchingSucceedDialog) dialog("MatchingSucceedDialog");
         View button = dialog.getView().findViewById(R.id.btn_video_live);
@@ -246,12 +246,12 @@ public class RecommendTabTest {
         openTab();
         int count = list.getAdapter().getItemCount();
         ((BaseRecyclerAdapter) list.getAdapter()).removeAt(0);
-        EventBus.getDefault().post(new FlagHolder(true));
+        EventBus.getDefault().post(new VipStateEvent(true));
         settle();
         assertEquals(count - 1, list.getAdapter().getItemCount());
 
         MyApplication.getInstance().setRefreshVipRecommend(true);
-        EventBus.getDefault().post(new FlagHolder(true));
+        EventBus.getDefault().post(new VipStateEvent(true));
         awaitTrue(() -> list.getAdapter().getItemCount() == count);
         assertFalse(MyApplication.getInstance().isRefreshVipRecommend());
     }

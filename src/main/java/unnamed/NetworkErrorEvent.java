@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * 元素封装
+ * EventBus event for MyBaseActivity.netWorkError: value is the message to show.
  */
-public class StringHolder {
+public class NetworkErrorEvent {
     /**
      * Mutable public field, so everyone holding this instance sees each update.
      */
     public String value;
 
-    public StringHolder(String v) {
+    public NetworkErrorEvent(String v) {
         value = v;
     }
 }

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** EventBus event for RecommendFragment.slideAction; carries nothing. */
-public class IntHolder2 {
+public class SlideActionEvent {
 }

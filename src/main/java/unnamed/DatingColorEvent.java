@@ -1,5 +1,5 @@
 package unnamed;
 
 /** EventBus event for MainActivity.updateDatingColorBottom; carries nothing. */
-public class DatingColorPair {
+public class DatingColorEvent {
 }
