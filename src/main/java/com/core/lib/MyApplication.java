@@ -45,7 +45,7 @@ public class MyApplication extends BaseApplication {
     /** True while a payment screen or dialog is showing. */
     public static boolean isPaymentWidgetShowing;
 
-    /** The crash service's id of the app (placeholder: the real id was removed). */
+    /** The crash service's id of the app (a placeholder). */
     private static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
 
     private RocketDatabase database;
