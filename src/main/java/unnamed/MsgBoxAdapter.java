@@ -67,9 +67,9 @@ public final class MsgBoxAdapter extends BaseListAdapter {
         MsgBox box = (MsgBox) item;
         if (box != null) {
             String sendUserName = box.getSendUserName();
-            TextView nicknameView = (TextView) holder.findView(R.id.tv_msg_nickname);
+            TextView nicknameView = holder.findView(R.id.tv_msg_nickname);
             nicknameView.setText(sendUserName);
-            ImageView avatarView = (ImageView) holder.findView(R.id.iv_msg_avatar);
+            ImageView avatarView = holder.findView(R.id.iv_msg_avatar);
             int itemType = box.getItemType();
             String message;
             // Types 1 to 3 show a fixed icon and a white name, with no avatar click. Their online,
@@ -105,52 +105,52 @@ public final class MsgBoxAdapter extends BaseListAdapter {
             }
 
             // The online badge is updated only for VIP viewers. Otherwise its visibility stays as
-            // the layout or an earlier bind set it. 0 is VISIBLE and 8 is GONE.
+            // the layout or an earlier bind set it.
             if (PreferencesTools.getInstance().getBoolean("userIsVip", false)) {
                 int isOnline = box.getIsOnline();
-                TextView onlineView = (TextView) holder.findView(R.id.iv_msg_user_online);
+                TextView onlineView = holder.findView(R.id.iv_msg_user_online);
                 int onlineVisibility;
                 if (isOnline == 1) {
-                    onlineVisibility = 0;
+                    onlineVisibility = View.VISIBLE;
                 } else {
-                    onlineVisibility = 8;
+                    onlineVisibility = View.GONE;
                 }
 
                 onlineView.setVisibility(onlineVisibility);
             }
 
             int recvUserVip = box.getRecvUserVIP();
-            ImageView vipView = (ImageView) holder.findView(R.id.iv_msg_is_vip);
+            ImageView vipView = holder.findView(R.id.iv_msg_is_vip);
             int vipVisibility;
             // Extend type -2 hides the VIP badge, the city and the unread count alike.
             if (recvUserVip == 1 && box.getExtendType() != -2) {
-                vipVisibility = 0;
+                vipVisibility = View.VISIBLE;
             } else {
-                vipVisibility = 8;
+                vipVisibility = View.GONE;
             }
 
             vipView.setVisibility(vipVisibility);
             String city = box.getSendUserCity();
-            TextView cityView = (TextView) holder.findView(R.id.tv_msg_city);
+            TextView cityView = holder.findView(R.id.tv_msg_city);
             if (!StringUtils.isEmpty(city) && box.getExtendType() != -2) {
                 cityView.setText(city);
-                cityView.setVisibility(0);
+                cityView.setVisibility(View.VISIBLE);
             } else {
-                cityView.setVisibility(8);
+                cityView.setVisibility(View.GONE);
             }
 
-            TextView countView = (TextView) holder.findView(R.id.tv_msg_count);
+            TextView countView = holder.findView(R.id.tv_msg_count);
             int count = box.getCount();
             // A count of zero or less hides the badge.
             if (count > 0 && box.getExtendType() != -2) {
                 countView.setText(String.valueOf(count));
-                countView.setVisibility(0);
+                countView.setVisibility(View.VISIBLE);
             } else {
-                countView.setVisibility(8);
+                countView.setVisibility(View.GONE);
             }
 
             String sendTime = box.getSendTime();
-            TextView timeView = (TextView) holder.findView(R.id.tv_msg_time);
+            TextView timeView = holder.findView(R.id.tv_msg_time);
             timeView.setText(DateTimeUtil.getTimeStringDisplay(sendTime));
             int baseType = box.getBaseType();
             int extendType = box.getExtendType();
@@ -238,15 +238,15 @@ public final class MsgBoxAdapter extends BaseListAdapter {
                 }
             }
 
-            TextView wordView = (TextView) holder.findView(R.id.tv_msg_word);
+            TextView wordView = holder.findView(R.id.tv_msg_word);
             // An empty message also hides the time view and clears any text left by a previous
             // bind.
             if (!StringUtils.isEmpty(message)) {
-                timeView.setVisibility(0);
+                timeView.setVisibility(View.VISIBLE);
                 wordView.setText(message);
             } else {
                 wordView.setText("");
-                timeView.setVisibility(8);
+                timeView.setVisibility(View.GONE);
             }
         }
 
@@ -281,7 +281,7 @@ public final class MsgBoxAdapter extends BaseListAdapter {
                     intent.putExtra("from", "privateMsgActivity");
                     // FLAG_ACTIVITY_NEW_TASK is needed because the start goes through the
                     // application context rather than an activity.
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     MyApplication.getInstance().startActivity(intent);
                 }
             }
