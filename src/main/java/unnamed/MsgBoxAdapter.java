@@ -256,16 +256,16 @@ public final class MsgBoxAdapter extends BaseListAdapter {
      * Opens the sender's detail page, except for the current user and the reserved ids below.
      */
     final class MsgAvatarClickListener implements View.OnClickListener {
-        private MsgBox message;
+        private MsgBox box;
 
-        public MsgAvatarClickListener(MsgBox message) {
-            this.message = message;
+        public MsgAvatarClickListener(MsgBox box) {
+            this.box = box;
         }
 
         @Override
         public final void onClick(View view) {
             // Ids are compared as strings. With no stored current user, the default 0 is used.
-            String userId = String.valueOf(this.message.getSendUserId());
+            String userId = String.valueOf(this.box.getSendUserId());
             if (!userId.equals(String.valueOf(PreferencesTools.getInstance().getLong("currentUserId", 0L)))) {
                 // These sender ids never open a user detail page
                 boolean isReservedId;
