@@ -12,13 +12,13 @@ import java.util.List;
 public abstract class MsgBoxDao {
     public abstract void insert(MsgBox element);
 
-    public abstract void insertAll(List<MsgBox> element);
+    public abstract void insertAll(List<MsgBox> boxes);
 
-    public abstract void deleteByUserId(String uid);
+    public abstract void deleteOlderThan(String sendTime);
 
     public abstract void deleteById(long id);
 
-    public abstract void deleteByType(int type);
+    public abstract void resetCountByExtendType(int extendType);
 
     public abstract void updateState(long id, int state);
 
@@ -40,12 +40,12 @@ public abstract class MsgBoxDao {
 
     public abstract LiveData<List<Long>> observeStickyIds();
 
-    public synchronized void saveAll(List<MsgBox> element) {
-        insertAll(element);
+    public synchronized void saveAll(List<MsgBox> boxes) {
+        insertAll(boxes);
     }
 
     public final synchronized void deleteExpired() {
         String boundaryDate = DateTimeUtil.getNowDate(-30);
-        deleteByUserId(boundaryDate);
+        deleteOlderThan(boundaryDate);
     }
 }

@@ -238,15 +238,15 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
     }
 
     /**
-     * Removes no rows: resets count to 0 for every row whose extendType equals boxType.
+     * Removes no rows: resets count to 0 for every row whose extendType equals extendType.
      */
     @Override
-    public void deleteByType(int boxType) {
+    public void resetCountByExtendType(int extendType) {
         final SupportSQLiteStatement _stmt = this.resetCountByExtendStatement.acquire();
         this.database.beginTransaction();
         try {
             int _argIndex = 1;
-            _stmt.bindLong(_argIndex, boxType);
+            _stmt.bindLong(_argIndex, extendType);
             // executes the statement
             _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
@@ -261,7 +261,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
      * whatever their time.
      */
     @Override
-    public void deleteByUserId(String timeStr) {
+    public void deleteOlderThan(String timeStr) {
         final SupportSQLiteStatement _stmt = this.deleteOlderThanStatement.acquire();
         this.database.beginTransaction();
         try {

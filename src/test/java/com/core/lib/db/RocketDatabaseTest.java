@@ -110,7 +110,7 @@ public class RocketDatabaseTest {
         io(() -> boxes.deleteById(12));
         assertEquals(0, (int) io(() -> boxes.getMsgBox(12).getCount()));
         assertEquals(5, (int) io(() -> boxes.getMsgBox(10).getCount()));
-        io(() -> boxes.deleteByType(22));
+        io(() -> boxes.resetCountByExtendType(22));
         assertEquals(0, (int) io(() -> boxes.getMsgBox(10).getCount() + boxes.getMsgBox(11).getCount()));
 
         io(() -> boxes.updateState(11, 1));
