@@ -142,32 +142,28 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
         this.resetCountByUserIdStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                String _query = "UPDATE msgbox SET count=0 WHERE sendUserId=?";
-                return _query;
+                return "UPDATE msgbox SET count=0 WHERE sendUserId=?";
             }
         };
         // Sets count to 0 for every row of one extendType.
         this.resetCountByExtendStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                String _query = "UPDATE msgbox SET count=0 WHERE extendType=?";
-                return _query;
+                return "UPDATE msgbox SET count=0 WHERE extendType=?";
             }
         };
         // Deletes rows older than the bound time, but never rows whose sendUserId is 3 or below.
         this.deleteOlderThanStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                String _query = "DELETE FROM msgbox WHERE sendUserId > 3 AND sendTime < ?";
-                return _query;
+                return "DELETE FROM msgbox WHERE sendUserId > 3 AND sendTime < ?";
             }
         };
         // First placeholder is the new isOnline value, second the sendUserId.
         this.updateOnlineStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                String _query = "UPDATE msgbox SET isOnline=? WHERE sendUserId=?";
-                return _query;
+                return "UPDATE msgbox SET isOnline=? WHERE sendUserId=?";
             }
         };
     }
@@ -226,8 +222,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
         final SupportSQLiteStatement _stmt = this.resetCountByUserIdStatement.acquire();
         this.database.beginTransaction();
         try {
-            int _argIndex = 1;
-            _stmt.bindLong(_argIndex, userId);
+            _stmt.bindLong(1, userId);
             // executes the statement
             _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
@@ -245,8 +240,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
         final SupportSQLiteStatement _stmt = this.resetCountByExtendStatement.acquire();
         this.database.beginTransaction();
         try {
-            int _argIndex = 1;
-            _stmt.bindLong(_argIndex, extendType);
+            _stmt.bindLong(1, extendType);
             // executes the statement
             _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
@@ -265,15 +259,14 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
         final SupportSQLiteStatement _stmt = this.deleteOlderThanStatement.acquire();
         this.database.beginTransaction();
         try {
-            int _argIndex = 1;
             // A null timeStr binds NULL, and sendTime < NULL is never true in SQL, so nothing is
             // deleted.
             if (timeStr == null) {
-                _stmt.bindNull(_argIndex);
+                _stmt.bindNull(1);
             } else {
                 // If sendTime holds text, the comparison goes character by character: "09" < "10"
                 // holds, but "9" < "10" does not.
-                _stmt.bindString(_argIndex, timeStr);
+                _stmt.bindString(1, timeStr);
             }
             // executes the statement
             _stmt.executeUpdateDelete();
@@ -292,12 +285,10 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
         final SupportSQLiteStatement _stmt = this.updateOnlineStatement.acquire();
         this.database.beginTransaction();
         try {
-            int _argIndex = 1;
             // Binding order follows the SQL. State fills isOnline=? at index 1 and userId fills
             // sendUserId=? at index 2; swapping them would write the id into isOnline.
-            _stmt.bindLong(_argIndex, state);
-            _argIndex = 2;
-            _stmt.bindLong(_argIndex, userId);
+            _stmt.bindLong(1, state);
+            _stmt.bindLong(2, userId);
             // executes the statement
             _stmt.executeUpdateDelete();
             this.database.setTransactionSuccessful();
@@ -347,8 +338,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
     public MsgBox getMsgBox(long userId) {
         final String _sql = "SELECT * FROM msgbox WHERE sendUserId=? LIMIT 1";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
-        int _argIndex = 1;
-        _statement.bindLong(_argIndex, userId);
+        _statement.bindLong(1, userId);
         // The read runs in a transaction. setTransactionSuccessful is reached only after the row
         // is copied out, and the cursor is closed before the transaction ends.
         this.database.beginTransaction();
@@ -403,10 +393,8 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
                     _result.setWithdraw(cursor.getInt(_cursorIndexOfWithdraw));
                     _result.setItemType(cursor.getInt(_cursorIndexOfItemType));
                     _result.setCount(cursor.getInt(_cursorIndexOfCount));
-                    int tmp;
                     // Any nonzero isMyMsg reads as true.
-                    tmp = cursor.getInt(_cursorIndexOfIsMyMsg);
-                    _result.setMyMsg(tmp != 0);
+                    _result.setMyMsg(cursor.getInt(_cursorIndexOfIsMyMsg) != 0);
                 } else {
                     _result = null;
                 }
