@@ -17,7 +17,7 @@ public abstract class MessageDao {
 
     public abstract void deleteConversation(String conversationId);
 
-    public abstract void deleteMessage(long id);
+    public abstract void deleteMessage(long msgId);
 
     public abstract void deleteByType(int type);
 
@@ -33,7 +33,7 @@ public abstract class MessageDao {
     public abstract Integer getUnreadTotal();
     public abstract Integer getPendingCount();
 
-    public abstract Integer getUnreadCount(long id);
+    public abstract Integer getUnreadCount(long userId);
 
     public abstract LiveData<Integer> observeUnreadCount();
 
