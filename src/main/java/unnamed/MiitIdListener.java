@@ -23,18 +23,18 @@ public final class MiitIdListener implements IIdentifierListener {
     }
 
     @Override
-    public final void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public final void OnSupport(boolean isSupport, IdSupplier supplier) {
         if (ILogger.DEBUG) {
-            ILogger.d("GYManager MiitHelper isSupport: " + isSupport + ", _supplier " + _supplier);
+            ILogger.d("GYManager MiitHelper isSupport: " + isSupport + ", _supplier " + supplier);
         }
         // Every path ends in one callback call. It passes the OAID, or null when the supplier is
         // missing or getOAID throws.
-        if (_supplier == null) {
+        if (supplier == null) {
             if (callback != null) callback.OnIdsAvalid(null);
             return;
         }
         try {
-            String oaid = _supplier.getOAID();
+            String oaid = supplier.getOAID();
             if (ILogger.DEBUG) {
                 ILogger.d("GYManager MiitHelper idstext: " + "support: "
                         + (isSupport ? "true" : "false") + "---" + "OAID: " + oaid + "---");
