@@ -222,7 +222,7 @@ public abstract class MyBaseActivity extends BaseActivity {
         boolean isSomeTime = 0 <= during && during < 5 * 1000;
         if (!isSomeTime) lastNetErrorTime = current;
         if (!isSomeTime) {
-            Tools.showToast(event.value);
+            Tools.showToast(event.message);
         }
     }
 

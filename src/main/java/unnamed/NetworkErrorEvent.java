@@ -1,15 +1,15 @@
 package unnamed;
 
 /**
- * EventBus event for MyBaseActivity.netWorkError: value is the message to show.
+ * EventBus event for MyBaseActivity.netWorkError: the message to show.
  */
 public class NetworkErrorEvent {
     /**
      * Mutable public field, so everyone holding this instance sees each update.
      */
-    public String value;
+    public String message;
 
-    public NetworkErrorEvent(String v) {
-        value = v;
+    public NetworkErrorEvent(String message) {
+        this.message = message;
     }
 }
