@@ -190,8 +190,8 @@ public abstract class MyBaseActivity extends BaseActivity {
     public void repeatLogin(RepeatLoginEvent event) {
         int userId = event.value;
         if (ILogger.DEBUG)
-            ILogger.w("网络出错请求重新登录：" + userId + ", this" + this + ", isCurrentActivityTop() " + isCurrentActivityTop2());
-        if (isCurrentActivityTop2()) {
+            ILogger.w("网络出错请求重新登录：" + userId + ", this" + this + ", isCurrentActivityTop() " + isCurrentActivityTop());
+        if (isCurrentActivityTop()) {
             UserOfflineDialog.newInstance().show(getSupportFragmentManager(), "dialog");
         }
     }
@@ -200,10 +200,10 @@ public abstract class MyBaseActivity extends BaseActivity {
     public void startRegister(StartRegisterEvent event) {
         int userId = event.value;
         if (ILogger.DEBUG)
-            ILogger.w("用户不存在，跳转到注册：" + userId + ", this" + this + ", isCurrentActivityTop() " + isCurrentActivityTop2());
+            ILogger.w("用户不存在，跳转到注册：" + userId + ", this" + this + ", isCurrentActivityTop() " + isCurrentActivityTop());
         // Clears the user cache, opens registration, and finishes this and all older activities,
         // but only from the top activity.
-        if (isCurrentActivityTop2()) {
+        if (isCurrentActivityTop()) {
             MyApplication.getInstance().clearUserCache(false);
             startActivity(new Intent(this, Register2Activity.class));
             finish();
@@ -214,14 +214,14 @@ public abstract class MyBaseActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void netWorkError(NetworkErrorEvent event) {
         long current = System.currentTimeMillis();
-        long during = current - lastNetErrorTime;
+        long elapsed = current - lastNetErrorTime;
         // Shows at most one toast per 5 s window. Suppressed errors do not move the timestamp.
         // With errors at 0, 3000 and 6000 ms, the first and third show and the second does not. An
         // error in the same ms (another open screen's handler of the same post) is in the window;
         // a negative gap, as when the clock steps back, counts as a new window.
-        boolean isSomeTime = 0 <= during && during < 5 * 1000;
-        if (!isSomeTime) lastNetErrorTime = current;
-        if (!isSomeTime) {
+        boolean inSameWindow = 0 <= elapsed && elapsed < 5 * 1000;
+        if (!inSameWindow) lastNetErrorTime = current;
+        if (!inSameWindow) {
             Tools.showToast(event.message);
         }
     }
@@ -229,8 +229,8 @@ public abstract class MyBaseActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recommendPush(RecommendPushEvent recommendPushEvent) {
         if (ILogger.DEBUG)
-            ILogger.w("每日推荐用户, this" + this + ", isCurrentActivityTop() " + isCurrentActivityTop2());
-        if (isCurrentActivityTop2()) {
+            ILogger.w("每日推荐用户, this" + this + ", isCurrentActivityTop() " + isCurrentActivityTop());
+        if (isCurrentActivityTop()) {
             RecommendDialog.newInstance().show(getSupportFragmentManager(), "dialog");
         }
     }
@@ -516,7 +516,7 @@ public abstract class MyBaseActivity extends BaseActivity {
         int marginTop = state.position;
         // Only the top activity draws the head menu. UserDetailActivity overrides the top margin
         // to 25dp.
-        if (!isCurrentActivityTop2()) {
+        if (!isCurrentActivityTop()) {
             if (ILogger.DEBUG) ILogger.e("headMenu isCurrentActivityTop 当前更新的内容不在栈顶");
             return;
         }
@@ -547,7 +547,7 @@ public abstract class MyBaseActivity extends BaseActivity {
      * Matches by class name, so two instances of the same class both count as top. A
      * SecurityException yields false.
      */
-    private boolean isCurrentActivityTop2() {
+    private boolean isCurrentActivityTop() {
         try {
             ActivityManager activityManager = (ActivityManager) MyApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
             /* back stack -> top's activity name */
@@ -684,8 +684,8 @@ public abstract class MyBaseActivity extends BaseActivity {
                 public void onShowNext(int index) {
                     if (headMenus != null) {
                         if (index == headMenus.size()) index = 0;
-                        HeadMenu headMenu1 = index == 0 ? headMenus.get(0) : headMenus.remove(index);
-                        ILogger.i("showNext", "show index " + index + ", headMenu1 " + headMenu1);
+                        HeadMenu shownMenu = index == 0 ? headMenus.get(0) : headMenus.remove(index);
+                        ILogger.i("showNext", "show index " + index + ", headMenu1 " + shownMenu);
                         if (index != 0 && menuTextView != null) {
                             ArrayList<String> textArr = new ArrayList<>();
                             for (HeadMenu menu : headMenus) {
@@ -700,9 +700,9 @@ public abstract class MyBaseActivity extends BaseActivity {
                 public void onItemClick(int index) {
                     if (headMenus != null && index < headMenus.size()) {
                         // Clicking a non-zero item also removes it from the list.
-                        HeadMenu headMenu1 = index == 0 ? headMenus.get(0) : headMenus.remove(index);
-                        if (headMenu1 != null) {
-                            switch (headMenu1.getType()) {
+                        HeadMenu clickedMenu = index == 0 ? headMenus.get(0) : headMenus.remove(index);
+                        if (clickedMenu != null) {
+                            switch (clickedMenu.getType()) {
                                 case 1:
                                     // Type 1 opens the private message tab. Type 2 wraps the
                                     // message in a Push for the chat screen.
@@ -713,7 +713,7 @@ public abstract class MyBaseActivity extends BaseActivity {
                                 case 2:
                                     Intent intent = new Intent(context, MainActivity.class);
                                     Push pushMsg = new Push();
-                                    pushMsg.setMessage(headMenu1.getMessage());
+                                    pushMsg.setMessage(clickedMenu.getMessage());
                                     intent.putExtra("from", "ChatActivity");
                                     intent.putExtra("pushMsg", pushMsg);
                                     startActivity(intent);
