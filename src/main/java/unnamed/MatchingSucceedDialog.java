@@ -103,36 +103,36 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
     if (null != progress) {
       // Single-element arrays let the anonymous timer classes change the counter and clear the
       // timer.
-      final int[] s = { 60 };
-      final Timer[] w = { new Timer() };
+      final int[] percent = { 60 };
+      final Timer[] timer = { new Timer() };
       // Ticks every 50 ms from the start. Each tick posts to the view because the Timer runs on
       // its own thread and views must be changed on the main thread.
-      w[ 0 ].schedule(new TimerTask() {
+      timer[ 0 ].schedule(new TimerTask() {
         @Override public void run() {
           progress.post(new Runnable() {
             @Override public void run() {
               // The counter starts at 60 and grows by 2 per tick, clamped to matchDegree. With 70
               // the ring shows 60, 62 … 70, then the timer stops. With 40 it jumps straight to 40
               // and stops on the first tick.
-              if (s[ 0 ] > 0 && s[ 0 ] > matchDegree) {
-                if (null != w[ 0 ]) {
-                  w[ 0 ].cancel();
-                  w[ 0 ] = null;
+              if (percent[ 0 ] > 0 && percent[ 0 ] > matchDegree) {
+                if (null != timer[ 0 ]) {
+                  timer[ 0 ].cancel();
+                  timer[ 0 ] = null;
                 }
               }
-              if (s[ 0 ] >= matchDegree) {
-                s[ 0 ] = matchDegree;
+              if (percent[ 0 ] >= matchDegree) {
+                percent[ 0 ] = matchDegree;
               }
               try {
                 progress.setProgressText(
-                    ResourceHelper.format(MatchingSucceedDialog.this.getString(R.string.str_match), s[ 0 ])
+                    ResourceHelper.format(MatchingSucceedDialog.this.getString(R.string.str_match), percent[ 0 ])
                         + "%");
-                progress.setProgress(s[ 0 ]);
-                s[ 0 ] += 2;
+                progress.setProgress(percent[ 0 ]);
+                percent[ 0 ] += 2;
               } catch (IllegalStateException e) {
-                if (null != w[ 0 ]) {
-                  w[ 0 ].cancel();
-                  w[ 0 ] = null;
+                if (null != timer[ 0 ]) {
+                  timer[ 0 ].cancel();
+                  timer[ 0 ] = null;
                 }
               }
             }
@@ -145,7 +145,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
     titleDesc.setText(ResourceHelper.getString(MyApplication.getInstance(), R.string.str_matching_title_format,
             userInfo.getNickName()));
     String iconLeftUrl = "";
-    ImageView faceImage = rootView.findViewById(R.id.id_matching_image_woman);
+    ImageView myAvatarView = rootView.findViewById(R.id.id_matching_image_woman);
     // The left image is the signed-in user's avatar. Nothing loads without a signed-in user, and
     // an empty URL is passed when that user has no base profile.
     UserDetail userDetail = MyApplication.getInstance().getCurrentUser();
@@ -154,20 +154,20 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
       if (null != userBase) {
         iconLeftUrl = userBase.getIconUrlMiddle();
       }
-      ImgUtils.loadCircle(getContext(), iconLeftUrl, imageTarget(faceImage));
+      ImgUtils.loadCircle(getContext(), iconLeftUrl, imageTarget(myAvatarView));
     }
 
     String iconRightUrl = "";
-    ImageView coverImage = rootView.findViewById(R.id.id_matching_image_man);
+    ImageView matchedAvatarView = rootView.findViewById(R.id.id_matching_image_man);
     iconRightUrl = userInfo.getIconUrlMiddle();
 
-    ImgUtils.loadCircle(getContext(), iconRightUrl, imageTarget(coverImage));
+    ImgUtils.loadCircle(getContext(), iconRightUrl, imageTarget(matchedAvatarView));
 
-    View bgView = rootView.findViewById(R.id.id_matching_image_bg_one);
+    View firstBgView = rootView.findViewById(R.id.id_matching_image_bg_one);
     // post waits for layout so getMeasuredWidth in slideIn and slideOut has a real value.
-    bgView.post(() -> slideIn(bgView, arcWidth));
-    View bgView2 = rootView.findViewById(R.id.id_matching_image_bg_two);
-    bgView2.post(() -> slideOut(bgView2, arcWidth));
+    firstBgView.post(() -> slideIn(firstBgView, arcWidth));
+    View secondBgView = rootView.findViewById(R.id.id_matching_image_bg_two);
+    secondBgView.post(() -> slideOut(secondBgView, arcWidth));
     sendMsgButton = rootView.findViewById(R.id.btn_send_msg);
     sendMsgButton.setOnClickListener(view -> onSendMsgClick(userInfo, view));
 
@@ -218,12 +218,12 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
   }
 
   private void resetPositions() {
-    ObjectAnimator o1 = ObjectAnimator.ofFloat(videoLiveButton, "translationX", new float[] { 0 });
-    ObjectAnimator o2 = ObjectAnimator.ofFloat(sendMsgButton, "translationX", new float[] { 0 });
+    ObjectAnimator videoLiveAnimator = ObjectAnimator.ofFloat(videoLiveButton, "translationX", new float[] { 0 });
+    ObjectAnimator sendMsgAnimator = ObjectAnimator.ofFloat(sendMsgButton, "translationX", new float[] { 0 });
     AnimatorSet animatorSet = new AnimatorSet();
     animatorSet.setInterpolator(new BounceInterpolator());
     animatorSet.setDuration(animDuration);
-    animatorSet.playTogether(o1, o2);
+    animatorSet.playTogether(videoLiveAnimator, sendMsgAnimator);
     animatorSet.start();
   }
 
@@ -249,8 +249,8 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
                 roomInfo.getRoomName(), roomActivity, roomActivity.getSupportFragmentManager());
           } else if (roomInfo.getRoomType() == 3) {
             DialogManager.showRoomPasswordDialog(roomActivity, roomInfo.getHostNickName(), roomInfo.getHostIconUrl(),
-                s -> {
-                  openRoomWithPassword(roomInfo, s);
+                password -> {
+                  openRoomWithPassword(roomInfo, password);
                 });
           } else if (roomInfo.getRoomType() == 4 || roomInfo.getRoomType() == 5 || roomInfo.getRoomType() == 6) {
             DatingPluginRouter.datingMultiRoomActivity(roomInfo.getRoomId(), roomInfo.getRoomType(),
@@ -305,8 +305,8 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
   /**
    * Shown under its class simple name as the fragment tag.
    */
-  public final void onRoomInfoEvent(FragmentManager listener) {
-    show(listener, getClass().getSimpleName());
+  public final void onRoomInfoEvent(FragmentManager manager) {
+    show(manager, getClass().getSimpleName());
   }
 
   private static boolean isBackKey(DialogInterface dialog, int keyCode, KeyEvent event) {
