@@ -9,6 +9,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -93,7 +94,7 @@ import java.text.DecimalFormat;
             indicatorHeightRes = array.getLayoutDimension(R.styleable.RangeSeekBar_rsb_indicator_height, -1);
             indicatorWidthRes = array.getLayoutDimension(R.styleable.RangeSeekBar_rsb_indicator_width, -1);
             indicatorTextSize = (int) array.getDimension(R.styleable.RangeSeekBar_rsb_indicator_text_size, SeekBarUtils.dp2px(this.seekBar.getContext(), 14));
-            indicatorTextColor = array.getColor(R.styleable.RangeSeekBar_rsb_indicator_text_color, 0xFFFFFFFF);
+            indicatorTextColor = array.getColor(R.styleable.RangeSeekBar_rsb_indicator_text_color, Color.WHITE);
             indicatorBackgroundColor = array.getColor(R.styleable.RangeSeekBar_rsb_indicator_background_color, ContextCompat.getColor(this.seekBar.getContext(), R.color.colorAccent));
             indicatorPaddingLeft = (int) array.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_left, 0);
             indicatorPaddingRight = (int) array.getDimension(R.styleable.RangeSeekBar_rsb_indicator_padding_right, 0);
@@ -448,7 +449,7 @@ import java.text.DecimalFormat;
         if (thumbInactivatedDrawableRes != 0 && getResources2() != null) {
             this.thumbInactivatedDrawableRes = thumbInactivatedDrawableRes;
             // getDrawable(id, theme) exists from API 21; older versions use the one-argument form.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 inactiveThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources2().getDrawable(thumbInactivatedDrawableRes, null));
             } else {
                 inactiveThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources2().getDrawable(thumbInactivatedDrawableRes));
@@ -462,7 +463,7 @@ import java.text.DecimalFormat;
     public final void loadThumb(int thumbDrawableRes, int viewThumbWidth, int viewThumbHeight) {
         if (thumbDrawableRes != 0 && getResources2() != null && viewThumbWidth > 0 && viewThumbHeight > 0) {
             this.thumbDrawableRes = thumbDrawableRes;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activeThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources2().getDrawable(thumbDrawableRes, null));
             } else {
                 activeThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources2().getDrawable(thumbDrawableRes));

@@ -159,7 +159,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
             ImgUtils.load(this.activity, iconUrl, R.drawable.img_loading_top_radius_bg, imageView);
             String nickName = user.getNickName();
             usernameView.setText(nickName);
-            vipView.setVisibility(user.getVip() ? 0 : 8);
+            vipView.setVisibility(user.getVip() ? View.VISIBLE : View.GONE);
             String distance = user.getDistance();
             // Distance is shown with a "<" prefix, so "2km" becomes "<2km". An empty distance
             // clears the city text.
@@ -171,16 +171,16 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
 
             // Each auth badge shows only for status 1.
             int realNameStatus = user.getRealNameAuthenticationStatus();
-            idAuthView.setVisibility(realNameStatus == 1 ? 0 : 8);
+            idAuthView.setVisibility(realNameStatus == 1 ? View.VISIBLE : View.GONE);
             int mobileStatus = user.getMobileAuthenticationStatus();
-            mobileAuthView.setVisibility(mobileStatus == 1 ? 0 : 8);
+            mobileAuthView.setVisibility(mobileStatus == 1 ? View.VISIBLE : View.GONE);
             int height = user.getHeight();
             if (height > 0) {
                 String heightText = ResourceHelper.format(MyApplication.getInstance(), R.string.str_height_format, height);
                 heightView.setText(heightText);
-                heightView.setVisibility(0);
+                heightView.setVisibility(View.VISIBLE);
             } else {
-                heightView.setVisibility(8);
+                heightView.setVisibility(View.GONE);
             }
 
             int age = user.getAge();
@@ -195,9 +195,9 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                     ageView.setCompoundDrawablesWithIntrinsicBounds(this.boyIcon, (Drawable) null, (Drawable) null, (Drawable) null);
                 }
 
-                ageView.setVisibility(0);
+                ageView.setVisibility(View.VISIBLE);
             } else {
-                ageView.setVisibility(8);
+                ageView.setVisibility(View.GONE);
             }
 
             List photos = user.getUserPhotos();
@@ -206,11 +206,11 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                 // The count shown is one more than the photo list size, so 3 photos show 4. 4 is
                 // INVISIBLE, so the badge keeps its space when hidden.
                 int picCount = photos.size() + 1;
-                picCountBackground.setVisibility(0);
+                picCountBackground.setVisibility(View.VISIBLE);
                 text = String.valueOf(picCount);
                 picCountView.setText(text);
             } else {
-                picCountBackground.setVisibility(4);
+                picCountBackground.setVisibility(View.INVISIBLE);
             }
 
             AppRoomInfo room = user.getAppRoom();
@@ -255,22 +255,22 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                 }
 
                 barrage.setData(barrageItems);
-                barrage.setVisibility(0);
+                barrage.setVisibility(View.VISIBLE);
                 ILogger.e("barrageView start ");
                 // The running flag is set before message 1000 starts the loop on the view's
                 // handler.
                 barrage.isRunning = true;
-                barrage.handler.sendEmptyMessage(1000);
+                barrage.handler.sendEmptyMessage(BarrageView.MSG_NEXT);
             } else {
                 this.barrageView = null;
-                barrage.setVisibility(8);
+                barrage.setVisibility(View.GONE);
                 barrage.stopBarrage();
             }
 
             // The banner needs both a live flag of 1 and a room. Room type 1 is exclusive;
             // anything else is common.
             if (user.getIsOnlive() == 1 && room != null) {
-                roomBackground.setVisibility(0);
+                roomBackground.setVisibility(View.VISIBLE);
                 boolean exclusive = room.getRoomType() == 1;
                 text = exclusive ? "专属相亲中" : "公开相亲中";
                 roomTypeView.setText(text);
@@ -280,7 +280,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                 int[] colors = new int[]{startColor, centerColor, endColor};
                 GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
                 // 0 is LINEAR_GRADIENT, drawn left to right across the three stops.
-                background.setGradientType(0);
+                background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                 background.setCornerRadius((float) this.cornerRadius);
                 roomBackground.setBackgroundDrawable(background);
                 // The animation starts only when it is not already running, so rebinding the first
@@ -297,7 +297,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                     this.onRoomClick(exclusive, room, clickedView);
                 });
             } else {
-                roomBackground.setVisibility(8);
+                roomBackground.setVisibility(View.GONE);
             }
 
             // The user is read back from the tag on click, so the listener always acts on the user

@@ -250,7 +250,7 @@ public final class StandardMenuPopup extends MenuPopup implements PopupWindow.On
             int xOffset = this.popup.getHorizontalOffset();
             int yOffset = this.popup.getVerticalOffset();
             // Right-aligned drop-down: shift the submenu to the anchor's right edge
-            if ((Gravity.getAbsoluteGravity(this.dropDownGravity, ViewCompat.getLayoutDirection(this.anchor)) & 7) == 5) {
+            if ((Gravity.getAbsoluteGravity(this.dropDownGravity, ViewCompat.getLayoutDirection(this.anchor)) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 xOffset += this.anchor.getWidth();
             }
 
@@ -300,7 +300,7 @@ public final class StandardMenuPopup extends MenuPopup implements PopupWindow.On
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Menu key released
-        if (event.getAction() == 1 && keyCode == 82) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU) {
             this.dismiss();
             return true;
         }

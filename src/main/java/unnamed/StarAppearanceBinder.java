@@ -88,7 +88,7 @@ public final class StarAppearanceBinder extends BaseItemBinder {
                         imageView.setTag(R.id.image_url, fileUrlMiddle);
                         // setBackground exists only from API 16. Older devices get the same
                         // drawable through setBackgroundResource.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             imageView.setBackground(starImageLayout.getResources().getDrawable(R.drawable.bg_gary));
                         } else {
                             imageView.setBackgroundResource(R.drawable.bg_gary);

@@ -118,7 +118,7 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
 
         ProgressBar loading  = (ProgressBar) rootView.findViewById(R.id.progressbar);
         IRecyclerView recyclerView = (IRecyclerView) rootView.findViewById(R.id.rv_price_list);
-        recyclerView.configureLayout(1, 3);
+        recyclerView.configureLayout(IRecyclerView.LAYOUT_GRID, 3);
         // The application context is used, so rows do not hold onto the dialog's activity.
         PriceBinder priceAdapter = new PriceBinder(MyApplication.getInstance(), R.layout.vip_dialog_item_list);
         recyclerView.setIAdapter(priceAdapter);

@@ -3,6 +3,7 @@ package unnamed;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
 import com.core.lib.ui.widget.WaveView;
@@ -20,7 +21,7 @@ public final class WaveAnimationHelper {
         ObjectAnimator shiftAnimator = ObjectAnimator.ofFloat(this.waveView, "waveShiftRatio", 0.0F, 1.0F);
         // A repeat count of -1 loops forever. The linear 2000 ms run moves the shift ratio from 0
         // to 1 at constant speed in each cycle.
-        shiftAnimator.setRepeatCount(-1);
+        shiftAnimator.setRepeatCount(ValueAnimator.INFINITE);
         shiftAnimator.setDuration(2000L);
         shiftAnimator.setInterpolator(new LinearInterpolator());
         animations.add(shiftAnimator);
