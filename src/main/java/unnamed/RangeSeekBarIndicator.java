@@ -68,8 +68,8 @@ import java.text.DecimalFormat;
     private int indicatorPaddingTop;
     private int indicatorPaddingBottom;
     private float indicatorRadius;
-    private int indicatorWidthRes;
-    private int indicatorHeightRes;
+    private int indicatorWidth;
+    private int indicatorHeight;
     private int indicatorTextSize;
     private int indicatorTextColor;
     private int indicatorBackgroundColor;
@@ -91,8 +91,8 @@ import java.text.DecimalFormat;
             // A default of -1 marks "not set", and updateSizes replaces it with the text height
             // plus vertical padding. A wrap_content value (-2) is kept, and it fails the ">
             // height" and "> 0" checks in draw and getMeasuredHeight.
-            indicatorHeightRes = array.getLayoutDimension(R.styleable.RangeSeekBar_rsb_indicator_height, -1);
-            indicatorWidthRes = array.getLayoutDimension(R.styleable.RangeSeekBar_rsb_indicator_width, -1);
+            indicatorHeight = array.getLayoutDimension(R.styleable.RangeSeekBar_rsb_indicator_height, -1);
+            indicatorWidth = array.getLayoutDimension(R.styleable.RangeSeekBar_rsb_indicator_width, -1);
             indicatorTextSize = (int) array.getDimension(R.styleable.RangeSeekBar_rsb_indicator_text_size, SeekBarUtils.dp2px(this.seekBar.getContext(), 14));
             indicatorTextColor = array.getColor(R.styleable.RangeSeekBar_rsb_indicator_text_color, Color.WHITE);
             indicatorBackgroundColor = array.getColor(R.styleable.RangeSeekBar_rsb_indicator_background_color, ContextCompat.getColor(this.seekBar.getContext(), R.color.colorAccent));
@@ -120,8 +120,8 @@ import java.text.DecimalFormat;
     private void updateSizes() {
         viewThumbWidth = thumbWidth;
         viewThumbHeight = thumbHeight;
-        if (indicatorHeightRes == -1) {
-            indicatorHeightRes = SeekBarUtils.getTextBounds("8", indicatorTextSize).height() + indicatorPaddingTop + indicatorPaddingBottom;
+        if (indicatorHeight == -1) {
+            indicatorHeight = SeekBarUtils.getTextBounds("8", indicatorTextSize).height() + indicatorPaddingTop + indicatorPaddingBottom;
         }
         if (indicatorArrowSize <= 0) {
             indicatorArrowSize = thumbWidth / 4;
@@ -137,7 +137,7 @@ import java.text.DecimalFormat;
         return seekBar.getMinProgress() + range * progress;
     }
 
-    private Resources getResources2() {
+    private Resources getResources() {
         if (seekBar.getContext() != null) {
             return seekBar.getContext().getResources();
         }
@@ -168,7 +168,7 @@ import java.text.DecimalFormat;
      * Bubble height + arrow + margin + scaled thumb height.
      */
     public final float getTotalHeight() {
-        return indicatorHeightRes + indicatorArrowSize + indicatorMargin + getThumbHeightScaled();
+        return indicatorHeight + indicatorArrowSize + indicatorMargin + getThumbHeightScaled();
     }
 
     int right;
@@ -216,15 +216,15 @@ import java.text.DecimalFormat;
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(indicatorBackgroundColor);
                 paint.getTextBounds(text, 0, text.length(), textBounds);
-                // The text decides the width, and indicatorWidthRes only acts as a minimum.
+                // The text decides the width, and indicatorWidth only acts as a minimum.
                 // Example: 40px text with 8+8 padding gives 56; a width attribute of 80 gives 80.
                 int width = textBounds.width() + indicatorPaddingLeft + indicatorPaddingRight;
-                if (indicatorWidthRes > width) {
-                    width = indicatorWidthRes;
+                if (indicatorWidth > width) {
+                    width = indicatorWidth;
                 }
                 int height = textBounds.height() + indicatorPaddingTop + indicatorPaddingBottom;
-                if (indicatorHeightRes > height) {
-                    height = indicatorHeightRes;
+                if (indicatorHeight > height) {
+                    height = indicatorHeight;
                 }
                 // Centres the bubble on the thumb. Example: a 40px thumb and a 56px bubble give
                 // left = -8.
@@ -351,13 +351,13 @@ import java.text.DecimalFormat;
         this.progress = progress;
     }
 
-    public final void setIndicatorVisible(boolean hideIndicatorWithDelay) {
+    public final void setIndicatorVisible(boolean visible) {
         // mode 0 follows the argument, 1 always hides, 2 and 3 always show
         switch (showMode) {
             // Modes other than 0..3 leave showIndicator unchanged. Mode 1 is the attribute
             // default.
             case 0:
-                showIndicator = hideIndicatorWithDelay;
+                showIndicator = visible;
                 return;
             case 1:
                 showIndicator = false;
@@ -417,7 +417,7 @@ import java.text.DecimalFormat;
     private void loadIndicatorBitmap(int indicatorDrawableRes) {
         if (indicatorDrawableRes != 0) {
             this.indicatorDrawableRes = indicatorDrawableRes;
-            indicatorBitmap = BitmapFactory.decodeResource(getResources2(), indicatorDrawableRes);
+            indicatorBitmap = BitmapFactory.decodeResource(getResources(), indicatorDrawableRes);
         }
     }
 
@@ -427,11 +427,11 @@ import java.text.DecimalFormat;
      * + margin 6 + arrow 6 = 40.
      */
     public final int getMeasuredHeight() {
-        if (indicatorHeightRes > 0) {
+        if (indicatorHeight > 0) {
             if (indicatorBitmap != null) {
-                return indicatorHeightRes + indicatorMargin;
+                return indicatorHeight + indicatorMargin;
             }
-            return indicatorHeightRes + indicatorArrowSize + indicatorMargin;
+            return indicatorHeight + indicatorArrowSize + indicatorMargin;
         } else {
             if (indicatorBitmap != null) {
                 //when indicator is WrapContent
@@ -446,13 +446,13 @@ import java.text.DecimalFormat;
      * size.
      */
     private void loadThumbInactivated(int thumbInactivatedDrawableRes, int viewThumbWidth, int viewThumbHeight) {
-        if (thumbInactivatedDrawableRes != 0 && getResources2() != null) {
+        if (thumbInactivatedDrawableRes != 0 && getResources() != null) {
             this.thumbInactivatedDrawableRes = thumbInactivatedDrawableRes;
             // getDrawable(id, theme) exists from API 21; older versions use the one-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                inactiveThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources2().getDrawable(thumbInactivatedDrawableRes, null));
+                inactiveThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources().getDrawable(thumbInactivatedDrawableRes, null));
             } else {
-                inactiveThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources2().getDrawable(thumbInactivatedDrawableRes));
+                inactiveThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources().getDrawable(thumbInactivatedDrawableRes));
             }
         }
     }
@@ -461,12 +461,12 @@ import java.text.DecimalFormat;
      * Any zero id, missing resources or non-positive size keeps the previous bitmap.
      */
     public final void loadThumb(int thumbDrawableRes, int viewThumbWidth, int viewThumbHeight) {
-        if (thumbDrawableRes != 0 && getResources2() != null && viewThumbWidth > 0 && viewThumbHeight > 0) {
+        if (thumbDrawableRes != 0 && getResources() != null && viewThumbWidth > 0 && viewThumbHeight > 0) {
             this.thumbDrawableRes = thumbDrawableRes;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                activeThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources2().getDrawable(thumbDrawableRes, null));
+                activeThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources().getDrawable(thumbDrawableRes, null));
             } else {
-                activeThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources2().getDrawable(thumbDrawableRes));
+                activeThumbBitmap = SeekBarUtils.drawableToBitmap(viewThumbWidth, viewThumbHeight, getResources().getDrawable(thumbDrawableRes));
             }
         }
     }

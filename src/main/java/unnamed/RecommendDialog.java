@@ -28,8 +28,8 @@ public final class RecommendDialog extends BaseDialogFragment {
   /**
    * Colors are held as ints here because WaveView takes int colors.
    */
-  private int waveColor = Color.parseColor("#FFFFFF");
-  private int mOffset = 0;
+  private int borderColor = Color.parseColor("#FFFFFF");
+  private int borderWidth = 0;
   private WaveAnimationHelper waveAnimator;
 
   public static RecommendDialog newInstance() {
@@ -61,7 +61,7 @@ public final class RecommendDialog extends BaseDialogFragment {
       int startColor = Color.parseColor("#F99A43");
       int endColor = Color.parseColor("#F99A43");
       wave.setWaveColor(startColor, endColor);
-      wave.setBorder(mOffset, waveColor);
+      wave.setBorder(borderWidth, borderColor);
       waveAnimator = new WaveAnimationHelper(wave);
       waveAnimator.start();
 
@@ -91,7 +91,7 @@ public final class RecommendDialog extends BaseDialogFragment {
     rootView.findViewById(R.id.btn_cancel).setOnClickListener(this::onCancelClick);
     // Room type 2 opens a common room, 3 asks for a password, and 4–6 open a multi-room. Other
     // types, or no room, just close the dialog. The event is logged only when a room exists.
-    rootView.findViewById(R.id.btn_look).setOnClickListener(e -> {
+    rootView.findViewById(R.id.btn_look).setOnClickListener(view -> {
       AppRoomInfo appRoom = recommend.getAppRoom();
       if (null != appRoom) {
         LogMonitoringUtil.getInstance().onEvent("lookRecommend");
@@ -102,8 +102,8 @@ public final class RecommendDialog extends BaseDialogFragment {
           // The password prompt shows the room name and passes an empty icon URL. It answers after
           // this dialog is gone, so the room opens through the activity.
           FragmentActivity activity = getActivity();
-          DialogManager.showRoomPasswordDialog(activity, appRoom.getRoomName(), "", s -> {
-            openRoomWithPassword(appRoom, s, activity);
+          DialogManager.showRoomPasswordDialog(activity, appRoom.getRoomName(), "", password -> {
+            openRoomWithPassword(appRoom, password, activity);
           });
         } else if (appRoom.getRoomType() > 3 && appRoom.getRoomType() <= 6) {
           DatingPluginRouter.datingMultiRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(),
@@ -115,8 +115,8 @@ public final class RecommendDialog extends BaseDialogFragment {
     LogMonitoringUtil.getInstance().onEvent("showRecommendDialog");
   }
 
-  private void openRoomWithPassword(AppRoomInfo appRoom, String s, FragmentActivity activity) {
-    DatingPluginRouter.datingCommonRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(), appRoom.getRoomName(), 3, s,
+  private void openRoomWithPassword(AppRoomInfo appRoom, String password, FragmentActivity activity) {
+    DatingPluginRouter.datingCommonRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(), appRoom.getRoomName(), 3, password,
         activity, activity.getSupportFragmentManager());
   }
 

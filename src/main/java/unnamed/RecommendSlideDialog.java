@@ -68,8 +68,8 @@ public final class RecommendSlideDialog extends BaseDialogFragment {
             }
             else if (slideInfo.getRoomType() == 3) {
                 FragmentActivity activity = getActivity();
-                DialogManager.showRoomPasswordDialog(getActivity(), slideInfo.getRoomName(), "", (String psw) -> {
-                    DatingPluginRouter.datingCommonRoomActivity(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), 3, psw, activity, activity.getSupportFragmentManager());
+                DialogManager.showRoomPasswordDialog(getActivity(), slideInfo.getRoomName(), "", (String password) -> {
+                    DatingPluginRouter.datingCommonRoomActivity(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), 3, password, activity, activity.getSupportFragmentManager());
                 });
             }
             else if (slideInfo.getRoomType() == 4 || slideInfo.getRoomType() == 5 || slideInfo.getRoomType() == 6) {

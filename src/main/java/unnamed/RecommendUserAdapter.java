@@ -37,18 +37,18 @@ import java.util.List;
  * only, a running barrage and lightning effect.
  */
 public final class RecommendUserAdapter extends BaseRecyclerAdapter {
-    Context context3;
+    Context appContext;
     private Drawable redSexBackground = null;
     private Drawable girlIcon = null;
     private Drawable blueSexBackground = null;
     private Drawable boyIcon = null;
     public int itemImageHeight = 0;
-    private int commonColor1;
-    private int commonColor2;
-    private int commonColor3;
-    private int exclusiveColor3;
-    private int exclusiveColor2;
-    private int exclusiveColor1;
+    private int commonStartColor;
+    private int commonCenterColor;
+    private int commonEndColor;
+    private int exclusiveEndColor;
+    private int exclusiveCenterColor;
+    private int exclusiveStartColor;
     private Handler barrageHandler = null;
     private int pendingCount = 0;
     private boolean animating = false;
@@ -66,28 +66,28 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
         super(MyApplication.getInstance(), list, layoutId);
         // These are the left, center and right gradient stops for the room banner. Common rooms
         // use the first three and exclusive rooms the last three.
-        this.commonColor1 = Color.parseColor("#fddc43");
-        this.commonColor2 = Color.parseColor("#f34e5c");
-        this.commonColor3 = Color.parseColor("#f99a43");
-        this.exclusiveColor3 = Color.parseColor("#7dd6f1");
-        this.exclusiveColor2 = Color.parseColor("#e455f0");
-        this.exclusiveColor1 = Color.parseColor("#541891");
+        this.commonStartColor = Color.parseColor("#fddc43");
+        this.commonCenterColor = Color.parseColor("#f34e5c");
+        this.commonEndColor = Color.parseColor("#f99a43");
+        this.exclusiveEndColor = Color.parseColor("#7dd6f1");
+        this.exclusiveCenterColor = Color.parseColor("#e455f0");
+        this.exclusiveStartColor = Color.parseColor("#541891");
         // Banner corner radius, converted once from 16dp to pixels.
         this.cornerRadius = Tools.dp2px(16.0F);
         this.selectedImagePosition = 0;
         this.clickedUser = null;
-        this.context3 = MyApplication.getInstance();
+        this.appContext = MyApplication.getInstance();
         if (context instanceof BaseActivity) {
             this.activity = (BaseActivity) context;
         }
 
         // Drawables and strings are loaded once here and shared by every bind.
-        this.redSexBackground = this.context3.getResources().getDrawable(R.drawable.recommend_sex_red_bg_shape);
-        this.blueSexBackground = this.context3.getResources().getDrawable(R.drawable.recommend_sex_blue_bg_shape);
-        this.girlIcon = this.context3.getResources().getDrawable(R.drawable.gender_girl_icon);
-        this.boyIcon = this.context3.getResources().getDrawable(R.drawable.gender_boy_icon);
-        this.matchDescText = this.context3.getResources().getString(R.string.str_barrage_match_desc);
-        this.ownWordsText = this.context3.getResources().getString(R.string.str_barrage_own_words);
+        this.redSexBackground = this.appContext.getResources().getDrawable(R.drawable.recommend_sex_red_bg_shape);
+        this.blueSexBackground = this.appContext.getResources().getDrawable(R.drawable.recommend_sex_blue_bg_shape);
+        this.girlIcon = this.appContext.getResources().getDrawable(R.drawable.gender_girl_icon);
+        this.boyIcon = this.appContext.getResources().getDrawable(R.drawable.gender_boy_icon);
+        this.matchDescText = this.appContext.getResources().getString(R.string.str_barrage_match_desc);
+        this.ownWordsText = this.appContext.getResources().getString(R.string.str_barrage_own_words);
     }
 
     /**
@@ -274,9 +274,9 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                 boolean exclusive = room.getRoomType() == 1;
                 text = exclusive ? "专属相亲中" : "公开相亲中";
                 roomTypeView.setText(text);
-                int startColor = exclusive ? this.exclusiveColor1 : this.commonColor1;
-                int centerColor = exclusive ? this.exclusiveColor2 : this.commonColor2;
-                int endColor = exclusive ? this.exclusiveColor3 : this.commonColor3;
+                int startColor = exclusive ? this.exclusiveStartColor : this.commonStartColor;
+                int centerColor = exclusive ? this.exclusiveCenterColor : this.commonCenterColor;
+                int endColor = exclusive ? this.exclusiveEndColor : this.commonEndColor;
                 int[] colors = new int[]{startColor, centerColor, endColor};
                 GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
                 // 0 is LINEAR_GRADIENT, drawn left to right across the three stops.
@@ -310,7 +310,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                     if (tagUser != null) {
                         RecommendUserAdapter.this.clickedUser = tagUser;
                         String guid = String.valueOf(tagUser.getGuid());
-                        Intent intent = new Intent(RecommendUserAdapter.this.context3, UserDetailActivity.class);
+                        Intent intent = new Intent(RecommendUserAdapter.this.appContext, UserDetailActivity.class);
                         intent.putExtra("guid", guid);
                         intent.putExtra("from", "RecommendToUserDetailActivity");
                         intent.putExtra("selectImgPosition", RecommendUserAdapter.this.selectedImagePosition);

@@ -6,7 +6,7 @@ package unnamed;
 public class RepeatLoginEvent {
     public int value;
 
-    public RepeatLoginEvent(int v) {
-        value = v;
+    public RepeatLoginEvent(int userId) {
+        value = userId;
     }
 }

@@ -62,21 +62,21 @@ public final class RoomAdapter extends BaseRecyclerAdapter {
         || item.getRoomType() == 3) {
       // Picks the guest shown. Gender 0 prefers hostGirl and other values hostBoy, then the other
       // of the two, then the host. Null means nobody has joined yet.
-      BaseUserView room = null;
+      BaseUserView guest = null;
       if (gender == 0) {
-        room = item.getHostGirl();
+        guest = item.getHostGirl();
       } else {
-        room = item.getHostBoy();
+        guest = item.getHostBoy();
       }
-      if (room == null) {
+      if (guest == null) {
         if (gender == 0) {
-          room = item.getHostBoy();
+          guest = item.getHostBoy();
         } else {
-          room = item.getHostGirl();
+          guest = item.getHostGirl();
         }
       }
-      if (room == null) {
-        room = item.getHost();
+      if (guest == null) {
+        guest = item.getHost();
       }
 
       // A missing guest shows the join prompt and hides age and city. Only type 1 gets the VIP
@@ -91,11 +91,11 @@ public final class RoomAdapter extends BaseRecyclerAdapter {
           .setText2(R.id.tv_matchmaker_name,
               item.getHost() == null ? "" : item.getHost().getNickName())
           .setText2(R.id.tv_guest_nickname,
-              room == null ? ResourceHelper.getString(holder.itemView.getContext(),
-                  R.string.str_wait_you_join) : room.getNickName())
-          .setVisible(R.id.tv_guest_age_city, room != null)
+              guest == null ? ResourceHelper.getString(holder.itemView.getContext(),
+                  R.string.str_wait_you_join) : guest.getNickName())
+          .setVisible(R.id.tv_guest_age_city, guest != null)
           .setText2(R.id.tv_guest_age_city,
-              room == null ? "" : room.getAge() + " " + room.getCity());
+              guest == null ? "" : guest.getAge() + " " + guest.getCity());
 
       int drawOvalRoomType = item.getRoomType() == 1
           ? R.drawable.oval_exclusive_left_round
@@ -117,8 +117,8 @@ public final class RoomAdapter extends BaseRecyclerAdapter {
 
         holder.setVisible(R.id.ll_vacancy, false);
         holder.setVisible(R.id.civ_guest, true);
-        if (room != null) {
-          ImgUtils.load(context, room.getIconUrlMiddle(),
+        if (guest != null) {
+          ImgUtils.load(context, guest.getIconUrlMiddle(),
               (ImageView) holder.findView(R.id.civ_guest));
         }
       }
@@ -171,8 +171,8 @@ public final class RoomAdapter extends BaseRecyclerAdapter {
             ILogger.d("getGuestList view " + view.getId());
           }
           if (view instanceof CircleImageView) {
-            BaseUserView viewMan = (BaseUserView) item.getGuestList().get(i);
-            ImgUtils.load(context, viewMan.getIconUrlMininum(),
+            BaseUserView guest = (BaseUserView) item.getGuestList().get(i);
+            ImgUtils.load(context, guest.getIconUrlMininum(),
                 (CircleImageView) view);
             view.setVisibility(View.VISIBLE);
           }
@@ -182,11 +182,11 @@ public final class RoomAdapter extends BaseRecyclerAdapter {
       }
 
       // hide the trailing guest avatars that have no guest to show
-      int noUpdate = count - guestCount;
+      int emptySlots = count - guestCount;
       // With 5 children and 2 guests, the last 3 (indices 4, 3, 2) become INVISIBLE. More guests
       // than children gives a negative value and hides nothing.
-      if (noUpdate > 0) {
-        for (int i = 1; i <= noUpdate; i++) {
+      if (emptySlots > 0) {
+        for (int i = 1; i <= emptySlots; i++) {
           View view = layout.getChildAt(count - i);
           if (ILogger.DEBUG) {
             ILogger.d("getGuestList noUpdate view " + view.getId());

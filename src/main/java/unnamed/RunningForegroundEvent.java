@@ -6,7 +6,7 @@ package unnamed;
 public class RunningForegroundEvent {
     public boolean value;
 
-    public RunningForegroundEvent(boolean v) {
-        value = v;
+    public RunningForegroundEvent(boolean foreground) {
+        value = foreground;
     }
 }

@@ -14,10 +14,10 @@ final class SmoothTask implements Runnable {
         // 缓动效果的偏移量
         LocationSmoother.Vec2 offset = null;
 
-        LocationSmoother.Vec2 new_smoothedPos = owner.smoothedPos;
-        if (owner.currentPos != null && new_smoothedPos != null) {
+        LocationSmoother.Vec2 smoothedPos = owner.smoothedPos;
+        if (owner.currentPos != null && smoothedPos != null) {
             // 一阶微分
-            LocationSmoother.Vec2 positionChange = owner.currentPos.subtract(new_smoothedPos);
+            LocationSmoother.Vec2 positionChange = owner.currentPos.subtract(smoothedPos);
 
             // 累积偏差
             owner.velocity = owner.velocity.add(positionChange);
@@ -36,19 +36,19 @@ final class SmoothTask implements Runnable {
                     .add(diff.scale(-1/50.0));
         }
         if (offset != null && owner.listener != null) {
-            new_smoothedPos = new_smoothedPos.add(offset);
-            owner.smoothedPos = new_smoothedPos;
+            smoothedPos = smoothedPos.add(offset);
+            owner.smoothedPos = smoothedPos;
             long now = System.currentTimeMillis();
             double changeLat = Math.abs(offset.lat);
             double changeLng = Math.abs(offset.lng);
             // 偏移量极小时不上报
-            boolean packetRepeated = (changeLat > 0 && changeLat < 2e-6 && changeLng > 0 && changeLng < 2e-6);
-            if (!packetRepeated && now - owner.lastReportTime > owner.interval) {
+            boolean tinyChange = (changeLat > 0 && changeLat < 2e-6 && changeLng > 0 && changeLng < 2e-6);
+            if (!tinyChange && now - owner.lastReportTime > owner.interval) {
                 // The listener gets every other field from the latest fix, and only c and d are
                 // replaced with the smoothed position.
                 BDLocation location = new BDLocation(owner.lastLocation);
-                location.setLatitude(new_smoothedPos.lat);
-                location.setLongitude(new_smoothedPos.lng);
+                location.setLatitude(smoothedPos.lat);
+                location.setLongitude(smoothedPos.lng);
                 owner.listener.onLocation(location);
 
                 owner.lastReportTime = now;

@@ -163,10 +163,10 @@ public final class StandardMenuPopup extends MenuPopup implements PopupWindow.On
                 listView.setOnKeyListener(this);
                 if (this.showHeaderTitle && this.menu.getHeaderTitle() != null) {
                     FrameLayout layout = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.abc_popup_menu_header_item_layout, listView, false);
-                    TextView text = (TextView) layout.findViewById(android.R.id.title);
-                    if (text != null) {
+                    TextView titleView = (TextView) layout.findViewById(android.R.id.title);
+                    if (titleView != null) {
 
-                        text.setText(menu.getHeaderTitle());
+                        titleView.setText(menu.getHeaderTitle());
                     }
                     layout.setEnabled(false);
                     listView.addHeaderView(layout, null, false);

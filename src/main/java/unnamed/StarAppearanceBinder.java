@@ -33,7 +33,7 @@ public final class StarAppearanceBinder extends BaseItemBinder {
     private FragmentActivity activity;
 
     public interface OnUserClickListener {
-        void onUserSelected(BaseUserView o);
+        void onUserSelected(BaseUserView user);
     }
 
     public StarAppearanceBinder(FragmentActivity activity) {
@@ -114,16 +114,16 @@ public final class StarAppearanceBinder extends BaseItemBinder {
         }
     }
 
-    private static void openHomeFromClick(BaseUserView m, View view) {
-        Tools.gotoPeopleHome(m.getGuid());
+    private static void openHomeFromClick(BaseUserView user, View view) {
+        Tools.gotoPeopleHome(user.getGuid());
     }
 
-    private void notifyListenerClick(BaseUserView m, View view) {
+    private void notifyListenerClick(BaseUserView user, View view) {
         if(listener != null)
-            listener.onUserSelected(m);
+            listener.onUserSelected(user);
     }
 
-    private static void openHome(BaseUserView m, View view) {
-        Tools.gotoPeopleHome(m.getGuid());
+    private static void openHome(BaseUserView user, View view) {
+        Tools.gotoPeopleHome(user.getGuid());
     }
 }

@@ -6,7 +6,7 @@ package unnamed;
 public class StartRegisterEvent {
     public int value;
 
-    public StartRegisterEvent(int v) {
-        value = v;
+    public StartRegisterEvent(int userId) {
+        value = userId;
     }
 }

@@ -9,14 +9,14 @@ import java.util.concurrent.TimeUnit;
  * DiscardOldestPolicy drops that pool's oldest queued task without any error.
  */
 public final  class TaskExecutors {
-    private static int mainExecutor = 5;
-    private static int backgroundExecutor = 30;
+    private static int corePoolSize = 5;
+    private static int maximumPoolSize = 30;
     /**
      * 1000 * 10 = 10000, and it is read as seconds by mainPool.
      */
     private static int keepAliveTime = 1000 * 10;
     private static LinkedBlockingQueue workQueue = new LinkedBlockingQueue(20);
-    private static ThreadPoolExecutor mainPool = new ThreadPoolExecutor(mainExecutor, backgroundExecutor, keepAliveTime, TimeUnit.SECONDS, workQueue,new ThreadPoolExecutor.DiscardOldestPolicy());
+    private static ThreadPoolExecutor mainPool = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, keepAliveTime, TimeUnit.SECONDS, workQueue,new ThreadPoolExecutor.DiscardOldestPolicy());
     /**
      * Has a queue of its own, so neither pool's workers take or discard the other pool's tasks.
      */

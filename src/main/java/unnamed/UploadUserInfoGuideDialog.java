@@ -18,8 +18,8 @@ import com.core.lib.ui.widget.WaveView;
 public final class UploadUserInfoGuideDialog extends BaseDialogFragment {
 
     private WaveAnimationHelper waveAnimator;
-    private int waveColor = Color.parseColor("#FFFFFF");
-    private int waveStartColor = 0;
+    private int borderColor = Color.parseColor("#FFFFFF");
+    private int borderWidth = 0;
     private int waveDelay = 0;
 
     public static UploadUserInfoGuideDialog newInstance(int type, BaseUserView userView) {
@@ -50,7 +50,7 @@ public final class UploadUserInfoGuideDialog extends BaseDialogFragment {
 
             WaveView waveView = (WaveView) rootView.findViewById(R.id.wave);
             waveView.setWaveColor(Color.parseColor("#F99A43"), Color.parseColor("#F99A43"));
-            waveView.setBorder(waveStartColor, waveColor);
+            waveView.setBorder(borderWidth, borderColor);
             waveAnimator = new WaveAnimationHelper(waveView);
             waveAnimator.start();
 

@@ -76,7 +76,7 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void initView() {
         // Every back key event is consumed, both down and up.
-        this.dialog.setOnKeyListener( (dialog1, keyCode, event) -> isBackKey(dialog1, keyCode, event));
+        this.dialog.setOnKeyListener(VipDialog::isBackKey);
 
 
         position = getArguments().getInt("position", -1);
@@ -125,7 +125,7 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
         recyclerView.setNestedScrollingEnabled(false);
         // Here the lambda's position is the row index and shadows the field.
         priceAdapter.itemClickListener = (parent, view, data, position) -> onServiceSelected(priceAdapter, parent, view, (DictPayService) data, position);
-        vipViewModel.getServices(new GetVipServiceRequest(1)).observe(this, abResult -> onServiceLoaded(loading, priceAdapter, abResult));
+        vipViewModel.getServices(new GetVipServiceRequest(1)).observe(this, result -> onServiceLoaded(loading, priceAdapter, result));
 
         rootView.findViewById(R.id.btn_alipay).setOnClickListener(this);
         rootView.findViewById(R.id.btn_wx_pay).setOnClickListener(this);
@@ -222,7 +222,7 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
                         // days.
                         PaymentViewModel paymentViewModel = ViewModelProviders.of(VipDialog.this).get(PaymentViewModel.class);
                         paymentViewModel.load();
-                        paymentViewModel.getPayResult().observe(VipDialog.this, abResult -> onPayResult(abResult));
+                        paymentViewModel.getPayResult().observe(VipDialog.this, result -> onPayResult(result));
                     }
 
                     @Override
@@ -300,8 +300,8 @@ public final class VipDialog extends BaseDialogFragment implements View.OnClickL
         }
 
         @Override
-        public boolean isViewFromObject( View arg0,  Object arg1) {
-            return arg0.equals(arg1);
+        public boolean isViewFromObject( View view,  Object object) {
+            return view.equals(object);
         }
 
         @Override

@@ -44,16 +44,16 @@ public final class VipPrivilegeDialog extends BaseDialogFragment {
         handler.postDelayed(new Runnable() {
             public void run() {
                 if (checkIndex < 6) {
-                    String componentId = "rb_vip_check_" + checkIndex;
-                    int rId = getResources().getIdentifier(componentId, "id", MyApplication.getInstance().getPackageName());
-                    CheckBox component = (CheckBox) getView().findViewById(rId);
-                    if (component != null) {
-                        component.setChecked(true);
+                    String idName = "rb_vip_check_" + checkIndex;
+                    int viewId = getResources().getIdentifier(idName, "id", MyApplication.getInstance().getPackageName());
+                    CheckBox checkBox = (CheckBox) getView().findViewById(viewId);
+                    if (checkBox != null) {
+                        checkBox.setChecked(true);
                     }
                     checkIndex++;
                     handler.postDelayed(this, 333L);
                 } else {
-                    stopCountdown();
+                    stopCheckAnimation();
                 }
             }
         }, 333L);
@@ -80,7 +80,7 @@ public final class VipPrivilegeDialog extends BaseDialogFragment {
         dismiss();
     }
 
-    private void stopCountdown() {
+    private void stopCheckAnimation() {
         if (handler != null) {
             checkIndex = 0;
             handler.removeCallbacksAndMessages(null);
@@ -89,13 +89,13 @@ public final class VipPrivilegeDialog extends BaseDialogFragment {
 
     @Override
     public final void dismiss() {
-        stopCountdown();
+        stopCheckAnimation();
         super.dismiss();
     }
 
     @Override
     public final void onDestroyView() {
-        stopCountdown();
+        stopCheckAnimation();
         super.onDestroyView();
     }
 
