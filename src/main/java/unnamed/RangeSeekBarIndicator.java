@@ -185,7 +185,6 @@ import java.text.DecimalFormat;
         canvas.save();
         canvas.translate(progressDrawLeft, 0);
         canvas.translate(left, 0);
-        Paint paint = this.paint;
         String text = null;
         // Text priority: customText first, then this end's value through decimalFormat, then the
         // state's indicatorText. The right indicator reads states[1], so the bar must supply two

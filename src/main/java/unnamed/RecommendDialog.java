@@ -152,7 +152,7 @@ public final class RecommendDialog extends BaseDialogFragment {
   }
 
   private void onCancelClick(View view) {
-    RecommendDialog.super.dismiss();
+    super.dismiss();
   }
 
   /**

@@ -42,7 +42,6 @@ public final class RecommendSlideDialog extends BaseDialogFragment {
         TextView tvText = (TextView) rootView.findViewById(R.id.tv_text);
         tvText.setText(slideInfo.getSlideDesc());
 
-        int leftAction = slideInfo.getLeftAction();
         TextView btnCancel = (TextView) rootView.findViewById(R.id.btn_cancel);
         btnCancel.setText(slideInfo.getLeftDesc());
         btnCancel.setOnClickListener(view -> {

@@ -189,10 +189,10 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                 ageView.setText(ageText);
                 if (user.getGender() == 1) {
                     ageView.setBackgroundDrawable(this.redSexBackground);
-                    ageView.setCompoundDrawablesWithIntrinsicBounds(this.girlIcon, (Drawable) null, (Drawable) null, (Drawable) null);
+                    ageView.setCompoundDrawablesWithIntrinsicBounds(this.girlIcon, null, null, null);
                 } else {
                     ageView.setBackgroundDrawable(this.blueSexBackground);
-                    ageView.setCompoundDrawablesWithIntrinsicBounds(this.boyIcon, (Drawable) null, (Drawable) null, (Drawable) null);
+                    ageView.setCompoundDrawablesWithIntrinsicBounds(this.boyIcon, null, null, null);
                 }
 
                 ageView.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                 GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
                 // 0 is LINEAR_GRADIENT, drawn left to right across the three stops.
                 background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                background.setCornerRadius((float) this.cornerRadius);
+                background.setCornerRadius(this.cornerRadius);
                 roomBackground.setBackgroundDrawable(background);
                 // The animation starts only when it is not already running, so rebinding the first
                 // card does not restart it.

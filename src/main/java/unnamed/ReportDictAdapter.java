@@ -7,11 +7,9 @@ import com.core.lib.http.model.Dict;
 
 public final class ReportDictAdapter extends BaseRecyclerAdapter {
     public ReportDictAdapter.ReportCallback reportCallback;
-    private Context context4;
 
     public ReportDictAdapter(Context context, int layoutId) {
         super(context, layoutId);
-        this.context4 = context;
     }
 
     @Override

@@ -124,7 +124,7 @@ public final class RoomAdapter extends BaseRecyclerAdapter {
       }
       // Only type 3 shows the lock.
       holder.setVisible(R.id.iv_lock,
-          item.getRoomType() != 3 ? false : true);
+          item.getRoomType() == 3);
     } else if (item.getRoomType() == 4
         || item.getRoomType() == 5
         || item.getRoomType() == 6) {
@@ -171,7 +171,7 @@ public final class RoomAdapter extends BaseRecyclerAdapter {
             ILogger.d("getGuestList view " + view.getId());
           }
           if (view instanceof CircleImageView) {
-            BaseUserView guest = (BaseUserView) item.getGuestList().get(i);
+            BaseUserView guest = item.getGuestList().get(i);
             ImgUtils.load(context, guest.getIconUrlMininum(),
                 (CircleImageView) view);
             view.setVisibility(View.VISIBLE);

@@ -137,7 +137,6 @@ public final class StandardMenuPopup extends MenuPopup implements PopupWindow.On
                 this.popup.setOnDismissListener(this);
                 this.popup.setOnItemClickListener(this);
                 this.popup.setModal(true);
-                View anchorView = this.anchorView;
                 // A non-null observer means the layout listener is still registered; adding it
                 // again would make it run twice per layout.
                 boolean addGlobalListener = this.treeObserver == null;

@@ -14,8 +14,7 @@ import com.core.lib.util.DateTimeUtil;
 public final class UserOfflineDialog extends BaseDialogFragment {
 
     public static UserOfflineDialog newInstance() {
-        UserOfflineDialog dialog = new UserOfflineDialog();
-        return dialog;
+        return new UserOfflineDialog();
     }
 
     @Override

@@ -37,7 +37,7 @@ public final class VipPayBinder  extends BaseItemBinder {
             // The yen sign is fixed whatever the model's tag is, and the price is truncated: 68.9
             // becomes "￥68".
             String currencyTag = "￥";
-            String vipPayMoney = String.valueOf(currencyTag + (int) model.getPrice());
+            String vipPayMoney = currencyTag + (int) model.getPrice();
             tvVipMsg.setText(model.getServiceDesc());
             tvVipPayMoney.setText(vipPayMoney);
 

@@ -23,8 +23,7 @@ public final class VipPrivilegeDialog extends BaseDialogFragment {
     private int checkIndex = 0;
 
     public static VipPrivilegeDialog newInstance() {
-        VipPrivilegeDialog dialog = new VipPrivilegeDialog();
-        return dialog;
+        return new VipPrivilegeDialog();
     }
 
     @Override

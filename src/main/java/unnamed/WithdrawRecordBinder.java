@@ -46,7 +46,7 @@ public final class WithdrawRecordBinder extends BaseItemBinder {
             // The amount arrives as a string and is prefixed with "-" to mark money going out. For
             // example, "150.00" is formatted as "-150.00".
             String withdrawAmount = model.getWithdrawAmount();
-            ( (TextView) helper.findView(R.id.iv_income_amount)).setText(ResourceHelper.getString(context, R.string.str_unit_format,  "-" + String.valueOf(withdrawAmount)));
+            ( (TextView) helper.findView(R.id.iv_income_amount)).setText(ResourceHelper.getString(context, R.string.str_unit_format,  "-" + withdrawAmount));
             String auditDesc = model.getAuditDesc();
             ((TextView) helper.findView(R.id.iv_withdraw_status)).setText(auditDesc);
         }
