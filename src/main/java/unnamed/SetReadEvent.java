@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * EventBus event for PrivateMsgFragment.setRead; no unit is fixed for time here.
+ * EventBus event for PrivateMsgFragment.setRead; time holds the id of the user whose conversation was read.
  */
 public class SetReadEvent {
     public SetReadEvent(long time) {

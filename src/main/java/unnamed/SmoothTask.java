@@ -44,8 +44,8 @@ final class SmoothTask implements Runnable {
             // 偏移量极小时不上报
             boolean tinyChange = (changeLat > 0 && changeLat < 2e-6 && changeLng > 0 && changeLng < 2e-6);
             if (!tinyChange && now - owner.lastReportTime > owner.interval) {
-                // The listener gets every other field from the latest fix, and only c and d are
-                // replaced with the smoothed position.
+                // The listener gets every other field from the latest fix, and only latitude and
+                // longitude are replaced with the smoothed position.
                 BDLocation location = new BDLocation(owner.lastLocation);
                 location.setLatitude(smoothedPos.lat);
                 location.setLongitude(smoothedPos.lng);
