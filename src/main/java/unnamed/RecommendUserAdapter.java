@@ -37,18 +37,18 @@ import java.util.List;
  * only, a running barrage and lightning effect.
  */
 public final class RecommendUserAdapter extends BaseRecyclerAdapter {
-    Context context3;
+    Context appContext;
     private Drawable redSexBackground = null;
     private Drawable girlIcon = null;
     private Drawable blueSexBackground = null;
     private Drawable boyIcon = null;
     public int itemImageHeight = 0;
-    private int commonColor1;
-    private int commonColor2;
-    private int commonColor3;
-    private int exclusiveColor3;
-    private int exclusiveColor2;
-    private int exclusiveColor1;
+    private int commonStartColor;
+    private int commonCenterColor;
+    private int commonEndColor;
+    private int exclusiveEndColor;
+    private int exclusiveCenterColor;
+    private int exclusiveStartColor;
     private Handler barrageHandler = null;
     private int pendingCount = 0;
     private boolean animating = false;
@@ -66,28 +66,28 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
         super(MyApplication.getInstance(), list, layoutId);
         // These are the left, center and right gradient stops for the room banner. Common rooms
         // use the first three and exclusive rooms the last three.
-        this.commonColor1 = Color.parseColor("#fddc43");
-        this.commonColor2 = Color.parseColor("#f34e5c");
-        this.commonColor3 = Color.parseColor("#f99a43");
-        this.exclusiveColor3 = Color.parseColor("#7dd6f1");
-        this.exclusiveColor2 = Color.parseColor("#e455f0");
-        this.exclusiveColor1 = Color.parseColor("#541891");
+        this.commonStartColor = Color.parseColor("#fddc43");
+        this.commonCenterColor = Color.parseColor("#f34e5c");
+        this.commonEndColor = Color.parseColor("#f99a43");
+        this.exclusiveEndColor = Color.parseColor("#7dd6f1");
+        this.exclusiveCenterColor = Color.parseColor("#e455f0");
+        this.exclusiveStartColor = Color.parseColor("#541891");
         // Banner corner radius, converted once from 16dp to pixels.
         this.cornerRadius = Tools.dp2px(16.0F);
         this.selectedImagePosition = 0;
         this.clickedUser = null;
-        this.context3 = MyApplication.getInstance();
+        this.appContext = MyApplication.getInstance();
         if (context instanceof BaseActivity) {
             this.activity = (BaseActivity) context;
         }
 
         // Drawables and strings are loaded once here and shared by every bind.
-        this.redSexBackground = this.context3.getResources().getDrawable(R.drawable.recommend_sex_red_bg_shape);
-        this.blueSexBackground = this.context3.getResources().getDrawable(R.drawable.recommend_sex_blue_bg_shape);
-        this.girlIcon = this.context3.getResources().getDrawable(R.drawable.gender_girl_icon);
-        this.boyIcon = this.context3.getResources().getDrawable(R.drawable.gender_boy_icon);
-        this.matchDescText = this.context3.getResources().getString(R.string.str_barrage_match_desc);
-        this.ownWordsText = this.context3.getResources().getString(R.string.str_barrage_own_words);
+        this.redSexBackground = this.appContext.getResources().getDrawable(R.drawable.recommend_sex_red_bg_shape);
+        this.blueSexBackground = this.appContext.getResources().getDrawable(R.drawable.recommend_sex_blue_bg_shape);
+        this.girlIcon = this.appContext.getResources().getDrawable(R.drawable.gender_girl_icon);
+        this.boyIcon = this.appContext.getResources().getDrawable(R.drawable.gender_boy_icon);
+        this.matchDescText = this.appContext.getResources().getString(R.string.str_barrage_match_desc);
+        this.ownWordsText = this.appContext.getResources().getString(R.string.str_barrage_own_words);
     }
 
     /**
@@ -159,7 +159,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
             ImgUtils.load(this.activity, iconUrl, R.drawable.img_loading_top_radius_bg, imageView);
             String nickName = user.getNickName();
             usernameView.setText(nickName);
-            vipView.setVisibility(user.getVip() ? 0 : 8);
+            vipView.setVisibility(user.getVip() ? View.VISIBLE : View.GONE);
             String distance = user.getDistance();
             // Distance is shown with a "<" prefix, so "2km" becomes "<2km". An empty distance
             // clears the city text.
@@ -171,16 +171,16 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
 
             // Each auth badge shows only for status 1.
             int realNameStatus = user.getRealNameAuthenticationStatus();
-            idAuthView.setVisibility(realNameStatus == 1 ? 0 : 8);
+            idAuthView.setVisibility(realNameStatus == 1 ? View.VISIBLE : View.GONE);
             int mobileStatus = user.getMobileAuthenticationStatus();
-            mobileAuthView.setVisibility(mobileStatus == 1 ? 0 : 8);
+            mobileAuthView.setVisibility(mobileStatus == 1 ? View.VISIBLE : View.GONE);
             int height = user.getHeight();
             if (height > 0) {
                 String heightText = ResourceHelper.format(MyApplication.getInstance(), R.string.str_height_format, height);
                 heightView.setText(heightText);
-                heightView.setVisibility(0);
+                heightView.setVisibility(View.VISIBLE);
             } else {
-                heightView.setVisibility(8);
+                heightView.setVisibility(View.GONE);
             }
 
             int age = user.getAge();
@@ -189,15 +189,15 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                 ageView.setText(ageText);
                 if (user.getGender() == 1) {
                     ageView.setBackgroundDrawable(this.redSexBackground);
-                    ageView.setCompoundDrawablesWithIntrinsicBounds(this.girlIcon, (Drawable) null, (Drawable) null, (Drawable) null);
+                    ageView.setCompoundDrawablesWithIntrinsicBounds(this.girlIcon, null, null, null);
                 } else {
                     ageView.setBackgroundDrawable(this.blueSexBackground);
-                    ageView.setCompoundDrawablesWithIntrinsicBounds(this.boyIcon, (Drawable) null, (Drawable) null, (Drawable) null);
+                    ageView.setCompoundDrawablesWithIntrinsicBounds(this.boyIcon, null, null, null);
                 }
 
-                ageView.setVisibility(0);
+                ageView.setVisibility(View.VISIBLE);
             } else {
-                ageView.setVisibility(8);
+                ageView.setVisibility(View.GONE);
             }
 
             List photos = user.getUserPhotos();
@@ -206,11 +206,11 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                 // The count shown is one more than the photo list size, so 3 photos show 4. 4 is
                 // INVISIBLE, so the badge keeps its space when hidden.
                 int picCount = photos.size() + 1;
-                picCountBackground.setVisibility(0);
+                picCountBackground.setVisibility(View.VISIBLE);
                 text = String.valueOf(picCount);
                 picCountView.setText(text);
             } else {
-                picCountBackground.setVisibility(4);
+                picCountBackground.setVisibility(View.INVISIBLE);
             }
 
             AppRoomInfo room = user.getAppRoom();
@@ -255,33 +255,33 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                 }
 
                 barrage.setData(barrageItems);
-                barrage.setVisibility(0);
+                barrage.setVisibility(View.VISIBLE);
                 ILogger.e("barrageView start ");
                 // The running flag is set before message 1000 starts the loop on the view's
                 // handler.
                 barrage.isRunning = true;
-                barrage.handler.sendEmptyMessage(1000);
+                barrage.handler.sendEmptyMessage(BarrageView.MSG_NEXT);
             } else {
                 this.barrageView = null;
-                barrage.setVisibility(8);
+                barrage.setVisibility(View.GONE);
                 barrage.stopBarrage();
             }
 
             // The banner needs both a live flag of 1 and a room. Room type 1 is exclusive;
             // anything else is common.
             if (user.getIsOnlive() == 1 && room != null) {
-                roomBackground.setVisibility(0);
+                roomBackground.setVisibility(View.VISIBLE);
                 boolean exclusive = room.getRoomType() == 1;
                 text = exclusive ? "专属相亲中" : "公开相亲中";
                 roomTypeView.setText(text);
-                int startColor = exclusive ? this.exclusiveColor1 : this.commonColor1;
-                int centerColor = exclusive ? this.exclusiveColor2 : this.commonColor2;
-                int endColor = exclusive ? this.exclusiveColor3 : this.commonColor3;
+                int startColor = exclusive ? this.exclusiveStartColor : this.commonStartColor;
+                int centerColor = exclusive ? this.exclusiveCenterColor : this.commonCenterColor;
+                int endColor = exclusive ? this.exclusiveEndColor : this.commonEndColor;
                 int[] colors = new int[]{startColor, centerColor, endColor};
                 GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
                 // 0 is LINEAR_GRADIENT, drawn left to right across the three stops.
-                background.setGradientType(0);
-                background.setCornerRadius((float) this.cornerRadius);
+                background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                background.setCornerRadius(this.cornerRadius);
                 roomBackground.setBackgroundDrawable(background);
                 // The animation starts only when it is not already running, so rebinding the first
                 // card does not restart it.
@@ -297,7 +297,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                     this.onRoomClick(exclusive, room, clickedView);
                 });
             } else {
-                roomBackground.setVisibility(8);
+                roomBackground.setVisibility(View.GONE);
             }
 
             // The user is read back from the tag on click, so the listener always acts on the user
@@ -310,7 +310,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
                     if (tagUser != null) {
                         RecommendUserAdapter.this.clickedUser = tagUser;
                         String guid = String.valueOf(tagUser.getGuid());
-                        Intent intent = new Intent(RecommendUserAdapter.this.context3, UserDetailActivity.class);
+                        Intent intent = new Intent(RecommendUserAdapter.this.appContext, UserDetailActivity.class);
                         intent.putExtra("guid", guid);
                         intent.putExtra("from", "RecommendToUserDetailActivity");
                         intent.putExtra("selectImgPosition", RecommendUserAdapter.this.selectedImagePosition);

@@ -137,7 +137,6 @@ public final class StandardMenuPopup extends MenuPopup implements PopupWindow.On
                 this.popup.setOnDismissListener(this);
                 this.popup.setOnItemClickListener(this);
                 this.popup.setModal(true);
-                View anchorView = this.anchorView;
                 // A non-null observer means the layout listener is still registered; adding it
                 // again would make it run twice per layout.
                 boolean addGlobalListener = this.treeObserver == null;
@@ -163,10 +162,10 @@ public final class StandardMenuPopup extends MenuPopup implements PopupWindow.On
                 listView.setOnKeyListener(this);
                 if (this.showHeaderTitle && this.menu.getHeaderTitle() != null) {
                     FrameLayout layout = (FrameLayout) LayoutInflater.from(this.context).inflate(R.layout.abc_popup_menu_header_item_layout, listView, false);
-                    TextView text = (TextView) layout.findViewById(android.R.id.title);
-                    if (text != null) {
+                    TextView titleView = (TextView) layout.findViewById(android.R.id.title);
+                    if (titleView != null) {
 
-                        text.setText(menu.getHeaderTitle());
+                        titleView.setText(menu.getHeaderTitle());
                     }
                     layout.setEnabled(false);
                     listView.addHeaderView(layout, null, false);
@@ -250,7 +249,7 @@ public final class StandardMenuPopup extends MenuPopup implements PopupWindow.On
             int xOffset = this.popup.getHorizontalOffset();
             int yOffset = this.popup.getVerticalOffset();
             // Right-aligned drop-down: shift the submenu to the anchor's right edge
-            if ((Gravity.getAbsoluteGravity(this.dropDownGravity, ViewCompat.getLayoutDirection(this.anchor)) & 7) == 5) {
+            if ((Gravity.getAbsoluteGravity(this.dropDownGravity, ViewCompat.getLayoutDirection(this.anchor)) & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.RIGHT) {
                 xOffset += this.anchor.getWidth();
             }
 
@@ -300,7 +299,7 @@ public final class StandardMenuPopup extends MenuPopup implements PopupWindow.On
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         // Menu key released
-        if (event.getAction() == 1 && keyCode == 82) {
+        if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_MENU) {
             this.dismiss();
             return true;
         }

@@ -33,7 +33,7 @@ public final class StarAppearanceBinder extends BaseItemBinder {
     private FragmentActivity activity;
 
     public interface OnUserClickListener {
-        void onUserSelected(BaseUserView o);
+        void onUserSelected(BaseUserView user);
     }
 
     public StarAppearanceBinder(FragmentActivity activity) {
@@ -88,7 +88,7 @@ public final class StarAppearanceBinder extends BaseItemBinder {
                         imageView.setTag(R.id.image_url, fileUrlMiddle);
                         // setBackground exists only from API 16. Older devices get the same
                         // drawable through setBackgroundResource.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             imageView.setBackground(starImageLayout.getResources().getDrawable(R.drawable.bg_gary));
                         } else {
                             imageView.setBackgroundResource(R.drawable.bg_gary);
@@ -114,16 +114,16 @@ public final class StarAppearanceBinder extends BaseItemBinder {
         }
     }
 
-    private static void openHomeFromClick(BaseUserView m, View view) {
-        Tools.gotoPeopleHome(m.getGuid());
+    private static void openHomeFromClick(BaseUserView user, View view) {
+        Tools.gotoPeopleHome(user.getGuid());
     }
 
-    private void notifyListenerClick(BaseUserView m, View view) {
+    private void notifyListenerClick(BaseUserView user, View view) {
         if(listener != null)
-            listener.onUserSelected(m);
+            listener.onUserSelected(user);
     }
 
-    private static void openHome(BaseUserView m, View view) {
-        Tools.gotoPeopleHome(m.getGuid());
+    private static void openHome(BaseUserView user, View view) {
+        Tools.gotoPeopleHome(user.getGuid());
     }
 }
