@@ -34,8 +34,8 @@ public final class LocationManager {
         ILogger.w("\u5b9a\u4f4d\u5931\u8d25location\u4e3a\u7a7a");
         return;
       }
-      // Command 110 is sent only when o is set and the client has not started. commandEnabled
-      // changes only if sendCommand returns true.
+      // Command 110 is sent only when the fix has a floor and the client has not started.
+      // commandEnabled changes only if sendCommand returns true.
       if (location.getFloor() != null) {
         synchronized (lock) {
           if (locationClient != null && !locationClient.started) {
@@ -102,7 +102,7 @@ public final class LocationManager {
           sb.append("\naddr : ");// 地址信息
           sb.append(location.getAddress().address);
           sb.append("\nlocationWhere : ");
-          // The value from t picks one of three texts: 1, 0, or any other value.
+          // The locationWhere value picks one of three texts: 1, 0, or any other value.
           if (locationType == 1) {
             sb.append("\u5f53\u524d\u5728\u56fd\u5185");
           } else if (locationType == 0) {
@@ -115,7 +115,7 @@ public final class LocationManager {
           sb.append("\nlocationdescribe: ");// 位置语义化信息
           sb.append(location.getLocationDescribe());
           // Speed, satellites and GPS status are added only for code 61. For 161, height is added
-          // only when e is true.
+          // only when the fix has an altitude.
           if (location.getLocType() == 61) {
             sb.append("\nspeed : ");
             sb.append(location.getSpeed());
@@ -168,11 +168,9 @@ public final class LocationManager {
     synchronized (lock) {
       if (locationClient == null) {
         locationClient = new LocationClient(context);
-        LocationClient locationclient = locationClient;
         if (locationOption == null) {
           locationOption = new LocationClientOption();
-          LocationClientOption clientOption = locationOption;
-          clientOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
+          locationOption.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
           // scanSpan is 0 and autoNotify is false here. The block below switches to auto notify
           // only if autoNotifyInterval is already positive.
           locationOption.scanSpan = 0;
@@ -198,8 +196,8 @@ public final class LocationManager {
         }
         // The client field gets an option built from this one, while the message carries this
         // option object itself.
-        locationclient.option = new LocationClientOption(option);
-        Message optionMessage = locationclient.handler.obtainMessage(3);
+        locationClient.option = new LocationClientOption(option);
+        Message optionMessage = locationClient.handler.obtainMessage(3);
         optionMessage.obj = option;
         optionMessage.sendToTarget();
         BDAbstractLocationListener listener = locationListener;
@@ -219,7 +217,7 @@ public final class LocationManager {
 
   /**
    * Acts only while started is false: it clears stopRequested, posts the listener (1300), which
-   * resumeLocation may have removed, and then message 1. When the client has already started,
+   * stopLocation may have removed, and then message 1. When the client has already started,
    * this does nothing.
    */
   public final void pauseLocation() {
@@ -239,7 +237,7 @@ public final class LocationManager {
    * Always posts the listener removal (1400) first. Only if the client has started does it set
    * stopRequested, post message 2, drop lastLocation and send command 111.
    */
-  public final void resumeLocation() {
+  public final void stopLocation() {
     synchronized (lock) {
       BDAbstractLocationListener listener = locationListener;
       if (locationClient != null && listener != null) {
@@ -259,9 +257,8 @@ public final class LocationManager {
         client.lastLocation = null;
         // A failing command 111 is printed and swallowed, so the stop steps above still stand.
         try {
-          LocationClient current = locationClient;
-          if (current.sendCommand(111)) {
-            current.commandEnabled = false;
+          if (client.sendCommand(111)) {
+            client.commandEnabled = false;
           }
         } catch (Exception e) {
           e.printStackTrace();

@@ -230,7 +230,7 @@ public class UpdatesLoginAndLocationTest {
         LocationManager location = new LocationManager(MyApplication.getInstance());
         location.pauseLocation();
         shadowOf(Looper.getMainLooper()).idle();
-        location.resumeLocation();
+        location.stopLocation();
         shadowOf(Looper.getMainLooper()).idle();
         location.pauseLocation();
         shadowOf(Looper.getMainLooper()).idle();
