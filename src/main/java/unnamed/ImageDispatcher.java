@@ -16,23 +16,23 @@ import java.util.List;
  * its newest queued entry.
  */
 public class ImageDispatcher {
-    private static List<PendingImage> pendingImages;
+    private static List<PendingImage> pendingVoices;
     private static List<Uri> pendingUris;
-    public static long lastImageFlushTime;
+    public static long lastVoiceFlushTime;
     public static long lastUriFlushTime;
 
     /**
      * The list is created on first use under the class lock.
      */
-    private static List<PendingImage> getPendingImages() {
-        if (pendingImages == null) {
+    private static List<PendingImage> getPendingVoices() {
+        if (pendingVoices == null) {
             synchronized (ImageDispatcher.class) {
-                if (pendingImages == null) {
-                    pendingImages = new ArrayList<>();
+                if (pendingVoices == null) {
+                    pendingVoices = new ArrayList<>();
                 }
             }
         }
-        return pendingImages;
+        return pendingVoices;
     }
 
     private static List<Uri> getPendingUris() {
@@ -48,23 +48,23 @@ public class ImageDispatcher {
 
     public static void enqueueRequest(QueuedItem item) {
         long currentTime = Calendar.getInstance().getTimeInMillis();
-        // Kind 0 carries an image request; any other kind is treated as a URI. A null image is
-        // dropped before queueing, but a null URI is queued.
+        // Kind 0 carries a voice request; any other kind is treated as a URI. A null voice request
+        // is dropped before queueing, but a null URI is queued.
         if (item.kind == 0) {
-            if (item.image == null) {
+            if (item.voice == null) {
                 return;
             }
-            getPendingImages().add(item.image);
+            getPendingVoices().add(item.voice);
             // Requests within 1000 ms of the last flush only queue up. For example, after a flush
             // at 5000, calls at 5300 and 5800 queue; a call at 6100 flushes and plays only its own
             // entry, and the earlier two are discarded.
-            if (currentTime - lastImageFlushTime > 1000L) {
-                lastImageFlushTime = currentTime;
-                if (!getPendingImages().isEmpty()) {
-                    int index = getPendingImages().size() - 1;
-                    String url = getPendingImages().get(index).url;
-                    ImageView target = getPendingImages().get(index).target;
-                    List<Drawable> frames = getPendingImages().get(index).frames;
+            if (currentTime - lastVoiceFlushTime > 1000L) {
+                lastVoiceFlushTime = currentTime;
+                if (!getPendingVoices().isEmpty()) {
+                    int index = getPendingVoices().size() - 1;
+                    String url = getPendingVoices().get(index).url;
+                    ImageView target = getPendingVoices().get(index).target;
+                    List<Drawable> frames = getPendingVoices().get(index).frames;
                     MediaPlayerUtil mediaUtil = MediaPlayerUtil.getInstance();
                     if (target != null && !StringUtils.isEmpty(url)) {
                         // This is the last frame's index, or -1 with no frames, so the running
@@ -94,12 +94,12 @@ public class ImageDispatcher {
                                     mediaUtil.animation.start();
                                 }
                             }
-                            TaskExecutors.executeBackground(new ImageLoadTask(mediaUtil, url, target, frames));
+                            TaskExecutors.executeBackground(new VoicePlayTask(mediaUtil, url, target, frames));
                         }
                     }
                     // The queue is cleared even when the target or URL was missing, so a bad
                     // newest entry drops the whole batch.
-                    getPendingImages().clear();
+                    getPendingVoices().clear();
                     return;
                 }
             }
@@ -132,12 +132,12 @@ public class ImageDispatcher {
 
     public static final class QueuedItem {
         int kind;
-        PendingImage image;
+        PendingImage voice;
         Uri uri;
 
-        public QueuedItem(int kind, PendingImage image, Uri uri) {
+        public QueuedItem(int kind, PendingImage voice, Uri uri) {
             this.kind = kind;
-            this.image = image;
+            this.voice = voice;
             this.uri = uri;
         }
     }

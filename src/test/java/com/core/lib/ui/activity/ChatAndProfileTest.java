@@ -151,14 +151,14 @@ public class ChatAndProfileTest {
         assertTrue(url, url.startsWith(MyApplication.getInstance().getBaseHost() + "files/media/"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<ShadowMediaPlayer> players = strictPlayers();
-        ImageDispatcher.lastImageFlushTime = 0;
+        ImageDispatcher.lastVoiceFlushTime = 0;
         View voiceRow = row(messages, 5);
         voiceRow.findViewById(R.id.ll_msg_bubble).performClick();
         ImageView wave = voiceRow.findViewById(R.id.iv_msg_voice);
         assertTrue(((AnimationDrawable) wave.getDrawable()).isRunning());
         failWhilePlaying(players, 0);
         // Ended, the clip plays again on the next tap.
-        ImageDispatcher.lastImageFlushTime = 0;
+        ImageDispatcher.lastVoiceFlushTime = 0;
         voiceRow.findViewById(R.id.ll_msg_bubble).performClick();
         failWhilePlaying(players, 1);
         for (Message message : stored) {

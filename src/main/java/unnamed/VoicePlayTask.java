@@ -10,26 +10,25 @@ import java.util.List;
 
 /**
  * Plays the audio at path on the shared MediaPlayerUtil player. When playback ends or fails, it
- * shows the saved frame from list in imageView.
+ * shows the saved frame from frames in imageView.
  */
-final class ImageLoadTask implements Runnable {
+final class VoicePlayTask implements Runnable {
 
     final MediaPlayerUtil util;
     final String path;
     final ImageView imageView;
-    final List list;
+    final List frames;
 
-        ImageLoadTask(MediaPlayerUtil util, String path, ImageView imageView, List list) {
+        VoicePlayTask(MediaPlayerUtil util, String path, ImageView imageView, List frames) {
             this.util = util;
             this.path = path;
             this.imageView = imageView;
-            this.list = list;
+            this.frames = frames;
         }
 
         public final void run() {
 
             MediaPlayerUtil playerUtil=MediaPlayerUtil.getInstance();
-            String path=this.path;
             // Runs after the player has been released and nulled, so isPlaying already reports
             // false.
             MediaPlayerUtil.CompletionCallback callback=new MediaPlayerUtil.CompletionCallback()
@@ -38,10 +37,8 @@ final class ImageLoadTask implements Runnable {
                 public void onFinished() {
                     if (imageView != null) {
 
-                        ImageView imageView=ImageLoadTask.this.imageView;
-                        List list=ImageLoadTask.this.list;
                         // The view is changed only on its own UI thread, through post.
-                        imageView.post(() -> showFrame(list, imageView));
+                        imageView.post(() -> showFrame(frames, imageView));
                     }
                 }
 
