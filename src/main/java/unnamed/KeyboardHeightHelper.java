@@ -4,7 +4,7 @@ public final class KeyboardHeightHelper {
     /**
      * Last visible window height in pixels. 0 means none recorded yet.
      */
-    static int keyboardHeight = 0;
+    static int visibleHeight = 0;
 
     public interface KeyboardCallback {
         void onKeyboardShown();

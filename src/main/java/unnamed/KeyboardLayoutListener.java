@@ -22,20 +22,20 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
             this.view.getWindowVisibleDisplayFrame(rect);
             int height = rect.height();
             // The first layout only records the baseline height.
-            if (KeyboardHeightHelper.keyboardHeight == 0) {
-                KeyboardHeightHelper.keyboardHeight = height;
+            if (KeyboardHeightHelper.visibleHeight == 0) {
+                KeyboardHeightHelper.visibleHeight = height;
                 return;
             }
             // Example: 1920 to 1100 is a drop of 820, which exceeds 200 and fires the callback.
             // Any smaller change only updates the stored height.
-            if (KeyboardHeightHelper.keyboardHeight == height)
+            if (KeyboardHeightHelper.visibleHeight == height)
                 return;
             // 可见高度缩小超过200像素视为软键盘弹出
-            if (KeyboardHeightHelper.keyboardHeight - height > 200) {
+            if (KeyboardHeightHelper.visibleHeight - height > 200) {
                 this.callback.onKeyboardShown();
-                KeyboardHeightHelper.keyboardHeight = height;
+                KeyboardHeightHelper.visibleHeight = height;
                 return;
             }
-            KeyboardHeightHelper.keyboardHeight = height;
+            KeyboardHeightHelper.visibleHeight = height;
         }
     }
