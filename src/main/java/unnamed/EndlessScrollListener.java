@@ -20,7 +20,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         // Checked only when the new state is 0, the idle state, so this fires once scrolling
         // settles.
-        boolean shouldLoadMore = layoutManager.getChildCount() > 0 && newState == 0 && recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) == layoutManager.getItemCount() - 1;
+        boolean shouldLoadMore = layoutManager.getChildCount() > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && recyclerView.getChildAdapterPosition(recyclerView.getChildAt(recyclerView.getChildCount() - 1)) == layoutManager.getItemCount() - 1;
         if (shouldLoadMore) {
             this.onReachedEnd();
         }

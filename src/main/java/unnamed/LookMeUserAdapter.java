@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,19 +36,18 @@ public final class LookMeUserAdapter extends BaseRecyclerAdapter {
 
             int isOnlive = baseUser.getIsOnlive();
             TextView onlineView = (TextView) holder.findView(R.id.iv_msg_user_online);
-            short onlineVisibility = 8;
+            int onlineVisibility = View.GONE;
             if (isOnlive == 1) {
-                onlineVisibility = 0;
+                onlineVisibility = View.VISIBLE;
             }
 
             onlineView.setVisibility(onlineVisibility);
             ImageView vipView = (ImageView) holder.findView(R.id.iv_msg_is_vip);
-            byte gone = 8;
             int vipVisibility;
             if (baseUser.getVip()) {
-                vipVisibility = 0;
+                vipVisibility = View.VISIBLE;
             } else {
-                vipVisibility = 8;
+                vipVisibility = View.GONE;
             }
 
             vipView.setVisibility(vipVisibility);
@@ -55,9 +55,9 @@ public final class LookMeUserAdapter extends BaseRecyclerAdapter {
             TextView cityView = (TextView) holder.findView(R.id.tv_msg_city);
             if (!StringUtils.isEmpty(city)) {
                 cityView.setText(city);
-                cityView.setVisibility(0);
+                cityView.setVisibility(View.VISIBLE);
             } else {
-                cityView.setVisibility(gone);
+                cityView.setVisibility(View.GONE);
             }
 
             String nickName = baseUser.getNickName();
