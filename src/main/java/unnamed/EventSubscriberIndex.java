@@ -127,11 +127,6 @@ public final class EventSubscriberIndex implements SubscriberInfoIndex {
 
     @Override
     public final SubscriberInfo getSubscriberInfo(Class<?> subscriberClass) {
-        SubscriberInfo info = subscriptions.get(subscriberClass);
-        if (info != null) {
-            return info;
-        } else {
-            return null;
-        }
+        return subscriptions.get(subscriberClass);
     }
 }

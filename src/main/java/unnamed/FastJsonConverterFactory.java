@@ -32,8 +32,7 @@ public final class FastJsonConverterFactory extends Converter.Factory {
     public static FastJsonConverterFactory create() {
         // This is fastjson's shared global config, so changes made to it elsewhere affect every
         // request body.
-        SerializeConfig serializeConfig = SerializeConfig.getGlobalInstance();
-        return new FastJsonConverterFactory(serializeConfig);
+        return new FastJsonConverterFactory(SerializeConfig.getGlobalInstance());
     }
 
     @Override

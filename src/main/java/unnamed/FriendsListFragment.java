@@ -62,7 +62,7 @@ public class FriendsListFragment extends BaseFragment {
             //用户头标题
             toolBarFragment.setTitle(R.string.friends_list);
             //用户头返回键监听
-            toolBarFragment.setLeftIcon(R.drawable.back_black, (ToolBarFragment.OnLeftClickListener) view -> onBackClick(view));
+            toolBarFragment.setLeftIcon(R.drawable.back_black, view -> onBackClick(view));
             mTabFragment.setTabBackground(R.color.transparent);
         } else {
             rootView.findViewById(R.id.fragment_toolbar).setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public class FriendsListFragment extends BaseFragment {
             if (ILogger.DEBUG) {
                 ILogger.w("添加好友未读消息数：" + count);
             }
-            mTabFragment.setRedDotVisible(count > 0 ? true : false);
+            mTabFragment.setRedDotVisible(count > 0);
         }
     }
 }

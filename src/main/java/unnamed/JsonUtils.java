@@ -9,7 +9,6 @@ import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.StringWriter;
-import java.io.Writer;
 import java.lang.reflect.Type;
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public final class JsonUtils {
             cls = (Class<T>) Void.class;
         }
 
-        return (T) cls.cast(object);
+        return cls.cast(object);
     }
 
     /**
@@ -82,8 +81,7 @@ public final class JsonUtils {
         Class type = value.getClass();
         StringWriter writer = new StringWriter();
         try {
-            Writer out = (Writer) writer;
-            JsonWriter jsonOutput = gson.newJsonWriter(out);
+            JsonWriter jsonOutput = gson.newJsonWriter(writer);
             TypeAdapter adapter = gson.getAdapter(TypeToken.get((Type) type));
             // 序列化期间临时调整输出设置，结束后恢复
             boolean oldLenient = jsonOutput.isLenient();

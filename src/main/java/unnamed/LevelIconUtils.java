@@ -25,7 +25,6 @@ public final class LevelIconUtils {
         // Any gender other than 0 uses the female set. Example: gender 0, level 3 gives
         // ic_host_male_level_label_3.
         String prefix = "ic_host_" + (gender == 0 ? "male" : "female") + "_level_label_";
-        int resId = getDrawableId(context, prefix + level);
-        return resId;
+        return getDrawableId(context, prefix + level);
     }
 }
