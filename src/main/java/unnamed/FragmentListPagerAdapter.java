@@ -14,9 +14,9 @@ public final class FragmentListPagerAdapter extends FragmentPagerAdapter {
    */
   private List<Fragment> fragments;
 
-  public FragmentListPagerAdapter(FragmentManager dialogListener,
+  public FragmentListPagerAdapter(FragmentManager fragmentManager,
       List<Fragment> fragments) {
-    super(dialogListener);
+    super(fragmentManager);
     this.fragments = fragments;
   }
 

@@ -72,20 +72,19 @@ public final class LoadingDialog extends BaseDialogFragment {
     }
 
     /**
-     * A null listener makes this a no-op.
+     * A null fragment manager makes this a no-op.
      */
-    public final void show(FragmentManager dialogListener) {
-        if (dialogListener != null) {
+    public final void show(FragmentManager fragmentManager) {
+        if (fragmentManager != null) {
             Context context = BaseApplication.getInstance();
-            int resId = R.string.str_loading;
-            this.showWithMessage(context.getString(resId), dialogListener);
+            this.showWithMessage(context.getString(R.string.str_loading), fragmentManager);
         }
 
     }
 
-    public final void showWithMessage(String message, FragmentManager dialogListener) {
+    public final void showWithMessage(String message, FragmentManager fragmentManager) {
         // Does nothing while already added, so repeated calls do not stack dialogs.
-        if (!this.isAdded() && dialogListener != null) {
+        if (!this.isAdded() && fragmentManager != null) {
 
             try {
                 // dismiss can throw when the fragment was never shown, so the failure is only
@@ -97,7 +96,7 @@ public final class LoadingDialog extends BaseDialogFragment {
 
             // Must be set before show, because initView reads it when the views are created.
             this.message = message;
-            this.show(dialogListener, "dialog");
+            this.show(fragmentManager, "dialog");
         }
     }
 
@@ -125,13 +124,10 @@ public final class LoadingDialog extends BaseDialogFragment {
             float output = 0.0F;
 
             if (normalizedTime >= 0.0F && normalizedTime < 2.0000002F) {
-                output = (float) (Math.sin((normalizedTime - 1.0F - 0.0F) * 1.5708F) * 0.5D + 0.5D);
+                output = (float) (Math.sin((normalizedTime - 1.0F) * 1.5708F) * 0.5D + 0.5D);
             } else if (normalizedTime >= 2.0000002F && normalizedTime < 6.0F) {
-                float xFactor = 0.0F;
-                float xOffset1 = 8.0F;
-                float xOffset2 = 2.0F;
-                double acc = (Math.sin((normalizedTime - xOffset1 - xFactor) * 0.78540003F) * 0.5D + 0.5D);
-                output = (float) Math.pow(acc, xOffset2);
+                double acc = (Math.sin((normalizedTime - 8.0F) * 0.78540003F) * 0.5D + 0.5D);
+                output = (float) Math.pow(acc, 2.0F);
             }
 
             // Input 1.0 gives t = 6, which matches neither branch and returns 0. That equals the
