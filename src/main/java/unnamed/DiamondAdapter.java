@@ -53,24 +53,24 @@ public final class DiamondAdapter extends BaseRecyclerAdapter {
     // The base count shown is beanNumber minus the free part: 120 with a free part of "20" shows
     // "100" and "+20".
     int diamond = dict.getBeanNumber();
-    int bean = 0;
+    int freeCount = 0;
     // The second description is read as a free count. Unparseable text or a negative value counts
     // as 0.
     if (!StringUtils.isEmpty(freeDiamond)) {
       try {
-        bean = Integer.valueOf(freeDiamond);
-        if (bean < 0) {
-          bean = 0;
+        freeCount = Integer.valueOf(freeDiamond);
+        if (freeCount < 0) {
+          freeCount = 0;
         }
       } catch (Exception e) {
         e.printStackTrace();
       }
     }
     ((TextView) helper.findView(R.id.tv_diamond))
-        .setText(String.valueOf(diamond - bean));
+        .setText(String.valueOf(diamond - freeCount));
     TextView tvFreeDiamond = (TextView) helper.findView(R.id.tv_free_diamond);
-    if (bean > 0) {
-      tvFreeDiamond.setText(TextUtils.concat("+", String.valueOf(bean)).toString());
+    if (freeCount > 0) {
+      tvFreeDiamond.setText(TextUtils.concat("+", String.valueOf(freeCount)).toString());
       tvFreeDiamond.setVisibility(View.VISIBLE);
     } else {
       tvFreeDiamond.setVisibility(View.GONE);

@@ -12,17 +12,17 @@ final class DownloadCallback implements DownloadListener {
     final DownloadPluginDialog dialog;
     final int targetPlugin;
     final int newVer;
-    final int version;
+    final int installedVer;
 
-    DownloadCallback(DownloadPluginDialog downloadPluginDialog, int targetPlugin, int newVer, int version) {
+    DownloadCallback(DownloadPluginDialog downloadPluginDialog, int targetPlugin, int newVer, int installedVer) {
         this.dialog = downloadPluginDialog;
         this.targetPlugin = targetPlugin;
         this.newVer = newVer;
-        this.version = version;
+        this.installedVer = installedVer;
     }
 
     public final void onFinish(File file) {
-        this.dialog.onPluginDownloaded(this.targetPlugin, file, this.newVer, this.version);
+        this.dialog.onPluginDownloaded(this.targetPlugin, file, this.newVer, this.installedVer);
     }
 
     public final void onProgress(int progress) {
@@ -32,9 +32,9 @@ final class DownloadCallback implements DownloadListener {
         this.dialog.progressBar.setProgress(progress);
     }
 
-    public final void onFailed(String str) {
+    public final void onFailed(String message) {
         if (ILogger.DEBUG) {
-            LogUtils.w("download errMsg: " + str);
+            LogUtils.w("download errMsg: " + message);
         }
         Tools.showToast("下载失败，稍后重试");
         this.dialog.dismissWithAnimation();

@@ -126,19 +126,18 @@ public final class DownloadPluginDialog extends BaseDialogFragment {
         }
     }
 
-    final void onPluginDownloaded(int i, File file, int newVer, int version) {
+    final void onPluginDownloaded(int targetPlugin, File file, int newVer, int installedVer) {
         PluginInfo pluginInfo = RePlugin.install(file.getAbsolutePath());
         if (ILogger.DEBUG) {
-            ILogger.i("download 插件targetPlugin= " + i + " 当前版本：" + version + ", 新版本：" + pluginInfo + ", fileSize " + file.length());
+            ILogger.i("download 插件targetPlugin= " + targetPlugin + " 当前版本：" + installedVer + ", 新版本：" + pluginInfo + ", fileSize " + file.length());
         }
 
         if (pluginInfo != null) {
-            PreferencesTools.getInstance().putInt(i == 1 ? "downloadCallPluginVer" : "downloadPluginVer", newVer);
+            PreferencesTools.getInstance().putInt(targetPlugin == 1 ? "downloadCallPluginVer" : "downloadPluginVer", newVer);
             // 预加载
-            Runnable downLoadThread = () -> preloadPlugin(pluginInfo, i);
-            TaskExecutors.execute(downLoadThread);
+            TaskExecutors.execute(() -> preloadPlugin(pluginInfo, targetPlugin));
 
-            if (version > 0) {
+            if (installedVer > 0) {
                 if (finishListener != null) {
                     finishListener.onFinish(true);
                 } else {

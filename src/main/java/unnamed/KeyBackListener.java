@@ -10,8 +10,8 @@ final class KeyBackListener implements DialogInterface.OnKeyListener {
         this.dialog = downloadPluginDialog;
     }
 
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-        if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             return true;
         }
         return false;
