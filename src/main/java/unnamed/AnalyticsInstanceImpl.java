@@ -16,7 +16,7 @@ public final class AnalyticsInstanceImpl implements AnalyticsInstance {
 
     @Override
     public void init(Context context, String configPath, String processName) {
-        if (!CheckUtils.checkString2("processName", processName, 256)) {
+        if (!CheckUtils.checkString("processName", processName, 256)) {
             logger.wtf("HianalyticsSDK", "init(): no usable process name, instance not started");
             return;
         }

@@ -107,14 +107,14 @@ public final class ApiClient {
             String token = preferTools.getString("token");
             token = StringUtils.isEmpty(token) ? "" : token;
 
-            Request.Builder _builder = request.newBuilder().header(
+            Request.Builder builder = request.newBuilder().header(
                     "token", token
             ).header(
                     "domain", BaseApplication.getInstance().getBaseHost()
             ).header(
                     "timestamp", String.valueOf(System.currentTimeMillis())
             );
-            return chain.proceed(_builder.build());
+            return chain.proceed(builder.build());
         } else {
             return chain.proceed(request);
         }

@@ -49,13 +49,13 @@ public abstract class BaseListAdapter<T> extends PagedListAdapter<T, RecyclerVie
         // and 2 both map to 0. An input of -1 also stays -1, so the -1 checks in the dispatch
         // methods still apply.
         int layoutPosition = holder.getLayoutPosition();
-        int layoutPosition2;
+        int position;
         if (layoutPosition >= 2) {
-            layoutPosition2 = layoutPosition - 2;
+            position = layoutPosition - 2;
         } else {
-            layoutPosition2 = layoutPosition;
+            position = layoutPosition;
         }
-        return layoutPosition2;
+        return position;
     }
 
     @Override

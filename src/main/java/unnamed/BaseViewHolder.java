@@ -32,21 +32,21 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final <T extends View> T findView(int id) {
-        View getView;
+        View view;
         if (this.views != null) {
-            getView = this.views.get(id);
+            view = this.views.get(id);
         } else {
-            getView = null;
+            view = null;
         }
 
         // A missing id caches null, so the lookup runs again on every call. The unchecked cast
         // throws ClassCastException at the caller when the view type does not match.
-        if (getView == null) {
-            getView = this.itemView.findViewById(id);
-            this.views.put(id, getView);
+        if (view == null) {
+            view = this.itemView.findViewById(id);
+            this.views.put(id, view);
         }
 
-        return (T) getView;
+        return (T) view;
     }
 
     public final BaseViewHolder setText2(int viewId, String text) {
@@ -84,7 +84,7 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressLint("NewApi")
-    public final BaseViewHolder setAlpha2(int viewId, float alpha) {
+    public final BaseViewHolder setAlpha(int viewId, float alpha) {
         try {
             // Below API 11 a zero-length animation with fillAfter holds the alpha. Any failure is
             // only logged, and the holder is still returned.

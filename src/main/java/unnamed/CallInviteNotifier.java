@@ -39,23 +39,23 @@ public final class CallInviteNotifier {
      */
     public static int notificationId = 0x3db;
 
-    public static void showCallInvite(long channelId, int channelType, long remoteUid, String gname, String gicon, int inviteCallType) {
-        showCallInviteInternal(channelId, channelType, remoteUid, gname, gicon, inviteCallType, false, null);
+    public static void showCallInvite(long channelId, int channelType, long remoteUid, String remoteNickname, String remoteAvatar, int inviteCallType) {
+        showCallInviteInternal(channelId, channelType, remoteUid, remoteNickname, remoteAvatar, inviteCallType, false, null);
     }
 
-    public static void showCallInviteWithMsg(int channelType, long remoteUid, String gname, String gicon, int inviteCallType, String msgId) {
+    public static void showCallInviteWithMsg(int channelType, long remoteUid, String remoteNickname, String remoteAvatar, int inviteCallType, String msgId) {
         // channelId 0 skips the duplicate check below.
-        showCallInviteInternal(0, channelType, remoteUid, gname, gicon, inviteCallType, false, msgId);
+        showCallInviteInternal(0, channelType, remoteUid, remoteNickname, remoteAvatar, inviteCallType, false, msgId);
     }
 
-    public static void showCallInviteSilently(long channelId, int channelType, long remoteUid, String gname, String gicon, int inviteCallType) {
+    public static void showCallInviteSilently(long channelId, int channelType, long remoteUid, String remoteNickname, String remoteAvatar, int inviteCallType) {
         // Silent invites skip the duplicate check. The empty msgId is not passed on.
-        showCallInviteInternal(channelId, channelType, remoteUid, gname, gicon, inviteCallType, true, "");
+        showCallInviteInternal(channelId, channelType, remoteUid, remoteNickname, remoteAvatar, inviteCallType, true, "");
     }
 
-    private static void showCallInviteInternal(long channelId, int channelType, long remoteUid, String gname, String gicon, int inviteCallType, boolean silently, String msgId) {
+    private static void showCallInviteInternal(long channelId, int channelType, long remoteUid, String remoteNickname, String remoteAvatar, int inviteCallType, boolean silently, String msgId) {
         if (ILogger.DEBUG) {
-            ILogger.e("AlarmReceiverlbs- 来电的消息 -> ------all------------:" + channelId + "/" + channelType + "/" + remoteUid + "/" + gname + "/" + silently + "/callPushNotify= " + PreferencesTools.getInstance().getLong("callPushNotify", 0L));
+            ILogger.e("AlarmReceiverlbs- 来电的消息 -> ------all------------:" + channelId + "/" + channelType + "/" + remoteUid + "/" + remoteNickname + "/" + silently + "/callPushNotify= " + PreferencesTools.getInstance().getLong("callPushNotify", 0L));
         }
         // A call whose id matches the stored "callPushNotify" is dropped once, and the stored id
         // is cleared. The same id arriving again afterwards is shown.
@@ -72,8 +72,8 @@ public final class CallInviteNotifier {
         getCallParams().put("roomId", channelId);
         getCallParams().put("roomType", channelType);
         getCallParams().put("remoteUid", remoteUid);
-        getCallParams().put("remoteNickname", gname);
-        getCallParams().put("remoteAvatar", gicon);
+        getCallParams().put("remoteNickname", remoteNickname);
+        getCallParams().put("remoteAvatar", remoteAvatar);
         getCallParams().put("inviteCallType", inviteCallType);
         getCallParams().put("msgId", msgId);
         if (ILogger.DEBUG) {
@@ -85,17 +85,17 @@ public final class CallInviteNotifier {
         if (!Tools.isRunningForeground()) {
             //后台时，按系统版本和机型改用通知栏提示
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                showCallNotification(gname);
+                showCallNotification(remoteNickname);
                 return;
             } else if ((ScreenUtils.isScreenLock(MyApplication.getInstance())
                     && isNotificationPermissionOpened()
                     && (RomUtils.isVivo() || RomUtils.isOppo()))) {
-                showCallNotification(gname);
+                showCallNotification(remoteNickname);
                 return;
             } else if (RomUtils.isVivo() || RomUtils.isOppo()
                     && !PreferencesTools.getInstance().getBoolean("mainActivityOnDestroy", true)) {
                 ILogger.e("AlarmReceiverlbs- 来电的消息 -> ------oppo手机按home切到后台，延迟展示视频邀请------------：");
-                showCallNotification(gname);
+                showCallNotification(remoteNickname);
                 return;
             }
         }

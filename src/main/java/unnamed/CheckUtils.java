@@ -22,21 +22,21 @@ public final class CheckUtils {
     }
 
     /**
-     * str names the parameter in the log, str2 is the value checked. Null or empty fails; length
-     * is an inclusive maximum, so with 5, "abcde" passes and "abcdef" fails.
+     * paramName names the parameter in the log, value is the value checked. Null or empty fails;
+     * length is an inclusive maximum, so with 5, "abcde" passes and "abcdef" fails.
      */
-    public static boolean checkString2(String str, String str2, int length) {
-        String str3;
+    public static boolean checkString(String paramName, String value, int length) {
+        String message;
         StringBuilder sb;
-        if (TextUtils.isEmpty(str2)) {
-            str3 = "checkString() Parameter is empty : ";
-        } else if (str2.length() <= length) {
+        if (TextUtils.isEmpty(value)) {
+            message = "checkString() Parameter is empty : ";
+        } else if (value.length() <= length) {
             return true;
         } else {
-            str3 = "checkString() Failure of parameter length check! Parameter:";
+            message = "checkString() Failure of parameter length check! Parameter:";
         }
-        sb = new StringBuilder(str3);
-        sb.append(str);
+        sb = new StringBuilder(message);
+        sb.append(paramName);
         Logger.warn("HianalyticsSDK", sb.toString());
         return false;
     }

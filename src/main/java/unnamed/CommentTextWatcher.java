@@ -10,10 +10,10 @@ final class CommentTextWatcher implements TextWatcher {
         this.dialog = commentDialog;
     }
 
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     public final void afterTextChanged(Editable editable) {
