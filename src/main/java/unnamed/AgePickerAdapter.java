@@ -72,7 +72,7 @@ public final class AgePickerAdapter extends RecyclerView.Adapter {
         TextView ageText;
         public AgeViewHolder(View itemView) {
             super(itemView);
-            ageText = (TextView) itemView.findViewById(R.id.picker_item);
+            ageText = itemView.findViewById(R.id.picker_item);
         }
     }
 }

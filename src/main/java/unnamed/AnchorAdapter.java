@@ -40,7 +40,7 @@ public final class AnchorAdapter extends BaseItemAdapter {
     @Override
     public final void bindItem(BaseViewHolder holder, Object item) {
         final BaseUserView anchor = (BaseUserView) item;
-        final ImageView ivAnchorOnlineStatus = (ImageView) holder.findView(R.id.iv_anchor_online_status);
+        final ImageView ivAnchorOnlineStatus = holder.findView(R.id.iv_anchor_online_status);
         String onlineStatus = "";
         if (isVipUser) {
             final int price;
@@ -89,7 +89,7 @@ public final class AnchorAdapter extends BaseItemAdapter {
         }
         holder.setText2(R.id.tv_location, anchor.getDistance())
                 .setText2(R.id.tv_desc, TextUtils.isEmpty(anchor.getOwnWords()) ? "" : anchor.getOwnWords());
-        final ImageView ivUserAvatar = (ImageView) holder.findView(R.id.iv_anchor_avatar);
+        final ImageView ivUserAvatar = holder.findView(R.id.iv_anchor_avatar);
         ImgUtils.loadRoundedCornersAnimation(context, anchor.getIconUrlMiddle(), ivUserAvatar, Tools.dp2px(4.0f));
         holder.setText2(R.id.tv_nickname, anchor.getNickName());
 

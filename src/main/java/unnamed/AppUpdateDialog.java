@@ -56,9 +56,9 @@ public final class AppUpdateDialog extends BaseDialogFragment {
             }
         });
 
-        final TextView tvDownloadHint = (TextView) rootView.findViewById(R.id.tv_download_hint);
+        final TextView tvDownloadHint = rootView.findViewById(R.id.tv_download_hint);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.download_bar);
+        progressBar = rootView.findViewById(R.id.download_bar);
 
         View btnOk = rootView.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(view -> {

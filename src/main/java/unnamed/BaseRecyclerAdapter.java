@@ -324,7 +324,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 );
             }
 
-            SoftReference softReference;
+            SoftReference<ImageView> softReference;
             if (this.imageCache.containsKey(hexString)) {
                 softReference = this.imageCache.get(hexString);
                 // Only a missing reference is replaced. A reference whose view was already
@@ -345,7 +345,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 ILogger.w(this + " getImageView imageViewSoftReference.get() " + softReference.get());
             }
 
-            return (ImageView) softReference.get();
+            return softReference.get();
         }
     }
 

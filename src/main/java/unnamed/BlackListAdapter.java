@@ -19,11 +19,11 @@ public final class BlackListAdapter extends BaseRecyclerAdapter {
     // A null item leaves all three views as they were. A missing user skips the avatar and the
     // name.
     ContactListResponse resp = (ContactListResponse) item;
-    ImageView imageView = (ImageView) helper
+    ImageView imageView = helper
         .findView(R.id.iv_black_list_user_img);
-    TextView textViewUser = (TextView) helper
+    TextView textViewUser = helper
         .findView(R.id.tv_black_list_user_name);
-    TextView textViewTime = (TextView) helper
+    TextView textViewTime = helper
         .findView(R.id.tv_black_list_time);
 
     if (resp != null) {

@@ -9,7 +9,6 @@ import com.core.lib.http.model.CharmCheckBean;
 
 public final class CharmAdapter extends BaseRecyclerAdapter {
 
-  private Context context2;
   public interface OnCharmCheckListener {
     void onCheck(ImageView imageView, int position);
   }
@@ -17,15 +16,14 @@ public final class CharmAdapter extends BaseRecyclerAdapter {
 
   public CharmAdapter(Context context, int layoutResId) {
     super(context, layoutResId);
-    context2 = context;
   }
 
   @Override
   public final void bindItem(BaseViewHolder helper, Object item) {
     CharmCheckBean bean = (CharmCheckBean) item;
     ILogger.e("modelsize:"+bean.getName()+","+bean.getId());
-    TextView textView = (TextView) helper.findView(R.id.tv_charm_title);
-    ImageView imageView = (ImageView) helper
+    TextView textView = helper.findView(R.id.tv_charm_title);
+    ImageView imageView = helper
         .findView(R.id.iv_charm_check);
     textView.setText(bean.getName());
     // getType() true shows the checked drawable and false the unchecked one, set as a background
@@ -38,9 +36,7 @@ public final class CharmAdapter extends BaseRecyclerAdapter {
     // The listener fires on every bind, not on a tap. It receives the check view and the holder
     // position.
     if (checkListener != null) {
-      OnCharmCheckListener listener = checkListener;
-      bean.getName();
-      listener.onCheck(imageView, helper.getAdjustedPosition());
+      checkListener.onCheck(imageView, helper.getAdjustedPosition());
     }
   }
 

@@ -130,8 +130,8 @@ public final class CharmDialog {
         });
     }
 
-    private void toggleCharm(List beans, CharmAdapter charmAdapter, ViewGroup parent, View view, CharmCheckBean bean, int position) {
-        CharmCheckBean charmCheckBean = (CharmCheckBean) beans.get(position);
+    private void toggleCharm(List<CharmCheckBean> beans, CharmAdapter charmAdapter, ViewGroup parent, View view, CharmCheckBean bean, int position) {
+        CharmCheckBean charmCheckBean = beans.get(position);
         if (charmCheckBean.getType()) {
             charmCheckBean.setType(false);
             selectedCount--;

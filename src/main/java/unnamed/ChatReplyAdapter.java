@@ -13,7 +13,7 @@ public final class ChatReplyAdapter extends BaseRecyclerAdapter {
   public final void bindItem(BaseViewHolder helper, Object item) {
     // Items must be Strings. Any other type fails this cast with ClassCastException.
     String reply = (String) item;
-    TextView textView = (TextView) helper.findView(R.id.tv_reply_content);
+    TextView textView = helper.findView(R.id.tv_reply_content);
     textView.setText(reply);
   }
 

@@ -26,15 +26,15 @@ public final class ChildPermissionAdapter extends BaseItemAdapter {
     @Override
     public final void bindItem(BaseViewHolder holder, Object item) {
         final GetChildListResponse child = (GetChildListResponse) item;
-        ImageView ivUserImg = (ImageView) holder.findView(R.id.iv_user_img);
-        TextView tvUserName = (TextView) holder.findView(R.id.tv_user_name);
-        TextView tvMonthIncome = (TextView) holder.findView(R.id.tv_month_income);
-        ImageView ivHostLabel = (ImageView) holder.findView(R.id.iv_host_label);
-        TextView btnCancelPermission = (TextView) holder.findView(R.id.btn_cancel_permission);
+        ImageView ivUserImg = holder.findView(R.id.iv_user_img);
+        TextView tvUserName = holder.findView(R.id.tv_user_name);
+        TextView tvMonthIncome = holder.findView(R.id.tv_month_income);
+        ImageView ivHostLabel = holder.findView(R.id.iv_host_label);
+        TextView btnCancelPermission = holder.findView(R.id.btn_cancel_permission);
 
-        TextView tvTodayIncome = (TextView) holder.findView(R.id.tv_today_income);
-        TextView tvTodayOrdTime = (TextView) holder.findView(R.id.tv_today_ord_time);
-        TextView tvTodayExcTime = (TextView) holder.findView(R.id.tv_today_exc_time);
+        TextView tvTodayIncome = holder.findView(R.id.tv_today_income);
+        TextView tvTodayOrdTime = holder.findView(R.id.tv_today_ord_time);
+        TextView tvTodayExcTime = holder.findView(R.id.tv_today_exc_time);
         if (child != null) {
             ImgUtils.loadCircle(context, child.getIcon(), ivUserImg);
             tvUserName.setText(child.getNickName());

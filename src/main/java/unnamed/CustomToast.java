@@ -59,7 +59,6 @@ public final class CustomToast {
         // "window" is the value of Context.WINDOW_SERVICE. The application context keeps the
         // manager independent of any activity.
         this.windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
-        int drawbleId = R.drawable.toast_bg;
-        this.background = this.context.getResources().getDrawable(drawbleId);
+        this.background = this.context.getResources().getDrawable(R.drawable.toast_bg);
     }
 }
