@@ -88,7 +88,7 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
         try {
             // Below API 11 a zero-length animation with fillAfter holds the alpha. Any failure is
             // only logged, and the holder is still returned.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.findView(viewId).setAlpha(alpha);
             } else {
                 AlphaAnimation alphaAnimation = new AlphaAnimation(alpha, alpha);

@@ -67,7 +67,7 @@ public final class CharmDialog {
         TextView tvCharmSure = charmView.findViewById(R.id.tv_charm_sure);
         iRecyclerView.setRefreshing(false);
         iRecyclerView.setLoadMoreEnabled(false);
-        iRecyclerView.setLayoutManagerType(0);
+        iRecyclerView.setLayoutManagerType(IRecyclerView.LAYOUT_LINEAR);
         CharmAdapter charmAdapter = new CharmAdapter(activity, R.layout.charm_item);
         charmAdapter.setData(beans);
         iRecyclerView.setIAdapter(charmAdapter);
@@ -135,7 +135,7 @@ public final class CharmDialog {
         if (charmCheckBean.getType()) {
             charmCheckBean.setType(false);
             selectedCount--;
-        } else if (selectedCount >= 3) {
+        } else if (selectedCount >= maxSelected) {
             Tools.showToast("最多选择" + maxSelected + "个魅力部位");
             return;
         } else {

@@ -56,9 +56,8 @@ public final class CustomToast {
     public CustomToast(Context context) {
         this.context = context;
         this.yOffset = this.context.getResources().getDimensionPixelSize(R.dimen.toast_y_offset);
-        // "window" is the value of Context.WINDOW_SERVICE. The application context keeps the
-        // manager independent of any activity.
-        this.windowManager = (WindowManager) context.getApplicationContext().getSystemService("window");
+        // The application context keeps the manager independent of any activity.
+        this.windowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         this.background = this.context.getResources().getDrawable(R.drawable.toast_bg);
     }
 }
