@@ -23,7 +23,7 @@ public final class AppUpdateDialog extends BaseDialogFragment {
 
     private static AppUpdateDialog instance;
 
-    private boolean dismissOnBack = true;
+    private boolean consumeBackKey = true;
     public boolean downloading = false;
 
     ProgressBar progressBar;
@@ -49,7 +49,7 @@ public final class AppUpdateDialog extends BaseDialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    return dismissOnBack;
+                    return consumeBackKey;
                 } else {
                     return false;
                 }
@@ -67,7 +67,7 @@ public final class AppUpdateDialog extends BaseDialogFragment {
     }
 
     private void startDownload(TextView tvDownloadHint, View view) {
-        dismissOnBack = true;
+        consumeBackKey = true;
         tvDownloadHint.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.button_layout_line).setVisibility(View.GONE);

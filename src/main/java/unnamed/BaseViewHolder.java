@@ -71,9 +71,9 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
      * true hides the view but keeps its space (INVISIBLE). false shows it. setVisible instead uses
      * GONE.
      */
-    public final BaseViewHolder setInvisible(int viewId, boolean visible) {
+    public final BaseViewHolder setInvisible(int viewId, boolean invisible) {
         View view = this.findView(viewId);
-        view.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        view.setVisibility(invisible ? View.INVISIBLE : View.VISIBLE);
         return this;
     }
 

@@ -125,7 +125,7 @@ public final class CharmDialog {
 
                 Tools.showToast(names);
                 if (listener != null)
-                    listener.addListener(names, ids);
+                    listener.onSelected(names, ids);
             }
         });
     }
@@ -147,6 +147,6 @@ public final class CharmDialog {
     }
 
     public interface OnSelectListener {
-        public void addListener(String names, String ids);
+        public void onSelected(String names, String ids);
     }
 }
