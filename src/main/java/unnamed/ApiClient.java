@@ -91,7 +91,7 @@ public final class ApiClient {
         // 调试时打印请求与响应日志
         if (ILogger.DEBUG) {
             // This interceptor depends on ILogger.DEBUG only, not on enableLogger.
-            okHttpBuilder.addNetworkInterceptor(ApiClient.this::intercept);
+            okHttpBuilder.addNetworkInterceptor(this::intercept);
         }
     }
 

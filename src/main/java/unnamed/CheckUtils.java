@@ -10,11 +10,11 @@ public final class CheckUtils {
      * Returns false for null or empty input without compiling the pattern. The whole string must
      * match, not just a substring.
      */
-    public static boolean isUrlMatch(String str, String regExp) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isUrlMatch(String url, String regExp) {
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (!Pattern.compile(regExp).matcher(str).matches()) {
+        if (!Pattern.compile(regExp).matcher(url).matches()) {
             Logger.warn("HianalyticsSDK", "isURLMatch(): URL check failed.");
             return false;
         }
