@@ -23,7 +23,7 @@ public final class AppUpdateDialog extends BaseDialogFragment {
 
     private static AppUpdateDialog instance;
 
-    private boolean dismissOnBack = true;
+    private boolean consumeBackKey = true;
     public boolean downloading = false;
 
     ProgressBar progressBar;
@@ -49,16 +49,16 @@ public final class AppUpdateDialog extends BaseDialogFragment {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
-                    return dismissOnBack;
+                    return consumeBackKey;
                 } else {
                     return false;
                 }
             }
         });
 
-        final TextView tvDownloadHint = (TextView) rootView.findViewById(R.id.tv_download_hint);
+        final TextView tvDownloadHint = rootView.findViewById(R.id.tv_download_hint);
 
-        progressBar = (ProgressBar) rootView.findViewById(R.id.download_bar);
+        progressBar = rootView.findViewById(R.id.download_bar);
 
         View btnOk = rootView.findViewById(R.id.btn_ok);
         btnOk.setOnClickListener(view -> {
@@ -67,7 +67,7 @@ public final class AppUpdateDialog extends BaseDialogFragment {
     }
 
     private void startDownload(TextView tvDownloadHint, View view) {
-        dismissOnBack = true;
+        consumeBackKey = true;
         tvDownloadHint.setVisibility(View.VISIBLE);
         progressBar.setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.button_layout_line).setVisibility(View.GONE);

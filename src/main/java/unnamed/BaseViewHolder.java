@@ -32,21 +32,21 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public final <T extends View> T findView(int id) {
-        View getView;
+        View view;
         if (this.views != null) {
-            getView = this.views.get(id);
+            view = this.views.get(id);
         } else {
-            getView = null;
+            view = null;
         }
 
         // A missing id caches null, so the lookup runs again on every call. The unchecked cast
         // throws ClassCastException at the caller when the view type does not match.
-        if (getView == null) {
-            getView = this.itemView.findViewById(id);
-            this.views.put(id, getView);
+        if (view == null) {
+            view = this.itemView.findViewById(id);
+            this.views.put(id, view);
         }
 
-        return (T) getView;
+        return (T) view;
     }
 
     public final BaseViewHolder setText2(int viewId, String text) {
@@ -71,9 +71,9 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
      * true hides the view but keeps its space (INVISIBLE). false shows it. setVisible instead uses
      * GONE.
      */
-    public final BaseViewHolder setInvisible(int viewId, boolean visible) {
+    public final BaseViewHolder setInvisible(int viewId, boolean invisible) {
         View view = this.findView(viewId);
-        view.setVisibility(visible ? View.INVISIBLE : View.VISIBLE);
+        view.setVisibility(invisible ? View.INVISIBLE : View.VISIBLE);
         return this;
     }
 
@@ -84,11 +84,11 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     @SuppressLint("NewApi")
-    public final BaseViewHolder setAlpha2(int viewId, float alpha) {
+    public final BaseViewHolder setAlpha(int viewId, float alpha) {
         try {
             // Below API 11 a zero-length animation with fillAfter holds the alpha. Any failure is
             // only logged, and the holder is still returned.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 this.findView(viewId).setAlpha(alpha);
             } else {
                 AlphaAnimation alphaAnimation = new AlphaAnimation(alpha, alpha);

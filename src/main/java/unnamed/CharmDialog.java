@@ -67,7 +67,7 @@ public final class CharmDialog {
         TextView tvCharmSure = charmView.findViewById(R.id.tv_charm_sure);
         iRecyclerView.setRefreshing(false);
         iRecyclerView.setLoadMoreEnabled(false);
-        iRecyclerView.setLayoutManagerType(0);
+        iRecyclerView.setLayoutManagerType(IRecyclerView.LAYOUT_LINEAR);
         CharmAdapter charmAdapter = new CharmAdapter(activity, R.layout.charm_item);
         charmAdapter.setData(beans);
         iRecyclerView.setIAdapter(charmAdapter);
@@ -125,17 +125,17 @@ public final class CharmDialog {
 
                 Tools.showToast(names);
                 if (listener != null)
-                    listener.addListener(names, ids);
+                    listener.onSelected(names, ids);
             }
         });
     }
 
-    private void toggleCharm(List beans, CharmAdapter charmAdapter, ViewGroup parent, View view, CharmCheckBean bean, int position) {
-        CharmCheckBean charmCheckBean = (CharmCheckBean) beans.get(position);
+    private void toggleCharm(List<CharmCheckBean> beans, CharmAdapter charmAdapter, ViewGroup parent, View view, CharmCheckBean bean, int position) {
+        CharmCheckBean charmCheckBean = beans.get(position);
         if (charmCheckBean.getType()) {
             charmCheckBean.setType(false);
             selectedCount--;
-        } else if (selectedCount >= 3) {
+        } else if (selectedCount >= maxSelected) {
             Tools.showToast("最多选择" + maxSelected + "个魅力部位");
             return;
         } else {
@@ -147,6 +147,6 @@ public final class CharmDialog {
     }
 
     public interface OnSelectListener {
-        public void addListener(String names, String ids);
+        public void onSelected(String names, String ids);
     }
 }
