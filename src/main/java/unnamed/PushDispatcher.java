@@ -88,9 +88,9 @@ public final class PushDispatcher {
         }
     }
 
-    public final void dispatchPush(Push push, boolean isOnToOnmessage) {
+    public final void dispatchPush(Push push, boolean isOneToOneMessage) {
         if (ILogger.DEBUG) {
-            ILogger.e("AlarmReceiver push " + push + ", isOnToOnmessage " + isOnToOnmessage);
+            ILogger.e("AlarmReceiver push " + push + ", isOnToOnmessage " + isOneToOneMessage);
         }
         if (push != null) {
             // Group and room pushes skip this filter. Personal pushes are kept only when
@@ -290,21 +290,21 @@ public final class PushDispatcher {
                     sendToPlugin(publicTalk, 0);
                     break;
                 case 10:
-                    Intent chanmgeHost = new Intent();
+                    Intent changeHost = new Intent();
                     ext = push.getExt();
-                    chanmgeHost.putExtra("type", 3);
-                    chanmgeHost.putExtra("roomId", push.getRoomId());
-                    chanmgeHost.putExtra("content", push.getText());
+                    changeHost.putExtra("type", 3);
+                    changeHost.putExtra("roomId", push.getRoomId());
+                    changeHost.putExtra("content", push.getText());
                     if (ext != null) {
-                        chanmgeHost.putExtra("userId", ext.get("userId"));
-                        chanmgeHost.putExtra("nickname", ext.get("nickName"));
-                        chanmgeHost.putExtra("avatar", ext.get("icon"));
+                        changeHost.putExtra("userId", ext.get("userId"));
+                        changeHost.putExtra("nickname", ext.get("nickName"));
+                        changeHost.putExtra("avatar", ext.get("icon"));
                         // isVip defaults to 0 when absent. A present value must be a decimal
                         // integer.
-                        chanmgeHost.putExtra("isVip", TextUtils.isEmpty(ext.get("isVip")) ? 0
+                        changeHost.putExtra("isVip", TextUtils.isEmpty(ext.get("isVip")) ? 0
                                 : Integer.valueOf(ext.get("isVip")));
                     }
-                    sendToPlugin(chanmgeHost, 0);
+                    sendToPlugin(changeHost, 0);
                     break;
                 case 17:
                     Intent global = new Intent();
@@ -439,17 +439,17 @@ public final class PushDispatcher {
                     break;
                 case 28:// 开始视频通话邀请
                     if (isNearbyAnchorModuleOpen()) {
-                        HashMap<String, String> ext2 = push.getExt();
-                        if (ext2 != null) {
-                            final String userId = ext2.get("userId");
-                            final String nickName = ext2.get("nickName");
-                            final String icon = ext2.get("icon");
+                        HashMap<String, String> inviter = push.getExt();
+                        if (inviter != null) {
+                            final String userId = inviter.get("userId");
+                            final String nickName = inviter.get("nickName");
+                            final String icon = inviter.get("icon");
 
                             if (!TextUtils.isEmpty(userId)) {
                                 // Inside a dating room the invite is refused on the server. userId
                                 // must be a decimal long.
                                 if (isInDatingRoom()) {
-                                    refuseVideoInvite2(Long.valueOf(userId));
+                                    refuseVideoInvite(Long.valueOf(userId));
                                     ILogger.e("当前用户在相亲房间内，视频邀请自动挂断...");
                                 } else {
                                     DatingPluginRouter.receivedVideoCallInvite(push.getRoomId(),
@@ -479,11 +479,11 @@ public final class PushDispatcher {
                     break;
                 case 32:// 系统视频通话邀请
                     if (isNearbyAnchorModuleOpen()) {
-                        HashMap<String, String> ext2 = push.getExt();
-                        if (ext2 != null) {
-                            final String userId = ext2.get("userId");
-                            final String nickName = ext2.get("nickName");
-                            final String icon = ext2.get("icon");
+                        HashMap<String, String> inviter = push.getExt();
+                        if (inviter != null) {
+                            final String userId = inviter.get("userId");
+                            final String nickName = inviter.get("nickName");
+                            final String icon = inviter.get("icon");
 
                             if (!TextUtils.isEmpty(userId)) {
                                 // Unlike type 28, a system invite received inside a dating room is
@@ -500,10 +500,10 @@ public final class PushDispatcher {
                     break;
                 case 33:
                     // The call pushes 33–40 are acted on only when delivered through the
-                    // one-to-one message path (isOnToOnmessage true). Any other delivery only
+                    // one-to-one message path (isOneToOneMessage true). Any other delivery only
                     // triggers a message pull and returns, so the same invite is handled once,
                     // from the pulled message.
-                    if (!isOnToOnmessage) {
+                    if (!isOneToOneMessage) {
                         AlarmReceiver.pullMessages(0L);
                         ILogger.e("AlarmReceiver 收到1V1视频通话邀请... isOnToOnmessage = false");
 
@@ -514,7 +514,7 @@ public final class PushDispatcher {
                     }
                     break;
                 case 34:
-                    if (!isOnToOnmessage) {
+                    if (!isOneToOneMessage) {
                         AlarmReceiver.pullMessages(0L);
                         ILogger.e("AlarmReceiver 收到1V1语音通话邀请... isOnToOnmessage = false");
                         return;
@@ -524,7 +524,7 @@ public final class PushDispatcher {
                     }
                     break;
                 case 35:
-                    if (!isOnToOnmessage) {
+                    if (!isOneToOneMessage) {
                         AlarmReceiver.pullMessages(0L);
                         ILogger.e("AlarmReceiver 呼叫方取消视频呼叫通知... isOnToOnmessage = false");
 
@@ -535,7 +535,7 @@ public final class PushDispatcher {
                     }
                     break;
                 case 36:
-                    if (!isOnToOnmessage) {
+                    if (!isOneToOneMessage) {
                         AlarmReceiver.pullMessages(0L);
                         ILogger.e("AlarmReceiver 对方拒接视频通知... isOnToOnmessage = false");
 
@@ -546,7 +546,7 @@ public final class PushDispatcher {
                     }
                     break;
                 case 37:
-                    if (!isOnToOnmessage) {
+                    if (!isOneToOneMessage) {
                         AlarmReceiver.pullMessages(0L);
                         ILogger.e("AlarmReceiver 对方忙碌中视频拒接通知... isOnToOnmessage = false");
                         return;
@@ -556,7 +556,7 @@ public final class PushDispatcher {
                     }
                     break;
                 case 38:
-                    if (!isOnToOnmessage) {
+                    if (!isOneToOneMessage) {
                         AlarmReceiver.pullMessages(0L);
                         ILogger.e("AlarmReceiver 收到系统策略1V1视频通话邀请... isOnToOnmessage = false");
 
@@ -567,7 +567,7 @@ public final class PushDispatcher {
                     }
                     break;
                 case 39:
-                    if (!isOnToOnmessage) {
+                    if (!isOneToOneMessage) {
                         AlarmReceiver.pullMessages(0L);
                         ILogger.e("AlarmReceiver 收到系统策略1V1语音通话邀请... isOnToOnmessage = false");
 
@@ -579,37 +579,37 @@ public final class PushDispatcher {
                     break;
                 case 40:// 收到礼物通知
 
-                    if (!isOnToOnmessage) {
+                    if (!isOneToOneMessage) {
                         AlarmReceiver.pullMessages(0L);
                         ILogger.e("AlarmReceiver 收到礼物通知并且拉信... isOnToOnmessage = false");
                         return;
                     } else {
-                        Intent camelGift = new Intent();
+                        Intent giftIntent = new Intent();
                         ext = push.getExt();
-                        camelGift.putExtra("type", 19);
-                        camelGift.putExtra("roomId", push.getRoomId());
-                        camelGift.putExtra("content", push.getText());
+                        giftIntent.putExtra("type", 19);
+                        giftIntent.putExtra("roomId", push.getRoomId());
+                        giftIntent.putExtra("content", push.getText());
                         if (ext != null) {
-                            camelGift.putExtra("userId", ext.get("userId"));
-                            camelGift.putExtra("nickname", ext.get("nickName"));
-                            camelGift.putExtra("avatar", ext.get("icon"));
-                            camelGift.putExtra("toUserNickname", ext.get("remoteUsernickName"));
-                            camelGift.putExtra("toUserId", ext.get("toUserId"));
-                            camelGift.putExtra("count", ext.get("giftCount"));
-                            camelGift.putExtra("giftId", ext.get("giftId"));
+                            giftIntent.putExtra("userId", ext.get("userId"));
+                            giftIntent.putExtra("nickname", ext.get("nickName"));
+                            giftIntent.putExtra("avatar", ext.get("icon"));
+                            giftIntent.putExtra("toUserNickname", ext.get("remoteUsernickName"));
+                            giftIntent.putExtra("toUserId", ext.get("toUserId"));
+                            giftIntent.putExtra("count", ext.get("giftCount"));
+                            giftIntent.putExtra("giftId", ext.get("giftId"));
                             String isVip = ext.get("isVip");
                             if (!TextUtils.isEmpty(isVip)) {
-                                camelGift.putExtra("isVip", Integer.valueOf(isVip));
+                                giftIntent.putExtra("isVip", Integer.valueOf(isVip));
                             }
                         }
 
                         // - 1对1视频
                         if (MyApplication.getInstance().isUseVideoCallPlugin()) {
-                            sendToPlugin(camelGift, 1);
+                            sendToPlugin(giftIntent, 1);
                         } else {
-                            camelGift.setAction("com.juzhionline.call.action.PUSH");
+                            giftIntent.setAction("com.juzhionline.call.action.PUSH");
                             LocalBroadcastManager.getInstance(MyApplication.getInstance())
-                                    .sendBroadcast(camelGift);
+                                    .sendBroadcast(giftIntent);
                         }
                     }
                     break;
@@ -748,18 +748,18 @@ public final class PushDispatcher {
                 return;
             }
         }
-        HashMap<String, String> ext2 = push.getExt();
-        if (ext2 != null) {
-            final String userId = ext2.get("userId");
-            final String nickName = ext2.get("nickName");
-            final String icon = ext2.get("icon");
+        HashMap<String, String> ext = push.getExt();
+        if (ext != null) {
+            final String userId = ext.get("userId");
+            final String nickName = ext.get("nickName");
+            final String icon = ext.get("icon");
             if (TextUtils.isEmpty(userId))
                 return;
             // In a dating room or on an excluded page the call is refused on the server. Otherwise
             // the caller's id is stored under closeDatingDialog before the invite UI is shown.
             // userId must be a decimal long.
             if (isInDatingRoom() || PushDispatcher.getInstance().isOnExcludedPage()) {
-                refuseCallInvite2(Long.parseLong(userId));
+                refuseCallInvite(Long.parseLong(userId));
                 if (ILogger.DEBUG) {
                     ILogger.e("AlarmReceiver push 当前用户在相亲房间内或购买vip相关页面，视频邀请自动挂断...");
                 }
@@ -775,23 +775,23 @@ public final class PushDispatcher {
     }
 
     private static void sendPushToPlugin(Push push, int pluginType) {
-        Intent cancel = new Intent();
+        Intent pushIntent = new Intent();
         HashMap<String, String> ext = push.getExt();
-        cancel.putExtra("type", pluginType);
-        cancel.putExtra("content", push.getText());
-        cancel.putExtra("pushFrom", 1);
+        pushIntent.putExtra("type", pluginType);
+        pushIntent.putExtra("content", push.getText());
+        pushIntent.putExtra("pushFrom", 1);
         if (ext != null) {
-            cancel.putExtra("userId", ext.get("userId"));
-            cancel.putExtra("nickname", ext.get("nickName"));
-            cancel.putExtra("avatar", ext.get("icon"));
+            pushIntent.putExtra("userId", ext.get("userId"));
+            pushIntent.putExtra("nickname", ext.get("nickName"));
+            pushIntent.putExtra("avatar", ext.get("icon"));
         }
 
         // - 1对1视频
         if (MyApplication.getInstance().isUseVideoCallPlugin()) {
-            sendToPlugin(cancel, 1);
+            sendToPlugin(pushIntent, 1);
         } else {
-            cancel.setAction("com.juzhionline.call.action.PUSH");
-            LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(cancel);
+            pushIntent.setAction("com.juzhionline.call.action.PUSH");
+            LocalBroadcastManager.getInstance(MyApplication.getInstance()).sendBroadcast(pushIntent);
         }
     }
 
@@ -801,21 +801,21 @@ public final class PushDispatcher {
     }
 
     private static void sendPushIntentWithType(Push push, int type) {
-        Intent cancel = new Intent();
+        Intent pushIntent = new Intent();
         HashMap<String, String> ext = push.getExt();
-        cancel.putExtra("type", type);
-        cancel.putExtra("content", push.getText());
-        cancel.putExtra("pushFrom", 1);
+        pushIntent.putExtra("type", type);
+        pushIntent.putExtra("content", push.getText());
+        pushIntent.putExtra("pushFrom", 1);
         if (ext != null) {
-            cancel.putExtra("userId", ext.get("userId"));
-            cancel.putExtra("nickname", ext.get("nickName"));
-            cancel.putExtra("avatar", ext.get("icon"));
+            pushIntent.putExtra("userId", ext.get("userId"));
+            pushIntent.putExtra("nickname", ext.get("nickName"));
+            pushIntent.putExtra("avatar", ext.get("icon"));
         }
         // Unlike sendPushToPlugin, this always targets the dating plugin (type 0).
-        sendToPlugin(cancel, 0);
+        sendToPlugin(pushIntent, 0);
     }
 
-    private void refuseVideoInvite2(long userId) {
+    private void refuseVideoInvite(long userId) {
         // The refusal is fire-and-forget, and both the result and errors are ignored.
         RoomRepository.getInstance().refuseVideoInvite(new RefuseVideoInviteRequest(userId, 1), new ApiObserver() {
             @Override
@@ -830,7 +830,7 @@ public final class PushDispatcher {
         });
     }
 
-    private void refuseCallInvite2(long id) {
+    private void refuseCallInvite(long id) {
         // The refusal is fire-and-forget, and both the result and errors are ignored.
         RoomRepository.getInstance().refuseCallInvite(new RefuseVideoInviteRequest(id, 1), new ApiObserver() {
             @Override
@@ -893,8 +893,8 @@ public final class PushDispatcher {
                     boolean isOpenInviteWindow = !PushDispatcher.this.isInDatingRoom();
                     if (isOpenInviteWindow) {
                         // 30s 内只弹一次邀请窗
-                        long currtentTime = System.currentTimeMillis();
-                        long distance = currtentTime - lastPopupTime;
+                        long currentTime = System.currentTimeMillis();
+                        long distance = currentTime - lastPopupTime;
                         // At most one invite window per 30 s. The window is measured from the last
                         // popup actually shown, because lastPopupTime is only updated when a popup
                         // goes through. Since lastPopupTime starts at 0, the first push always
@@ -902,11 +902,11 @@ public final class PushDispatcher {
                         // distance 12000 and is dropped, while a push at t+31000 shows and resets
                         // the window. If the clock moves backwards, distance is zero or negative
                         // and the popup is shown.
-                        boolean isPopup = 0 < distance && distance < 30000;
-                        if (!isPopup) {
-                            lastPopupTime = currtentTime;
+                        boolean shownRecently = 0 < distance && distance < 30000;
+                        if (!shownRecently) {
+                            lastPopupTime = currentTime;
                         }
-                        if (isPopup) {
+                        if (shownRecently) {
                             if (ILogger.DEBUG) {
                                 ILogger.i("AlarmReceiver 邀请上麦30s只显示一个弹窗");
                             }
@@ -980,19 +980,19 @@ public final class PushDispatcher {
 
     }
 
-    private static void fillInviteParams(BaseUserView hostInfo, DatingInviteParams params) {
-        if (hostInfo != null) {
-            params.guestNickname = hostInfo.getNickName();
-            params.guestAvatar = hostInfo.getIconUrlMiddle();
+    private static void fillInviteParams(BaseUserView guest, DatingInviteParams params) {
+        if (guest != null) {
+            params.guestNickname = guest.getNickName();
+            params.guestAvatar = guest.getIconUrlMiddle();
             // Example: age 25 and city X give "25岁 X". Age 0 gives just "X", and neither gives an
             // empty string.
             StringBuilder detail = new StringBuilder();
-            int age = hostInfo.getAge();
+            int age = guest.getAge();
             if (age > 0) {
                 detail.append(age);
                 detail.append("岁 ");
             }
-            String city = hostInfo.getCity();
+            String city = guest.getCity();
             if (!StringUtils.isEmpty(city)) {
                 detail.append(city);
             }
@@ -1053,7 +1053,7 @@ public final class PushDispatcher {
         if (!isSend) {
             // aidl 不可用时通过插件类加载器反射调用
             try {
-                ClassLoader classLoader = getPluginClassLoader2(type);
+                ClassLoader classLoader = getPluginClassLoader(type);
                 if (null != classLoader) {
                     Class<?> pluginApp = null;
                     if (type == 0) {
@@ -1084,46 +1084,46 @@ public final class PushDispatcher {
     // 是否在相亲房间内
     public synchronized boolean isInDatingRoom() {
 
-        boolean post = false;
+        boolean inRoom = false;
         if (Tools.isDatingPluginAvailable()) {
             try {
                 DatingPluginConnection datingPluginConnection = getDatingPluginConnection();
                 if (datingPluginConnection != null) {
-                    post = datingPluginConnection.inTheDatingRoom();
+                    inRoom = datingPluginConnection.inTheDatingRoom();
                 }
             } catch (Exception e) {
                 if (ILogger.DEBUG) {
                     e.printStackTrace();
                     ILogger.e(e);
                 }
-                post = false;
+                inRoom = false;
             }
             // A true from either source counts. The binder answer is tried first, and reflection
             // is used only when the binder is missing, fails or says false. A null returned
             // through reflection fails the Boolean unboxing, lands in the catch and counts as
             // false.
-            if (!post) {
+            if (!inRoom) {
                 try {
-                    ClassLoader classLoader = getPluginClassLoader2(0);
+                    ClassLoader classLoader = getPluginClassLoader(0);
                     if (null != classLoader) {
                         Class<?> application = classLoader
                                 .loadClass("com.juzhionline.liveblinddate.App");
                         Method method = application.getDeclaredMethod("inTheDatingRoom");
                         Object postObject = method.invoke(null);
-                        post = (Boolean) postObject;
+                        inRoom = (Boolean) postObject;
                     }
                 } catch (Exception e) {
                     if (ILogger.DEBUG) {
                         e.printStackTrace();
                         ILogger.e(e);
                     }
-                    post = false;
+                    inRoom = false;
                 }
             }
             if (ILogger.DEBUG) {
-                ILogger.i("AlarmReceiver aidl inTheDatingRoom isRoom " + post);
+                ILogger.i("AlarmReceiver aidl inTheDatingRoom isRoom " + inRoom);
             }
-            return post;
+            return inRoom;
         } else {
             return false;
         }
@@ -1180,7 +1180,7 @@ public final class PushDispatcher {
             // call plugin's static inTheCall(). A failure on both paths counts as not in a call.
             if (!isCall) {
                 try {
-                    ClassLoader classLoader = getPluginClassLoader2(1);
+                    ClassLoader classLoader = getPluginClassLoader(1);
                     if (null != classLoader) {
                         Class<?> application = classLoader.loadClass("com.juzhionline.callplugin.App");
                         Method method = application.getDeclaredMethod("inTheCall");
@@ -1233,7 +1233,7 @@ public final class PushDispatcher {
         return pluginConnection;
     }
 
-    private static ClassLoader getPluginClassLoader2(int pluginType) {
+    private static ClassLoader getPluginClassLoader(int pluginType) {
 
         ClassLoader classLoader = null;
         // The class loader is cached in MyApplication after the first successful fetch, so later
