@@ -255,7 +255,7 @@ public final class PushDispatcher {
                     }
                     publicTalk.putExtra("messageType", publicMessageType);
                     publicTalk.putExtra("enterRoom",
-                            push.getType() == 12 ? true : false);
+                            push.getType() == 12);
                     publicTalk.putExtra("roomId", push.getRoomId());
                     publicTalk.putExtra("content", push.getText());
                     if (ext != null) {
@@ -1022,7 +1022,7 @@ public final class PushDispatcher {
         try {
             // Flag 1 is Intent.URI_INTENT_SCHEME. The extras are serialized into the string sent
             // over the binder, so only extra types that survive toUri reach the plugin this way.
-            String aidlUri = intent.toUri(1);
+            String aidlUri = intent.toUri(Intent.URI_INTENT_SCHEME);
             if (type == 1) {
                 CallPluginConnection callPluginConnection = getCallPluginConnection();
                 if (callPluginConnection == null) {
@@ -1109,8 +1109,7 @@ public final class PushDispatcher {
                         Class<?> application = classLoader
                                 .loadClass("com.juzhionline.liveblinddate.App");
                         Method method = application.getDeclaredMethod("inTheDatingRoom");
-                        Object postObject = method.invoke(null);
-                        inRoom = (Boolean) postObject;
+                        inRoom = (Boolean) method.invoke(null);
                     }
                 } catch (Exception e) {
                     if (ILogger.DEBUG) {
@@ -1184,8 +1183,7 @@ public final class PushDispatcher {
                     if (null != classLoader) {
                         Class<?> application = classLoader.loadClass("com.juzhionline.callplugin.App");
                         Method method = application.getDeclaredMethod("inTheCall");
-                        Object postObject = method.invoke(null);
-                        isCall = (Boolean) postObject;
+                        isCall = (Boolean) method.invoke(null);
                     }
 
                 } catch (Exception e) {
