@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -47,7 +46,7 @@ public final class PayOrderService implements PayOrderCreator {
                     final WXPayEntity wxPayEntity = response.body.getData();
                     // The activity comes from PaymentManager's weak reference and may be null.
                     // Only the H5 flow checks it.
-                    final WxPayContext wxPayContext = new WxPayContext((Activity) PaymentManager.getActivity().get(), wxPayEntity);
+                    final WxPayContext wxPayContext = new WxPayContext(PaymentManager.getActivity().get(), wxPayEntity);
                     LogSwitch.print();
 
                     // Registers the API with the entity's appid when one is present. Type "1" then
@@ -261,7 +260,7 @@ public final class PayOrderService implements PayOrderCreator {
             public final void onResponse(ApiResponse<BaseEntity<String>, BaseEntity> response) {
                 if (response.isSuccessful() && response.body != null && response.body.isOk()) {
                     // The response data is the order string for the background pay task.
-                    AliPayTask aliPay = new AliPayTask((Activity) PaymentManager.getActivity().get());
+                    AliPayTask aliPay = new AliPayTask(PaymentManager.getActivity().get());
                     aliPay.execute(new String[]{response.body.getData()});
                 } else {
                     final BaseEntity errorResponse = response.error;

@@ -18,7 +18,7 @@ public final class PerfectUserInfoAdapter extends BaseItemAdapter {
     public final void bindItem(BaseViewHolder holder, Object item) {
         final PerfectUserInfoBean userInfoBean = (PerfectUserInfoBean) item;
         if (userInfoBean != null) {
-            final ItemView itemView = (ItemView) holder.findView(R.id.item_view);
+            final ItemView itemView = holder.findView(R.id.item_view);
             itemView.setIcon(userInfoBean.getIcon());
             itemView.setLabel(userInfoBean.getLabel());
             itemView.setLabelValue(userInfoBean.getLabelValue());

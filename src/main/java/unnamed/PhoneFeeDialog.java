@@ -31,9 +31,6 @@ public final class PhoneFeeDialog extends BaseDialogFragment {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(callback!=null){
-                    PhoneFeeCallback listener = callback;
-                }
                 dismiss();
             }
         });

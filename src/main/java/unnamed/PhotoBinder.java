@@ -23,12 +23,12 @@ public final class PhotoBinder extends BaseItemBinder {
     @Override
     public final void bindData(BaseViewHolder baseViewHolder, Object data) {
         VideoOrImage videoOrImage = (VideoOrImage) data;
-        RoundedImageView picViews = (RoundedImageView) baseViewHolder.findView(R.id.riv_cover);
+        RoundedImageView picViews = baseViewHolder.findView(R.id.riv_cover);
         ViewGroup.LayoutParams layoutParams = picViews.getLayoutParams();
         if(layoutParams == null){
             // When no params exist yet, wrap-content frame params are created. Their width and
             // height are overwritten just below.
-            layoutParams = new FrameLayout.LayoutParams(-2, -2);
+            layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
         int padding = SizeUtils.dp2px(baseViewHolder.itemView.getContext(), 16);
         // Example: a 1080px screen at density 3 makes 16dp equal 48px, so (1080 - 144) / 3 = 312px

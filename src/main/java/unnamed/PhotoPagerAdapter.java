@@ -71,7 +71,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
             photo = photos.get(position);
         }
         if (photo != null) {
-            PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_itemimg);
+            PhotoView photoView = view.findViewById(R.id.iv_itemimg);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             LinearLayout llLockLayout = view.findViewById(R.id.ll_lock_layout);
 

@@ -36,7 +36,7 @@ public final class PraiseMeAdapter extends BaseListAdapter {
         if (user != null) {
             String content = user.getContent();
             int extendType = user.getExtendType();
-            final TextView btnPraise = (TextView) holder.findView(R.id.btn_praise);
+            final TextView btnPraise = holder.findView(R.id.btn_praise);
             // Type 22 rows force the item's online flag to 0 before it is read below, so these
             // rows never show the online badge. The change stays on the model, so the diff sees it
             // too.
@@ -47,7 +47,7 @@ public final class PraiseMeAdapter extends BaseListAdapter {
             } else {
                 btnPraise.setVisibility(View.GONE);
             }
-            final ImageView avatar = (ImageView) holder.findView(R.id.iv_msg_avatar);
+            final ImageView avatar = holder.findView(R.id.iv_msg_avatar);
             String imgUrl = user.getSendUserIcon();
             // With an empty icon url the avatar keeps whatever image the recycled view had.
             if (!StringUtils.isEmpty(imgUrl)) {
@@ -55,13 +55,13 @@ public final class PraiseMeAdapter extends BaseListAdapter {
             }
             avatar.setOnClickListener(new UserClickListener(user));
             int onlineStatus = user.getIsOnline();
-            TextView onLine = (TextView) holder.findView(R.id.iv_msg_user_online);
+            TextView onLine = holder.findView(R.id.iv_msg_user_online);
             onLine.setVisibility(onlineStatus == 1 ? View.VISIBLE : View.GONE);
             int noOrderChatRecved = user.getRecvUserVIP();
-            ImageView isVip = (ImageView) holder.findView(R.id.iv_msg_is_vip);
+            ImageView isVip = holder.findView(R.id.iv_msg_is_vip);
             isVip.setVisibility(noOrderChatRecved == 1 ? View.VISIBLE : View.GONE);
             String city = user.getSendUserCity();
-            TextView tvCity = (TextView) holder.findView(R.id.tv_msg_city);
+            TextView tvCity = holder.findView(R.id.tv_msg_city);
             if (!StringUtils.isEmpty(city)) {
                 tvCity.setText(city);
                 tvCity.setVisibility(View.VISIBLE);
@@ -69,7 +69,7 @@ public final class PraiseMeAdapter extends BaseListAdapter {
                 tvCity.setVisibility(View.GONE);
             }
             int msgCount = user.getCount();
-            TextView tvCount = (TextView) holder.findView(R.id.tv_msg_count);
+            TextView tvCount = holder.findView(R.id.tv_msg_count);
             if (msgCount > 0) {
                 tvCount.setText(String.valueOf(msgCount));
                 tvCount.setVisibility(View.VISIBLE);
@@ -77,7 +77,7 @@ public final class PraiseMeAdapter extends BaseListAdapter {
                 tvCount.setVisibility(View.GONE);
             }
             String sendUserName = user.getSendUserName();
-            TextView tvNickname = (TextView) holder.findView(R.id.tv_msg_nickname);
+            TextView tvNickname = holder.findView(R.id.tv_msg_nickname);
             tvNickname.setText(sendUserName);
             // These base types replace the text with a fixed label regardless of the message
             // content.
@@ -125,7 +125,7 @@ public final class PraiseMeAdapter extends BaseListAdapter {
                     content = StringUtils.delHTMLTag(content);
                 }
             }
-            TextView tvWord = (TextView) holder.findView(R.id.tv_msg_word);
+            TextView tvWord = holder.findView(R.id.tv_msg_word);
             // Empty content clears the text a recycled row had.
             if (!StringUtils.isEmpty(content)) {
                 tvWord.setText(content);
@@ -133,7 +133,7 @@ public final class PraiseMeAdapter extends BaseListAdapter {
                 tvWord.setText("");
             }
             String sendTime = user.getSendTime();
-            TextView tvTime = (TextView) holder.findView(R.id.tv_msg_time);
+            TextView tvTime = holder.findView(R.id.tv_msg_time);
             tvTime.setText(DateTimeUtil.getTimeStringDisplay(sendTime));
 
         }

@@ -31,7 +31,7 @@ public final class PresentPhoneAdapter extends BaseItemAdapter {
         position = holder.getLayoutPosition() - 2;
 
         getData().get(position % getData().size());
-        TextView tv = (TextView) holder.findView(R.id.content);
+        TextView tv = holder.findView(R.id.content);
         int randomIndex = randomInt(0, aryPhone.length - 1);
 
 
