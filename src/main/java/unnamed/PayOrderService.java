@@ -186,14 +186,14 @@ public final class PayOrderService implements PayOrderCreator {
                                     if (!isInstall) {
                                         payStatus = PayStatus.UNINSTALL_WX_APP;
                                     } else {
-                                        String originIds = weiXinPayReq.getMiniuser();
-                                        String miniPaths = weiXinPayReq.getMinipath();
+                                        String originId = weiXinPayReq.getMiniuser();
+                                        String miniPath = weiXinPayReq.getMinipath();
                                         String payData = wxPayContext.payEntity.getWeixinPayOrder();
                                         new StringBuilder()
                                                 .append("银联微信小程序支付 | originId = ")
-                                                .append(originIds)
+                                                .append(originId)
                                                 .append(", miniPath = ")
-                                                .append(miniPaths)
+                                                .append(miniPath)
                                                 .append(", payData = ")
                                                 .append(payData);
                                         LogSwitch.print();
@@ -203,12 +203,12 @@ public final class PayOrderService implements PayOrderCreator {
                                         //小程序id
                                         String defaultOriginId = "YOUR_MINI_PROGRAM_ID";
                                         //自定义
-                                        if (!TextUtils.isEmpty(miniPaths) && !miniPaths.contains("?appPayRequest=")) {
-                                            defaultPath = miniPaths + "?appPayRequest=";
+                                        if (!TextUtils.isEmpty(miniPath) && !miniPath.contains("?appPayRequest=")) {
+                                            defaultPath = miniPath + "?appPayRequest=";
                                         }
                                         //自定义
-                                        if (!TextUtils.isEmpty(originIds)) {
-                                            defaultOriginId = originIds;
+                                        if (!TextUtils.isEmpty(originId)) {
+                                            defaultOriginId = originId;
                                         }
                                         //参数 需要encode
                                         if (!TextUtils.isEmpty(payData)) {

@@ -23,8 +23,8 @@ public final class PhotoBinder extends BaseItemBinder {
     @Override
     public final void bindData(BaseViewHolder baseViewHolder, Object data) {
         VideoOrImage videoOrImage = (VideoOrImage) data;
-        RoundedImageView picViews = baseViewHolder.findView(R.id.riv_cover);
-        ViewGroup.LayoutParams layoutParams = picViews.getLayoutParams();
+        RoundedImageView cover = baseViewHolder.findView(R.id.riv_cover);
+        ViewGroup.LayoutParams layoutParams = cover.getLayoutParams();
         if(layoutParams == null){
             // When no params exist yet, wrap-content frame params are created. Their width and
             // height are overwritten just below.
@@ -36,19 +36,19 @@ public final class PhotoBinder extends BaseItemBinder {
         int w = (ScreenUtils.getScreenWidth(baseViewHolder.itemView.getContext()) - 3 * padding) / 3;
         layoutParams.width = w;
         layoutParams.height = w;
-        picViews.setLayoutParams(layoutParams);
+        cover.setLayoutParams(layoutParams);
 
-        String avatarUrl = videoOrImage.getMiddleUrl();
-        ILogger.e("PhotosActivity 图片宽高：" + w + ", imgUrl " + avatarUrl);
+        String imageUrl = videoOrImage.getMiddleUrl();
+        ILogger.e("PhotosActivity 图片宽高：" + w + ", imgUrl " + imageUrl);
 
         // Private level 1 images stay locked and blurred unless the stored "userIsVip" flag is
         // true. An unset flag counts as not VIP.
         if (videoOrImage.getPrivateLevel() == 1 && !PreferencesTools.getInstance().getBoolean("userIsVip", false)) {
             baseViewHolder.setVisible(R.id.iv_lock, true);
-            ImgUtils.loadBlurRoundedCorners(context, avatarUrl, picViews, 4, 40, w, w);
+            ImgUtils.loadBlurRoundedCorners(context, imageUrl, cover, 4, 40, w, w);
         } else {
             baseViewHolder.setVisible(R.id.iv_lock, false);
-            ImgUtils.loadRoundedCorners(context, avatarUrl, picViews, 4, w, w);
+            ImgUtils.loadRoundedCorners(context, imageUrl, cover, 4, w, w);
         }
     }
 }

@@ -39,8 +39,8 @@ public final class PhotoPagerAdapter extends PagerAdapter {
      * The title is built only for a non-empty nickname; otherwise locked pages leave tv_title as
      * the layout defines it.
      */
-    public PhotoPagerAdapter(Context context, List<VideoOrImage> bitmapUrls, String nickName) {
-        this.photos = bitmapUrls;
+    public PhotoPagerAdapter(Context context, List<VideoOrImage> photos, String nickName) {
+        this.photos = photos;
         this.context = context;
         if (!StringUtils.isEmpty(nickName)) {
             photoTitle = MyApplication.getInstance().getString(R.string.str_photos_title_format, nickName);

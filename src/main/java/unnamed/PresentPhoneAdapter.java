@@ -38,8 +38,8 @@ public final class PresentPhoneAdapter extends BaseItemAdapter {
         // randomInt(1, 9100) + 10000 is 10001..19100; dropping the first digit leaves four digits.
         // For example, 10042 gives "0042", so the text reads "138****0042". Each bind draws new
         // digits, so a rebound row changes its text.
-        String temp = aryPhone[randomIndex] + "****" + String.valueOf(randomInt(1, 9100) + 10000).substring(1);
-        tv.setText(temp + context.getString(R.string.get_charge));
+        String maskedPhone = aryPhone[randomIndex] + "****" + String.valueOf(randomInt(1, 9100) + 10000).substring(1);
+        tv.setText(maskedPhone + context.getString(R.string.get_charge));
 
         if (grayText == 1) {
             tv.setTextColor(context.getResources().getColor(R.color.main_gray));
@@ -49,11 +49,11 @@ public final class PresentPhoneAdapter extends BaseItemAdapter {
     }
 
     /**
-     * Returns a value from i to j inclusive. Math.random() is below 1, so truncation never reaches
-     * j + 1.
+     * Returns a value from min to max inclusive. Math.random() is below 1, so truncation never
+     * reaches max + 1.
      */
-    private static int randomInt(int i, int j) {
-        return (int) (Math.random() * (j - i + 1) + i);
+    private static int randomInt(int min, int max) {
+        return (int) (Math.random() * (max - min + 1) + min);
     }
 
 }

@@ -21,10 +21,10 @@ public final class ProcessUtils {
      * Arguments in cmdline are NUL-separated, and trim() removes the trailing NUL since it is ≤
      * U+0020. The method returns null when the file cannot be read.
      */
-    public final static String readCmdline(int PID) {
+    public final static String readCmdline(int pid) {
         BufferedReader reader = null;
         try {
-            reader = new BufferedReader(new FileReader("/proc/" + PID
+            reader = new BufferedReader(new FileReader("/proc/" + pid
                     + "/cmdline"));
             String line = reader.readLine();
             if (!TextUtils.isEmpty(line)) {

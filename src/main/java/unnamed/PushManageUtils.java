@@ -31,16 +31,16 @@ public final class PushManageUtils {
     /**
      * 上传推送接收者ID到服务器
      * 用于接收推送消息
-     * @param _cid 推送客户端ID
+     * @param cid 推送客户端ID
      */
-    public static void uploadClientId(String _cid) {
-        ILogger.w("PushManageUtils type 6, cid " + _cid);
+    public static void uploadClientId(String cid) {
+        ILogger.w("PushManageUtils type 6, cid " + cid);
         // Nothing is stored or sent until a login token exists and the client ID is non-empty.
-        if (StringUtils.isEmpty(PreferencesTools.getInstance().getString("token")) || StringUtils.isEmpty(_cid))
+        if (StringUtils.isEmpty(PreferencesTools.getInstance().getString("token")) || StringUtils.isEmpty(cid))
             return;
         // The ID is saved locally before the upload is requested.
-        PreferencesTools.getInstance().putString("receiverCid", _cid);
-        SetClientIdRequest request = new SetClientIdRequest(_cid);
+        PreferencesTools.getInstance().putString("receiverCid", cid);
+        SetClientIdRequest request = new SetClientIdRequest(cid);
         UserRepository.getInstance().setClientId(request);
     }
 }
