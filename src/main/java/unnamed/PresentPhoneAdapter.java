@@ -24,7 +24,7 @@ public final class PresentPhoneAdapter extends BaseItemAdapter {
 
     @Override
     public final void bindItem(BaseViewHolder holder, Object item) {
-        UserVip activityBean = ((UserVip) item);
+        UserVip user = ((UserVip) item);
         if (getData().isEmpty()) {
             return;
         }
@@ -45,7 +45,7 @@ public final class PresentPhoneAdapter extends BaseItemAdapter {
             tv.setTextColor(context.getResources().getColor(R.color.main_gray));
         }
 
-        holder.setText2(R.id.title, "[" + activityBean.getNickName() + "]");
+        holder.setText2(R.id.title, "[" + user.getNickName() + "]");
     }
 
     /**

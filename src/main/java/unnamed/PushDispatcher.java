@@ -385,10 +385,9 @@ public final class PushDispatcher {
                     sendToPlugin(imageChatVip, 0);
                     break;
                 case 23:// lbs 消息
-                    Context context = MyApplication.getInstance();
                     Intent lbsIntent = new Intent("com.core.lbs.windowInfo");
                     lbsIntent.putExtra("pushMsg", push);
-                    context.sendBroadcast(lbsIntent);
+                    MyApplication.getInstance().sendBroadcast(lbsIntent);
 
                     // The system notification is posted only when the app is in the background and
                     // the user is neither in a dating room nor in a call. The broadcast above is
@@ -677,10 +676,9 @@ public final class PushDispatcher {
                     }
                     break;
                 case 45:// 主播上线
-                    Context contextHost = MyApplication.getInstance();
                     Intent lbsHostIntent = new Intent("com.core.lbs.windowInfo");
                     lbsHostIntent.putExtra("pushMsg", push);
-                    contextHost.sendBroadcast(lbsHostIntent);
+                    MyApplication.getInstance().sendBroadcast(lbsHostIntent);
 
                     AlarmReceiver.checkShowTop(isShowTop -> showHostOnlineNotify(push, isShowTop));
                     break;
@@ -758,7 +756,7 @@ public final class PushDispatcher {
             // In a dating room or on an excluded page the call is refused on the server. Otherwise
             // the caller's id is stored under closeDatingDialog before the invite UI is shown.
             // userId must be a decimal long.
-            if (isInDatingRoom() || PushDispatcher.getInstance().isOnExcludedPage()) {
+            if (isInDatingRoom() || isOnExcludedPage()) {
                 refuseCallInvite(Long.parseLong(userId));
                 if (ILogger.DEBUG) {
                     ILogger.e("AlarmReceiver push 当前用户在相亲房间内或购买vip相关页面，视频邀请自动挂断...");
