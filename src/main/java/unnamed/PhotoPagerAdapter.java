@@ -39,8 +39,8 @@ public final class PhotoPagerAdapter extends PagerAdapter {
      * The title is built only for a non-empty nickname; otherwise locked pages leave tv_title as
      * the layout defines it.
      */
-    public PhotoPagerAdapter(Context context, List<VideoOrImage> bitmapUrls, String nickName) {
-        this.photos = bitmapUrls;
+    public PhotoPagerAdapter(Context context, List<VideoOrImage> photos, String nickName) {
+        this.photos = photos;
         this.context = context;
         if (!StringUtils.isEmpty(nickName)) {
             photoTitle = MyApplication.getInstance().getString(R.string.str_photos_title_format, nickName);
@@ -71,7 +71,7 @@ public final class PhotoPagerAdapter extends PagerAdapter {
             photo = photos.get(position);
         }
         if (photo != null) {
-            PhotoView photoView = (PhotoView) view.findViewById(R.id.iv_itemimg);
+            PhotoView photoView = view.findViewById(R.id.iv_itemimg);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             LinearLayout llLockLayout = view.findViewById(R.id.ll_lock_layout);
 

@@ -24,36 +24,36 @@ public final class PresentPhoneAdapter extends BaseItemAdapter {
 
     @Override
     public final void bindItem(BaseViewHolder holder, Object item) {
-        UserVip activityBean = ((UserVip) item);
+        UserVip user = ((UserVip) item);
         if (getData().isEmpty()) {
             return;
         }
         position = holder.getLayoutPosition() - 2;
 
         getData().get(position % getData().size());
-        TextView tv = (TextView) holder.findView(R.id.content);
+        TextView tv = holder.findView(R.id.content);
         int randomIndex = randomInt(0, aryPhone.length - 1);
 
 
         // randomInt(1, 9100) + 10000 is 10001..19100; dropping the first digit leaves four digits.
         // For example, 10042 gives "0042", so the text reads "138****0042". Each bind draws new
         // digits, so a rebound row changes its text.
-        String temp = aryPhone[randomIndex] + "****" + String.valueOf(randomInt(1, 9100) + 10000).substring(1);
-        tv.setText(temp + context.getString(R.string.get_charge));
+        String maskedPhone = aryPhone[randomIndex] + "****" + String.valueOf(randomInt(1, 9100) + 10000).substring(1);
+        tv.setText(maskedPhone + context.getString(R.string.get_charge));
 
         if (grayText == 1) {
             tv.setTextColor(context.getResources().getColor(R.color.main_gray));
         }
 
-        holder.setText2(R.id.title, "[" + activityBean.getNickName() + "]");
+        holder.setText2(R.id.title, "[" + user.getNickName() + "]");
     }
 
     /**
-     * Returns a value from i to j inclusive. Math.random() is below 1, so truncation never reaches
-     * j + 1.
+     * Returns a value from min to max inclusive. Math.random() is below 1, so truncation never
+     * reaches max + 1.
      */
-    private static int randomInt(int i, int j) {
-        return (int) (Math.random() * (j - i + 1) + i);
+    private static int randomInt(int min, int max) {
+        return (int) (Math.random() * (max - min + 1) + min);
     }
 
 }
