@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.base.lib.http.Api;
+import com.base.lib.http.ModelBridge;
 import com.base.lib.util.EventUtils;
 import com.base.lib.util.PreferencesTools;
 import com.base.lib.util.StringUtils;
@@ -216,7 +217,7 @@ public class MainActivity extends MyBaseActivity {
             loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
             loginViewModel.checkLogin().observe(this, result -> {
                 if (result.code == 3 && result.exception instanceof Api.ApiException
-                        && ((Api.ApiException) result.exception).code == 401) {
+                        && ((Api.ApiException) result.exception).code == ModelBridge.UNAUTHORIZED) {
                     int userId = (int) PreferencesTools.getInstance().getLong("currentUserId", 0L);
                     EventUtils.getInstance().postEvent("repeatLogin", new RepeatLoginEvent(userId));
                 }
