@@ -1,6 +1,7 @@
 package com.core.lib.ui.widget.barrageView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.os.Looper;
@@ -85,7 +86,7 @@ public class BarrageView extends FrameLayout {
         ImgUtils.loadCircle(getContext(), item.getAvatarUrl(), avatar);
         TextView text = new TextView(getContext());
         text.setText(item.getText());
-        text.setTextColor(0xFFFFFFFF);
+        text.setTextColor(Color.WHITE);
         text.setTextSize(12);
         text.setSingleLine(true);
         text.setPadding(padding, 0, 0, 0);
