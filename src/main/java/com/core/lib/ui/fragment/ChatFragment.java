@@ -350,7 +350,7 @@ public class ChatFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    /** A QA message from first: second is its answers (a JSON array of QaAnswer), listed to choose one. */
+    /** A QA message from userId: answers (a JSON array of QaAnswer) are listed to choose one. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getQaMsg(QaMessageEvent event) {
         if (!TextUtils.equals(toUid, event.userId) || TextUtils.isEmpty(event.answers)) {
