@@ -93,24 +93,24 @@ public class RecommendFragment extends BaseFragment {
             }
             pending.removeObservers(getViewLifecycleOwner());
         }
-        LiveData<ApiResult<ArrayList<BaseUserView>>> result =
+        LiveData<ApiResult<ArrayList<BaseUserView>>> call =
                 RecommendRepository.getInstance().list(new RecommendListRequest(pageNum, PAGE_SIZE));
-        pending = result;
-        result.observe(getViewLifecycleOwner(), r -> {
-            if (r.code == 1) {
+        pending = call;
+        call.observe(getViewLifecycleOwner(), result -> {
+            if (result.code == 1) {
                 return;
             }
             pending = null;
-            if (r.code != 2 || r.data == null) {
+            if (result.code != 2 || result.data == null) {
                 return;
             }
             if (pageNum == 1) {
                 page = 1;
                 adapter.reset();
-                adapter.setData(r.data);
-            } else if (!r.data.isEmpty()) {
+                adapter.setData(result.data);
+            } else if (!result.data.isEmpty()) {
                 page = pageNum;
-                adapter.addAll(r.data);
+                adapter.addAll(result.data);
             }
         });
     }
@@ -150,10 +150,10 @@ public class RecommendFragment extends BaseFragment {
     }
 
     /** Hands a call's data to onData once it succeeds with some. */
-    private <T> void answer(LiveData<ApiResult<T>> result, Consumer<T> onData) {
-        result.observe(getViewLifecycleOwner(), r -> {
-            if (r.code == 2 && r.data != null) {
-                onData.accept(r.data);
+    private <T> void answer(LiveData<ApiResult<T>> call, Consumer<T> onData) {
+        call.observe(getViewLifecycleOwner(), result -> {
+            if (result.code == 2 && result.data != null) {
+                onData.accept(result.data);
             }
         });
     }
