@@ -78,20 +78,20 @@ public final class AnchorAdapter extends BaseItemAdapter {
             // Non-VIP rows show a static selector, with the selected state marking status 1.
             ivAnchorOnlineStatus.setSelected(anchor.getStatus() == 1);
         }
-        holder.setText2(R.id.tv_online_status, onlineStatus);
+        holder.setText(R.id.tv_online_status, onlineStatus);
         holder.setVisible(R.id.iv_noble_label, anchor.getHonorableType() == 1);
         // With an empty distance the location block is INVISIBLE, so it keeps its space.
         holder.setInvisible(R.id.ll_anchor_location, TextUtils.isEmpty(anchor.getDistance()));
 
 
         if (!TextUtils.isEmpty(anchor.getDistance())) {
-            holder.setText2(R.id.tv_location, anchor.getDistance());
+            holder.setText(R.id.tv_location, anchor.getDistance());
         }
-        holder.setText2(R.id.tv_location, anchor.getDistance())
-                .setText2(R.id.tv_desc, TextUtils.isEmpty(anchor.getOwnWords()) ? "" : anchor.getOwnWords());
+        holder.setText(R.id.tv_location, anchor.getDistance())
+                .setText(R.id.tv_desc, TextUtils.isEmpty(anchor.getOwnWords()) ? "" : anchor.getOwnWords());
         final ImageView ivUserAvatar = holder.findView(R.id.iv_anchor_avatar);
         ImgUtils.loadRoundedCornersAnimation(context, anchor.getIconUrlMiddle(), ivUserAvatar, Tools.dp2px(4.0f));
-        holder.setText2(R.id.tv_nickname, anchor.getNickName());
+        holder.setText(R.id.tv_nickname, anchor.getNickName());
 
     }
 

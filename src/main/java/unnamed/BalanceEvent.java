@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * EventBus event for updateBalance: value is the account's diamond balance.
+ * EventBus event for updateBalance: balance is the account's diamond balance.
  */
 public class BalanceEvent {
 
-    public int value;
+    public int balance;
 
-    public BalanceEvent(int value) {
-        this.value = value;
+    public BalanceEvent(int balance) {
+        this.balance = balance;
     }
 }

@@ -49,13 +49,13 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
         return (T) view;
     }
 
-    public final BaseViewHolder setText2(int viewId, String text) {
+    public final BaseViewHolder setText(int viewId, String text) {
         TextView textView = this.findView(viewId);
         textView.setText(text);
         return this;
     }
 
-    public final BaseViewHolder setTextColor2(int viewId, int textColor) {
+    public final BaseViewHolder setTextColor(int viewId, int textColor) {
         TextView textView = this.findView(viewId);
         textView.setTextColor(textColor);
         return this;

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * EventBus event for MyTeamActivity.cancelPermission: value is the child account's id.
+ * EventBus event for MyTeamActivity.cancelPermission: childId is the child account's id.
  */
 public class CancelPermissionEvent {
-    public CancelPermissionEvent(long value) {
-        this.value = value;
+    public CancelPermissionEvent(long childId) {
+        this.childId = childId;
     }
 
-    public long value;
+    public long childId;
 }

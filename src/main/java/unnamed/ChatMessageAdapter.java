@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * The messages of a chat: the user's own on the right, the other side's on the left. A voice
- * message (base type 2) plays through ImageDispatcher with its bubble animation; a gift (5) shows
+ * message (base type 2) plays through PlaybackDispatcher with its bubble animation; a gift (5) shows
  * the gift label; a message whose send failed (pending) resends on a tap (resendMessage).
  */
 public final class ChatMessageAdapter extends BaseRecyclerAdapter<Message> {
@@ -40,7 +40,7 @@ public final class ChatMessageAdapter extends BaseRecyclerAdapter<Message> {
         } else if (message.getBaseType() == TYPE_GIFT) {
             text = context.getString(R.string.gift) + " " + text;
         }
-        holder.setText2(R.id.tv_msg_content, text);
+        holder.setText(R.id.tv_msg_content, text);
         holder.setVisible(R.id.iv_msg_voice, voice);
         ImageView voiceView = holder.findView(R.id.iv_msg_voice);
         holder.findView(R.id.ll_msg_bubble).setOnClickListener(voice ? v -> play(message.getContent(), voiceView) : null);
@@ -55,6 +55,6 @@ public final class ChatMessageAdapter extends BaseRecyclerAdapter<Message> {
         for (int res : new int[]{R.drawable.chat_voice_frame_0, R.drawable.chat_voice_frame_1, R.drawable.chat_voice_frame_2}) {
             frames.add(ContextCompat.getDrawable(context, res));
         }
-        ImageDispatcher.enqueueRequest(new ImageDispatcher.QueuedItem(0, new ImageDispatcher.PendingImage(url, voiceView, frames), null));
+        PlaybackDispatcher.enqueueRequest(new PlaybackDispatcher.QueuedItem(0, new PlaybackDispatcher.PendingVoice(url, voiceView, frames), null));
     }
 }

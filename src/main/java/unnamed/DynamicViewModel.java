@@ -13,17 +13,17 @@ import com.core.lib.http.repository.DynamicRepository;
 public class DynamicViewModel extends RefreshViewModel {
 
     /**
-     * 点赞
+     * 删除动态
      *
      * @param request 请求模型
      * @return 接口返回数据
      */
-    public final LiveData<ApiResult<String>> praiseDynamic(final DynamicPraiseRequest request) {
+    public final LiveData<ApiResult<String>> deleteDynamic(final DynamicPraiseRequest request) {
         // Request is captured by reference; edits before a later run change what is sent.
-        return Transformations.switchMap(trigger, v -> praiseDynamic(request, v));
+        return Transformations.switchMap(trigger, v -> deleteDynamic(request, v));
     }
 
-    private static LiveData<ApiResult<String>> praiseDynamic(DynamicPraiseRequest request, Boolean v) {
+    private static LiveData<ApiResult<String>> deleteDynamic(DynamicPraiseRequest request, Boolean v) {
         return DynamicRepository.getInstance().dynamicDelete(request);
     }
 
@@ -34,7 +34,7 @@ public class DynamicViewModel extends RefreshViewModel {
      * @return 接口返回数据
      */
     public final LiveData<ApiResult<String>> deleteDynamicComment(final DynamicDeleteCommentRequest request) {
-        // Bound to the same trigger as praiseDynamic in this instance.
+        // Bound to the same trigger as deleteDynamic in this instance.
         return Transformations.switchMap(trigger, v -> deleteDynamicComment(request, v));
     }
 

@@ -21,12 +21,12 @@ public final class LabelBinder extends BaseItemBinder {
     @Override
     public final void bindData(BaseViewHolder baseViewHolder, Object data) {
         Label label = (Label) data;
-        baseViewHolder.setText2(R.id.tv_label, label.getName());
+        baseViewHolder.setText(R.id.tv_label, label.getName());
         if(type == 0){
             // Only the selected colour depends on type. Unselected labels share the same grey.
-            baseViewHolder.setTextColor2(R.id.tv_label, label.isSelected() ?ResourceHelper.getColor(context, R.color.color235226) :ResourceHelper.getColor(context, R.color.color929292));
+            baseViewHolder.setTextColor(R.id.tv_label, label.isSelected() ?ResourceHelper.getColor(context, R.color.color235226) :ResourceHelper.getColor(context, R.color.color929292));
         } else {
-            baseViewHolder.setTextColor2(R.id.tv_label, label.isSelected() ?ResourceHelper.getColor(context, R.color.color812A17) :ResourceHelper.getColor(context, R.color.color929292));
+            baseViewHolder.setTextColor(R.id.tv_label, label.isSelected() ?ResourceHelper.getColor(context, R.color.color812A17) :ResourceHelper.getColor(context, R.color.color929292));
         }
         baseViewHolder.findView(R.id.tv_label).setBackgroundResource(type == 0 ? R.drawable.selector_label_hobby_bg : R.drawable.selector_label_characteristics_bg);
         // The selected state drives the selector background chosen above.

@@ -220,7 +220,7 @@ public final class LocationManager {
    * stopLocation may have removed, and then message 1. When the client has already started,
    * this does nothing.
    */
-  public final void pauseLocation() {
+  public final void startLocation() {
     synchronized (lock) {
       if (locationClient != null && !locationClient.started) {
         LocationClient client = locationClient;

@@ -187,7 +187,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
     sendMsgButton.setTranslationX(screenWidth / 2);
     videoLiveButton.post(() -> resetPositions());
     // Vibrates for the same 500 ms that the animations last.
-    Tools.Vibrate(MyApplication.getInstance(), animDuration);
+    Tools.vibrate(MyApplication.getInstance(), animDuration);
   }
 
   /**
@@ -245,7 +245,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
         }
         if (null != roomInfo && null != roomActivity) {
           if (roomInfo.getRoomType() == 2) {
-            DatingPluginRouter.datingCommonRoomActivity(roomInfo.getRoomId(), roomInfo.getRoomType(),
+            DatingPluginRouter.enterCommonRoom(roomInfo.getRoomId(), roomInfo.getRoomType(),
                 roomInfo.getRoomName(), roomActivity, roomActivity.getSupportFragmentManager());
           } else if (roomInfo.getRoomType() == 3) {
             DialogManager.showRoomPasswordDialog(roomActivity, roomInfo.getHostNickName(), roomInfo.getHostIconUrl(),
@@ -253,7 +253,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
                   openRoomWithPassword(roomInfo, password);
                 });
           } else if (roomInfo.getRoomType() == 4 || roomInfo.getRoomType() == 5 || roomInfo.getRoomType() == 6) {
-            DatingPluginRouter.datingMultiRoomActivity(roomInfo.getRoomId(), roomInfo.getRoomType(),
+            DatingPluginRouter.enterMultiRoom(roomInfo.getRoomId(), roomInfo.getRoomType(),
                 roomInfo.getRoomName(), 3, roomActivity, roomActivity.getSupportFragmentManager());
           }
           return;
@@ -285,7 +285,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
    * shown.
    */
   private void openRoomWithPassword(AppRoomInfo roomInfo, String pwd) {
-    DatingPluginRouter.datingCommonRoomActivity(roomInfo.getRoomId(), roomInfo.getRoomType(), roomInfo.getRoomName(), 3,
+    DatingPluginRouter.enterCommonRoom(roomInfo.getRoomId(), roomInfo.getRoomType(), roomInfo.getRoomName(), 3,
         pwd, roomActivity, roomActivity.getSupportFragmentManager());
   }
 
@@ -294,7 +294,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
     String icon = userInfo.getIconUrlMiddle();
     String touid = userInfo.getGuid();
 
-    DatingPluginRouter.ChatActivity(nickName, icon, touid, "PushToChatActivity2");
+    DatingPluginRouter.openChat(nickName, icon, touid, "PushToChatActivity2");
     dismissDialog(true);
   }
 
@@ -305,7 +305,7 @@ public final class MatchingSucceedDialog extends BaseDialogFragment {
   /**
    * Shown under its class simple name as the fragment tag.
    */
-  public final void onRoomInfoEvent(FragmentManager manager) {
+  public final void show(FragmentManager manager) {
     show(manager, getClass().getSimpleName());
   }
 

@@ -43,7 +43,7 @@ public interface MomentApi {
     @POST("moment/me")
     Observable<ModelBridge<ArrayList<Moment>>> getMyMoments(@Body DynamicListRequest body);
     @POST("moment/del")
-    Observable<ModelBridge<String>> deletePraise(@Body DynamicPraiseRequest body);
+    Observable<ModelBridge<String>> deleteMoment(@Body DynamicPraiseRequest body);
     @POST("moment/other")
     Observable<ModelBridge<ArrayList<Moment>>> getOtherMoments(@Body DynamicListRequest body);
 }

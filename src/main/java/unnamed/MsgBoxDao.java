@@ -16,11 +16,11 @@ public abstract class MsgBoxDao {
 
     public abstract void deleteOlderThan(String sendTime);
 
-    public abstract void deleteById(long id);
+    public abstract void resetCountByUserId(long id);
 
     public abstract void resetCountByExtendType(int extendType);
 
-    public abstract void updateState(long id, int state);
+    public abstract void updateOnline(long id, int state);
 
     public abstract LiveData<Integer> observeUnreadCount();
 

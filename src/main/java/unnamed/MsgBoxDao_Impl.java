@@ -216,7 +216,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
      * Removes no rows: only resets count to 0 for rows whose sendUserId equals userId.
      */
     @Override
-    public void deleteById(long userId) {
+    public void resetCountByUserId(long userId) {
         // Acquired before the transaction and released after endTransaction in the finally, so the
         // statement is returned even if execution throws.
         final SupportSQLiteStatement _stmt = this.resetCountByUserIdStatement.acquire();
@@ -281,7 +281,7 @@ public final class MsgBoxDao_Impl extends MsgBoxDao {
      * Sets isOnline to state for the row of userId; nothing changes if no row has that id.
      */
     @Override
-    public void updateState(long userId, int state) {
+    public void updateOnline(long userId, int state) {
         final SupportSQLiteStatement _stmt = this.updateOnlineStatement.acquire();
         this.database.beginTransaction();
         try {

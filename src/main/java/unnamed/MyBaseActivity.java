@@ -188,7 +188,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void repeatLogin(RepeatLoginEvent event) {
-        int userId = event.value;
+        int userId = event.userId;
         if (ILogger.DEBUG)
             ILogger.w("网络出错请求重新登录：" + userId + ", this" + this + ", isCurrentActivityTop() " + isCurrentActivityTop());
         if (isCurrentActivityTop()) {
@@ -198,7 +198,7 @@ public abstract class MyBaseActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void startRegister(StartRegisterEvent event) {
-        int userId = event.value;
+        int userId = event.userId;
         if (ILogger.DEBUG)
             ILogger.w("用户不存在，跳转到注册：" + userId + ", this" + this + ", isCurrentActivityTop() " + isCurrentActivityTop());
         // Clears the user cache, opens registration, and finishes this and all older activities,
@@ -375,7 +375,7 @@ public abstract class MyBaseActivity extends BaseActivity {
                 //多人房邀请弹窗，点击进入房间之后需要移除弹窗
                 MyApplication.getInstance().hideView(topView);
 
-                DatingPluginRouter.datingMultiRoomActivity(room.getRoomId(), room.getRoomType(), room.getRoomName(), room.getUserRole(), this, getSupportFragmentManager());
+                DatingPluginRouter.enterMultiRoom(room.getRoomId(), room.getRoomType(), room.getRoomName(), room.getUserRole(), this, getSupportFragmentManager());
 
                 LogMonitoringUtil.getInstance().onEvent("acceptInvite");
             }
@@ -427,13 +427,13 @@ public abstract class MyBaseActivity extends BaseActivity {
             });
             ILogger.e("密码房context->" + getClass().getSimpleName());
         } else {
-            DatingPluginRouter.datingCommonRoomActivity(roomId, mode, null, role, this, getSupportFragmentManager());
+            DatingPluginRouter.enterCommonRoom(roomId, mode, null, role, this, getSupportFragmentManager());
             MyApplication.getInstance().hideView(topView);
         }
     }
 
     private void enterCommonRoom(long roomId, int mode, int role, View topView, String passwd) {
-        DatingPluginRouter.datingCommonRoomActivity(roomId, mode, null, role, passwd, this, getSupportFragmentManager());
+        DatingPluginRouter.enterCommonRoom(roomId, mode, null, role, passwd, this, getSupportFragmentManager());
         MyApplication.getInstance().hideView(topView);
     }
 

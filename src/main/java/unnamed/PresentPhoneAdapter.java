@@ -45,7 +45,7 @@ public final class PresentPhoneAdapter extends BaseItemAdapter {
             tv.setTextColor(context.getResources().getColor(R.color.main_gray));
         }
 
-        holder.setText2(R.id.title, "[" + user.getNickName() + "]");
+        holder.setText(R.id.title, "[" + user.getNickName() + "]");
     }
 
     /**

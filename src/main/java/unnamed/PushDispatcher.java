@@ -121,7 +121,7 @@ public final class PushDispatcher {
                 case 3:
                     // A message that arrives in the foreground rings the notification sound.
                     if (Tools.isRunningForeground()) {
-                        ImageDispatcher.enqueueRequest(new ImageDispatcher.QueuedItem(1, null,
+                        PlaybackDispatcher.enqueueRequest(new PlaybackDispatcher.QueuedItem(1, null,
                                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)));
                     }
                     AlarmReceiver.pullMessages(0L);

@@ -14,7 +14,7 @@ public final class QaAnswerAdapter extends BaseRecyclerAdapter {
         QaAnswer answer = (QaAnswer) item;
         // A null item is skipped, leaving whatever answer text the view held before.
         if (answer != null) {
-            holder.setText2(R.id.qa_question_item_tv_answer, answer.getContent());
+            holder.setText(R.id.qa_question_item_tv_answer, answer.getContent());
         }
 
     }

@@ -96,7 +96,7 @@ public final class RecommendDialog extends BaseDialogFragment {
       if (null != appRoom) {
         LogMonitoringUtil.getInstance().onEvent("lookRecommend");
         if (appRoom.getRoomType() == 2) {
-          DatingPluginRouter.datingCommonRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(),
+          DatingPluginRouter.enterCommonRoom(appRoom.getRoomId(), appRoom.getRoomType(),
               appRoom.getRoomName(), getActivity(), getActivity().getSupportFragmentManager());
         } else if (appRoom.getRoomType() == 3) {
           // The password prompt shows the room name and passes an empty icon URL. It answers after
@@ -106,7 +106,7 @@ public final class RecommendDialog extends BaseDialogFragment {
             openRoomWithPassword(appRoom, password, activity);
           });
         } else if (appRoom.getRoomType() > 3 && appRoom.getRoomType() <= 6) {
-          DatingPluginRouter.datingMultiRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(),
+          DatingPluginRouter.enterMultiRoom(appRoom.getRoomId(), appRoom.getRoomType(),
               appRoom.getRoomName(), 3, getActivity(), getActivity().getSupportFragmentManager());
         }
       }
@@ -116,7 +116,7 @@ public final class RecommendDialog extends BaseDialogFragment {
   }
 
   private void openRoomWithPassword(AppRoomInfo appRoom, String password, FragmentActivity activity) {
-    DatingPluginRouter.datingCommonRoomActivity(appRoom.getRoomId(), appRoom.getRoomType(), appRoom.getRoomName(), 3, password,
+    DatingPluginRouter.enterCommonRoom(appRoom.getRoomId(), appRoom.getRoomType(), appRoom.getRoomName(), 3, password,
         activity, activity.getSupportFragmentManager());
   }
 

@@ -63,16 +63,16 @@ public final class RecommendSlideDialog extends BaseDialogFragment {
     private void onRightActionClick(int rightAction, SlideInfo slideInfo, View view) {
         if (rightAction == 0) {
             if (slideInfo.getRoomType() == 2) {
-                DatingPluginRouter.datingCommonRoomActivity(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), getActivity(), getActivity().getSupportFragmentManager());
+                DatingPluginRouter.enterCommonRoom(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), getActivity(), getActivity().getSupportFragmentManager());
             }
             else if (slideInfo.getRoomType() == 3) {
                 FragmentActivity activity = getActivity();
                 DialogManager.showRoomPasswordDialog(getActivity(), slideInfo.getRoomName(), "", (String password) -> {
-                    DatingPluginRouter.datingCommonRoomActivity(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), 3, password, activity, activity.getSupportFragmentManager());
+                    DatingPluginRouter.enterCommonRoom(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), 3, password, activity, activity.getSupportFragmentManager());
                 });
             }
             else if (slideInfo.getRoomType() == 4 || slideInfo.getRoomType() == 5 || slideInfo.getRoomType() == 6) {
-                DatingPluginRouter.datingMultiRoomActivity(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), 3, getActivity(), getActivity().getSupportFragmentManager());
+                DatingPluginRouter.enterMultiRoom(slideInfo.getRoomId(), slideInfo.getRoomType(), slideInfo.getRoomName(), 3, getActivity(), getActivity().getSupportFragmentManager());
             }
         }
 

@@ -100,13 +100,13 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
             DatingPluginRouter.enterExclusiveRoom(room.getRoomId(), this.activity, false);
         } else if (room != null && this.activity != null) {
             if (room.getRoomType() == 2) {
-                DatingPluginRouter.datingCommonRoomActivity(room.getRoomId(), room.getRoomType(), room.getRoomName(), this.activity, this.activity.getSupportFragmentManager());
+                DatingPluginRouter.enterCommonRoom(room.getRoomId(), room.getRoomType(), room.getRoomName(), this.activity, this.activity.getSupportFragmentManager());
             } else if (room.getRoomType() == 3) {
                 DialogManager.showRoomPasswordDialog(this.activity, room.getHostNickName(), room.getHostIconUrl(), (password) -> {
                     this.enterCommonRoomWithPassword(room, password);
                 });
             } else if (room.getRoomType() == 4 || room.getRoomType() == 5 || room.getRoomType() == 6) {
-                DatingPluginRouter.datingMultiRoomActivity(room.getRoomId(), room.getRoomType(), room.getRoomName(), 3, this.activity, this.activity.getSupportFragmentManager());
+                DatingPluginRouter.enterMultiRoom(room.getRoomId(), room.getRoomType(), room.getRoomName(), 3, this.activity, this.activity.getSupportFragmentManager());
             }
 
         }
@@ -125,7 +125,7 @@ public final class RecommendUserAdapter extends BaseRecyclerAdapter {
      * Called from the password dialog callback with the text entered there.
      */
     private void enterCommonRoomWithPassword(AppRoomInfo room, String password) {
-        DatingPluginRouter.datingCommonRoomActivity(room.getRoomId(), room.getRoomType(), room.getRoomName(), 3, password, this.activity, this.activity.getSupportFragmentManager());
+        DatingPluginRouter.enterCommonRoom(room.getRoomId(), room.getRoomType(), room.getRoomName(), 3, password, this.activity, this.activity.getSupportFragmentManager());
     }
 
     @Override

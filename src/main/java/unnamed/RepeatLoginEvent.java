@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * EventBus event for MyBaseActivity.repeatLogin: the user's token was refused, value is the user id.
+ * EventBus event for MyBaseActivity.repeatLogin: the user's token was refused, userId is the user's id.
  */
 public class RepeatLoginEvent {
-    public int value;
+    public int userId;
 
     public RepeatLoginEvent(int userId) {
-        value = userId;
+        this.userId = userId;
     }
 }

@@ -81,20 +81,20 @@ public final class RoomAdapter extends BaseRecyclerAdapter {
 
       // A missing guest shows the join prompt and hides age and city. Only type 1 gets the VIP
       // label and the exclusive background.
-      holder.setText2(R.id.tv_room_name, item.getRoomName())
-          .setText2(R.id.tv_room_type,
+      holder.setText(R.id.tv_room_name, item.getRoomName())
+          .setText(R.id.tv_room_type,
               item.getRoomType() == 1
                   ? ResourceHelper.getString(holder.itemView.getContext(),
                   R.string.room_type_vip)
                   : ResourceHelper.getString(holder.itemView.getContext(),
                       R.string.room_type_common))
-          .setText2(R.id.tv_matchmaker_name,
+          .setText(R.id.tv_matchmaker_name,
               item.getHost() == null ? "" : item.getHost().getNickName())
-          .setText2(R.id.tv_guest_nickname,
+          .setText(R.id.tv_guest_nickname,
               guest == null ? ResourceHelper.getString(holder.itemView.getContext(),
                   R.string.str_wait_you_join) : guest.getNickName())
           .setVisible(R.id.tv_guest_age_city, guest != null)
-          .setText2(R.id.tv_guest_age_city,
+          .setText(R.id.tv_guest_age_city,
               guest == null ? "" : guest.getAge() + " " + guest.getCity());
 
       int drawOvalRoomType = item.getRoomType() == 1
@@ -142,14 +142,14 @@ public final class RoomAdapter extends BaseRecyclerAdapter {
         roomType = ResourceHelper.getString(context, R.string.str_room_type_6);
       }
 
-      holder.setText2(R.id.tv_multi_room_name, item.getRoomName())
-          .setText2(R.id.tv_multi_user_num,
+      holder.setText(R.id.tv_multi_room_name, item.getRoomName())
+          .setText(R.id.tv_multi_user_num,
               ResourceHelper.format(context, R.string.str_room_num_format,
                   item.getRoomUserCount()))
-          .setText2(R.id.tv_guest_nickname, item.getHost().getNickName())
-          .setText2(R.id.tv_guest_age_city,
+          .setText(R.id.tv_guest_nickname, item.getHost().getNickName())
+          .setText(R.id.tv_guest_age_city,
               item.getHost().getAge() + " " + item.getHost().getCity())
-          .setText2(R.id.tv_room_type, roomType);
+          .setText(R.id.tv_room_type, roomType);
 
       holder.findView(R.id.tv_room_type)
           .setBackgroundResource(R.drawable.oval_multi_left_round);

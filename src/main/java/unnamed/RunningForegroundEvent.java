@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * EventBus event for MainActivity.runningForeground: value tells whether the app is in the foreground.
+ * EventBus event for MainActivity.runningForeground: foreground tells whether the app is in the foreground.
  */
 public class RunningForegroundEvent {
-    public boolean value;
+    public boolean foreground;
 
     public RunningForegroundEvent(boolean foreground) {
-        value = foreground;
+        this.foreground = foreground;
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * EventBus event for PrivateMsgFragment.setRead; time holds the id of the user whose conversation was read.
+ * EventBus event for PrivateMsgFragment.setRead; userId is the id of the user whose conversation was read.
  */
 public class SetReadEvent {
-    public SetReadEvent(long time) {
-        this.time = time;
+    public SetReadEvent(long userId) {
+        this.userId = userId;
     }
 
-    public long time;
+    public long userId;
 }

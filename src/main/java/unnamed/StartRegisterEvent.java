@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * EventBus event for MyBaseActivity.startRegister: the signed-in mobile has no user yet, value is the user id.
+ * EventBus event for MyBaseActivity.startRegister: the signed-in mobile has no user yet, userId is the user's id.
  */
 public class StartRegisterEvent {
-    public int value;
+    public int userId;
 
     public StartRegisterEvent(int userId) {
-        value = userId;
+        this.userId = userId;
     }
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 /**
- * EventBus event for wxThirdLogin: text is the code of a granted WeChat login.
+ * EventBus event for wxThirdLogin: code is the code of a granted WeChat login.
  */
 public class WxThirdLoginEvent {
-    public String text;
+    public String code;
 
-    public WxThirdLoginEvent(String text) {
-        this.text = text;
+    public WxThirdLoginEvent(String code) {
+        this.code = code;
     }
 }

@@ -36,7 +36,7 @@ public class BaseRecyclerAdapterTest {
         adapter = new BaseRecyclerAdapter<String>(activity, android.R.layout.simple_list_item_1) {
             @Override
             public void bindItem(BaseViewHolder holder, String item) {
-                holder.setText2(android.R.id.text1, item);
+                holder.setText(android.R.id.text1, item);
             }
         };
         list.setIAdapter(adapter);

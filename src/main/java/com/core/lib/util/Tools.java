@@ -125,7 +125,7 @@ public final class Tools {
         }
     }
 
-    public static void Vibrate(Context context, long milliseconds) {
+    public static void vibrate(Context context, long milliseconds) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(milliseconds);

@@ -107,13 +107,13 @@ public class RocketDatabaseTest {
         assertEquals(true, replaced.isMyMsg());
         assertNull(io(() -> boxes.getMsgBox(99)));
 
-        io(() -> boxes.deleteById(12));
+        io(() -> boxes.resetCountByUserId(12));
         assertEquals(0, (int) io(() -> boxes.getMsgBox(12).getCount()));
         assertEquals(5, (int) io(() -> boxes.getMsgBox(10).getCount()));
         io(() -> boxes.resetCountByExtendType(22));
         assertEquals(0, (int) io(() -> boxes.getMsgBox(10).getCount() + boxes.getMsgBox(11).getCount()));
 
-        io(() -> boxes.updateState(11, 1));
+        io(() -> boxes.updateOnline(11, 1));
         assertEquals(1, (int) io(() -> boxes.getMsgBox(11).getIsOnline()));
         assertEquals(0, (int) io(() -> boxes.getMsgBox(10).getIsOnline()));
     }
@@ -163,7 +163,7 @@ public class RocketDatabaseTest {
         await(hidden, Collections.singletonList(41L));
         await(unread, 2);
 
-        io(() -> boxes.deleteById(41));
+        io(() -> boxes.resetCountByUserId(41));
         await(hidden, Collections.emptyList());
         io(() -> boxes.insert(box(44, 22, now, 0, 0)));
         await(unread, 3);

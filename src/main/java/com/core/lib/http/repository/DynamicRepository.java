@@ -36,7 +36,7 @@ public final class DynamicRepository {
      * Deletes the moment the request names ("moment/del").
      */
     public LiveData<ApiResult<String>> dynamicDelete(DynamicPraiseRequest request) {
-        return ApiCalls.liveData(api.deletePraise(request));
+        return ApiCalls.liveData(api.deleteMoment(request));
     }
 
     public LiveData<ApiResult<ArrayList<Moment>>> momentList(DynamicListRequest request) {

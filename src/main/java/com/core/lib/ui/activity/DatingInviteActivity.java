@@ -52,17 +52,17 @@ public class DatingInviteActivity extends MyBaseActivity {
     private void enterRoom(DatingInviteParams params) {
         if (params.roomType == 3) {
             DialogManager.showRoomPasswordDialog(this, params.matchmakerNickname, params.matchmakerAvatar, password -> {
-                DatingPluginRouter.datingCommonRoomActivity(params.roomId, params.roomType, params.roomName, params.userRole,
+                DatingPluginRouter.enterCommonRoom(params.roomId, params.roomType, params.roomName, params.userRole,
                         password, this, getSupportFragmentManager());
                 finish();
             });
             return;
         }
         if (params.roomType >= 4 && params.roomType <= 6) {
-            DatingPluginRouter.datingMultiRoomActivity(params.roomId, params.roomType, params.roomName, params.userRole,
+            DatingPluginRouter.enterMultiRoom(params.roomId, params.roomType, params.roomName, params.userRole,
                     this, getSupportFragmentManager());
         } else {
-            DatingPluginRouter.datingCommonRoomActivity(params.roomId, params.roomType, params.roomName, params.userRole,
+            DatingPluginRouter.enterCommonRoom(params.roomId, params.roomType, params.roomName, params.userRole,
                     this, getSupportFragmentManager());
         }
         finish();

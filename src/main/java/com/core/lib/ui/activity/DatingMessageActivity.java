@@ -41,7 +41,7 @@ public class DatingMessageActivity extends BaseActivity {
     public void setSeeMeRead(SeeMeReadEvent event) {
         RocketDatabase database = MyApplication.getInstance().getDatabase();
         if (database != null) {
-            TaskExecutors.execute(() -> database.msgBoxDao().deleteById(3L));
+            TaskExecutors.execute(() -> database.msgBoxDao().resetCountByUserId(3L));
         }
     }
 }

@@ -42,26 +42,26 @@ public final class DatingPluginRouter {
         startInPlugin(activity, Tools.DATING_PLUGIN, intent, null);
     }
 
-    public static void datingCommonRoomActivity(long roomId, int roomType, String roomName, Activity activity, FragmentManager fragmentManager) {
-        datingCommonRoomActivity(roomId, roomType, roomName, 0, null, activity, fragmentManager);
+    public static void enterCommonRoom(long roomId, int roomType, String roomName, Activity activity, FragmentManager fragmentManager) {
+        enterCommonRoom(roomId, roomType, roomName, 0, null, activity, fragmentManager);
     }
 
-    public static void datingCommonRoomActivity(long roomId, int roomType, String roomName, int role, Activity activity, FragmentManager fragmentManager) {
-        datingCommonRoomActivity(roomId, roomType, roomName, role, null, activity, fragmentManager);
+    public static void enterCommonRoom(long roomId, int roomType, String roomName, int role, Activity activity, FragmentManager fragmentManager) {
+        enterCommonRoom(roomId, roomType, roomName, role, null, activity, fragmentManager);
     }
 
     /** Enters the common (type 2) or password (type 3, with password) room roomId in role. */
-    public static void datingCommonRoomActivity(long roomId, int roomType, String roomName, int role, String password, Activity activity, FragmentManager fragmentManager) {
+    public static void enterCommonRoom(long roomId, int roomType, String roomName, int role, String password, Activity activity, FragmentManager fragmentManager) {
         startInPlugin(activity, Tools.DATING_PLUGIN, roomIntent(roomId, roomType, roomName, role, password), fragmentManager);
     }
 
     /** Enters the multi-guest (type 4 to 6) room roomId in role. */
-    public static void datingMultiRoomActivity(long roomId, int roomType, String roomName, int role, Activity activity, FragmentManager fragmentManager) {
+    public static void enterMultiRoom(long roomId, int roomType, String roomName, int role, Activity activity, FragmentManager fragmentManager) {
         startInPlugin(activity, Tools.DATING_PLUGIN, roomIntent(roomId, roomType, roomName, role, null), fragmentManager);
     }
 
     /** Opens the chat with user toUid (ChatActivity); from names the opener. */
-    public static void ChatActivity(String nickName, String icon, String toUid, String from) {
+    public static void openChat(String nickName, String icon, String toUid, String from) {
         Intent intent = new Intent(MyApplication.getInstance(), ChatActivity.class);
         intent.putExtra("from", "ChatActivity");
         intent.putExtra("chatFrom", from);

@@ -61,10 +61,10 @@ public class DynamicActivity extends BaseActivity {
         adapter = new MomentAdapter(this);
         list.setIAdapter(adapter);
 
-        // praiseDynamic reaches the repository's dynamicDelete ("moment/del"). The two view models
+        // deleteDynamic reaches the repository's dynamicDelete ("moment/del"). The two view models
         // keep their triggers apart, so one delete does not resend the other.
         deleteViewModel = ViewModelProviders.of(this).get("moment", DynamicViewModel.class);
-        deleteViewModel.praiseDynamic(deleteRequest).observe(this, this::reloadOnSuccess);
+        deleteViewModel.deleteDynamic(deleteRequest).observe(this, this::reloadOnSuccess);
         deleteCommentViewModel = ViewModelProviders.of(this).get("comment", DynamicViewModel.class);
         deleteCommentViewModel.deleteDynamicComment(deleteCommentRequest).observe(this, this::reloadOnSuccess);
         load();

@@ -49,7 +49,7 @@ public class HomeInviteMsgActivity extends MyBaseActivity {
     protected void onLook() {
         String type = push.getExt() == null ? null : push.getExt().get("roomType");
         int roomType = StringUtils.isEmpty(type) ? 2 : Integer.parseInt(type);
-        DatingPluginRouter.datingCommonRoomActivity(push.getRoomId(), roomType, null, this, getSupportFragmentManager());
+        DatingPluginRouter.enterCommonRoom(push.getRoomId(), roomType, null, this, getSupportFragmentManager());
         finish();
     }
 }

@@ -137,7 +137,7 @@ public class LoginActivity extends MyBaseActivity {
             return;
         }
         weChatAsked = false;
-        LoginRepository.getInstance().setWxCode(event.text);
+        LoginRepository.getInstance().setWxCode(event.code);
         if (thirdLoginViewModel == null) {
             thirdLoginViewModel = ViewModelProviders.of(this).get("thirdLogin", LoginViewModel.class);
             thirdLoginViewModel.getThirdLogin().observe(this, result -> {

@@ -84,7 +84,7 @@ public class MainActivity extends MyBaseActivity {
         // The location fix is asked for once the coarse location is granted.
         AndPermission.with(this).runtime().permission(Permission.ACCESS_COARSE_LOCATION)
                 .rationale(new PermissionRationaleDialog())
-                .onGranted(permissions -> new LocationManager(MyApplication.getInstance()).pauseLocation())
+                .onGranted(permissions -> new LocationManager(MyApplication.getInstance()).startLocation())
                 .start();
         // A newer app package the update check found is offered for download.
         MyApplication.getInstance().observeUpdateAppUrl().observe(this, updateAppUrl -> {
@@ -168,7 +168,7 @@ public class MainActivity extends MyBaseActivity {
     /** The push heartbeat is 1 while the app is in the foreground, else 0 (as MyBaseActivity sets it). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void runningForeground(RunningForegroundEvent event) {
-        PushManager.getInstance().setHeartbeatInterval(MyApplication.getInstance(), event.value ? 1 : 0);
+        PushManager.getInstance().setHeartbeatInterval(MyApplication.getInstance(), event.foreground ? 1 : 0);
     }
 
     /** The "who saw me" entry of the message centre is read: its count goes back to 0. */
@@ -176,7 +176,7 @@ public class MainActivity extends MyBaseActivity {
     public void setSeeMeRead(SeeMeReadEvent event) {
         RocketDatabase database = MyApplication.getInstance().getDatabase();
         if (database != null) {
-            TaskExecutors.execute(() -> database.msgBoxDao().deleteById(3L));
+            TaskExecutors.execute(() -> database.msgBoxDao().resetCountByUserId(3L));
         }
     }
 

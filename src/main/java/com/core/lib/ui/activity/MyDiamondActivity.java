@@ -72,6 +72,6 @@ public class MyDiamondActivity extends PayActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateBalance(BalanceEvent event) {
         ((TextView) findViewById(R.id.tv_mine_balance)).setText(
-                ResourceHelper.getString(this, R.string.str_my_balance_format, event.value));
+                ResourceHelper.getString(this, R.string.str_my_balance_format, event.balance));
     }
 }

@@ -45,7 +45,7 @@ public class MyTeamActivity extends MyBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void cancelPermission(CancelPermissionEvent event) {
-        UserRepository.getInstance().cancelHostStatus(event.value, new ApiObserver<String>() {
+        UserRepository.getInstance().cancelHostStatus(event.childId, new ApiObserver<String>() {
             @Override
             public void onNext(String result) {
                 load();

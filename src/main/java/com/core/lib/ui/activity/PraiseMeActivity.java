@@ -44,7 +44,7 @@ public class PraiseMeActivity extends BaseActivity {
         if (database == null) {
             return;
         }
-        TaskExecutors.execute(() -> database.msgBoxDao().deleteById(1L));
+        TaskExecutors.execute(() -> database.msgBoxDao().resetCountByUserId(1L));
         if (!PreferencesTools.getInstance().getBoolean("userIsVip", false)) {
             VipDialog.newInstance(0).show(getSupportFragmentManager(), "vipDialog");
             return;

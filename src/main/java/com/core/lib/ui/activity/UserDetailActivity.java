@@ -63,7 +63,7 @@ public class UserDetailActivity extends MyBaseActivity {
         ImgUtils.load(this, getIntent().getStringExtra("imageUrl"), R.drawable.bg_gary, (ImageView) findViewById(R.id.iv_user_avatar));
         findViewById(R.id.btn_user_chat).setOnClickListener(v -> {
             if (detail != null && detail.getUserBase() != null) {
-                DatingPluginRouter.ChatActivity(detail.getUserBase().getNickName(), detail.getUserBase().getIconUrlMiddle(),
+                DatingPluginRouter.openChat(detail.getUserBase().getNickName(), detail.getUserBase().getIconUrlMiddle(),
                         String.valueOf(guid), "UserDetailActivity");
             }
         });

@@ -90,14 +90,14 @@ public class DatingFragment extends BaseFragment {
         if (type == 1) {
             DatingPluginRouter.enterExclusiveRoom(room.getRoomId(), activity, false);
         } else if (type == 2) {
-            DatingPluginRouter.datingCommonRoomActivity(room.getRoomId(), type, room.getRoomName(), activity, fragmentManager);
+            DatingPluginRouter.enterCommonRoom(room.getRoomId(), type, room.getRoomName(), activity, fragmentManager);
         } else if (type == 3) {
             String hostName = room.getHost() == null ? room.getRoomName() : room.getHost().getNickName();
             String hostIcon = room.getHost() == null ? "" : room.getHost().getIconUrlMiddle();
             DialogManager.showRoomPasswordDialog(activity, hostName, hostIcon, password ->
-                    DatingPluginRouter.datingCommonRoomActivity(room.getRoomId(), type, room.getRoomName(), 3, password, activity, fragmentManager));
+                    DatingPluginRouter.enterCommonRoom(room.getRoomId(), type, room.getRoomName(), 3, password, activity, fragmentManager));
         } else if (type == 4 || type == 5 || type == 6) {
-            DatingPluginRouter.datingMultiRoomActivity(room.getRoomId(), type, room.getRoomName(), 3, activity, fragmentManager);
+            DatingPluginRouter.enterMultiRoom(room.getRoomId(), type, room.getRoomName(), 3, activity, fragmentManager);
         }
     }
 

@@ -103,7 +103,7 @@ public class MyFragment extends BaseFragment {
         if (LoadingDialog.getInstance().isAdded()) {
             LoadingDialog.getInstance().dismiss();
         }
-        UserRepository.getInstance().wchatAuthentication(event.text, new ApiObserver<String>() {
+        UserRepository.getInstance().wchatAuthentication(event.code, new ApiObserver<String>() {
             @Override
             public void onNext(String result) {
                 Tools.showToast(R.string.str_my_wechat_bound);

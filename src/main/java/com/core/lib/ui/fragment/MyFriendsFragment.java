@@ -44,7 +44,7 @@ public class MyFriendsFragment extends BaseFragment {
         IRecyclerView list = rootView.findViewById(R.id.rv_friends);
         list.setLayoutManagerType(IRecyclerView.LAYOUT_LINEAR);
         FriendsAdapter adapter = new FriendsAdapter(getContext(), null);
-        adapter.itemClickListener = (parent, view, user, position) -> DatingPluginRouter.ChatActivity(
+        adapter.itemClickListener = (parent, view, user, position) -> DatingPluginRouter.openChat(
                 user.getNickName(), user.getIconUrlMiddle(), user.getGuid(), "MyFriendsFragment");
         list.setIAdapter(adapter);
         viewModel = ViewModelProviders.of(this).get(ContactViewModel.class);

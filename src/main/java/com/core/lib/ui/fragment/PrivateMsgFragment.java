@@ -95,7 +95,7 @@ public class PrivateMsgFragment extends BaseFragment {
         } else if (box.getItemType() == 1) {
             startActivity(new Intent(getActivity(), PraiseMeActivity.class));
         } else {
-            DatingPluginRouter.ChatActivity(box.getSendUserName(), box.getSendUserIcon(),
+            DatingPluginRouter.openChat(box.getSendUserName(), box.getSendUserIcon(),
                     String.valueOf(box.getSendUserId()), "PrivateMsgFragment");
         }
     }
@@ -122,7 +122,7 @@ public class PrivateMsgFragment extends BaseFragment {
         if (database != null) {
             TaskExecutors.execute(() -> {
                 for (GetOnlineByUserIdsResponse state : states) {
-                    database.msgBoxDao().updateState(state.getUserId(), state.getStatus());
+                    database.msgBoxDao().updateOnline(state.getUserId(), state.getStatus());
                 }
             });
         }
@@ -147,12 +147,12 @@ public class PrivateMsgFragment extends BaseFragment {
         return false;
     }
 
-    /** The conversation with user event.time was read: its box's count goes back to 0. */
+    /** The conversation with user event.userId was read: its box's count goes back to 0. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setRead(SetReadEvent event) {
         RocketDatabase database = MyApplication.getInstance().getDatabase();
         if (database != null) {
-            TaskExecutors.execute(() -> database.msgBoxDao().deleteById(event.time));
+            TaskExecutors.execute(() -> database.msgBoxDao().resetCountByUserId(event.userId));
         }
     }
 

@@ -136,7 +136,7 @@ public class RecommendFragment extends BaseFragment {
             answer(viewModel.like(request), response -> {
                 if (response.getStatus() == 3) {
                     MatchingSucceedDialog.newInstance(user, user.getIsOnlive(), user.getAppRoom(), 0)
-                            .onRoomInfoEvent(getChildFragmentManager());
+                            .show(getChildFragmentManager());
                 }
             });
         } else {

@@ -60,7 +60,7 @@ public class RegisterFragment extends BaseFragment {
             return;
         }
         weChatAsked = false;
-        LoginRepository.getInstance().setWxCode(event.text);
+        LoginRepository.getInstance().setWxCode(event.code);
         if (thirdLoginViewModel == null) {
             thirdLoginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
             thirdLoginViewModel.getThirdLogin().observe(getViewLifecycleOwner(), this::onRegisterResult);

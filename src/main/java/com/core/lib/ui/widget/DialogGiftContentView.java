@@ -98,6 +98,6 @@ public class DialogGiftContentView extends LinearLayout {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateBalance(BalanceEvent event) {
-        balanceView.setText(getContext().getString(R.string.str_gift_balance_format, event.value));
+        balanceView.setText(getContext().getString(R.string.str_gift_balance_format, event.balance));
     }
 }

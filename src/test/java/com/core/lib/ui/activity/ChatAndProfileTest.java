@@ -68,7 +68,7 @@ import java.util.concurrent.Executors;
 import unnamed.AliPayClient;
 import unnamed.AudioRecorder;
 import unnamed.CacheManager;
-import unnamed.ImageDispatcher;
+import unnamed.PlaybackDispatcher;
 import unnamed.PhotoBinder;
 import unnamed.R;
 
@@ -151,14 +151,14 @@ public class ChatAndProfileTest {
         assertTrue(url, url.startsWith(MyApplication.getInstance().getBaseHost() + "files/media/"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         List<ShadowMediaPlayer> players = strictPlayers();
-        ImageDispatcher.lastVoiceFlushTime = 0;
+        PlaybackDispatcher.lastVoiceFlushTime = 0;
         View voiceRow = row(messages, 5);
         voiceRow.findViewById(R.id.ll_msg_bubble).performClick();
         ImageView wave = voiceRow.findViewById(R.id.iv_msg_voice);
         assertTrue(((AnimationDrawable) wave.getDrawable()).isRunning());
         failWhilePlaying(players, 0);
         // Ended, the clip plays again on the next tap.
-        ImageDispatcher.lastVoiceFlushTime = 0;
+        PlaybackDispatcher.lastVoiceFlushTime = 0;
         voiceRow.findViewById(R.id.ll_msg_bubble).performClick();
         failWhilePlaying(players, 1);
         for (Message message : stored) {
@@ -230,7 +230,7 @@ public class ChatAndProfileTest {
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), Process.myPid(), null);
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
-        ImageDispatcher.lastUriFlushTime = 0;
+        PlaybackDispatcher.lastUriFlushTime = 0;
         // A screen registers the push service.
         launch(MainActivity.class, new Intent(app, MainActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
@@ -260,11 +260,11 @@ public class ChatAndProfileTest {
         ShadowMediaPlayer.addException(DataSource.toDataSource(MyApplication.getInstance(), unreadable), new IOException("unreadable"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MyApplication.getInstance(), sound), new ShadowMediaPlayer.MediaInfo(500, 0));
         List<ShadowMediaPlayer> players = strictPlayers();
-        ImageDispatcher.lastUriFlushTime = 0;
-        ImageDispatcher.enqueueRequest(new ImageDispatcher.QueuedItem(1, null, unreadable));
+        PlaybackDispatcher.lastUriFlushTime = 0;
+        PlaybackDispatcher.enqueueRequest(new PlaybackDispatcher.QueuedItem(1, null, unreadable));
         awaitTrue(() -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.END);
-        ImageDispatcher.lastUriFlushTime = 0;
-        ImageDispatcher.enqueueRequest(new ImageDispatcher.QueuedItem(1, null, sound));
+        PlaybackDispatcher.lastUriFlushTime = 0;
+        PlaybackDispatcher.enqueueRequest(new PlaybackDispatcher.QueuedItem(1, null, sound));
         failWhilePlaying(players, 1);
 
         // Sounds whose tasks overlap on the pool's threads: each player is freed and no thread dies.
@@ -273,8 +273,8 @@ public class ChatAndProfileTest {
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         try {
             for (int i = 0; i < 200; i++) {
-                ImageDispatcher.lastUriFlushTime = 0;
-                ImageDispatcher.enqueueRequest(new ImageDispatcher.QueuedItem(1, null, unreadable));
+                PlaybackDispatcher.lastUriFlushTime = 0;
+                PlaybackDispatcher.enqueueRequest(new PlaybackDispatcher.QueuedItem(1, null, unreadable));
             }
             int[] seen = {0};
             awaitTrue(() -> seen[0] == (seen[0] = players.size()) && players.stream().allMatch(p -> p.getState() == ShadowMediaPlayer.State.END));
@@ -442,7 +442,7 @@ public class ChatAndProfileTest {
 
     /** Opens the chat as the app does, through the router. */
     private Activity openChat(String userId) {
-        DatingPluginRouter.ChatActivity("阿杰", null, userId, "test");
+        DatingPluginRouter.openChat("阿杰", null, userId, "test");
         Intent intent = shadowOf(MyApplication.getInstance()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), intent.getComponent().getClassName());
         return launch(ChatActivity.class, intent);

@@ -228,11 +228,11 @@ public class UpdatesLoginAndLocationTest {
     public void locationStartedAgainAfterAStopStillTakesFixes() {
         shadowOf(MyApplication.getInstance()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager location = new LocationManager(MyApplication.getInstance());
-        location.pauseLocation();
+        location.startLocation();
         shadowOf(Looper.getMainLooper()).idle();
         location.stopLocation();
         shadowOf(Looper.getMainLooper()).idle();
-        location.pauseLocation();
+        location.startLocation();
         shadowOf(Looper.getMainLooper()).idle();
         Location fix = new Location(android.location.LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(30.25);

@@ -148,7 +148,7 @@ public class MessageTabTest {
 
         // Another tab replaces the message tab's view: the polling stops.
         main.findViewById(R.id.tab_mine).performClick();
-        Executors.newSingleThreadExecutor().submit(() -> app.getDatabase().msgBoxDao().updateState(1002, 0)).get();
+        Executors.newSingleThreadExecutor().submit(() -> app.getDatabase().msgBoxDao().updateOnline(1002, 0)).get();
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

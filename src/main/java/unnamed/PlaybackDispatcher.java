@@ -15,8 +15,8 @@ import java.util.List;
  * Throttles playback requests. Each kind is acted on at most once per second, and then only for
  * its newest queued entry.
  */
-public class ImageDispatcher {
-    private static List<PendingImage> pendingVoices;
+public class PlaybackDispatcher {
+    private static List<PendingVoice> pendingVoices;
     private static List<Uri> pendingUris;
     public static long lastVoiceFlushTime;
     public static long lastUriFlushTime;
@@ -24,9 +24,9 @@ public class ImageDispatcher {
     /**
      * The list is created on first use under the class lock.
      */
-    private static List<PendingImage> getPendingVoices() {
+    private static List<PendingVoice> getPendingVoices() {
         if (pendingVoices == null) {
-            synchronized (ImageDispatcher.class) {
+            synchronized (PlaybackDispatcher.class) {
                 if (pendingVoices == null) {
                     pendingVoices = new ArrayList<>();
                 }
@@ -37,7 +37,7 @@ public class ImageDispatcher {
 
     private static List<Uri> getPendingUris() {
         if (pendingUris == null) {
-            synchronized (ImageDispatcher.class) {
+            synchronized (PlaybackDispatcher.class) {
                 if (pendingUris == null) {
                     pendingUris = new ArrayList<>();
                 }
@@ -118,12 +118,12 @@ public class ImageDispatcher {
         }
     }
 
-    public static final class PendingImage {
+    public static final class PendingVoice {
         String url;
         ImageView target;
         List<Drawable> frames;
 
-        public PendingImage(String url, ImageView target, List<Drawable> frames) {
+        public PendingVoice(String url, ImageView target, List<Drawable> frames) {
             this.url = url;
             this.target = target;
             this.frames = frames;
@@ -132,10 +132,10 @@ public class ImageDispatcher {
 
     public static final class QueuedItem {
         int kind;
-        PendingImage voice;
+        PendingVoice voice;
         Uri uri;
 
-        public QueuedItem(int kind, PendingImage voice, Uri uri) {
+        public QueuedItem(int kind, PendingVoice voice, Uri uri) {
             this.kind = kind;
             this.voice = voice;
             this.uri = uri;
